@@ -1,0 +1,73 @@
+package app.compat
+
+import android.os.Build
+import java.util.Locale
+
+class VersionCompat private constructor() {
+    companion object {
+        init {
+            val sdkInt = Build.VERSION.SDK_INT
+            // Runs once, when the companion is first loaded. Each call is made only on SDK 30 or
+            // higher, whatever argument it passes.
+            if (sdkInt >= 30) {
+                D.b_2.e(30)
+            }
+            if (sdkInt >= 30) {
+                D.b_2.e(31)
+            }
+            if (sdkInt >= 30) {
+                D.b_2.e(33)
+            }
+            if (sdkInt >= 30) {
+                D.b_2.e(1000000)
+            }
+        }
+
+        @JvmStatic
+        fun isAtLeastS(): Boolean {
+            val sdkInt = Build.VERSION.SDK_INT
+            // SDK 31 or higher is always true. SDK 30 is true only on a pre-release build whose
+            // codename is S or later. Anything below 30 is false.
+            if (sdkInt < 31) {
+                if (sdkInt < 30 || !isCodenameAtLeast("S")) {
+                    return false
+                }
+            }
+            return true
+        }
+
+        /**
+         * Whether this is a pre-release build whose codename is at or after [s].
+         */
+        @JvmStatic
+        fun isCodenameAtLeast(s: String): Boolean {
+            val codename = Build.VERSION.CODENAME
+            // Release builds report "REL", which never counts as at or after any codename.
+            if ("REL" == codename) {
+                return false
+            }
+
+            val locale = Locale.ROOT
+            val upperCodename = codename.uppercase(locale)
+            // BAKLAVA ranks after every other codename despite its letters. Codename "BAKLAVA"
+            // against "S" gives true. Codename "T" against "BAKLAVA" gives false.
+            val lenRev1 = if (upperCodename == "BAKLAVA") 0 else null
+            val upperS = s.uppercase(locale)
+            val lenRev2 = if (upperS == "BAKLAVA") 0 else null
+
+            if (lenRev1 != null && lenRev2 != null) {
+                if (lenRev1 < lenRev2) return false
+            } else if (lenRev1 == null && lenRev2 == null) {
+                val upper1 = codename.uppercase(locale)
+                val upper2 = s.uppercase(locale)
+                // Neither side is BAKLAVA, so plain case-insensitive order decides: "t" against
+                // "S" gives true, "R" against "S" gives false.
+                if (upper1.compareTo(upper2) < 0) return false
+            } else if (lenRev1 == null) {
+                return false
+            }
+
+            return true
+        }
+    }
+}

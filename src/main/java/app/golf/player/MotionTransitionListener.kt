@@ -1,0 +1,73 @@
+package app.golf.player
+
+import androidx.cardview.widget.CardView
+import components.ActivityComponentBuilderImpl
+import com.veltavo.talvozo.ui.main.player.PlayerMotionLayout
+import com.veltavo.talvozo.util.LOG
+import kotlin.jvm.internal.Ref
+import motion.MotionListener
+import motion.PlayerMotionLayout2
+
+/**
+ * Chains a second motion step. Once the entry state for this mode is reached, it moves from there
+ * to a shared end state and installs a follow-up listener.
+ */
+class MotionTransitionListener(
+    @JvmField val motionLayout: PlayerMotionLayout,
+    @JvmField val player: MainPlayer,
+    @JvmField val cardView: CardView,
+    @JvmField val holderRef: Ref.ObjectRef<CardView?>,
+    @JvmField val mode: Int,
+) : MotionListener {
+    /**
+     * The progress, swipe and update callbacks are empty because only reached states drive this
+     * listener.
+     */
+    @Override
+    override fun onTransitionProgress(motionLayout: PlayerMotionLayout2?, startId: Int, endId: Int, progress: Float) {
+    }
+
+    @Override
+    override fun onStateReached(id: Int, motionLayout: PlayerMotionLayout2?) {
+        // Modes 1 and 0 each expect their own entry state, and any other mode uses a third. A
+        // state other than the expected one is ignored.
+        when (mode) {
+            1 -> if (id == 2131362141) {
+                LOG.info("GolfPlayerView: Reached from_right_top, now transitioning to start")
+                // setTransition must come before transitionToEnd so the animation runs between
+                // exactly these two states.
+                this.motionLayout.setTransition(2131362141, 2131362571)
+                val layout: PlayerMotionLayout = this.motionLayout
+                layout.transitionToEnd()
+                val holderCard = holderRef.element
+                // The holder card is read here, when the state is reached, so a card set after
+                // construction is passed on.
+                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard, 5, player))
+            }
+            0 -> if (id == 2131362139) {
+                LOG.info("GolfPlayerView: Reached from_left_bottom, now transitioning to start")
+                this.motionLayout.setTransition(2131362139, 2131362571)
+                val layout2: PlayerMotionLayout = this.motionLayout
+                layout2.transitionToEnd()
+                val holderCard2 = holderRef.element
+                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard2, 5, player))
+            }
+            else -> if (id == 2131362140) {
+                LOG.info("GolfPlayerView: Reached from_right_bottom, now transitioning to start")
+                this.motionLayout.setTransition(2131362140, 2131362571)
+                val layout3: PlayerMotionLayout = this.motionLayout
+                layout3.transitionToEnd()
+                val holderCard3 = holderRef.element
+                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard3, 5, player))
+            }
+        }
+    }
+
+    @Override
+    override fun onSwipeProgress(motionLayout: PlayerMotionLayout2?, id: Int, isForward: Boolean, progress: Float) {
+    }
+
+    @Override
+    override fun onStateUpdate(motionLayout: PlayerMotionLayout2?, startId: Int, endId: Int) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.golf.view;
+
+import com.veltavo.talvozo.ui.base.BaseFragment;
+
+import result.ActivityResult;
+import result.PermissionResult;
+
+import callback.BooleanCallback;
+
+/** 將 BaseFragment 的方法橋接為 {@link BooleanCallback}。 */
+public final class FragmentCallback implements BooleanCallback {
+
+    public final BaseFragment fragment;
+    public final int kind; // 0=handleLoginStatus, 1=handleDarkMode
+
+    public FragmentCallback(BaseFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        // Any kind other than 0 goes to handleDarkMode; p1 must match the kind's expected type or
+        // the cast throws.
+        return switch (this.kind) {
+            case 0 -> BaseFragment.handleLoginStatus(fragment, (ActivityResult) p1);
+            default -> BaseFragment.handleDarkMode(fragment, (PermissionResult) p1);
+        };
+    }
+}

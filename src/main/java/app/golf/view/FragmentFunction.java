@@ -1,0 +1,29 @@
+package app.golf.view;
+
+import com.veltavo.talvozo.ui.base.BaseWebFragment;
+
+import functions.BooleanCallback;
+
+import toolbar.ToolbarType;
+
+public final class FragmentFunction implements BooleanCallback {
+    public final int variant;
+    public final BaseWebFragment fragment;
+
+    public FragmentFunction(BaseWebFragment baseWebFragment, int variant) {
+        this.variant = variant;
+        this.fragment = baseWebFragment;
+    }
+
+    @Override // functions.BooleanCallback
+    public final Object invoke(Object obj) {
+        // Variant 0 relays a toolbar click. Any other variant expects a Boolean argument and
+        // forwards it to the notification check.
+        switch (this.variant) {
+            case 0:
+                return BaseWebFragment.relayToolClick(this.fragment, (ToolbarType) obj);
+            default:
+                return BaseWebFragment.openNotificationIfEnabled(this.fragment, ((Boolean) obj).booleanValue());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.main
+
+import android.os.Bundle
+import com.veltavo.talvozo.ui.main.ExitAdDialogFragment
+
+object ExitAdFragmentFactory {
+
+    @JvmStatic
+    fun newInstance(w: Int, h: Int, imageUrl: String, clickUrl: String): ExitAdDialogFragment {
+        return ExitAdDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString("image_url", imageUrl)
+                putString("click_url", clickUrl)
+                putInt("width", w)
+                putInt("height", h)
+            }
+        }
+    }
+
+}

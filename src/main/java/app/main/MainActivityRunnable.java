@@ -1,0 +1,35 @@
+package app.main;
+
+import com.veltavo.talvozo.ui.main.MainActivity;
+
+public final class MainActivityRunnable implements Runnable {
+
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityRunnable(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                MainActivity.dispatchPipExitCheck(this.activity);
+                break;
+            case 1:
+                MainActivity.dispatchStopCheck(this.activity);
+                break;
+            case 2:
+                MainActivity.dispatchPipPauseUpdate(this.activity);
+                break;
+            case 3:
+                MainActivity.dispatchVideoEnded(this.activity);
+                break;
+            default:
+                MainActivity.dispatchPipPlayUpdate(this.activity);
+                break;
+        }
+    }
+}

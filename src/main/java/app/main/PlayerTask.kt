@@ -1,0 +1,78 @@
+package app.main
+
+import android.os.Handler
+import android.os.Looper
+import com.veltavo.talvozo.ui.main.MainActivity
+import com.veltavo.talvozo.ui.main.player.PlayerFragment
+import com.veltavo.talvozo.util.LOG
+
+/**
+ * kind picks the action run performs; kinds 28 and above, and negative kinds, fall to the layout
+ * refresh branch.
+ */
+class PlayerTask(
+    private val fragment: PlayerFragment,
+    private val kind: Int
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> MainActivity.dispatchExitMiniPlayer(fragment)
+            1 -> MainActivity.dispatchPipModeEntry(fragment)
+            2 -> PlayerFragment.dispatchMainVideoPlayback(fragment)
+            3 -> PlayerFragment.dispatchPipHideTimer(fragment)
+            4 -> PlayerFragment.dispatchMainVideoStart(fragment)
+            5 -> PlayerFragment.disableControllerFade(fragment)
+            6 -> PlayerFragment.disableControllerAutoHide(fragment)
+            7 -> PlayerFragment.keepControllerVisible(fragment)
+            8 -> PlayerFragment.showControlLayer(fragment)
+            9 -> PlayerFragment.showChannelUpPopup(fragment)
+            10 -> PlayerFragment.showPopUp2(fragment)
+            11 -> PlayerFragment.runViewCreatedPost(fragment)
+            12 -> PlayerFragment.runPendingPlayerUpdate(fragment)
+            13 -> PlayerFragment.openDynamicQualityMenu(fragment)
+            14 -> PlayerFragment.runPendingControllerUpdate(fragment)
+            15 -> PlayerFragment.dispatchQualityMenuFirst(fragment)
+            16 -> PlayerFragment.dispatchQualityMenuSecond(fragment)
+            17 -> PlayerFragment.runPendingLayoutUpdate(fragment)
+            18 -> PlayerFragment.runPendingOverlayUpdate(fragment)
+            19 -> PlayerFragment.runPendingPipUpdate(fragment)
+            20 -> PlayerFragment.hidePipController2(fragment)
+            21 -> PlayerFragment.runPendingMenuUpdate(fragment)
+            22 -> PlayerFragment.runPendingViewUpdate(fragment)
+            23 -> PlayerFragment.runPendingStateRefresh(fragment)
+            24 -> PlayerFragment.runPendingVisibilityUpdate(fragment)
+            25 -> PlayerFragment.toggleMultiView(fragment)
+            26 -> PlayerFragment.runPendingPlaybackUpdate(fragment)
+            27 -> {
+                val e = fragment
+                // Missing vodInfo fields fall back to duration 0, an empty URL and preview flag
+                // "N".
+                e.mainPlayer.apply {
+                    setMediaUrl(
+                        e.vodInfo?.info?.playDuration ?: 0,
+                        e.vodInfo?.source?.mediaSource?.mediaUrl ?: "",
+                        e.vodInfo?.info?.previewYn ?: "N"
+                    )
+                }
+                // Kind 28 is posted 300 ms later on the main looper, so the sub-controller refresh
+                // runs after setMediaUrl.
+                Handler(Looper.getMainLooper()).postDelayed(
+                    PlayerTask(e, 28),
+                    300L
+                )
+            }
+            else -> {
+                // Makes the sub-controller lay out and redraw again; skipped when subController is
+                // null.
+                fragment.mainPlayer.apply {
+                    controller.subController?.apply {
+                        requestLayout()
+                        invalidate()
+                    }
+                }
+                LOG.info("PlayerFragment: playMainVideo - VOD mode setup completed")
+            }
+        }
+    }
+}

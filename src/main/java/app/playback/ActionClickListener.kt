@@ -1,0 +1,169 @@
+package app.playback
+
+import android.content.Context
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import androidx.fragment.app.FragmentActivity
+import app.golf.player.ContentType2
+import app.golf.player.QualityAdapter
+import com.veltavo.talvozo.R
+import com.veltavo.talvozo.data.model.ConfigVersionsModel
+import com.veltavo.talvozo.data.model.LocalAlarmRecord
+import com.veltavo.talvozo.data.model.QualityItem
+import com.veltavo.talvozo.ui.component.popup.PermissionPopup
+import com.veltavo.talvozo.ui.main.player.PlayerController
+import com.veltavo.talvozo.ui.main.player.PlayerFragment
+import com.veltavo.talvozo.ui.setting.SettingFragment
+import com.veltavo.talvozo.util.LOG
+import listeners.BuilderFactory
+import popup.DeferredAction
+import tasks.AnalyticsSink
+
+/** Shared click handler; [type] selects the action, [target] and [argument] are its inputs. */
+class ActionClickListener(
+    val target: Any,
+    val argument: Any,
+    val type: Int
+) : View.OnClickListener {
+    /**
+     * Dispatches on type, and each branch casts target and argument to that branch's own classes.
+     * Passing the wrong pair throws ClassCastException; any type other than 0 to 4 falls to the
+     * settings branch.
+     */
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val listener = (target as AlarmListAdapter).deleteListener
+                listener?.invoke(argument as LocalAlarmRecord)
+                return
+            }
+            // Runs the caller's callback first, then fades and scales the popup content for 200
+            // ms. AnalyticsSink runs only once the animation ends.
+            1 -> {
+                (target as () -> Unit).invoke()
+                val popup = argument as PermissionPopup
+
+                popup.contentLayout
+                    .animate()
+                    .alpha(0f)
+                    .scaleX(1.1f)
+                    .scaleY(1.1f)
+                    .setDuration(200)
+                    .setInterpolator(AccelerateInterpolator())
+                    .withEndAction(AnalyticsSink(popup, 4))
+                    .start()
+                return
+            }
+            2 -> {
+                val controller = target as PlayerController
+                val shiftChannels =
+                    controller.playerView?.sharedViewModel
+                        ?.config?.player
+                        ?.liveTimeShiftChannels
+
+                // Only channels in the time-shift list toggle the time-machine UI. Any other
+                // channel, or an empty or missing list, falls through to the notice popup.
+                if (shiftChannels != null && !shiftChannels.isEmpty()) {
+                    val size = shiftChannels.size
+                    var landscape = false
+                    for (index in 0 until size) {
+                        val channelID = controller.playerView?.sharedViewModel?.channelID
+                        // Case-sensitive match; returns on the first matching entry.
+                        if (channelID.equals(shiftChannels[index], false)) {
+                            val binding = controller.binding
+                            // The UI set here reflects the state being left: an active time
+                            // machine is switched back to live controls.
+                            if (controller.touchActive) {
+                                binding?.timeMachineButton?.setImageResource(R.drawable.timemachine_play)
+                                binding?.timeMachineSeekBar?.visibility = View.GONE
+                                binding?.liveControls?.visibility = View.VISIBLE
+                                binding?.timeMachineOverlay?.visibility = View.GONE
+                            } else {
+                                binding?.timeMachineButton?.setImageResource(R.drawable.timemachine_stop)
+                                binding?.timeMachineSeekBar?.visibility = View.VISIBLE
+                                binding?.liveControls?.visibility = View.GONE
+                                // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
+                                if ((argument as Context).resources.configuration.orientation == 2) {
+                                    landscape = true
+                                }
+
+                                // Posted so it runs after the seek bar has become visible and been
+                                // laid out.
+                                binding?.timeMachineSeekBar?.post(DeferredAction(controller, landscape, 2))
+                            }
+
+                            // The flag flips only after the UI is updated, and listeners receive
+                            // the new value.
+                            controller.touchActive = !controller.touchActive
+                            controller.eventListener?.timeMachineClick(controller.touchActive)
+                            if (controller.touchActive) {
+                                // Integer division keeps max a whole multiple of 1000; for
+                                // example, 95500 becomes 95000.
+                                val maxSeconds = controller.timeMachineMax / 1000
+                                binding?.timeMachineSeekBar
+                                    ?.max = maxSeconds * 1000
+                                binding?.timeMachineSeekBar
+                                    ?.setOnSeekChangeListener(BuilderFactory(controller, 16))
+                            }
+                            return
+                        }
+                    }
+                }
+
+                // The fragment is fetched lazily from the player view and cached on the
+                // controller.
+                if (controller.playerFragment == null) {
+                    controller.playerFragment = controller.playerView?.playerFragment
+                }
+
+                val popupF = controller.playerFragment
+                if (popupF != null) {
+                    PlayerController.showNoticePopup(popupF)
+                } else {
+                    LOG.error("PlayerController: Cannot show popup - fragment is still null after retry")
+                    LOG.error(
+                        "PlayerController: golfPlayerView is " + if (controller.playerView != null) "not null" else "null"
+                    )
+
+                    // Last resort is scanning the activity's fragments. A match is cached so later
+                    // clicks skip the scan.
+                    val ctx = controller.context
+                    if (ctx is FragmentActivity) {
+                        val fragmentManager = ctx.supportFragmentManager
+                        val fragments = fragmentManager.fragments
+                        LOG.info("PlayerController: Found " + fragments.size + " fragments in activity")
+
+                        val playerFragment =
+                            fragments.firstOrNull { it is PlayerFragment } as? PlayerFragment
+                        if (playerFragment != null) {
+                            LOG.info("PlayerController: Found PlayerFragment from activity")
+                            controller.playerFragment = playerFragment
+                            PlayerController.showNoticePopup(playerFragment)
+                            return
+                        }
+                    }
+
+                    LOG.error("PlayerController: All attempts to find PlayerFragment failed")
+                }
+                return
+            }
+            3 -> {
+                val player = target as PlayerFragment
+                val contentType =
+                    argument as ContentType2
+
+                PlayerFragment.onContentTypeClicked(player, contentType, view)
+                return
+            }
+            4 -> {
+                val callback = (target as QualityAdapter).callback
+                val item = argument as QualityItem
+                callback.invoke(item)
+                return
+            }
+            else -> {
+                SettingFragment.onVersionStoreClicked(target as SettingFragment, argument as ConfigVersionsModel, view)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.splash;
+
+import com.veltavo.talvozo.ui.main.splash.SplashFragment;
+
+import continuations.Continuation2;
+
+import suspend.ContinuationImpl;
+
+import functions.BooleanCallback;
+
+/**
+ * Keeps runAppFirstLaunchFlow's state between suspensions; label records where it resumes.
+ */
+public final class FirstLaunchFlowContinuation extends ContinuationImpl {
+    public Object savedArg;
+    public BooleanCallback continuationFn;
+    public Object result;
+    public int label;
+    public final SplashFragment fragment;
+
+    public FirstLaunchFlowContinuation(SplashFragment splashFragment, Continuation2 continuation) {
+        super(continuation);
+        this.fragment = splashFragment;
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stored before re-entry so the flow can read the resumed value.
+        this.result = obj;
+        // Marks this call as a resumption of the suspended flow.
+        this.label |= Integer.MIN_VALUE;
+        return this.fragment.runAppFirstLaunchFlow(null, this);
+    }
+}

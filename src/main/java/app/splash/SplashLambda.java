@@ -1,0 +1,47 @@
+package app.splash;
+
+import android.app.Activity;
+
+import com.veltavo.talvozo.ui.main.splash.SplashFragment;
+
+import jobs.CompletionSignalImpl;
+
+import core.Unit;
+
+import functions.Callback;
+
+/**
+ * One Callback class covers several splash actions, chosen by kind. Any kind above 2 completes
+ * configDone.
+ */
+public final class SplashLambda implements Callback {
+    public final int kind;
+    public final SplashFragment fragment;
+
+    public SplashLambda(SplashFragment fragment, int i) {
+        kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return SplashFragment.runPrimaryAction(fragment);
+            case 1:
+                return SplashFragment.runSecondaryAction(fragment);
+            case 2:
+                Activity activity = fragment.getActivity();
+                // getActivity returns null while the fragment is detached, so finish is skipped
+                // then.
+                if (activity != null) {
+                    activity.finish();
+                }
+                return Unit.INSTANCE;
+            // The cast fails if configDone is not a CompletionSignalImpl.
+            default:
+                ((CompletionSignalImpl) fragment.configDone).complete(Unit.INSTANCE);
+                return Unit.INSTANCE;
+        }
+    }
+}

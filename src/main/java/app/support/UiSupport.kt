@@ -1,0 +1,1007 @@
+package app.support
+
+import P.T_2
+import P.U_2
+import P.i_2
+import S2.p_2
+import S2.q_2
+import S2.s_2
+import android.app.Activity
+import android.app.Dialog
+import android.app.PictureInPictureParams
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Trace
+import android.text.SpannableStringBuilder
+import android.util.Rational
+import android.util.SparseArray
+import android.view.KeyEvent
+import android.view.View
+import android.view.Window
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.emoji2.text.l_2
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commit
+import com.veltavo.talvozo.R
+import com.veltavo.talvozo.data.model.SbsAdVastModel
+import com.veltavo.talvozo.ui.base.BaseActivity
+import com.veltavo.talvozo.ui.component.popup.PopupFragment
+import com.veltavo.talvozo.ui.main.MainActivity
+import com.veltavo.talvozo.ui.main.player.PlayerFragment
+import com.veltavo.talvozo.util.LOG
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import org.xmlpull.v1.XmlPullParserFactory
+import java.io.IOException
+import java.io.Serializable
+import java.io.StringReader
+import java.lang.ref.WeakReference
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.cert.X509Certificate
+
+abstract class UiSupport  {
+    @Throws(IOException::class)
+    abstract fun writeBytes(i: Int, b: ByteArray?, len: Int)
+    abstract fun applyScale(view: I2.u_2?, scaleX: Float, scaleY: Float)
+    companion object
+    {
+        // Reads attr from the platform Animation_Activity style and returns -1 when that style
+        // does not define it. context must not be null.
+        fun resolveResourceId(context: Context?, attr: Int): Int
+        {
+            val a = context!!.obtainStyledAttributes(
+                    android.R.style.Animation_Activity,
+                    intArrayOf(attr))
+            val resourceId = a.getResourceId(0, -1)
+            // The id is read before recycle because a TypedArray cannot be used after it is
+            // recycled.
+            a.recycle()
+            return resourceId
+        }
+        // Player 재생 중일 때만 PIP모드 진입
+         fun enterPipIfPlaying(activity: FragmentActivity?) {
+            try {
+                if (activity !is MainActivity) return
+
+                // 이미 PIP 모드라면 진입하지 않음
+                if (activity.isInPictureInPictureMode) {
+                    LOG.info("FragmentActivityExt: Already in PIP mode, skipping PIP entry")
+                    return
+                }
+
+                // PlayerFragment를 찾음
+                val playerFragment = activity.supportFragmentManager.fragments
+                    .firstOrNull { it is PlayerFragment && it.isAdded && !it.isRemoving } as? PlayerFragment
+
+                if (playerFragment == null) {
+                    LOG.info("FragmentActivityExt: No active PlayerFragment, skipping PIP entry")
+                    return
+                }
+
+                // 플레이어 재생 확인
+                val isPlaying = playerFragment.mainPlayerView?.currentPlayer?.isPlaying ?: false
+                if (!isPlaying) {
+                    LOG.info("FragmentActivityExt: Player is not playing, skipping PIP entry")
+                    return
+                }
+
+                LOG.info( "FragmentActivityExt: Player is playing, entering PIP mode before external browser")
+
+                // 설정창이 열려있으면 닫기
+                if (playerFragment.isVisiblePlayerSettingMenu) {
+                    playerFragment.dismissPopup()
+                }
+
+                // PIP 모드 진입
+                val aspectRatio = Rational(16, 9)
+                val pipParamsBuilder = PictureInPictureParams.Builder()
+                    .setAspectRatio(aspectRatio)
+
+                activity.enterPictureInPictureMode(pipParamsBuilder.build())
+
+                LOG.info( "FragmentActivityExt: Successfully entered PIP mode before external browser")
+            } catch (e: Exception) {
+                LOG.error("FragmentActivityExt: Error entering PIP mode: ${e.message}", e)
+            }
+        }
+
+
+         // f.a collects all handlers before any of them runs, then they run one at a time in list
+         // order. Only the first failure is thrown. With an empty list or no failures it returns
+         // normally. Catching Throwable also catches cancellation, so the remaining handlers still
+         // run after one is cancelled.
+         suspend fun <T> List<T>.forEachCollectingErrors(f: W.k_2) {
+            val handlers = mutableListOf<suspend () -> Unit>()
+            f.a(W.g(this, handlers, null))
+            // Every handler runs; later failures are attached to the first one.
+            var failure: Throwable? = null
+            handlers.forEach {
+                try {
+                    it()
+                } catch (e: Throwable) {
+                    val first = failure
+                    if (first == null) {
+                        failure = e
+                    } else {
+                        first.suppress(e)
+                    }
+                }
+            }
+            failure?.let { throw it }
+        }
+        /**
+         * Adds [suppressed] to this throwable, using the reflective method
+         * on platforms below API level 19.
+         */
+        fun Throwable.suppress(suppressed: Throwable)
+        {
+            // addSuppressed throws IllegalArgumentException when a throwable would suppress
+            // itself, so that case is skipped on every path.
+            if (this !== suppressed) {
+                val apiLevel = m3.a_2.a
+                // A null m3.a_2.a takes the addSuppressed path.
+                if (apiLevel != null && apiLevel < 19)
+                    l3.a_2.a?.invoke(this, suppressed)
+                else
+                    this.addSuppressed(suppressed)
+            }
+        }
+         // Compares n bytes starting at each offset. An n of 0 returns true, and the scan stops at
+         // the first mismatch. Offsets are not range checked, so reading past either array throws
+         // ArrayIndexOutOfBoundsException.
+         fun regionMatches(
+                        suffix: ByteArray, suffixOffset: Int, another: ByteArray, stringOffset: Int, n: Int,)
+            = (0 until n).all { suffix[suffixOffset + it] == another[stringOffset + it] }
+
+         fun beginTraceSection(msg: String) {
+            // Trace.beginSection throws IllegalArgumentException for names longer than 127
+            // characters, so longer messages are cut to their first 127.
+            val section: String = if (msg.length > 127) {
+                msg.take( 127)
+            } else {
+                msg
+            }
+            Trace.beginSection(section)
+        }
+
+        // A null handler returns null instead of letting Proxy.newProxyInstance throw. clazz must
+        // be an interface visible from UiSupport's class loader.
+        fun <T: Any> createProxy(
+                clazz: Class<T>,
+                handler: InvocationHandler?): T? {
+            if (handler == null)
+                return null
+            return clazz.cast(
+                    Proxy.newProxyInstance(
+                            UiSupport::class.java.classLoader,
+                            arrayOf<Class<*>>(clazz),
+                            handler))
+        }
+
+         // Throws ArrayIndexOutOfBoundsException unless 0 <= offset <= size and offset + byteCount
+         // <= size.
+         fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
+            // OR-ing the two values gives a negative number when either sign bit is set. The last
+            // test subtracts instead of adding, so a large byteCount cannot overflow. For example,
+            // size 10, offset 4, byteCount 7 fails because 6 < 7.
+            if ((offset or byteCount) < 0 || offset > size || size - offset < byteCount) {
+                throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$byteCount")
+            }
+        }
+        // 2..36 is the radix range accepted by Character.digit and the number parsers.
+        fun checkRadix(radix: Int) {
+            require(radix in 2..36) {
+                "radix $radix was not in valid range ${IntRange(2, 36)}"
+            }
+        }
+
+        // A block of type j3.a_2 builds the continuation itself through create. Any other block is
+        // wrapped: in i3.b_2 when the completion's context is EmptyCoroutineContext, otherwise in
+        // i3.c_2 together with that context.
+        fun <T> createContinuation(probe: Continuation<T>, completion: Continuation<T>,
+                                   block: (Continuation<T>, Continuation<T>) -> Any?): Continuation<*> {
+            if (block is j3.a_2)
+                return block.create(probe, completion)
+            val context = completion.context
+            return if (context === EmptyCoroutineContext)
+                i3.b_2(completion, probe, block)
+            else
+                i3.c_2(completion, context, block, probe)
+        }
+
+
+        // Returns true when the event should be consumed because a view earlier took the unhandled
+        // fallback for its key code. From API P on it always returns false. The per-root state is
+        // a T_2 kept as a tag on root.
+        fun trackPendingKeyEvent(root: View, event: KeyEvent): Boolean {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                var tag =
+                    root.getTag(R.id.tag_unhandled_key_event_manager) as T_2?
+                if (tag == null) {
+                    tag = T_2()
+                    root.setTag(R.id.tag_unhandled_key_event_manager, tag)
+                }
+                val lastDispatchedEvent = tag.c
+                // Events are compared by identity, so an equal but distinct KeyEvent counts as
+                // new.
+                if (lastDispatchedEvent?.get() === event) {
+                    // This is a repeated event and we've already handled it.
+                    return false
+                }
+                // Hold a weak reference to the event so that we can check if we see it again.
+                tag.c = WeakReference(event)
+
+                // This SparseArray is keyed by key code and created on the first event seen for
+                // this root.
+                var pendingHandlers = tag.b
+                if (pendingHandlers == null) {
+                    pendingHandlers = SparseArray<WeakReference<View>>()
+                    tag.b = pendingHandlers
+                }
+
+                // Look for a pending event handler for this key down or key up.
+                // A key up event should consume a pending event handler if it exists.
+                // If one wasn't found, fall back to the handler stored for this key code.
+                var handler: WeakReference<View>?
+                if (event.action == KeyEvent.ACTION_UP) {
+                    // On ACTION_UP the entry is removed, so the stored handler is used for the
+                    // last time on the up event.
+                    val idx = pendingHandlers.indexOfKey(event.keyCode)
+                    if (idx >= 0) {
+                        handler =
+                            pendingHandlers.valueAt(idx)
+                        pendingHandlers.removeAt(idx)
+                    } else {
+                        handler = null
+                    }
+                } else {
+                    handler = null
+                }
+                if (handler == null) {
+                    // Down and repeat events, and an up with no removed entry, look the handler up
+                    // without removing it.
+                    handler = pendingHandlers.get(event.keyCode)
+                }
+                if (handler != null) {
+                    // Found a view that handled the unhandled fallback for this event type.
+                    // Consume this key.
+                    val view = handler.get()
+                    if (view != null && view.isAttachedToWindow) {
+                        val listeners =
+                            view.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
+                        if (listeners != null) {
+                            val last = listeners.size - 1
+                            if (last >= 0) {
+                                // Registered listener entries cannot be dispatched here.
+                                listeners[last]!!
+                                throw ClassCastException()
+                            }
+                        }
+                    }
+
+                    // The key is consumed even when the weakly held view has been collected or is
+                    // detached.
+                    return true
+                }
+            }
+            return false
+        }
+
+        // Below API P the order is: the activity's menu-key hook, then the window, then U_2.c on
+        // the decor view, then the event's own dispatch to the activity or dialog. A null i
+        // returns false without dispatching. On P and later only i.superDispatchKeyEvent is used.
+        fun dispatchKeyEventCompat(
+                i: i_2?,
+                view: View?,
+                callback: Window.Callback?, event: KeyEvent?): Boolean {
+            if (i == null)
+                return false
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return i.superDispatchKeyEvent(event)
+            }
+            if (callback is Activity) {
+                val activity = callback
+                // This is called before any step can consume the key, so user-interaction
+                // callbacks fire for every key.
+                activity.onUserInteraction()
+                val win = activity.window
+                if (win.hasFeature(Window.FEATURE_ACTION_BAR)) {
+                    val ab = activity.actionBar
+                    if (event!!.keyCode == KeyEvent.KEYCODE_MENU && ab != null) {
+                        // The lookup runs once. The flag is set even when the method is absent, so
+                        // a failed lookup is not repeated.
+                        if (!menuMethodLookedUp) {
+                            try {
+                                onMenuKeyEventMethod = ab.javaClass.getMethod("onMenuKeyEvent", KeyEvent::class.java)
+                            } catch (e: NoSuchMethodException) {
+                                // ignore the exception
+                            }
+                            menuMethodLookedUp = true
+                        }
+                        var handled = false
+                        val onMenuKeyEventMethod: Method? = this.onMenuKeyEventMethod
+                        if (onMenuKeyEventMethod != null) {
+                            try {
+                                val result = onMenuKeyEventMethod.invoke(ab, event)
+                                if (result != null) {
+                                    // Only a true result consumes MENU. A null or false result
+                                    // lets dispatch continue to the window.
+                                    handled = result as Boolean
+                                }
+                            } catch (e: IllegalAccessException) {
+                                // ignore the exception
+                            } catch (e: InvocationTargetException) {
+                                // ignore the exception
+                            }
+                        }
+                        if (handled)
+                            return true
+                    }
+                }
+                return (win.superDispatchKeyEvent(event) || U_2.c(win.decorView, event)
+                        || event!!.dispatch(activity, win.decorView?.keyDispatcherState, activity))
+
+            } else if (callback is Dialog) {
+                val dialog: Dialog = callback
+                val keyListener : DialogInterface.OnKeyListener?
+
+                if (!dialogListenerLookedUp) {
+                    var dialogOnKeyListenerField: Field? = null
+                    try {
+                        // mOnKeyListener is a private Dialog field. When the lookup fails,
+                        // dispatch goes on without a listener.
+                        dialogOnKeyListenerField = Dialog::class.java.getDeclaredField("mOnKeyListener")
+                        dialogOnKeyListenerField.isAccessible = true
+                    } catch (e: NoSuchFieldException) {
+                        // ignore the exception
+                    }
+                    this.dialogOnKeyListenerField = dialogOnKeyListenerField
+                    dialogListenerLookedUp = true
+                }
+                val dialogOnKeyListenerField: Field? = this.dialogOnKeyListenerField
+                keyListener = try {
+                    dialogOnKeyListenerField?.get(dialog) as DialogInterface.OnKeyListener?
+                } catch (e: IllegalAccessException) {
+                    null // ignore the exception
+                }
+                // The dialog's own key listener gets the first chance, the same order as the
+                // platform Dialog dispatch.
+                return (keyListener?.onKey(dialog, event!!.keyCode, event) == true
+                        || dialog.window!!.superDispatchKeyEvent(event) || U_2.c(dialog.window!!.decorView
+                        , event)
+                        || event!!.dispatch(dialog, dialog.window!!.decorView?.keyDispatcherState
+                        , dialog))
+            }
+            // For any other callback, view gets the event before i's own dispatch.
+            return view != null && U_2.c(view, event)
+                    ||i.superDispatchKeyEvent(event)
+        }
+
+
+
+         // Equal chars match at once. Otherwise the uppercase forms are compared, then the
+         // lowercase of those uppercase forms. This last step catches characters whose uppercase
+         // mappings differ but meet again in lowercase.
+         fun charsEqualIgnoreCase(
+                         First: Char, Second: Char, ignoreCase: Boolean): Boolean {
+            if (First == Second) return true
+            if (!ignoreCase) return false
+
+            fun Char.toUpperChar() = uppercaseChar()
+
+            fun Char.toLowerChar() = lowercaseChar()
+
+            val upperFirst = First.toUpperChar()
+            val upperSecond = Second.toUpperChar()
+            if (upperFirst == upperSecond) return true
+            return upperFirst.toLowerChar() == upperSecond.toLowerChar()
+        }
+
+        // Does best-effort to convert ID to name.
+         fun resourceNameOrId(context: l_2, res:Int): String {
+            // An ID with nothing above the low 24 bits has a zero package byte, so it is not
+            // looked up and comes back as decimal text. Zero and negative values take the same
+            // path.
+            if (res <= 0x00FFFFFF) {
+                return res.toString()
+            }
+            return try {
+                context.d.resources.getResourceName(res)
+            } catch (e: Resources.NotFoundException) {
+                // The resource ID did not match any entry in the R table.
+                res.toString()
+            }
+        }
+
+         // J0.a_2.n is tried first, then the platform getDrawable. The resources context supplies
+         // the drawables. context only supplies the package name that is compared on
+         // IllegalStateException.
+         fun getDrawableCompat(
+                context: Context,
+                 resources: Context,
+                resId: Int,
+                theme: Resources.Theme?): Drawable? {
+            try {
+                if (appCompatDrawablesEnabled) {
+                    val themedContext: Context = if (theme != null) {
+                        // A given theme is attached to a j.d_2 built from resources, not to
+                        // resources itself.
+                        j.d_2(resources).also { it.b = theme }
+                    } else {
+                        resources
+                    }
+                    return  J0.a_2.n(themedContext, resId)
+                }
+            } catch (ignored: NoClassDefFoundError) {
+                // This switches the first route off for all later calls as well. The field is
+                // volatile, so other threads see the change.
+                appCompatDrawablesEnabled = false
+            } catch (ignored: IllegalStateException) {
+                val packageName = context.packageName
+                // The exception is rethrown for the app's own package. For another package,
+                // D.c_2.getDrawable is used instead of the platform route.
+                if (resources.packageName.equals(packageName)) {
+                    throw ignored
+                }
+                return D.c_2.getDrawable(resources, resId)
+            } catch (ignored: Resources.NotFoundException) {
+                // fall through taking fallback route.
+            }
+
+            // NoClassDefFoundError and NotFoundException also end up here. Without an explicit
+            // theme, the resources context's own theme is used.
+            val themeToUse = theme ?: resources.theme
+
+            // Otherwise, fall through to platform behavior
+            return resources.resources.getDrawable(resId, themeToUse)
+        }
+        @Volatile
+        private var appCompatDrawablesEnabled: Boolean =  true
+
+        // These cache reflection results. The separate flags record that a lookup was made even
+        // when it found nothing.
+        private var onMenuKeyEventMethod: Method? = null
+        private var menuMethodLookedUp = false
+        private var dialogOnKeyListenerField: Field? = null
+        private var dialogListenerLookedUp = false
+        // Converts HH:MM:SS to seconds: 01:02:03 is 3600 + 120 + 3 = 3723. Fewer than three fields
+        // throws IndexOutOfBoundsException. A non-integer field such as 05.500 throws
+        // NumberFormatException. Fields after the third are ignored. No range check is made, so
+        // 00:90:00 gives 5400.
+        fun parseDurationSeconds(a:String):Int
+        {
+            val arr = a.split(":")
+            val hour = arr[0].toInt()*60*60
+            val min = arr[1].toInt()*60
+            val sec = arr[2].toInt()
+            return hour+min+sec
+        }
+
+        // Only a j3.c_2 is intercepted. Any other continuation, or a null result, falls back to
+        // this.
+        @Suppress("UNCHECKED_CAST")
+        fun <T> Continuation<T>.intercepted(): Continuation<T> =
+            ((this as? j3.c_2)?.intercepted() as Continuation<T>?) ?: this
+
+        /**
+         * Checks whether this text field has an input type set.
+         *
+         * @return Whether the input type is not [EditorInfo.TYPE_NULL].
+         */
+        fun EditText.hasContentType(): Boolean {
+            return inputType != EditorInfo.TYPE_NULL
+        }
+
+
+        // Below Q, Trace.TRACE_TAG_APP and Trace.isTagEnabled are looked up by reflection once and
+        // cached. A lookup failure returns false and leaves the cache empty, so the next read
+        // tries again.
+        val isTraceEnabled: Boolean
+            get() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    return G0.a_2.a()
+                }
+                try {
+                    if (isTagEnabledMethod == null) {
+                        val traceAppField = Trace::class.java.getField("TRACE_TAG_APP")
+                        traceTagApp = traceAppField.getLong(null)
+                        val isTagEnabledMethod: Method =
+                            Trace::class.java.getMethod("isTagEnabled", Long::class.javaPrimitiveType)
+                        UiSupport.isTagEnabledMethod = isTagEnabledMethod
+                    }
+                    val result: Any = UiSupport.isTagEnabledMethod!!.invoke(
+                        null,
+                        traceTagApp)
+                    return result as Boolean
+                } catch (e: Exception) {
+                    // Only failures thrown inside isTagEnabled propagate. A RuntimeException cause
+                    // is rethrown as is, and any other cause is wrapped.
+                    if (e is InvocationTargetException) {
+                        val cause = e.cause
+                        if (cause is RuntimeException) {
+                            throw cause
+                        }
+                        throw RuntimeException(cause)
+                    }
+                }
+                return false
+            }
+
+        private var isTagEnabledMethod: Method? = null
+        private var traceTagApp = 0L
+        // isWhitespace leaves out no-break spaces such as U+00A0, and isSpaceChar leaves out
+        // controls such as tab, so passing either test counts as blank.
+        fun Char.isBlankChar(): Boolean {
+            return (Character.isWhitespace(this) || Character.isSpaceChar(this))
+        }
+        // s_2 and q_2 values come back unchanged. Any other Serializable is wrapped in q_2 and
+        // everything else in s_2, so the result is always one of those two types.
+        fun ensureSerializable(p: p_2): p_2 {
+            return (p as? s_2)?.let { p }
+                ?: (p as? q_2)?.let { p }
+                ?: (p as? Serializable)?.let { q_2(p) } ?: s_2(p)
+        }
+        // Null, finishing or destroyed activities and null or empty URLs are ignored without
+        // logging.
+        fun openUrlInBrowser(activity: FragmentActivity?, url: String?) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            if (url.isNullOrEmpty()) {
+                return
+            }
+            try {
+                // 외부 브라우저로 이동하기 전에 Player가 재생 중이면 PIP 모드 진입
+                enterPipIfPlaying(activity)
+
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                // Failures such as ActivityNotFoundException, when no app handles the URL, are
+                // logged rather than thrown.
+                LOG.error(e)
+            }
+        }
+        @Throws(IOException::class, XmlPullParserException::class)
+        fun parseVastModel(vast: String) : SbsAdVastModel {
+            var result = SbsAdVastModel()
+
+            val parserFactory = XmlPullParserFactory.newInstance()
+            // With namespaces on, parser.name is the local name, so prefixed elements still match
+            // these plain names.
+            parserFactory.isNamespaceAware = true
+            val parser = parserFactory.newPullParser()
+            val reader = StringReader(vast)
+            parser.setInput(reader)
+            var eventType = parser.eventType
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                // name is null for text and other non-tag events, and the comparisons below then
+                // simply fail.
+                val tagName = parser.name
+                when (eventType) {
+                    XmlPullParser.START_TAG -> {
+                        if ("VAST" == tagName) {
+                            var eventType = parser.eventType
+                            while (!(eventType == XmlPullParser.END_TAG && "VAST" == parser.name)) {
+                                val tagName = parser.name
+                                when (eventType) {
+                                    XmlPullParser.START_TAG -> {
+                                        if ("Ad" == tagName) {
+                                            var eventType = parser.eventType
+                                            while (!(eventType == XmlPullParser.END_TAG && "Ad" == parser.name)) {
+                                                val tagName = parser.name
+                                                when (eventType) {
+                                                    XmlPullParser.START_TAG -> {
+                                                        if ("InLine" == tagName) {
+                                                            var eventType = parser.eventType
+                                                            while (!(eventType == XmlPullParser.END_TAG && "InLine" == parser.name)) {
+                                                                val tagName = parser.name
+                                                                when (eventType) {
+                                                                    XmlPullParser.START_TAG -> {
+                                                                        when (tagName) {
+                                                                            "Impression" -> {
+                                                                                // nextText() leaves the parser on this element's
+                                                                                // END_TAG, so the loop's next() continues with the
+                                                                                // following sibling.
+                                                                                result.impression = parser.nextText().trim()
+                                                                            }
+
+                                                                            "AdTitle" -> {
+                                                                                result.adTitle = parser.nextText().trim()
+                                                                            }
+
+                                                                            "AdSystem" -> result.adSystem = parser.nextText().trim()
+                                                                            "Error" -> {
+                                                                                result.error = parser.nextText().trim()
+                                                                            }
+
+                                                                            "Creatives" -> {
+                                                                                var eventType =
+                                                                                    parser.eventType
+                                                                                while (!(eventType == XmlPullParser.END_TAG && "Creatives" == parser.name)) {
+                                                                                    val tagName =
+                                                                                        parser.name
+                                                                                    when (eventType) {
+                                                                                        XmlPullParser.START_TAG -> {
+                                                                                            if ("Creative" == tagName) {
+                                                                                                var eventType =
+                                                                                                    parser.eventType
+                                                                                                while (!(eventType == XmlPullParser.END_TAG && "Creative" == parser.name)) {
+                                                                                                    val tagName =
+                                                                                                        parser.name
+                                                                                                    when (eventType) {
+                                                                                                        XmlPullParser.START_TAG -> {
+                                                                                                            if ("Linear" == tagName) {
+                                                                                                                // Attributes can be read only while the parser sits
+                                                                                                                // on the Linear START_TAG, so skipoffset is taken
+                                                                                                                // before the inner loop advances.
+                                                                                                                var skipOffset = parser.getAttributeValue(null, "skipoffset")
+                                                                                                                if (!skipOffset.isNullOrEmpty())
+                                                                                                                {
+                                                                                                                   // skipoffset must have the HH:MM:SS form. Any other
+                                                                                                                   // shape throws from parseDurationSeconds and ends
+                                                                                                                   // the whole parse.
+                                                                                                                   result.skipOffset = parseDurationSeconds(skipOffset)
+                                                                                                                }
+                                                                                                                var eventType =
+                                                                                                                    parser.eventType
+                                                                                                                while (!(eventType == XmlPullParser.END_TAG && "Linear" == parser.name)) {
+                                                                                                                    val tagName =
+                                                                                                                        parser.name
+                                                                                                                    when (eventType) {
+                                                                                                                        XmlPullParser.START_TAG -> {
+                                                                                                                            when (tagName) {
+                                                                                                                                "Duration" -> {
+                                                                                                                                    val duration =
+                                                                                                                                        parser.nextText().trim().toString()
+                                                                                                                                    // For example, 00:00:30 gives 30.
+                                                                                                                                    result.duration =
+                                                                                                                                        parseDurationSeconds(
+                                                                                                                                                             duration)
+                                                                                                                                }
+
+                                                                                                                                "MediaFiles" -> {
+                                                                                                                                    var eventType =
+                                                                                                                                        parser.eventType
+                                                                                                                                    while (!(eventType == XmlPullParser.END_TAG && "MediaFiles" == parser.name)) {
+                                                                                                                                        val tagName =
+                                                                                                                                            parser.name
+                                                                                                                                        when (eventType) {
+                                                                                                                                            XmlPullParser.START_TAG -> {
+                                                                                                                                                if ("MediaFile" == tagName) {
+                                                                                                                                                    // Each MediaFile overwrites mediaUrl, so the last
+                                                                                                                                                    // listed file wins.
+                                                                                                                                                    result.mediaUrl =
+                                                                                                                                                        parser.nextText()
+                                                                                                                                                            .trim()
+                                                                                                                                                            .toString()
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+
+                                                                                                                                        eventType =
+                                                                                                                                            parser.next()
+                                                                                                                                    }
+                                                                                                                                }
+
+                                                                                                                                "VideoClicks" -> {
+                                                                                                                                    var eventType =
+                                                                                                                                        parser.eventType
+                                                                                                                                    while (!(eventType == XmlPullParser.END_TAG && "VideoClicks" == parser.name)) {
+                                                                                                                                        val tagName =
+                                                                                                                                            parser.name
+                                                                                                                                        when (eventType) {
+                                                                                                                                            XmlPullParser.START_TAG -> {
+                                                                                                                                                when (tagName) {
+                                                                                                                                                    "ClickThrough" -> {
+                                                                                                                                                        result.clickThrough =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+
+                                                                                                                                                    "ClickTracking" -> {
+                                                                                                                                                        result.clickTracking =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+
+                                                                                                                                        eventType =
+                                                                                                                                            parser.next()
+                                                                                                                                    }
+                                                                                                                                }
+
+                                                                                                                                "TrackingEvents" -> {
+                                                                                                                                    var eventType =
+                                                                                                                                        parser.eventType
+                                                                                                                                    while (!(eventType == XmlPullParser.END_TAG && "TrackingEvents" == parser.name)) {
+                                                                                                                                        // This loop tests the event itself because it needs
+                                                                                                                                        // attributes of Tracking tags. Tracking tags with an
+                                                                                                                                        // unknown or absent event are not consumed, and
+                                                                                                                                        // next() walks over their text.
+                                                                                                                                        if (eventType == XmlPullParser.START_TAG && "Tracking" == parser.name) {
+                                                                                                                                            var trackingEvent =
+                                                                                                                                                parser.getAttributeValue(
+                                                                                                                                                    null,
+                                                                                                                                                    "event")
+                                                                                                                                            if (trackingEvent != null) {
+                                                                                                                                                when (trackingEvent) {
+                                                                                                                                                    "start" -> {
+                                                                                                                                                        result.trackingEventStartUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+
+                                                                                                                                                    "firstQuartile" -> {
+                                                                                                                                                        result.trackingEventFirstQuartileUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+
+                                                                                                                                                    "midpoint" -> {
+                                                                                                                                                        result.trackingEventMidPointUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+
+                                                                                                                                                    "thirdQuartile" -> {
+                                                                                                                                                        result.trackingEventThirdQuartileUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+
+                                                                                                                                                    "complete" -> {
+                                                                                                                                                        result.trackingEventCompleteUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+                                                                                                                                                    "impression" -> {
+                                                                                                                                                        result.trackingEventImpressionUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+                                                                                                                                                    "skip" -> {
+                                                                                                                                                        val url =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                        result.trackingEventSkipUrl =
+                                                                                                                                                            url
+                                                                                                                                                    }
+
+                                                                                                                                                    "progress" -> {
+                                                                                                                                                        // offset is read before nextText() because
+                                                                                                                                                        // nextText() moves the parser off the START_TAG that
+                                                                                                                                                        // holds the attributes.
+                                                                                                                                                        val progressOffset =
+                                                                                                                                                            parser.getAttributeValue(
+                                                                                                                                                                null,
+                                                                                                                                                                "offset")
+                                                                                                                                                        if (!progressOffset.isNullOrEmpty()) {
+                                                                                                                                                            result.progressOffset =
+                                                                                                                                                                parseDurationSeconds(progressOffset)
+                                                                                                                                                        }
+                                                                                                                                                        result.trackingEventProgressUrl =
+                                                                                                                                                            parser.nextText()
+                                                                                                                                                                .trim()
+                                                                                                                                                                .toString()
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+
+                                                                                                                                        eventType =
+                                                                                                                                            parser.next()
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+
+                                                                                                                    eventType =
+                                                                                                                        parser.next()
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+
+                                                                                                    eventType =
+                                                                                                        parser.next()
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+
+                                                                                    eventType =
+                                                                                        parser.next()
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+
+                                                                eventType = parser.next()
+                                                            }
+                                                        }
+                                                    }
+                                                }
+
+                                                eventType = parser.next()
+                                            }
+                                        }
+                                    }
+                                }
+
+                                eventType = parser.next()
+                            }
+                        }
+                    }
+                }
+
+                eventType = parser.next()
+            }
+            return result
+        }
+        @Throws(NoSuchAlgorithmException::class)
+        fun computeSha256Pin(certificate: X509Certificate): String 
+        {
+            // The result is this prefix followed by the 44 encoded bytes of the SHA-256 digest.
+            val builder = StringBuilder("sha256/")
+            val publicKey = certificate.publicKey
+            // Only the encoded public key is hashed, not the whole certificate. A re-issued
+            // certificate that keeps the same key therefore yields the same pin.
+            val publicKeyBytes = publicKey.encoded
+            checkOffsetAndCount(publicKeyBytes.size.toLong(), 0L, publicKeyBytes.size.toLong())
+            val keyString = X3.k_2(publicKeyBytes.copyOfRange(0, publicKeyBytes.size))
+            val sha256 = MessageDigest.getInstance("SHA-256")
+            sha256.update(keyString.d, 0, keyString.b())
+            val digest = X3.k_2(sha256.digest()).d
+
+            // Base64 encoding of the digest with '=' padding.
+            val map = X3.a_2.a
+            // Output is four bytes for every started group of three input bytes. A 32-byte SHA-256
+            // digest gives (32 + 2) / 3 * 4 = 44 bytes.
+            val encoded = ByteArray((digest.size + 2) / 3 * 4)
+            // end is where the whole three-byte groups stop. For 32 bytes it is 30, which leaves a
+            // two-byte tail for the branch below.
+            val end = digest.size - digest.size % 3
+            var i = 0
+            var index = 0
+            while (i < end) {
+                val b0 = digest[i].toInt()
+                val b1 = digest[i + 1].toInt()
+                val b2 = digest[i + 2].toInt()
+                i += 3
+                // Masking with 0xff undoes the sign extension of Byte.toInt(), so byte -1 gives
+                // index 63 instead of a negative index. For example, bytes 0x4D 0x61 0x6E split
+                // into the six-bit indices 19, 22, 5 and 46.
+                encoded[index] = map[(b0 and 0xff) shr 2]
+                encoded[index + 1] = map[(b0 and 0x03) shl 4 or ((b1 and 0xff) shr 4)]
+                encoded[index + 2] = map[(b1 and 0x0f) shl 2 or ((b2 and 0xff) shr 6)]
+                encoded[index + 3] = map[b2 and 0x3f]
+                index += 4
+            }
+            // A one-byte tail writes two table bytes and two padding bytes. A two-byte tail writes
+            // three table bytes and one padding byte. With no tail nothing more is written.
+            when (digest.size - end) {
+                1 -> {
+                    val b0 = digest[i].toInt()
+                    encoded[index] = map[(b0 and 0xff) shr 2]
+                    encoded[index + 1] = map[(b0 and 0x03) shl 4]
+                    // 61 is the ASCII code of '='.
+                    encoded[index + 2] = 61
+                    encoded[index + 3] = 61
+                }
+                2 -> {
+                    val b0 = digest[i].toInt()
+                    val b1 = digest[i + 1].toInt()
+                    encoded[index] = map[(b0 and 0xff) shr 2]
+                    encoded[index + 1] = map[(b0 and 0x03) shl 4 or ((b1 and 0xff) shr 4)]
+                    encoded[index + 2] = map[(b1 and 0x0f) shl 2]
+                    encoded[index + 3] = 61
+                }
+            }
+            return builder.append(String(encoded, Charsets.UTF_8)).toString()
+        }
+
+        fun shareText(activity: FragmentActivity, title: String?, content: String?)
+        {
+            if (activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, title)
+            .putExtra(Intent.EXTRA_TEXT, content)
+            // title is both the chooser heading and EXTRA_SUBJECT. A null title gives the
+            // chooser's default heading.
+            val chooser = Intent.createChooser(send, title)
+                // A negative request code means no result is delivered, so this acts like
+                // startActivity.
+                activity.startActivityForResult(chooser, -1, null)
+        }
+        fun setSurroundingText(
+                editorInfo: EditorInfo,
+                text: CharSequence?,
+                selStart: Int,
+                selEnd: Int
+        ) {
+                // extras can be null on a fresh EditorInfo.
+                editorInfo.extras = editorInfo.extras ?: Bundle()
+                // A copy is stored so later edits to text do not change what the input method
+                // reads. Null text stores null.
+                val surroundingText = if (text != null) SpannableStringBuilder(text) else null
+                // These are the keys EditorInfoCompat reads, so input methods that use it find
+                // this text and selection.
+                editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", surroundingText)
+                editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selStart)
+                editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selEnd)
+        }
+        // Returns null only for a null activity. Otherwise it returns Unit, even when nothing was
+        // shown because the activity is finishing, is not a BaseActivity, or has container id 0.
+        fun showPopupFragment(activity: FragmentActivity?, message: String?, other_title: String?,  callback2: (() -> Unit)?): Unit?
+        {
+            if (activity !=null)
+            {
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    val activity_base : BaseActivity?=activity as? BaseActivity
+
+                    activity_base?.let {
+                        val container_id = it.popupFragmentContainerId
+                        if (container_id != 0) {
+                            val title = activity.getString( R.string.popup_title_msg)
+                            val cancelTitle = ""
+                            val popupFragment = PopupFragment.createPopup(
+                                    message,
+                                    other_title,
+                                    title,
+                                    cancelTitle,
+                                    { callback2?.invoke() },
+                                    {}
+                            )
+                            // allowStateLoss lets the commit run after state is saved instead of
+                            // throwing, but the popup can then be lost when that state is
+                            // restored.
+                            activity.supportFragmentManager.commit(allowStateLoss = true) {
+                                add(
+                                        container_id,
+                                        popupFragment,
+                                        "popup"
+                                )
+                                // Back navigation pops the popup.
+                                addToBackStack(null)
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            return null
+        }
+
+    }
+}

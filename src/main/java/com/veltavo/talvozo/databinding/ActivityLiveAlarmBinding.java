@@ -1,0 +1,75 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltavo.talvozo.R;
+import com.veltavo.talvozo.ui.component.title.Title;
+
+public final class ActivityLiveAlarmBinding {
+
+    @NonNull
+    public final ConstraintLayout contentLayout;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final Title title;
+
+    public ActivityLiveAlarmBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView recyclerView, @NonNull Title title) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+        this.recyclerView = recyclerView;
+        this.title = title;
+    }
+
+    @NonNull
+    public static ActivityLiveAlarmBinding bind(@NonNull View view) {
+        // The root is cast before the child checks, so a wrong root type throws ClassCastException
+        // first.
+        ConstraintLayout root = (ConstraintLayout) view;
+        // Each lookup updates id first, so the exception reports the first missing view.
+        int id = 2131362266;
+        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(2131362266, view);
+        if (constraintLayout != null) {
+            id = 2131362267;
+            // This view and the next must exist, but neither is kept in the binding.
+            if (((ImageView) DeviceIdProvider.findChildView(2131362267, view)) != null) {
+                id = 2131362268;
+                if (((TextView) DeviceIdProvider.findChildView(2131362268, view)) != null) {
+                    id = 2131362273;
+                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(2131362273, view);
+                    if (recyclerView != null) {
+                        id = 2131362274;
+                        Title title = (Title) DeviceIdProvider.findChildView(2131362274, view);
+                        if (title != null) {
+                            // contentLayout is a child found by id, distinct from the root layout.
+                            return new ActivityLiveAlarmBinding(root, constraintLayout, recyclerView, title);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static ActivityLiveAlarmBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // With no parent and attachToRoot false, the view stays detached until the caller adds
+        // rootView.
+        return bind(layoutInflater.inflate(R.layout.activity_live_alarm, (ViewGroup) null, false));
+    }
+}

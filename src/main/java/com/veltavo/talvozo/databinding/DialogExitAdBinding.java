@@ -1,0 +1,102 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+
+import com.veltavo.talvozo.R;
+
+public final class DialogExitAdBinding {
+
+    @NonNull
+    public final CardView cardView;
+
+    @NonNull
+    public final TextView closeText;
+
+    @NonNull
+    public final FrameLayout frameLayout;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final TextView messageText;
+
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final TextView titleText;
+
+    /**
+     * The constructor's parameter order differs from the field order, so pass views in this
+     * parameter order.
+     */
+    public DialogExitAdBinding(@NonNull CardView cardView, @NonNull ImageView imageView, @NonNull TextView titleText, @NonNull TextView messageText, @NonNull FrameLayout frameLayout, @NonNull ProgressBar progressBar, @NonNull TextView closeText) {
+        this.cardView = cardView;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.messageText = messageText;
+        this.frameLayout = frameLayout;
+        this.progressBar = progressBar;
+        this.closeText = closeText;
+    }
+
+    @NonNull
+    public static DialogExitAdBinding bind(@NonNull View view) {
+        // id tracks the current lookup, so the exception names the first missing one of the seven
+        // views.
+        int id = 2131361869;
+        ImageView imageView = (ImageView) DeviceIdProvider.findChildView(2131361869, view);
+        if (imageView != null) {
+            id = 2131361916;
+            // This view must be present but is not passed to the binding.
+            LinearLayout linearLayout = (LinearLayout) DeviceIdProvider.findChildView(2131361916, view);
+            if (linearLayout != null) {
+                id = 2131361920;
+                TextView titleText = (TextView) DeviceIdProvider.findChildView(2131361920, view);
+                if (titleText != null) {
+                    id = 2131361991;
+                    TextView messageText = (TextView) DeviceIdProvider.findChildView(2131361991, view);
+                    if (messageText != null) {
+                        id = 2131362179;
+                        FrameLayout frameLayout = (FrameLayout) DeviceIdProvider.findChildView(2131362179, view);
+                        if (frameLayout != null) {
+                            id = 2131362276;
+                            ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(2131362276, view);
+                            if (progressBar != null) {
+                                id = 2131362317;
+                                TextView closeText = (TextView) DeviceIdProvider.findChildView(2131362317, view);
+                                if (closeText != null) {
+                                    // The root is cast only after every child is found, so a
+                                    // missing child is reported before a wrong root type.
+                                    return new DialogExitAdBinding((CardView) view, imageView, titleText, messageText, frameLayout, progressBar, closeText);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName needs the id to exist in resources; otherwise it throws its own
+        // exception instead of this one.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static DialogExitAdBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // It is inflated with no parent and not attached; the caller must add cardView.
+        return bind(layoutInflater.inflate(R.layout.dialog_exit_ad, (ViewGroup) null, false));
+    }
+}

@@ -1,0 +1,36 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.veltavo.talvozo.R;
+
+public final class DialogTextInputBinding {
+
+    @NonNull
+    public static DialogTextInputBinding bind(@NonNull View view) {
+        // Only the edit text is required; if it is absent, the exception names that resource.
+        int id = 2131362025;
+        EditText editText = (EditText) DeviceIdProvider.findChildView(2131362025, view);
+        // The root type is checked only after this child is found.
+        if (editText != null) {
+            // The cast only verifies the root type; the binding keeps no views.
+            LinearLayout root = (LinearLayout) view;
+            return new DialogTextInputBinding();
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static DialogTextInputBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // It is inflated with no parent and left unattached.
+        return bind(layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) null, false));
+    }
+}

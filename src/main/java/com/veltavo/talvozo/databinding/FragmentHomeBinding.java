@@ -1,0 +1,80 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.veltavo.talvozo.R;
+import com.veltavo.talvozo.ui.component.CustomSwipeRefreshLayout;
+import com.veltavo.talvozo.ui.component.toolbar.HomeNavBar;
+import com.veltavo.talvozo.webview.GolfWebView;
+
+public final class FragmentHomeBinding {
+
+    @NonNull
+    public final HomeNavBar navBar;
+
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final CustomSwipeRefreshLayout swipeRefreshLayout;
+
+    @NonNull
+    public final GolfWebView webView;
+
+    /**
+     * The parameter order differs from the field order, so match the constructor, not the field
+     * list.
+     */
+    public FragmentHomeBinding(@NonNull ConstraintLayout rootView, @NonNull HomeNavBar navBar, @NonNull CustomSwipeRefreshLayout swipeRefreshLayout, @NonNull ProgressBar progressBar, @NonNull GolfWebView webView) {
+        this.rootView = rootView;
+        this.navBar = navBar;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.progressBar = progressBar;
+        this.webView = webView;
+    }
+
+    @NonNull
+    public static FragmentHomeBinding bind(@NonNull View view) {
+        // id is advanced before each of the four lookups, so the error names the first missing
+        // view.
+        int id = 2131362159;
+        HomeNavBar navBar = (HomeNavBar) DeviceIdProvider.findChildView(2131362159, view);
+        if (navBar != null) {
+            id = 2131362165;
+            // Each cast throws ClassCastException if the layout declares a different class under
+            // that id.
+            CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildView(2131362165, view);
+            if (swipeRefreshLayout != null) {
+                id = 2131362166;
+                ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(2131362166, view);
+                if (progressBar != null) {
+                    id = 2131362167;
+                    GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildView(2131362167, view);
+                    if (webView != null) {
+                        // The root cast comes last, so a wrong root type surfaces only after all
+                        // children are found.
+                        return new FragmentHomeBinding((ConstraintLayout) view, navBar, swipeRefreshLayout, progressBar, webView);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // It is inflated with no parent and not attached; the caller must add rootView.
+        return bind(layoutInflater.inflate(R.layout.fragment_home, (ViewGroup) null, false));
+    }
+}

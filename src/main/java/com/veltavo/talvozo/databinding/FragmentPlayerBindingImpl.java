@@ -1,0 +1,633 @@
+package com.veltavo.talvozo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.veltavo.talvozo.ui.component.toolbar.SubToolBar;
+import com.veltavo.talvozo.ui.main.player.PlayerMotionLayout;
+import com.veltavo.talvozo.webview.GolfWebView;
+
+/**
+ * Concrete binding. mDirtyFlags is a bit set: bits 0–7 mark a change in one of the eight included
+ * bindings, bits 8–27 each mark one listener variable, and bit 28 means rebind everything.
+ */
+public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
+    /**
+     * Size 49 covers the highest slot index used below, 48.
+     */
+    @Nullable
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(49);
+    @Nullable
+
+    public static final SparseIntArray sViewsWithIds;
+    /**
+     * Read and written only inside synchronized(this) in this class. The listener fields
+     * themselves are written outside the lock.
+     */
+    public long mDirtyFlags;
+
+    static {
+        // Each call names the parent slot (0, 4 or 8), the included layout names, the slots the
+        // included bindings take (12–19) and their layout ids. The quality and speed layouts
+        // appear under both slot 4 and slot 8, in a different listing order each time, so their
+        // slot numbers do not line up one-to-one.
+        sIncludes.setIncludes(0, new String[]{"layout_notice_login", "layout_notice_login_live"}, new int[]{12, 13}, new int[]{2131558476, 2131558477});
+        sIncludes.setIncludes(4, new String[]{"layout_quality_dynamic", "layout_quality", "layout_speed"}, new int[]{14, 15, 16}, new int[]{2131558481, 2131558480, 2131558483});
+        sIncludes.setIncludes(8, new String[]{"layout_quality", "layout_quality_dynamic", "layout_speed"}, new int[]{17, 18, 19}, new int[]{2131558480, 2131558481, 2131558483});
+
+        // Maps view resource ids to slot indices 20–48. Each index must be unique and below the 49
+        // given to sIncludes.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131362451, 20);
+        sViewsWithIds.put(2131362457, 21);
+        sViewsWithIds.put(2131362456, 22);
+        sViewsWithIds.put(2131362458, 23);
+        sViewsWithIds.put(2131362455, 24);
+        sViewsWithIds.put(2131362728, 25);
+        sViewsWithIds.put(2131362211, 26);
+        sViewsWithIds.put(2131361952, 27);
+        sViewsWithIds.put(2131362680, 28);
+        sViewsWithIds.put(2131362445, 29);
+        sViewsWithIds.put(2131362448, 30);
+        sViewsWithIds.put(2131362668, 31);
+        sViewsWithIds.put(2131362727, 32);
+        sViewsWithIds.put(2131362670, 33);
+        sViewsWithIds.put(2131362669, 34);
+        sViewsWithIds.put(2131362193, 35);
+        sViewsWithIds.put(2131362672, 36);
+        sViewsWithIds.put(2131362671, 37);
+        sViewsWithIds.put(2131362194, 38);
+        sViewsWithIds.put(2131362453, 39);
+        sViewsWithIds.put(2131362454, 40);
+        sViewsWithIds.put(2131362698, 41);
+        sViewsWithIds.put(2131362730, 42);
+        sViewsWithIds.put(2131362700, 43);
+        sViewsWithIds.put(2131362699, 44);
+        sViewsWithIds.put(2131362225, 45);
+        sViewsWithIds.put(2131362702, 46);
+        sViewsWithIds.put(2131362701, 47);
+        sViewsWithIds.put(2131362226, 48);
+    }
+
+    public FragmentPlayerBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view,
+                                     @NonNull ConstraintLayout constraintLayout, @NonNull LayoutQualityBinding layoutQualityBinding,
+                                     @NonNull LayoutQualityDynamicBinding layoutQualityDynamicBinding,
+                                     @NonNull ConstraintLayout constraintLayout2, @NonNull LayoutSpeedBinding layoutSpeedBinding,
+                                     @NonNull ConstraintLayout constraintLayout3, @NonNull LayoutNoticeLoginBinding layoutNoticeLoginBinding,
+                                     @NonNull LayoutNoticeLoginLiveBinding layoutNoticeLoginLiveBinding, @NonNull ConstraintLayout constraintLayout4,
+                                     @NonNull LayoutQualityBinding layoutQualityBinding2, @NonNull LayoutQualityDynamicBinding layoutQualityDynamicBinding2, @NonNull ConstraintLayout constraintLayout5, @NonNull LayoutSpeedBinding layoutSpeedBinding2, @NonNull ImageView imageView,
+                                     @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4, @NonNull ImageView imageView5, @NonNull ConstraintLayout constraintLayout6,
+                                     @NonNull ConstraintLayout constraintLayout7, @NonNull ConstraintLayout constraintLayout8, @NonNull CardView cardView, @NonNull PlayerMotionLayout playerMotionLayout,
+                                     @NonNull ConstraintLayout constraintLayout9, @NonNull ConstraintLayout constraintLayout10, @NonNull ConstraintLayout constraintLayout11, @NonNull SubToolBar subToolBar, @NonNull GolfWebView golfWebView, @NonNull GolfWebView golfWebView2, @NonNull ProgressBar progressBar,
+                                     @NonNull ConstraintLayout constraintLayout12, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull View view2, @NonNull View view3, @NonNull View view4) {
+
+        super(dataBindingComponent, view, constraintLayout, layoutQualityBinding, layoutQualityDynamicBinding, constraintLayout2,
+                layoutSpeedBinding, constraintLayout3, layoutNoticeLoginBinding, layoutNoticeLoginLiveBinding,
+                constraintLayout4, layoutQualityBinding2, layoutQualityDynamicBinding2, constraintLayout5, layoutSpeedBinding2, imageView, imageView2, imageView3, imageView4, imageView5, constraintLayout6,
+                constraintLayout7, constraintLayout8, cardView, playerMotionLayout, constraintLayout9,
+                constraintLayout10, constraintLayout11, subToolBar, golfWebView, golfWebView2, progressBar,
+                constraintLayout12, textView, textView2, textView3, textView4, view2, view3, view4);
+
+    }
+
+    /**
+     * Setter pattern: store the field, set its dirty bit under the lock, notify with the same id
+     * setVariable accepts (10 here), then schedule a rebind. The field is stored before the bit is
+     * set under the lock, so a pass that sees the bit also sees the new value.
+     */
+    @Override
+    public final void setNoticeClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.noticeClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 8192;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setNoticeLiveActionClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.noticeLiveActionClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 524288;
+        }
+        notifyPropertyChanged(11);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setNoticeLiveClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.noticeLiveClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 2048;
+        }
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setPanelClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.panelClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 256;
+        }
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setQualityClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.qualityClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 4096;
+        }
+        notifyPropertyChanged(24);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setRootClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.rootClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 262144;
+        }
+        notifyPropertyChanged(30);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setSpeedAltClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedAltClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 8388608;
+        }
+        notifyPropertyChanged(41);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setSpeedClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 65536;
+        }
+        notifyPropertyChanged(40);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setSpeedItemClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedItemClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 4194304;
+        }
+        notifyPropertyChanged(37);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setSpeedRowClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedRowClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 33554432;
+        }
+        notifyPropertyChanged(38);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setSpeedToggleClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedToggleClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 1024;
+        }
+        notifyPropertyChanged(39);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setToggleClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.toggleClickListener = onClickListener;
+        synchronized (this) {
+            this.mDirtyFlags |= 131072;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
+    /**
+     * Flags are copied and cleared under the lock. A setter that runs after this point therefore
+     * leaves its bit set for the next pass rather than being lost.
+     */
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        // Listener fields are read once into locals, so every view in a block gets the same value
+        // even if a setter runs mid-pass.
+        View.OnClickListener panelClickListener = this.panelClickListener;
+        View.OnClickListener qualityFirstClickListener = this.qualityFirstClickListener;
+        View.OnClickListener speedToggleClickListener = this.speedToggleClickListener;
+        View.OnClickListener noticeLiveClickListener = this.noticeLiveClickListener;
+        View.OnClickListener qualityClickListener = this.qualityClickListener;
+        View.OnClickListener noticeClickListener = this.noticeClickListener;
+        View.OnClickListener qualityThirdClickListener = this.qualityThirdClickListener;
+        View.OnClickListener qualitySecondClickListener = this.qualitySecondClickListener;
+        View.OnClickListener speedClickListener = this.speedClickListener;
+        View.OnClickListener toggleClickListener = this.toggleClickListener;
+        View.OnClickListener rootClickListener = this.rootClickListener;
+        View.OnClickListener noticeLiveActionClickListener = this.noticeLiveActionClickListener;
+        View.OnClickListener imageView2ClickListener = this.imageView2ClickListener;
+        View.OnClickListener noticeRootClickListener = this.noticeRootClickListener;
+        View.OnClickListener speedItemClickListener = this.speedItemClickListener;
+        View.OnClickListener speedAltClickListener = this.speedAltClickListener;
+        View.OnClickListener cardClickListener = this.cardClickListener;
+        View.OnClickListener speedRowClickListener = this.speedRowClickListener;
+        View.OnClickListener qualityFourthClickListener = this.qualityFourthClickListener;
+        View.OnClickListener imageView3ClickListener = this.imageView3ClickListener;
+        // Every mask is bit 28 plus one listener's bit. For example, 0x10040000 = 0x10000000 |
+        // 262144, the root listener's bit, so this block runs after setRootClickListener or
+        // invalidateAll. A null listener is passed through unchanged.
+        if ((dirtyFlags & 0x10040000L) != 0) {
+            this.constraintLayout.setOnClickListener(rootClickListener);
+            this.constraintLayout4.setOnClickListener(rootClickListener);
+        }
+        if ((dirtyFlags & 0x10020000L) != 0) {
+            // One toggle listener fans out to all six quality and speed bindings. Each child only
+            // records it here and applies it in its own executeBindings below.
+            this.layoutQualityBinding.setToggleClickListener(toggleClickListener);
+            this.layoutQualityDynamicBinding.setToggleClickListener(toggleClickListener);
+            this.layoutSpeedBinding.setToggleClickListener(toggleClickListener);
+            this.layoutQualityBinding2.setToggleClickListener(toggleClickListener);
+            this.layoutQualityDynamicBinding2.setToggleClickListener(toggleClickListener);
+            this.layoutSpeedBinding2.setToggleClickListener(toggleClickListener);
+        }
+        if ((dirtyFlags & 0x10001000L) != 0) {
+            this.layoutQualityBinding.setQualityClickListener(qualityClickListener);
+            this.layoutQualityDynamicBinding.setQualityClickListener(qualityClickListener);
+            this.layoutSpeedBinding.setQualityClickListener(qualityClickListener);
+            this.layoutQualityBinding2.setQualityClickListener(qualityClickListener);
+            this.layoutQualityDynamicBinding2.setQualityClickListener(qualityClickListener);
+            this.layoutSpeedBinding2.setQualityClickListener(qualityClickListener);
+            this.imageView.setOnClickListener(qualityClickListener);
+            this.imageView5.setOnClickListener(qualityClickListener);
+        }
+        if ((dirtyFlags & 0x10000200L) != 0) {
+            this.layoutQualityBinding.setFirstClickListener(qualityFirstClickListener);
+            this.layoutQualityBinding2.setFirstClickListener(qualityFirstClickListener);
+        }
+        if ((dirtyFlags & 0x10008000L) != 0) {
+            this.layoutQualityBinding.setSecondClickListener(qualitySecondClickListener);
+            this.layoutQualityBinding2.setSecondClickListener(qualitySecondClickListener);
+        }
+        if ((dirtyFlags & 0x10004000L) != 0) {
+            this.layoutQualityBinding.setThirdClickListener(qualityThirdClickListener);
+            this.layoutQualityBinding2.setThirdClickListener(qualityThirdClickListener);
+        }
+        // 0x14000000 is bit 28 plus 67108864 (bit 26), the fourth quality listener.
+        if ((dirtyFlags & 0x14000000L) != 0) {
+            this.layoutQualityBinding.setFourthClickListener(qualityFourthClickListener);
+            this.layoutQualityBinding2.setFourthClickListener(qualityFourthClickListener);
+        }
+        if ((dirtyFlags & 0x10000100L) != 0) {
+            this.constraintLayout2.setOnClickListener(panelClickListener);
+            this.constraintLayout5.setOnClickListener(panelClickListener);
+        }
+        if ((dirtyFlags & 0x10010000L) != 0) {
+            this.layoutSpeedBinding.setSpeedClickListener(speedClickListener);
+            this.layoutSpeedBinding2.setSpeedClickListener(speedClickListener);
+        }
+        if ((dirtyFlags & 0x10400000L) != 0) {
+            this.layoutSpeedBinding.setSpeedItemClickListener(speedItemClickListener);
+            this.layoutSpeedBinding2.setSpeedItemClickListener(speedItemClickListener);
+        }
+        if ((dirtyFlags & 0x12000000L) != 0) {
+            this.layoutSpeedBinding.setSpeedRowClickListener(speedRowClickListener);
+            this.layoutSpeedBinding2.setSpeedRowClickListener(speedRowClickListener);
+        }
+        if ((dirtyFlags & 0x10000400L) != 0) {
+            this.layoutSpeedBinding.setSpeedToggleClickListener(speedToggleClickListener);
+            this.layoutSpeedBinding2.setSpeedToggleClickListener(speedToggleClickListener);
+        }
+        if ((dirtyFlags & 0x10800000L) != 0) {
+            this.layoutSpeedBinding.setSpeedAltClickListener(speedAltClickListener);
+            this.layoutSpeedBinding2.setSpeedAltClickListener(speedAltClickListener);
+        }
+        if ((dirtyFlags & 0x10200000L) != 0) {
+            this.layoutNoticeLoginBinding.getRoot().setOnClickListener(noticeRootClickListener);
+            this.layoutNoticeLoginLiveBinding.getRoot().setOnClickListener(noticeRootClickListener);
+        }
+        if ((dirtyFlags & 0x10002000L) != 0) {
+            this.layoutNoticeLoginBinding.setNoticeClickListener(noticeClickListener);
+        }
+        if ((dirtyFlags & 0x10000800L) != 0) {
+            this.layoutNoticeLoginLiveBinding.setFirstClickListener(noticeLiveClickListener);
+        }
+        if ((dirtyFlags & 0x10080000L) != 0) {
+            this.layoutNoticeLoginLiveBinding.setActionClickListener(noticeLiveActionClickListener);
+        }
+        if ((dirtyFlags & 0x10100000L) != 0) {
+            this.imageView2.setOnClickListener(imageView2ClickListener);
+        }
+        // 0x18000000 is bit 28 plus 134217728 (bit 27), the imageView3 listener.
+        if ((dirtyFlags & 0x18000000L) != 0) {
+            this.imageView3.setOnClickListener(imageView3ClickListener);
+        }
+        if ((dirtyFlags & 0x11000000L) != 0) {
+            this.cardView.setOnClickListener(cardClickListener);
+        }
+        // Children run after the parent has pushed its listeners into them, so those listeners
+        // take effect in this same pass. They run on every pass whatever dirtyFlags holds; no
+        // block above tests bits 0–7.
+        ViewDataBinding.executeBindingsOn(this.layoutNoticeLoginBinding);
+        ViewDataBinding.executeBindingsOn(this.layoutNoticeLoginLiveBinding);
+        ViewDataBinding.executeBindingsOn(this.layoutQualityDynamicBinding);
+        ViewDataBinding.executeBindingsOn(this.layoutQualityBinding);
+        ViewDataBinding.executeBindingsOn(this.layoutSpeedBinding);
+        ViewDataBinding.executeBindingsOn(this.layoutQualityBinding2);
+        ViewDataBinding.executeBindingsOn(this.layoutQualityDynamicBinding2);
+        ViewDataBinding.executeBindingsOn(this.layoutSpeedBinding2);
+    }
+
+    /**
+     * True if this binding or any of the eight included bindings has work queued. The parent's own
+     * flags are checked first, under the lock.
+     */
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.layoutNoticeLoginBinding.hasPendingBindings()) return true;
+        if (this.layoutNoticeLoginLiveBinding.hasPendingBindings()) return true;
+        if (this.layoutQualityDynamicBinding.hasPendingBindings()) return true;
+        if (this.layoutQualityBinding.hasPendingBindings()) return true;
+        if (this.layoutSpeedBinding.hasPendingBindings()) return true;
+        if (this.layoutQualityBinding2.hasPendingBindings()) return true;
+        if (this.layoutQualityDynamicBinding2.hasPendingBindings()) return true;
+        return this.layoutSpeedBinding2.hasPendingBindings();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 268435456;
+        }
+        this.layoutNoticeLoginBinding.invalidateAll();
+        this.layoutNoticeLoginLiveBinding.invalidateAll();
+        this.layoutQualityDynamicBinding.invalidateAll();
+        this.layoutQualityBinding.invalidateAll();
+        this.layoutSpeedBinding.invalidateAll();
+        this.layoutQualityBinding2.invalidateAll();
+        this.layoutQualityDynamicBinding2.invalidateAll();
+        this.layoutSpeedBinding2.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int i, @Nullable Object obj) {
+        if (36 == i) {
+            setPanelClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (29 == i) {
+            this.qualityFirstClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 512;
+            }
+            notifyPropertyChanged(29);
+            super.requestRebind();
+            return true;
+        } else if (39 == i) {
+            setSpeedToggleClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (12 == i) {
+            setNoticeLiveClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (24 == i) {
+            setQualityClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (10 == i) {
+            setNoticeClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (32 == i) {
+            this.qualityThirdClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 16384;
+            }
+            notifyPropertyChanged(32);
+            super.requestRebind();
+            return true;
+        } else if (31 == i) {
+            this.qualitySecondClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 32768;
+            }
+            notifyPropertyChanged(31);
+            super.requestRebind();
+            return true;
+        } else if (40 == i) {
+            setSpeedClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (23 == i) {
+            setToggleClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (30 == i) {
+            setRootClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (11 == i) {
+            setNoticeLiveActionClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (15 == i) {
+            this.imageView2ClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 1048576;
+            }
+            notifyPropertyChanged(15);
+            super.requestRebind();
+            return true;
+        } else if (5 == i) {
+            this.noticeRootClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 2097152;
+            }
+            notifyPropertyChanged(5);
+            super.requestRebind();
+            return true;
+        } else if (37 == i) {
+            setSpeedItemClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (41 == i) {
+            setSpeedAltClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (22 == i) {
+            this.cardClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 16777216;
+            }
+            notifyPropertyChanged(22);
+            super.requestRebind();
+            return true;
+        } else if (38 == i) {
+            setSpeedRowClickListener((View.OnClickListener) obj);
+            return true;
+        } else if (33 == i) {
+            this.qualityFourthClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 67108864;
+            }
+            notifyPropertyChanged(33);
+            super.requestRebind();
+            return true;
+        } else if (9 != i) {
+            // The final else branch handles id 9, imageView3ClickListener.
+            return false;
+        } else {
+            this.imageView3ClickListener = (View.OnClickListener) obj;
+            synchronized (this) {
+                this.mDirtyFlags |= 134217728;
+            }
+            notifyPropertyChanged(9);
+            super.requestRebind();
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean onFieldChange(int i, Object obj, int i2) {
+        switch (i) {
+            case 0:
+                return onChangeLayoutQualityDynamic((LayoutQualityDynamicBinding) obj, i2);
+            case 1:
+                return onChangeLayoutNoticeLoginLive((LayoutNoticeLoginLiveBinding) obj, i2);
+            case 2:
+                return onChangeLayoutSpeed((LayoutSpeedBinding) obj, i2);
+            case 3:
+                return onChangeLayoutSpeed2((LayoutSpeedBinding) obj, i2);
+            case 4:
+                return onChangeLayoutQuality((LayoutQualityBinding) obj, i2);
+            case 5:
+                return onChangeLayoutQuality2((LayoutQualityBinding) obj, i2);
+            case 6:
+                return onChangeLayoutQualityDynamic2((LayoutQualityDynamicBinding) obj, i2);
+            case 7:
+                return onChangeLayoutNoticeLogin((LayoutNoticeLoginBinding) obj, i2);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.layoutNoticeLoginBinding.setLifecycleOwner(lifecycleOwner);
+        this.layoutNoticeLoginLiveBinding.setLifecycleOwner(lifecycleOwner);
+        this.layoutQualityDynamicBinding.setLifecycleOwner(lifecycleOwner);
+        this.layoutQualityBinding.setLifecycleOwner(lifecycleOwner);
+        this.layoutSpeedBinding.setLifecycleOwner(lifecycleOwner);
+        this.layoutQualityBinding2.setLifecycleOwner(lifecycleOwner);
+        this.layoutQualityDynamicBinding2.setLifecycleOwner(lifecycleOwner);
+        this.layoutSpeedBinding2.setLifecycleOwner(lifecycleOwner);
+    }
+
+    /**
+     * Only property id 0 marks a change; any other id returns false and leaves the flags alone.
+     * Each of these handlers sets bit 1 << localFieldId, here 1 << 0.
+     */
+    private boolean onChangeLayoutQualityDynamic(LayoutQualityDynamicBinding layoutQualityDynamicBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutNoticeLoginLive(LayoutNoticeLoginLiveBinding layoutNoticeLoginLiveBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutSpeed(LayoutSpeedBinding layoutSpeedBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutSpeed2(LayoutSpeedBinding layoutSpeedBinding2, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutQuality(LayoutQualityBinding layoutQualityBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutQuality2(LayoutQualityBinding layoutQualityBinding2, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 32;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutQualityDynamic2(LayoutQualityDynamicBinding layoutQualityDynamicBinding2, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 64;
+        }
+        return true;
+    }
+
+    private boolean onChangeLayoutNoticeLogin(LayoutNoticeLoginBinding layoutNoticeLoginBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 128;
+        }
+        return true;
+    }
+}

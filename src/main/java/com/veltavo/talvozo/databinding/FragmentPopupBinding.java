@@ -1,0 +1,94 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Typed references to the popup layout's views. Every field is non-null when the object comes from
+ * bind.
+ */
+public final class FragmentPopupBinding {
+  public final ConstraintLayout rootView;
+
+  public final AppCompatButton cancelButton;
+
+  public final AppCompatButton confirmButton;
+
+  public final LinearLayout contentLayout;
+
+  public final TextView messageText;
+
+  public final TextView titleText;
+
+  /**
+   * Parameter order differs from field order, and two parameters share the AppCompatButton type,
+   * so swapping cancel and confirm still compiles.
+   */
+  public FragmentPopupBinding(ConstraintLayout rootView, TextView messageText,
+      AppCompatButton cancelButton, LinearLayout contentLayout, AppCompatButton confirmButton,
+      TextView titleText) {
+    this.rootView = rootView;
+    this.cancelButton = cancelButton;
+    this.confirmButton = confirmButton;
+    this.contentLayout = contentLayout;
+    this.messageText = messageText;
+    this.titleText = titleText;
+  }
+
+  /**
+   * Inflates with no parent and without attaching, so the caller must add rootView to a container
+   * itself.
+   */
+  public static FragmentPopupBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(2131558467, null, false));
+  }
+
+  public static FragmentPopupBinding bind(View rootView) {
+    // Set before every lookup, so the exception below names the exact view that was not found.
+    int id;
+    missingId: {
+      id = 2131362316;
+      TextView messageText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = 2131362366;
+      AppCompatButton cancelButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = 2131362460;
+      LinearLayout contentLayout = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362464;
+      AppCompatButton confirmButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = 2131362644;
+      TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root itself must be a ConstraintLayout or this cast throws ClassCastException.
+      return new FragmentPopupBinding((ConstraintLayout) rootView, messageText, cancelButton,
+          contentLayout, confirmButton, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,129 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltavo.talvozo.ui.component.title.Title;
+
+/**
+ * Typed references to the settings layout. Every field is non-null after bind returns.
+ */
+public final class FragmentSettingBinding {
+  public final ConstraintLayout rootView;
+
+  public final AppCompatButton actionButton;
+
+  public final RelativeLayout contentLayout;
+
+  public final ConstraintLayout headerLayout;
+
+  public final ProgressBar loadingBar;
+
+  public final RecyclerView settingList;
+
+  public final TextView subtitleText;
+
+  public final Title titleBar;
+
+  public final TextView titleText;
+
+  /**
+   * Argument order follows the lookup order, not the field order. subtitleText and titleText are
+   * both TextView, so swapping them compiles silently.
+   */
+  public FragmentSettingBinding(ConstraintLayout rootView, RecyclerView settingList,
+      ProgressBar loadingBar, RelativeLayout contentLayout, Title titleBar,
+      ConstraintLayout headerLayout, AppCompatButton actionButton, TextView subtitleText,
+      TextView titleText) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.contentLayout = contentLayout;
+    this.headerLayout = headerLayout;
+    this.loadingBar = loadingBar;
+    this.settingList = settingList;
+    this.subtitleText = subtitleText;
+    this.titleBar = titleBar;
+    this.titleText = titleText;
+  }
+
+  /**
+   * No parent and no attach, so the returned rootView still has to be added to a container.
+   */
+  public static FragmentSettingBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(2131558468, null, false));
+  }
+
+  public static FragmentSettingBinding bind(View rootView) {
+    // The cast runs before any lookup. A root that is not a ConstraintLayout fails with
+    // ClassCastException even when every child exists.
+    ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+    // Updated before each lookup, so the error below reports the first missing view, not the last
+    // one checked.
+    int id;
+    missingId: {
+      id = 2131362525;
+      RecyclerView settingList = (RecyclerView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (settingList == null) {
+        break missingId;
+      }
+
+      id = 2131362526;
+      ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131362527;
+      RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362528;
+      Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = 2131362529;
+      ConstraintLayout headerLayout = (ConstraintLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362530;
+      AppCompatButton actionButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131362531;
+      TextView subtitleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131362532;
+      TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new FragmentSettingBinding(rootLayout, settingList, loadingBar, contentLayout,
+          titleBar, headerLayout, actionButton, subtitleText, titleText);
+    }
+    // getResourceName throws Resources.NotFoundException if the ID is unknown to these resources,
+    // which would replace the intended message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

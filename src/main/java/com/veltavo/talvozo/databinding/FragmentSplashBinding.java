@@ -1,0 +1,90 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.veltavo.talvozo.ui.component.popup.PermissionPopup;
+
+/**
+ * Typed references to the splash layout, including the permission popup embedded in it.
+ */
+public final class FragmentSplashBinding {
+  public final ConstraintLayout rootView;
+
+  public final LottieAnimationView animationView;
+
+  public final ImageView backgroundImage;
+
+  public final ImageView logoImage;
+
+  public final PermissionPopup permissionPopup;
+
+  public FragmentSplashBinding(ConstraintLayout rootView,
+      LottieAnimationView animationView, PermissionPopup permissionPopup,
+      ImageView logoImage, ImageView backgroundImage) {
+    this.rootView = rootView;
+    this.animationView = animationView;
+    this.backgroundImage = backgroundImage;
+    this.logoImage = logoImage;
+    this.permissionPopup = permissionPopup;
+  }
+
+  /**
+   * Inflated with no parent, so the root's container-relative layout params are not applied here.
+   */
+  public static FragmentSplashBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(2131558470, null, false));
+  }
+
+  /**
+   * Checks each required child in order. The first one absent ends the block and raises an
+   * exception naming it.
+   */
+  public static FragmentSplashBinding bind(View rootView) {
+    int id;
+    missingId: {
+      // Required by the layout but not kept in the binding
+      id = 2131361894;
+      if ((ImageView) DeviceIdProvider.findChildViewById(id, rootView) == null) {
+        break missingId;
+      }
+
+      id = 2131362278;
+      LottieAnimationView animationView = (LottieAnimationView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      id = 2131362437;
+      PermissionPopup permissionPopup = (PermissionPopup) DeviceIdProvider.findChildViewById(id, rootView);
+      if (permissionPopup == null) {
+        break missingId;
+      }
+
+      id = 2131362558;
+      ImageView logoImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (logoImage == null) {
+        break missingId;
+      }
+
+      id = 2131362559;
+      ImageView backgroundImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (backgroundImage == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout. Otherwise this cast throws ClassCastException, after
+      // all child lookups have already passed.
+      return new FragmentSplashBinding((ConstraintLayout) rootView, animationView, permissionPopup,
+          logoImage, backgroundImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,131 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.veltavo.talvozo.ui.component.CustomSwipeRefreshLayout;
+import com.veltavo.talvozo.ui.component.title.Title;
+import com.veltavo.talvozo.ui.component.toolbar.SubToolBar;
+import com.veltavo.talvozo.webview.GolfWebView;
+
+/**
+ * Typed references to the sub screen layout that holds the web view, its container, the swipe
+ * refresh and both toolbars.
+ */
+public final class FragmentSubBinding {
+  public final ConstraintLayout rootView;
+
+  public final RelativeLayout contentLayout;
+
+  public final ProgressBar loadingBar;
+
+  public final CustomSwipeRefreshLayout refreshLayout;
+
+  public final Title titleBar;
+
+  public final SubToolBar toolBar;
+
+  public final ProgressBar topProgressBar;
+
+  public final GolfWebView webView;
+
+  public final FrameLayout webViewContainer;
+
+  /**
+   * Parameter order differs from field order. topProgressBar and loadingBar are both ProgressBar,
+   * so passing them swapped compiles without error.
+   */
+  public FragmentSubBinding(ConstraintLayout rootView,
+      CustomSwipeRefreshLayout refreshLayout, Title titleBar, SubToolBar toolBar,
+      ProgressBar topProgressBar, RelativeLayout contentLayout, ProgressBar loadingBar,
+      GolfWebView webView, FrameLayout webViewContainer) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.loadingBar = loadingBar;
+    this.refreshLayout = refreshLayout;
+    this.titleBar = titleBar;
+    this.toolBar = toolBar;
+    this.topProgressBar = topProgressBar;
+    this.webView = webView;
+    this.webViewContainer = webViewContainer;
+  }
+
+  /**
+   * Inflated without a parent and not attached, so the caller places rootView.
+   */
+  public static FragmentSubBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(2131558471, null, false));
+  }
+
+  /**
+   * Every listed child is required. The block exits on the first null, and the exception reports
+   * that view's resource name.
+   */
+  public static FragmentSubBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131362582;
+      CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362583;
+      Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = 2131362585;
+      SubToolBar toolBar = (SubToolBar) DeviceIdProvider.findChildViewById(id, rootView);
+      if (toolBar == null) {
+        break missingId;
+      }
+
+      id = 2131362590;
+      ProgressBar topProgressBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      if (topProgressBar == null) {
+        break missingId;
+      }
+
+      id = 2131362591;
+      RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362592;
+      ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131362593;
+      // Assumes the view under this ID is a GolfWebView. A different class gives
+      // ClassCastException rather than the missing-view error.
+      GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = 2131362594;
+      FrameLayout webViewContainer = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (webViewContainer == null) {
+        break missingId;
+      }
+
+      return new FragmentSubBinding((ConstraintLayout) rootView, refreshLayout, titleBar, toolBar,
+          topProgressBar, contentLayout, loadingBar, webView, webViewContainer);
+    }
+    // Reached only through a break, so id is always the lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

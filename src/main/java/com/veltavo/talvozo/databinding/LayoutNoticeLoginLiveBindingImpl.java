@@ -1,0 +1,118 @@
+package com.veltavo.talvozo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(2131362683, 3);
+        sViewsWithIds.put(2131362684, 4);
+        sViewsWithIds.put(2131362275, 5);
+        sViewsWithIds.put(2131362682, 6);
+        sViewsWithIds.put(2131362681, 7);
+    }
+
+    public LayoutNoticeLoginLiveBindingImpl(DataBindingComponent bindingComponent, View root,
+            ConstraintLayout firstLayout, ConstraintLayout secondLayout, ConstraintLayout thirdLayout) {
+        super(bindingComponent, root, firstLayout, secondLayout, thirdLayout);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                // Sets flag 2 (0x4) alone. Both masks in executeBindings include it, so
+                // invalidateAll reapplies both listeners.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Variable 12 goes to the first listener and 11 to the second, and other IDs return false.
+        // A non-listener value throws ClassCastException.
+        if (12 == variableId) {
+            setFirstClickListener((android.view.View.OnClickListener) variable);
+        }
+        else if (11 == variableId) {
+            setSecondClickListener((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public final void setFirstClickListener(android.view.View.OnClickListener FirstClickListener) {
+        this.mFirstClickListener = FirstClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        // Notifies 12, the same ID setVariable dispatches here. The two must stay in step.
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+    @Override
+    public final void setSecondClickListener(android.view.View.OnClickListener SecondClickListener) {
+        this.mSecondClickListener = SecondClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        // Notifies 11, matching the setVariable branch for the second listener.
+        notifyPropertyChanged(11);
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Snapshot and clear under the lock, so a setter racing with this pass leaves its flag
+            // for the next one.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        android.view.View.OnClickListener firstClickListener = mFirstClickListener;
+        android.view.View.OnClickListener secondClickListener = mSecondClickListener;
+
+        // 0x6 is flag 1 (second listener, 0x2) plus flag 2 (0x4). This runs when the second
+        // listener changes or after invalidateAll.
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.firstLayout.setOnClickListener(secondClickListener);
+        }
+        // 0x5 is flag 0 (first listener, 0x1) plus flag 2 (0x4). This runs when the first listener
+        // changes or after invalidateAll.
+        if ((dirtyFlags & 0x5L) != 0) {
+            this.secondLayout.setOnClickListener(firstClickListener);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags;
+    /* flag mapping
+        flag 0 (0x1L): firstClickListener
+        flag 1 (0x2L): secondClickListener
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

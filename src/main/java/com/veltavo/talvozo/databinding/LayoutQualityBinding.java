@@ -1,0 +1,90 @@
+package com.veltavo.talvozo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the quality layout. It exposes eight views and holds six click-listener variables,
+ * which the subclass routes to views by dirty bit.
+ */
+public abstract class LayoutQualityBinding extends ViewDataBinding {
+  public final ConstraintLayout backwardLayout;
+
+  public final ConstraintLayout forwardLayout;
+
+  public final ConstraintLayout iconLayout;
+
+  public final ConstraintLayout leftButtonMiddle;
+
+  public final ImageView leftButtonRightCenter;
+
+  public final ConstraintLayout playerControllerFullView;
+
+  public final TextView rightButtonLeftCenter;
+
+  public final View shutter;
+
+  public View.OnClickListener mOnMiddleLayoutRightClickListener;
+
+  public View.OnClickListener mOnLeftLayoutRightClickListener;
+
+  public View.OnClickListener mOnIconListener;
+
+  public View.OnClickListener mOnLeftLayoutLeftClickListener;
+
+  public View.OnClickListener mOnMiddleLayoutLeftClickListener;
+
+  public View.OnClickListener mOnMiddleLayoutMiddleClickListener;
+
+  public LayoutQualityBinding(DataBindingComponent _bindingComponent, View _root,
+      ConstraintLayout backwardLayout, ConstraintLayout forwardLayout,
+      ConstraintLayout iconLayout, ConstraintLayout leftButtonMiddle,
+      ImageView leftButtonRightCenter, ConstraintLayout playerControllerFullView,
+      TextView rightButtonLeftCenter, View shutter) {
+    // The 0 means no observable fields are tracked, which matches onFieldChange always returning
+    // false.
+    super((Object) _bindingComponent, _root, 0);
+    this.backwardLayout = backwardLayout;
+    this.forwardLayout = forwardLayout;
+    this.iconLayout = iconLayout;
+    this.leftButtonMiddle = leftButtonMiddle;
+    this.leftButtonRightCenter = leftButtonRightCenter;
+    this.playerControllerFullView = playerControllerFullView;
+    this.rightButtonLeftCenter = rightButtonLeftCenter;
+    this.shutter = shutter;
+  }
+
+  public abstract void setOnLeftLayoutRightClickListener(View.OnClickListener onLeftLayoutRightClickListener);
+
+  public abstract void setOnMiddleLayoutMiddleClickListener(View.OnClickListener onMiddleLayoutMiddleClickListener);
+
+  public abstract void setOnMiddleLayoutRightClickListener(View.OnClickListener onMiddleLayoutRightClickListener);
+
+  public abstract void setOnLeftLayoutLeftClickListener(View.OnClickListener onLeftLayoutLeftClickListener);
+
+  public abstract void setOnMiddleLayoutLeftClickListener(View.OnClickListener onMiddleLayoutLeftClickListener);
+
+  public abstract void setOnIconListener(View.OnClickListener onIconListener);
+
+  /**
+   * Inflates with no parent and without attaching, so the caller must add the root to a hierarchy.
+   */
+  public static LayoutQualityBinding inflate(LayoutInflater inflater) {
+    return (LayoutQualityBinding) ViewDataBinding.inflateInternal(inflater, 2131558480, null, false,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * The view must be the root of a layout inflated from the same layout id that inflate uses.
+   */
+  public static LayoutQualityBinding bind(View view) {
+    return (LayoutQualityBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, 2131558480);
+  }
+}

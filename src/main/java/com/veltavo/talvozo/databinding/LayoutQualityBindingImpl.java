@@ -1,0 +1,237 @@
+package com.veltavo.talvozo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds six click listeners to the quality layout's views. Bit 0x40 stands for "rebind all".
+ */
+public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
+
+    /**
+     * Views found by id fill slots 8 to 20. Slots 0 to 7 are filled by the tags that the
+     * constructor clears.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362729, 8);
+        sViewsWithIds.put(2131362218, 9);
+        sViewsWithIds.put(2131362689, 10);
+        sViewsWithIds.put(2131362688, 11);
+        sViewsWithIds.put(2131362221, 12);
+        sViewsWithIds.put(2131362692, 13);
+        sViewsWithIds.put(2131362691, 14);
+        sViewsWithIds.put(2131362222, 15);
+        sViewsWithIds.put(2131362694, 16);
+        sViewsWithIds.put(2131362693, 17);
+        sViewsWithIds.put(2131362223, 18);
+        sViewsWithIds.put(2131362696, 19);
+        sViewsWithIds.put(2131362695, 20);
+    }
+    public final ImageView mboundView1;
+
+    public LayoutQualityBindingImpl(View root, DataBindingComponent bindingComponent) {
+        // 21 is the slot count: the highest index, 20, plus one.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
+    }
+    private LayoutQualityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slot 0 is the root layout. Slot 8 (shutter) is found through the id map, so it has no
+        // tag cleared below.
+        super(bindingComponent, root
+            , (ConstraintLayout) bindings[4]
+            , (ConstraintLayout) bindings[5]
+            , (ConstraintLayout) bindings[6]
+            , (ConstraintLayout) bindings[7]
+            , (ImageView) bindings[1]
+            , (ConstraintLayout) bindings[0]
+            , (TextView) bindings[2]
+            , (View) bindings[8]
+            );
+        // Clears the tags that mapBindings used to locate these views.
+        this.backwardLayout.setTag(null);
+        this.forwardLayout.setTag(null);
+        this.iconLayout.setTag(null);
+        this.leftButtonMiddle.setTag(null);
+        this.leftButtonRightCenter.setTag(null);
+        // Slot 3 has no public field and is reachable only here.
+        this.mboundView1 = (ImageView) bindings[3];
+        this.mboundView1.setTag(null);
+        this.playerControllerFullView.setTag(null);
+        this.rightButtonLeftCenter.setTag(null);
+        // Lets a later bind on this root find this binding.
+        setRootTag(root);
+        // Runs last, so the first pass sees every view field already assigned.
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        // Replaces the all-ones initial flag value with just 0x40, which every mask includes.
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // These ids are not the player controller's. Each must match the one its setter passes to
+        // notifyPropertyChanged.
+        if (29 == variableId) {
+            setOnMiddleLayoutRightClickListener((android.view.View.OnClickListener) variable);
+        }
+        else if (24 == variableId) {
+            setOnMiddleLayoutMiddleClickListener((android.view.View.OnClickListener) variable);
+        }
+        else if (32 == variableId) {
+            setOnMiddleLayoutLeftClickListener((android.view.View.OnClickListener) variable);
+        }
+        else if (31 == variableId) {
+            setOnLeftLayoutLeftClickListener((android.view.View.OnClickListener) variable);
+        }
+        else if (33 == variableId) {
+            setOnIconListener((android.view.View.OnClickListener) variable);
+        }
+        else if (23 == variableId) {
+            setOnLeftLayoutRightClickListener((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    /**
+     * Same order in every setter: field, bit under the lock, notify, rebind.
+     */
+    @Override
+    public final void setOnLeftLayoutRightClickListener(android.view.View.OnClickListener onLeftLayoutRightClickListener) {
+        this.mOnLeftLayoutRightClickListener = onLeftLayoutRightClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+    @Override
+    public final void setOnMiddleLayoutMiddleClickListener(android.view.View.OnClickListener onMiddleLayoutMiddleClickListener) {
+        this.mOnMiddleLayoutMiddleClickListener = onMiddleLayoutMiddleClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(24);
+        super.requestRebind();
+    }
+    @Override
+    public final void setOnMiddleLayoutRightClickListener(android.view.View.OnClickListener onMiddleLayoutRightClickListener) {
+        this.mOnMiddleLayoutRightClickListener = onMiddleLayoutRightClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(29);
+        super.requestRebind();
+    }
+    @Override
+    public final void setOnLeftLayoutLeftClickListener(android.view.View.OnClickListener onLeftLayoutLeftClickListener) {
+        this.mOnLeftLayoutLeftClickListener = onLeftLayoutLeftClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(31);
+        super.requestRebind();
+    }
+    @Override
+    public final void setOnMiddleLayoutLeftClickListener(android.view.View.OnClickListener onMiddleLayoutLeftClickListener) {
+        this.mOnMiddleLayoutLeftClickListener = onMiddleLayoutLeftClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(32);
+        super.requestRebind();
+    }
+    @Override
+    public final void setOnIconListener(android.view.View.OnClickListener onIconListener) {
+        this.mOnIconListener = onIconListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(33);
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Snapshot and clear together, so a setter racing this pass leaves its bit for the
+            // next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        android.view.View.OnClickListener onMiddleLayoutRightClickListener = this.mOnMiddleLayoutRightClickListener;
+        android.view.View.OnClickListener onMiddleLayoutMiddleClickListener = this.mOnMiddleLayoutMiddleClickListener;
+        android.view.View.OnClickListener onMiddleLayoutLeftClickListener = this.mOnMiddleLayoutLeftClickListener;
+        android.view.View.OnClickListener onLeftLayoutLeftClickListener = this.mOnLeftLayoutLeftClickListener;
+        android.view.View.OnClickListener onIconListener = this.mOnIconListener;
+        android.view.View.OnClickListener onLeftLayoutRightClickListener = this.mOnLeftLayoutRightClickListener;
+
+        // The masks follow the flag mapping. For example, 0x41 = 0x1
+        // (onMiddleLayoutRightClickListener) | 0x40, and it goes to backwardLayout.
+        if ((dirtyFlags & 0x41L) != 0) {
+            this.backwardLayout.setOnClickListener(onMiddleLayoutRightClickListener);
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            this.forwardLayout.setOnClickListener(onLeftLayoutLeftClickListener);
+        }
+        if ((dirtyFlags & 0x44L) != 0) {
+            this.iconLayout.setOnClickListener(onMiddleLayoutLeftClickListener);
+        }
+        if ((dirtyFlags & 0x50L) != 0) {
+            this.leftButtonMiddle.setOnClickListener(onIconListener);
+        }
+        // 0x60 = 0x20 | 0x40. Both views share one listener.
+        if ((dirtyFlags & 0x60L) != 0) {
+            this.leftButtonRightCenter.setOnClickListener(onLeftLayoutRightClickListener);
+            this.rightButtonLeftCenter.setOnClickListener(onLeftLayoutRightClickListener);
+        }
+        // Slot 3's view takes the middle-middle listener, bit 0x2.
+        if ((dirtyFlags & 0x42L) != 0) {
+            this.mboundView1.setOnClickListener(onMiddleLayoutMiddleClickListener);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): onMiddleLayoutRightClickListener
+        flag 1 (0x2L): onMiddleLayoutMiddleClickListener
+        flag 2 (0x4L): onMiddleLayoutLeftClickListener
+        flag 3 (0x8L): onLeftLayoutLeftClickListener
+        flag 4 (0x10L): onIconListener
+        flag 5 (0x20L): onLeftLayoutRightClickListener
+        flag 6 (0x40L): null
+    flag mapping end*/
+}

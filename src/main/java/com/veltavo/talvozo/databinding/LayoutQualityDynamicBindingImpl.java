@@ -1,0 +1,146 @@
+package com.veltavo.talvozo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * Data-binding implementation for the quality layout. Each setter stores a listener and sets one
+ * bit in mDirtyFlags, and executeBindings reapplies only the views whose bit is set.
+ */
+public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding   {
+
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.view22, 4);
+        sViewsWithIds.put(R.id.rvQuality, 5);
+    }
+    @NonNull
+    public final ImageView mboundView3;
+
+    public LayoutQualityDynamicBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+        // 6 is the size of the bindings array, so every slot used in the constructor (0 to 5) must
+        // stay below it. Slots 4 and 5 come from sViewsWithIds.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+    private LayoutQualityDynamicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (ImageView) bindings[1]
+            , (ConstraintLayout) bindings[0]
+            , (RecyclerView) bindings[5]
+            , (TextView) bindings[2]
+            , (View) bindings[4]
+            );
+        this.ivBack.setTag(null);
+        this.mboundView3 = (ImageView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.rootLayout.setTag(null);
+        this.tvTitle.setTag(null);
+        setRootTag(root);
+        // Sets the invalidate-all bit and schedules the first bind, so the listeners are applied
+        // to their views even if a setter is never called.
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                // This assigns rather than ORs. 0x4 alone is enough because both masks in
+                // executeBindings include it.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // Ids 24 and 23 must match the ids the setters pass to notifyPropertyChanged. Any other id
+        // leaves state untouched and returns false.
+        if (24 == variableId) {
+            setButtonClickListener((View.OnClickListener) variable);
+        }
+        else if (23 == variableId) {
+            setItemClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public final void setButtonClickListener(@Nullable View.OnClickListener ButtonClickListener) {
+        // The field is written before the dirty bit is set, so any bind that sees the bit also
+        // sees the new listener.
+        this.secondClickListener = ButtonClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(24);
+        super.requestRebind();
+    }
+    @Override
+    public final void setItemClickListener(@Nullable View.OnClickListener ItemClickListener) {
+        this.firstClickListener = ItemClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        // Flags are copied and cleared under the lock. A setter running concurrently either lands
+        // in this pass or sets a fresh bit for the next one.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        View.OnClickListener buttonClickListener = secondClickListener;
+        View.OnClickListener itemClickListener = firstClickListener;
+
+        // 0x6 is the item bit 0x2 plus invalidate-all 0x4. 0x5 below is the button bit 0x1 plus
+        // 0x4.
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.ivBack.setOnClickListener(itemClickListener);
+            this.tvTitle.setOnClickListener(itemClickListener);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            this.mboundView3.setOnClickListener(buttonClickListener);
+        }
+    }
+    public long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        0x1L: buttonClickListener
+        0x2L: itemClickListener
+        0x4L: all bindings invalidated
+    */
+}

@@ -1,0 +1,91 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class LayoutSubToolbarBinding {
+  /**
+   * Holds whatever view the constructor receives. bind passes the main_toolbar child, not the root
+   * it was given.
+   */
+  @NonNull
+  public final View rootView;
+
+  public LayoutSubToolbarBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static LayoutSubToolbarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.left_buttons;
+      LinearLayout leftButtons = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (leftButtons == null) {
+        break missingId;
+      }
+
+      id = R.id.main_toolbar;
+      View mainToolbar = DeviceIdProvider.findChildViewById(id, rootView);
+      if (mainToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.qnaIcon;
+      ImageView qnaIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (qnaIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.reloadIcon;
+      ImageView reloadIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (reloadIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.settingIcon;
+      ImageView settingIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (settingIcon == null) {
+        break missingId;
+      }
+
+      // This is a literal id rather than an R field, so it does not follow resource renames. If it
+      // is not found, the error message resolves the number through getResourceName.
+      id = 2131362588;
+      ImageView titleIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (titleIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.upperToolbar;
+      ImageView upperToolbar = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (upperToolbar == null) {
+        break missingId;
+      }
+
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      // The returned binding's rootView is mainToolbar, not the inflated root.
+      return new LayoutSubToolbarBinding(mainToolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static LayoutSubToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.layout_sub_toolbar, null, false));
+  }
+}

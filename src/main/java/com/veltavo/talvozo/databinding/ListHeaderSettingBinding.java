@@ -1,0 +1,30 @@
+package com.veltavo.talvozo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class ListHeaderSettingBinding {
+  @NonNull
+  public static ListHeaderSettingBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    LinearLayout rootLayout = (LinearLayout) rootView;
+
+    return new ListHeaderSettingBinding();
+  }
+
+  @NonNull
+  public static ListHeaderSettingBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.list_header_setting, null, false));
+  }
+}

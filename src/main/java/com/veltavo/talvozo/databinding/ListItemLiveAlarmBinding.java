@@ -1,0 +1,53 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class ListItemLiveAlarmBinding {
+  @NonNull
+  public static ListItemLiveAlarmBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ivDelete;
+      ImageButton ivDelete = (ImageButton) DeviceIdProvider.findChildViewById(id, rootView);
+      if (ivDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAlarmMessage;
+      TextView tvAlarmMessage = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (tvAlarmMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAlarmTime;
+      TextView tvAlarmTime = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (tvAlarmTime == null) {
+        break missingId;
+      }
+
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      return new ListItemLiveAlarmBinding();
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ListItemLiveAlarmBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.list_item_live_alarm, null, false));
+  }
+}

@@ -1,0 +1,40 @@
+package com.veltavo.talvozo.databinding;
+
+import media.util.DeviceIdProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class ListItemLiveAlarmFooterBinding {
+  @NonNull
+  public static ListItemLiveAlarmFooterBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tvFooter;
+      TextView tvFooter = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (tvFooter == null) {
+        break missingId;
+      }
+
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      return new ListItemLiveAlarmFooterBinding();
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ListItemLiveAlarmFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.list_item_live_alarm_footer, null, false));
+  }
+}

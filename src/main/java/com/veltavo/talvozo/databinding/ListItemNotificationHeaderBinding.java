@@ -1,0 +1,30 @@
+package com.veltavo.talvozo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.veltavo.talvozo.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class ListItemNotificationHeaderBinding {
+  @NonNull
+  public static ListItemNotificationHeaderBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    TextView rootLayout = (TextView) rootView;
+
+    return new ListItemNotificationHeaderBinding();
+  }
+
+  @NonNull
+  public static ListItemNotificationHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.list_item_notification_header, null, false));
+  }
+}

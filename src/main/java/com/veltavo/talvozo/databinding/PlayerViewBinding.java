@@ -1,0 +1,155 @@
+package com.veltavo.talvozo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.media3.ui.PlayerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.veltavo.talvozo.R;
+import com.veltavo.talvozo.ui.main.player.DraggableMultiView;
+import com.veltavo.talvozo.ui.main.player.PlayerController;
+import com.lukelorusso.verticalseekbar.VerticalSeekBar;
+
+/**
+ * Data-binding base for player_view. It holds 24 views and four click-listener slots, and its
+ * setters are abstract, so the concrete subclass decides which views receive each listener.
+ */
+public abstract class PlayerViewBinding extends ViewDataBinding {
+  /**
+   * Assigned once in the static block and always 0.
+   */
+  public static final int DEFAULT_VALUE;
+  /**
+   * These fields are public and not final. In the bindings shown here, the setters also mark the
+   * binding dirty and request a rebind, which a direct field write does not do.
+   */
+  public View.OnClickListener firstClickListener;
+  public View.OnClickListener secondClickListener;
+  public View.OnClickListener thirdClickListener;
+  public View.OnClickListener fourthClickListener;
+  @NonNull
+  public final ConstraintLayout playerLayout;
+  @NonNull
+  public final PlayerView playerView;
+  @NonNull
+  public final PlayerController playerController;
+  @NonNull
+  public final ConstraintLayout firstLayout;
+  @NonNull
+  public final ConstraintLayout secondLayout;
+  @NonNull
+  public final ConstraintLayout thirdLayout;
+  @NonNull
+  public final ConstraintLayout fourthLayout;
+  @NonNull
+  public final ConstraintLayout fifthLayout;
+  @NonNull
+  public final ConstraintLayout sixthLayout;
+  @NonNull
+  public final ConstraintLayout seventhLayout;
+  @NonNull
+  public final DraggableMultiView multiView;
+  @NonNull
+  public final ImageView firstImage;
+  @NonNull
+  public final ImageView secondImage;
+  @NonNull
+  public final ImageView thirdImage;
+  @NonNull
+  public final ImageView fourthImage;
+  @NonNull
+  public final LottieAnimationView lottieView;
+  @NonNull
+  public final ConstraintLayout secondPlayerLayout;
+  @NonNull
+  public final PlayerController secondPlayerController;
+  @NonNull
+  public final PlayerView secondPlayerView;
+  @NonNull
+  public final ConstraintLayout thirdPlayerLayout;
+  @NonNull
+  public final PlayerController thirdPlayerController;
+  @NonNull
+  public final TextView textView;
+  @NonNull
+  public final VerticalSeekBar firstSeekBar;
+  @NonNull
+  public final VerticalSeekBar secondSeekBar;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * The parameter order must match the order the concrete subclass passes views in. Swapping two
+   * views of the same type compiles but binds the wrong view.
+   */
+  public PlayerViewBinding(DataBindingComponent bindingComponent, View root, ConstraintLayout playerLayout,
+      PlayerView playerView, PlayerController playerController, ConstraintLayout firstLayout,
+      ConstraintLayout secondLayout, ConstraintLayout thirdLayout, ConstraintLayout fourthLayout,
+      ConstraintLayout fifthLayout, ConstraintLayout sixthLayout, ConstraintLayout seventhLayout,
+      DraggableMultiView multiView, ImageView firstImage, ImageView secondImage, ImageView thirdImage,
+      ImageView fourthImage, LottieAnimationView lottieView, ConstraintLayout secondPlayerLayout,
+      PlayerController secondPlayerController, PlayerView secondPlayerView, ConstraintLayout thirdPlayerLayout,
+      PlayerController thirdPlayerController, TextView textView, VerticalSeekBar firstSeekBar,
+      VerticalSeekBar secondSeekBar) {
+    // The final 0 is the number of observed local fields. This binding watches no observables,
+    // only the listener variables.
+    super((Object) bindingComponent, root, 0);
+    this.playerLayout = playerLayout;
+    this.playerView = playerView;
+    this.playerController = playerController;
+    this.firstLayout = firstLayout;
+    this.secondLayout = secondLayout;
+    this.thirdLayout = thirdLayout;
+    this.fourthLayout = fourthLayout;
+    this.fifthLayout = fifthLayout;
+    this.sixthLayout = sixthLayout;
+    this.seventhLayout = seventhLayout;
+    this.multiView = multiView;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.thirdImage = thirdImage;
+    this.fourthImage = fourthImage;
+    this.lottieView = lottieView;
+    this.secondPlayerLayout = secondPlayerLayout;
+    this.secondPlayerController = secondPlayerController;
+    this.secondPlayerView = secondPlayerView;
+    this.thirdPlayerLayout = thirdPlayerLayout;
+    this.thirdPlayerController = thirdPlayerController;
+    this.textView = textView;
+    this.firstSeekBar = firstSeekBar;
+    this.secondSeekBar = secondSeekBar;
+  }
+
+  public abstract void setFirstClickListener(@Nullable View.OnClickListener FirstClickListener);
+
+  public abstract void setSecondClickListener(@Nullable View.OnClickListener SecondClickListener);
+
+  public abstract void setThirdClickListener(@Nullable View.OnClickListener ThirdClickListener);
+
+  public abstract void setFourthClickListener(@Nullable View.OnClickListener FourthClickListener);
+
+  @NonNull
+  public static PlayerViewBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent and attachToRoot false, so the caller attaches the root. The default
+    // binding component is supplied.
+    return (PlayerViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.player_view, null, false,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  public static PlayerViewBinding bind(@NonNull View view) {
+    // The layout id tells data binding which binding to create for view. The view should come from
+    // player_view for the cast to hold.
+    return (PlayerViewBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.player_view);
+  }
+}

@@ -1,0 +1,213 @@
+package com.veltavo.talvozo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.media3.ui.PlayerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.veltavo.talvozo.R;
+import com.veltavo.talvozo.ui.main.player.DraggableMultiView;
+import com.veltavo.talvozo.ui.main.player.PlayerController;
+import com.lukelorusso.verticalseekbar.VerticalSeekBar;
+
+/**
+ * Binds four click listeners onto their target views. Each setter sets its own dirty bit, and
+ * executeBindings applies only the listeners whose bits are set.
+ */
+public class PlayerViewBindingImpl extends PlayerViewBinding  {
+
+    /**
+     * Maps layout ids to fixed slot indices 6 through 29. Each id appears once, and the index is
+     * what identifies the view slot.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    // dirty flags: 0x1 first, 0x8 third, 0x20 fourth, 0x40 second listener, 0x100 everything
+    public long mDirtyFlags;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.mpv_seek_bar_background, 6);
+        sViewsWithIds.put(R.id.first_seek_bar, 7);
+        sViewsWithIds.put(R.id.exo_play_pause_frame, 8);
+        sViewsWithIds.put(R.id.exo_play, 9);
+        sViewsWithIds.put(R.id.exo_pause, 10);
+        sViewsWithIds.put(R.id.exo_prev, 11);
+        sViewsWithIds.put(R.id.exo_next, 12);
+        sViewsWithIds.put(R.id.second_seek_bar_background, 13);
+        sViewsWithIds.put(R.id.second_seek_bar, 14);
+        sViewsWithIds.put(R.id.vodMoreOptions, 15);
+        sViewsWithIds.put(R.id.exo_controls, 16);
+        sViewsWithIds.put(R.id.control_seekbar_view, 17);
+        sViewsWithIds.put(R.id.num_view, 18);
+        sViewsWithIds.put(R.id.control_play_pause_view, 19);
+        sViewsWithIds.put(R.id.preview_time_bar_view, 20);
+        sViewsWithIds.put(R.id.control_preview_play_pause_view, 21);
+        sViewsWithIds.put(R.id.control_fullscreen_view, 22);
+        sViewsWithIds.put(R.id.for_touch_view, 23);
+        sViewsWithIds.put(R.id.exo_progress, 24);
+        sViewsWithIds.put(R.id.myThumnailImageView, 25);
+        sViewsWithIds.put(R.id.loading, 26);
+        sViewsWithIds.put(R.id.mini_player_overlay_view, 27);
+        sViewsWithIds.put(R.id.mini_player_view, 28);
+        sViewsWithIds.put(R.id.mini_player_control_layout, 29);
+    }
+
+    @Override
+    public final void setFirstClickListener(View.OnClickListener FirstClickListener) {
+        this.firstClickListener = FirstClickListener;
+        synchronized(this) {
+            // Bit 0x1 is paired with the 0x101 mask in executeBindings. Changing one requires
+            // changing the other.
+            mDirtyFlags |= 0x1L;
+        }
+        // Uses the same id (2) that setVariable routes to this setter. The setters for ids 7, 16
+        // and 35 follow the same rule.
+        notifyPropertyChanged(2);
+        // Schedules executeBindings, so the view is updated later rather than inside this call.
+        super.requestRebind();
+    }
+    @Override
+    public final void setSecondClickListener(View.OnClickListener SecondClickListener) {
+        this.secondClickListener = SecondClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+    @Override
+    public final void setThirdClickListener(View.OnClickListener ThirdClickListener) {
+        this.thirdClickListener = ThirdClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+    @Override
+    public final void setFourthClickListener(View.OnClickListener FourthClickListener) {
+        this.fourthClickListener = FourthClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(35);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Copy and clear happen under one lock. A setter that runs during this pass sets a
+            // fresh bit and triggers another pass, so its change is never lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        View.OnClickListener firstClickListener = this.firstClickListener;
+        View.OnClickListener thirdClickListener = this.thirdClickListener;
+        View.OnClickListener fourthClickListener = this.fourthClickListener;
+        View.OnClickListener secondClickListener = this.secondClickListener;
+
+        // Each mask is one listener's bit plus 0x100. For example, 0x108 is 0x8 | 0x100, so both
+        // setThirdClickListener and invalidateAll rebind this view.
+        if ((dirtyFlags & 0x108L) != 0) {
+            thirdListenerTarget.setOnClickListener(thirdClickListener);
+        }
+        if ((dirtyFlags & 0x120L) != 0) {
+            // The fourth listener is shared by two views, and both must be updated together.
+            fourthListenerTarget.setOnClickListener(fourthClickListener);
+            fourthListenerSecondTarget.setOnClickListener(fourthClickListener);
+        }
+        if ((dirtyFlags & 0x140L) != 0) {
+            secondListenerTarget.setOnClickListener(secondClickListener);
+        }
+        if ((dirtyFlags & 0x101L) != 0) {
+            firstListenerTarget.setOnClickListener(firstClickListener);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            // Any set bit counts as pending, including 0x100 from invalidateAll.
+            if (mDirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                // A plain assignment is enough because 0x100 is part of every mask in
+                // executeBindings.
+                mDirtyFlags = 0x100L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound, so field changes never trigger a rebind.
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            // A variable of the wrong type throws ClassCastException. A null listener passes the
+            // cast and clears the target view's listener.
+            if (2 == variableId) {
+                setFirstClickListener((View.OnClickListener) variable);
+            }
+            else if (12 == variableId) {
+                // accepted but not bound to any view
+                View.OnClickListener listener = (View.OnClickListener) variable;
+            }
+            else if (11 == variableId) {
+                View.OnClickListener listener = (View.OnClickListener) variable;
+            }
+            else if (16 == variableId) {
+                setThirdClickListener((View.OnClickListener) variable);
+            }
+            else if (10 == variableId) {
+                View.OnClickListener listener = (View.OnClickListener) variable;
+            }
+            else if (35 == variableId) {
+                setFourthClickListener((View.OnClickListener) variable);
+            }
+            else if (7 == variableId) {
+                setSecondClickListener((View.OnClickListener) variable);
+            }
+            else if (3 == variableId) {
+                View.OnClickListener listener = (View.OnClickListener) variable;
+            }
+            else {
+                // Unknown ids return false so the caller can tell that the variable does not
+                // belong to this layout.
+                variableSet = false;
+            }
+        return variableSet;
+    }
+
+    public PlayerViewBindingImpl(DataBindingComponent bindingComponent, View root, ConstraintLayout firstLayout,
+            PlayerView firstPlayerView, PlayerController firstController, ConstraintLayout secondLayout,
+            ConstraintLayout thirdLayout, ConstraintLayout fourthLayout, ConstraintLayout fifthLayout,
+            ConstraintLayout sixthLayout, ConstraintLayout seventhLayout, ConstraintLayout eighthLayout,
+            DraggableMultiView multiView, ImageView firstImage, ImageView secondImage, ImageView thirdImage,
+            ImageView fourthImage, LottieAnimationView animationView, ConstraintLayout ninthLayout,
+            PlayerController secondController, PlayerView secondPlayerView, ConstraintLayout tenthLayout,
+            PlayerController thirdController, TextView textView, VerticalSeekBar firstSeekBar,
+            VerticalSeekBar secondSeekBar) {
+        super(bindingComponent, root, firstLayout, firstPlayerView, firstController, secondLayout, thirdLayout,
+                fourthLayout, fifthLayout, sixthLayout, seventhLayout, eighthLayout, multiView, firstImage,
+                secondImage, thirdImage, fourthImage, animationView, ninthLayout, secondController,
+                secondPlayerView, tenthLayout, thirdController, textView, firstSeekBar, secondSeekBar);
+    }
+}

@@ -1,0 +1,89 @@
+package popup;
+
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.veltavo.talvozo.R;
+import com.veltavo.talvozo.ui.component.popup.PermissionPopup;
+import com.veltavo.talvozo.ui.main.MainActivity;
+import com.veltavo.talvozo.ui.main.splash.SplashFragment;
+import com.veltavo.talvozo.util.LOG;
+
+import graphics.Insets;
+
+import compat.ViewCompat;
+import compat.WindowInsetsCompat;
+import compat.WindowInsetsHelper;
+
+import app.splash.SplashFragmentFactory;
+
+import java.util.WeakHashMap;
+
+import ui.splash.SplashListener;
+
+/**
+ * One layout listener per kind: obj is a PermissionPopup for 0 and a MainActivity for 1. Any other
+ * kind throws.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final int kind;
+    public final Object obj;
+    public LayoutChangeListener(Object obj, int k) {
+        this.kind=k;
+        this.obj = obj;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        switch (kind){
+            case 0 :
+                // Unregisters first, so this runs only on the first layout after registration.
+                view.removeOnLayoutChangeListener(this);
+                PermissionPopup thiz = (PermissionPopup) obj;
+                if (thiz.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    thiz.fitToScreenHeight();
+                }
+                break;
+            case 1:
+                final MainActivity activity=(MainActivity) obj;
+                // Removed before reading insets, so the splash is added only once.
+                view.removeOnLayoutChangeListener(this);
+                try {
+                    Window window = activity.getWindow();
+                    View w = window.getDecorView();
+                    WeakHashMap weakHashMap = ViewCompat.viewMap;
+
+                    WindowInsetsCompat windowInsetsCompat = WindowInsetsHelper.getRootWindowInsets(w);
+                    // Inset type 1 is the status bar, type 2 the navigation bar
+                    Insets statusBarInsets;
+                    // Missing root insets or missing insets of either type record a height of 0.
+                    activity.getSharedViewModel().setStatusBarHeight(windowInsetsCompat != null && (statusBarInsets = windowInsetsCompat.impl.getInsets(1)) != null ? statusBarInsets.top : 0);
+                    Insets navigationBarInsets;
+                    activity.getSharedViewModel().setNavigationBarHeight(windowInsetsCompat != null && (navigationBarInsets = windowInsetsCompat.impl.getInsets(2)) != null ? navigationBarInsets.bottom : 0);
+                } catch (Exception e) {
+                    // Failures are only logged. The splash below is still added, using whatever
+                    // navigation bar height the view model already holds.
+                    LOG.logger.error(e);
+                }
+
+                // The splash gets the navigation bar height just stored, so insets must be read
+                // first.
+                SplashFragment splashFragment = SplashFragmentFactory.newInstance(activity.getSharedViewModel().getNavigationBarHeight());
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                fragmentTransaction.d(R.id.activity_container, splashFragment, "splash", 1);
+                fragmentTransaction.i();
+
+                splashFragment.setListener(new SplashListener(activity));
+
+
+                break;
+            default:
+                // throw null raises a NullPointerException for unknown kinds.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package popup;
+
+import android.os.Bundle;
+
+import functions.Callback;
+
+import media.util.PrefsHolder;
+
+import tuples.Pair;
+
+import com.veltavo.talvozo.ui.component.popup.PopupFragment;
+
+public final class PopupFactory {
+    /**
+     * Texts go into the arguments bundle under the "arg_" keys. The click callbacks are held only
+     * in fields, so unlike the texts they are not in the bundle.
+     */
+    public static PopupFragment createPopup(
+            String title,
+            String message,
+            String positiveText,
+            String negativeText,
+            Callback onPositiveClick,
+            Callback onNegativeClick
+    ) {
+        PopupFragment popup = new PopupFragment();
+        Bundle args = PrefsHolder.bundleOf(
+                new Pair("arg_title", title),
+                new Pair("arg_message", message),
+                new Pair("arg_positive_button_text", positiveText),
+                new Pair("arg_negative_button_text", negativeText)
+        );
+        popup.setArguments(args);
+        popup.onPositiveClick = onPositiveClick;
+        popup.onNegativeClick = onNegativeClick;
+        return popup;
+    }
+}

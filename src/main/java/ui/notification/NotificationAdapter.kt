@@ -1,0 +1,164 @@
+package ui.notification
+
+import app.analytics.debug.AnalyticsLogger
+import app.main.ExitAdImageListener
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.G_2
+import androidx.recyclerview.widget.RecyclerView
+import media.util.PrefsHolder
+import o1.l_2
+import o1.s_2
+import Y0.ApplicationContextProvider
+
+/**
+ * Shows Section headers as view type 0 and Content rows as view type 1, always read from the
+ * differ's current list.
+ */
+internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletion: ItemClickListener) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val differ: AsyncListDiffer<NotificationItem>
+
+    init {
+        val diffCallback = AnalyticsLogger(16)
+        val listListener = G_2(this)
+        // The differ works out list changes off the main thread and reports them to this adapter
+        // through AdapterListUpdateCallback.
+        val differ = AsyncListDiffer(
+            AdapterListUpdateCallback(this),
+            AsyncDifferConfig.Builder<NotificationItem>(diffCallback).build()
+        )
+        this.differ = differ
+        differ.addListListener(listListener)
+    }
+
+    override fun getItemCount(): Int = differ.currentList.size
+
+    /**
+     * This when must cover every NotificationItem subtype. onCreateViewHolder treats any type
+     * other than 0 as a content row.
+     */
+    override fun getItemViewType(position: Int): Int = when (differ.currentList[position]) {
+        is Section -> 0
+        is Content -> 1
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = differ.currentList[position]
+        if (item is Section) {
+            val holder = holder as SectionViewHolder
+            val item = differ.currentList[position] as Section
+            // Both branches set the margin because holders are recycled. Otherwise a margin from
+            // an earlier header would stay.
+            if (item.hasTopMargin) {
+                val marginLayoutParams =
+                    holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                marginLayoutParams.topMargin =
+                    holder.itemView.resources.getDimensionPixelSize(2131166021)
+            } else {
+                val marginLayoutParams =
+                    holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                marginLayoutParams.topMargin = 0
+            }
+            holder.titleView.text = item.title
+        } else if (item is Content) {
+            val holder = holder as ContentViewHolder
+            val item = differ.currentList[position] as Content
+            // Listeners are set again on every bind so a recycled holder never acts on the item it
+            // showed before.
+            holder.contentLayout.setOnClickListener(ContentClickListener(holder, item, 0))
+            if (item.deletable) {
+                holder.deleteButton.visibility = View.VISIBLE
+                holder.deleteButton.setOnClickListener(ContentClickListener(holder, item, 1))
+            } else {
+                // GONE takes the button out of the layout, so a listener left from an earlier bind
+                // cannot be reached.
+                holder.deleteButton.visibility = View.GONE
+            }
+            holder.timeView.text = item.time
+            holder.titleView.text = item.title
+            // A null or empty icon URL hides the whole icon container, not just the image.
+            if (!item.iconUrl.isNullOrEmpty()) {
+                holder.iconContainer.visibility = View.VISIBLE
+                val iconView = holder.iconView
+                val context = iconView.context.applicationContext
+                // Stops the load before it starts when the view has no application context.
+                PrefsHolder.checkNotNull(
+                    context,
+                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
+                )
+                val requestManager =
+                    com.bumptech.glide.b_2.b(context).i.b(context)
+                val requestBuilder = com.bumptech.glide.g(
+                    requestManager.d,
+                    requestManager,
+                    Drawable::class.java,
+                    requestManager.e
+                )
+                requestBuilder.A = item.iconUrl
+                requestBuilder.C = true
+                val requestBuilder2 = requestBuilder.d(h1.k_2.b).i().e(2131231053)
+                val listener = ExitAdImageListener(holder, 1)
+                // The listener list is replaced rather than added to, so only this listener runs
+                // for this request.
+                requestBuilder2.B = null
+                requestBuilder2.B = arrayListOf(listener)
+                requestBuilder2.w(iconView)
+            } else {
+                holder.iconContainer.visibility = View.GONE
+            }
+            // A null or empty thumbnail URL falls through to hide thumbView below.
+            if (item.thumbImageUrl != null) {
+                if (item.thumbImageUrl.length != 0) {
+                    val thumbView = holder.thumbView
+                    thumbView.visibility = View.VISIBLE
+                    thumbView.scaleType = ImageView.ScaleType.FIT_CENTER
+                    val context = thumbView.context.applicationContext
+                    PrefsHolder.checkNotNull(
+                        context,
+                        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
+                    )
+                    val requestManager =
+                        com.bumptech.glide.b_2.b(context).i.b(context)
+                    val requestBuilder = com.bumptech.glide.g(
+                        requestManager.d,
+                        requestManager,
+                        Drawable::class.java,
+                        requestManager.e
+                    )
+                    requestBuilder.A = item.thumbImageUrl
+                    requestBuilder.C = true
+                    val requestBuilder2 = requestBuilder.l(l_2.b, s_2(), true)
+                    val transitionOptions = com.bumptech.glide.a_2()
+                    transitionOptions.d = ApplicationContextProvider(29, false)
+                    requestBuilder2.z = transitionOptions
+                    requestBuilder2.d(h1.k_2.e).w(thumbView)
+                    // Returning here skips the hide below. Nothing else in the Content branch
+                    // follows it.
+                    return
+                }
+            }
+            holder.thumbView.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Type 0 inflates a header. Every other value inflates a content row, which takes both click
+     * listeners.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == 0)
+        SectionViewHolder(
+            LayoutInflater.from(parent.context).inflate(2131558491, parent, false)
+        )
+    else
+        ContentViewHolder(
+            LayoutInflater.from(parent.context).inflate(2131558490, parent, false),
+            onClick, onDeletion
+        )
+}
