@@ -24,8 +24,9 @@ import com.google.firebase.ktx.Firebase
 
 import dagger.hilt.android.HiltAndroidApp
 
-import delegate.AppDelegate
-import delegate.AppDelegateImpl
+import androidx.appcompat.app.AppCompatDelegate
+
+import hiltcomponents.GeneratedApplication
 
 import kr.co.raltalin.eventanalytics.EventAnalytics
 import kr.co.raltalin.eventanalytics.model.Service
@@ -35,7 +36,7 @@ import kr.co.raltalin.eventanalytics.model.ServiceEngagementCondition
  * Hilt requires this annotation on the Application class to generate the app-level component.
  */
 @HiltAndroidApp
-class TalvoZoApplication : Application(), DefaultLifecycleObserver {
+class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
 
     /**
      * Assigned in setupFirebaseAnalytics during onCreate, so reading it earlier throws.
@@ -48,17 +49,11 @@ class TalvoZoApplication : Application(), DefaultLifecycleObserver {
         LOG.logger.debug(">> TalvoZoApplication.onCreate()")
 
         // 다크 모드 비활성화 (Light 모드 강제)
-        val currentMode = AppDelegate.defaultNightMode
-        // The mode is overwritten only when it differs, and every delegate whose weak reference is
-        // still alive is then re-applied.
+        val currentMode = AppCompatDelegate.getDefaultNightMode()
+        // The mode is overwritten only when it differs; AppCompatDelegate then re-applies it to
+        // every live delegate.
         if (currentMode != 1) {
-            AppDelegate.defaultNightMode = 1
-            // Holding AppDelegate.lock keeps the delegate list from changing while it is walked.
-            synchronized(AppDelegate.lock) {
-                for (ref in AppDelegate.activeDelegates) {
-                    (ref.get() as AppDelegateImpl?)?.applyDayNight(true, true)
-                }
-            }
+            AppCompatDelegate.setDefaultNightMode(1)
         }
 
         // Logging

@@ -1,12 +1,11 @@
 package com.veltavo.talvozo.ui.base;
 
 import app.golf.view.BaseActivityEntryPoint;
-import injection.ActivityInjectListener;
-
-import compat.AppCompatActivityBase;
-import compat.AppCompatStateProvider;
-
+import android.content.Context;
 import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -17,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_BaseActivity extends AppCompatActivityBase implements GeneratedComponentManagerHolder {
+public abstract class Hilt_BaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Must be volatile for the double-checked locking in componentManager() to publish the instance
    * correctly.
@@ -35,16 +34,16 @@ public abstract class Hilt_BaseActivity extends AppCompatActivityBase implements
 
   public Hilt_BaseActivity(int contentLayoutId) {
     super(contentLayoutId);
-    // SavedStateRegistry rejects a second provider under the same key, so this key must be
-    // registered only once per activity.
-    getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
-    // Added before the listener from _initHiltInternal, so it is dispatched first.
-    addOnContextAvailableListener(new ActivityInjectListener(this, 3));
     _initHiltInternal();
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ActivityInjectListener(this, 1));
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
   }
 
   /**

@@ -1,0 +1,5 @@
+package bindings;
+
+public final class BindingFlags {
+    public static int flags = 0;
+}
