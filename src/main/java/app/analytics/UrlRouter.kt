@@ -8,7 +8,7 @@ import com.veltavo.talvozo.ui.main.player.PlayerFragment
 import com.veltavo.talvozo.util.LOG
 import com.veltavo.talvozo.webview.GolfWebView
 import com.google.gson.Gson
-import player.ContentType
+import app.golf.player.ContentType2 as ContentType
 import media.util.PrefsHolder
 
 /**

@@ -2,7 +2,9 @@ package app.network
 
 import com.veltavo.talvozo.data.api.GolfContentService
 import com.veltavo.talvozo.data.api.GolfNotificationService
+import com.veltavo.talvozo.data.api.ImAdService
 import com.veltavo.talvozo.data.api.PlayService
+import com.veltavo.talvozo.data.api.StaticCloudService
 import common.LazyValue
 import http.ApiClient
 
@@ -12,19 +14,19 @@ import http.ApiClient
  */
 object ServiceLocator {
     @JvmField val accountService = LazyValue(ServiceProvider(0))
-    @JvmField val userService = LazyValue(ServiceProvider(1))
-    @JvmField val playService = LazyValue(ServiceProvider(2))
-    @JvmField val contentService = LazyValue(ServiceProvider(3))
+    val userService: StaticCloudService by LazyValue(ServiceProvider(1))
+    @get:JvmName("playService") val playService: PlayService by LazyValue(ServiceProvider(2))
+    @get:JvmName("contentService") val contentService: GolfContentService by LazyValue(ServiceProvider(3))
     @JvmField val notificationService = LazyValue(ServiceProvider(4))
     @JvmField val courseService = LazyValue(ServiceProvider(5))
-    @JvmField val statsService = LazyValue(ServiceProvider(6))
+    val statsService: ImAdService by LazyValue(ServiceProvider(6))
 
     /**
      * Each cast throws ClassCastException if the provider for that index builds another type. Only
      * getAccountService allows null.
      */
-    fun getContentService(): GolfContentService = contentService.value as GolfContentService
+    fun getContentService(): GolfContentService = contentService
     fun getNotificationService(): GolfNotificationService = notificationService.value as GolfNotificationService
     fun getAccountService(): ApiClient? = accountService.value as ApiClient?
-    fun getPlayService(): PlayService = playService.value as PlayService
+    fun getPlayService(): PlayService = playService
 }

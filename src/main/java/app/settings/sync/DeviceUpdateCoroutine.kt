@@ -25,7 +25,7 @@ internal suspend fun deviceUpdate(fragment: SettingFragment, position: Int) {
     // Unset preferences default to true here, unlike deviceSetupSync, which stores false for
     // missing fields.
     val deviceUpdateRequest = DeviceUpdateRequest().apply {
-        useNotification = PrefsHolder.getBoolean("pref_is_notification", true)
+        isUseNotification = PrefsHolder.getBoolean("pref_is_notification", true)
         token = PrefsHolder.prefs.getString("pref_fcm_token", "")
         service = ServiceSettings().apply {
             isEvent = PrefsHolder.getBoolean("pref_is_event_notification", true)

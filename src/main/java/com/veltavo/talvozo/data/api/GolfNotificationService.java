@@ -1,11 +1,14 @@
 package com.veltavo.talvozo.data.api;
 
+import android.content.Context;
+
 import app.network.AppPlatform;
 
 import com.veltavo.talvozo.data.model.DeviceSetupRequest;
 import com.veltavo.talvozo.data.model.DeviceSetupResponse;
 import com.veltavo.talvozo.data.model.DeviceUpdateRequest;
 import com.veltavo.talvozo.data.model.NotificationArchivesResponse;
+import com.veltavo.talvozo.data.model.PlatformInfo;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,6 +31,12 @@ public interface GolfNotificationService {
      * implementation.
      */
     AppPlatform PLATFORM = AppPlatform.INSTANCE;
+
+    static String deviceIdentifier(Context context) { return PLATFORM.deviceIdentifier(context); }
+
+    static String bearerToken() { return PLATFORM.bearerToken(); }
+
+    static PlatformInfo platformInfo(Context context) { return PLATFORM.platformInfo(context); }
 
     /**
      * Response<Unit> discards the body. An HTTP error status comes back as a result rather than an

@@ -1,13 +1,13 @@
 package com.veltavo.talvozo.data.api;
 
-import app.ad.AdResponseModel;
-
 import app.bitmap.PreviewThumbnailInfo;
 
 import com.veltavo.talvozo.data.model.LiveResponseModel;
 import com.veltavo.talvozo.data.model.VodResponseModel;
 
 import kotlin.coroutines.Continuation;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -21,13 +21,13 @@ import retrofit2.http.Url;
  */
 public interface PlayService {
     @GET
-    Object fetchAD(@Url String url, Continuation<? super Response<AdResponseModel>> continuation);
+    Object fetchAD(@Url String url, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
-     * This shares AdResponseModel with fetchAD; only the URL the caller supplies differs.
+     * This shares ResponseBody with fetchAD; only the URL the caller supplies differs.
      */
     @GET
-    Object fetchADLog(@Url String url, Continuation<? super Response<AdResponseModel>> continuation);
+    Object fetchADLog(@Url String url, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * version fills a path segment and must not be null. The token query name here is jwt-token.

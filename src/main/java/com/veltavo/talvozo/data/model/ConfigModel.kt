@@ -3,6 +3,7 @@ package com.veltavo.talvozo.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every section is optional. In the parcel, each is a 1/0 flag followed, only when 1, by that
@@ -37,11 +38,11 @@ data class ConfigModel(
          * the previous section's data.
          */
         override fun createFromParcel(parcel: Parcel) = ConfigModel(
-            versions = if (parcel.readInt() == 0) null else ConfigVersionsModel.CREATOR.createFromParcel(parcel),
+            versions = if (parcel.readInt() == 0) null else parcelableCreator<ConfigVersionsModel>().createFromParcel(parcel),
             splashAd = if (parcel.readInt() == 0) null else SplashAdModel.CREATOR.createFromParcel(parcel),
             ad = if (parcel.readInt() == 0) null else ConfigAdModel.CREATOR.createFromParcel(parcel),
-            player = if (parcel.readInt() == 0) null else ConfigPlayerModel.CREATOR.createFromParcel(parcel),
-            notification = if (parcel.readInt() == 0) null else ConfigNotificationModel.CREATOR.createFromParcel(parcel),
+            player = if (parcel.readInt() == 0) null else parcelableCreator<ConfigPlayerModel>().createFromParcel(parcel),
+            notification = if (parcel.readInt() == 0) null else parcelableCreator<ConfigNotificationModel>().createFromParcel(parcel),
             web = if (parcel.readInt() == 0) null else ConfigWebModel.CREATOR.createFromParcel(parcel),
             javascript = if (parcel.readInt() == 0) null else JavascriptModel.CREATOR.createFromParcel(parcel),
         )

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * front 글로벌 설정
@@ -34,7 +35,7 @@ data class ConfigWebModel(
                     if (src.readInt() == 0) {
                         null
                     } else {
-                        ConfigPolicyModel.CREATOR.createFromParcel(src)
+                        parcelableCreator<ConfigPolicyModel>().createFromParcel(src)
                     }
                 },
                 parcel.let { src ->

@@ -1,10 +1,12 @@
 package com.veltavo.talvozo.data.model
 
+import com.google.gson.Gson
+
 interface JsonPrintable
 
 /**
- * An extension is bound statically, so every implementer gets this same empty string.
+ * The JSON form of [obj] (by default the receiver itself), as the models' toString gives it.
  */
-fun JsonPrintable.toJson() : String {
-    return ""
+fun JsonPrintable.toJson(obj: Any? = this) : String {
+    return Gson().toJson(obj)
 }

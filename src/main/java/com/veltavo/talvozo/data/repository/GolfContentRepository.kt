@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.data.repository
 
-import content.ContentType
+import app.golf.player.ContentType2 as ContentType
 
 import com.veltavo.talvozo.data.api.GolfContentService
 import com.veltavo.talvozo.data.model.ProgramResponseModel

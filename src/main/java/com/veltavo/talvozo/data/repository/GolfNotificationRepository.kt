@@ -89,7 +89,7 @@ class GolfNotificationRepository(
             LOG.info("  ++ bearerAuth : ****")
             LOG.info("  ++ platformInfo : $platformInfo")
 
-            val request = DeviceSetupRequest(token = token, isInit = isInit, platformInfo = platformInfo)
+            val request = DeviceSetupRequest(token = token, isInit = isInit, platform = platformInfo)
             val response = apiService.setupDevice(deviceId, authString, request)
             if (response.isSuccessful && response.code() == 200) {
                 LOG.info("-- setup device successful")

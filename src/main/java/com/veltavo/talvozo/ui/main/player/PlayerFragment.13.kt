@@ -1,7 +1,7 @@
 package com.veltavo.talvozo.ui.main.player
 
 import login.ActivityResult
-import player.ContentType
+import app.golf.player.ContentType2 as ContentType
 import app.golf.player.GolfPlayerView
 import app.bitmap.PreviewThumbnailCache
 

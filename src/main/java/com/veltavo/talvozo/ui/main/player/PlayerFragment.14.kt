@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kr.co.raltalin.eventanalytics.model.ViewMode
 import kr.co.raltalin.eventanalytics.model.ViewScreenMode
 import app.golf.player.AdTagInfo
-import player.ContentType
+import app.golf.player.ContentType2 as ContentType
 import player.MainPlayer
 
 /**

@@ -19,7 +19,7 @@ import app.analytics.AnalyticsManager
 import dagger.hilt.android.AndroidEntryPoint
 import font.FontLoader
 import kr.co.raltalin.eventanalytics.model.ViewScreenMode
-import player.ContentType
+import app.golf.player.ContentType2 as ContentType
 import app.golf.player.ControlClickListener
 import player.MainPlayer
 import app.golf.player.PanelLayoutChangeListener

@@ -28,7 +28,7 @@ import kr.co.raltalin.eventanalytics.model.VodType
 import app.golf.player.AdTagInfo
 import app.golf.player.FetchAdVast
 import app.golf.player.GolfPlayerView
-import player.PlayerContentType
+import app.golf.player.ContentType2 as PlayerContentType
 import app.golf.player.SendAdTrackingLog
 
 @UnstableApi

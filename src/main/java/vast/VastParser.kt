@@ -1,0 +1,317 @@
+package vast
+
+import com.veltavo.talvozo.data.model.SbsAdVastModel
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import org.xmlpull.v1.XmlPullParserFactory
+import java.io.IOException
+import java.io.StringReader
+
+/*
+ * The VAST ad document reader, moved here from app.support.UiSupport's companion (which delegates to it).
+ */
+
+// Converts HH:MM:SS to seconds: 01:02:03 is 3600 + 120 + 3 = 3723. Fewer than three fields
+// throws IndexOutOfBoundsException. A non-integer field such as 05.500 throws
+// NumberFormatException. Fields after the third are ignored. No range check is made, so
+// 00:90:00 gives 5400.
+fun parseDurationSeconds(a:String):Int
+{
+    val arr = a.split(":")
+    val hour = arr[0].toInt()*60*60
+    val min = arr[1].toInt()*60
+    val sec = arr[2].toInt()
+    return hour+min+sec
+}
+
+@Throws(IOException::class, XmlPullParserException::class)
+fun String.parseVastModel() : SbsAdVastModel {
+    val vast = this
+    var result = SbsAdVastModel()
+
+    val parserFactory = XmlPullParserFactory.newInstance()
+    // With namespaces on, parser.name is the local name, so prefixed elements still match
+    // these plain names.
+    parserFactory.isNamespaceAware = true
+    val parser = parserFactory.newPullParser()
+    val reader = StringReader(vast)
+    parser.setInput(reader)
+    var eventType = parser.eventType
+    while (eventType != XmlPullParser.END_DOCUMENT) {
+        // name is null for text and other non-tag events, and the comparisons below then
+        // simply fail.
+        val tagName = parser.name
+        when (eventType) {
+            XmlPullParser.START_TAG -> {
+                if ("VAST" == tagName) {
+                    var eventType = parser.eventType
+                    while (!(eventType == XmlPullParser.END_TAG && "VAST" == parser.name)) {
+                        val tagName = parser.name
+                        when (eventType) {
+                            XmlPullParser.START_TAG -> {
+                                if ("Ad" == tagName) {
+                                    var eventType = parser.eventType
+                                    while (!(eventType == XmlPullParser.END_TAG && "Ad" == parser.name)) {
+                                        val tagName = parser.name
+                                        when (eventType) {
+                                            XmlPullParser.START_TAG -> {
+                                                if ("InLine" == tagName) {
+                                                    var eventType = parser.eventType
+                                                    while (!(eventType == XmlPullParser.END_TAG && "InLine" == parser.name)) {
+                                                        val tagName = parser.name
+                                                        when (eventType) {
+                                                            XmlPullParser.START_TAG -> {
+                                                                when (tagName) {
+                                                                    "Impression" -> {
+                                                                        // nextText() leaves the parser on this element's
+                                                                        // END_TAG, so the loop's next() continues with the
+                                                                        // following sibling.
+                                                                        result.impression = parser.nextText().trim()
+                                                                    }
+
+                                                                    "AdTitle" -> {
+                                                                        result.adTitle = parser.nextText().trim()
+                                                                    }
+
+                                                                    "AdSystem" -> result.adSystem = parser.nextText().trim()
+                                                                    "Error" -> {
+                                                                        result.error = parser.nextText().trim()
+                                                                    }
+
+                                                                    "Creatives" -> {
+                                                                        var eventType =
+                                                                            parser.eventType
+                                                                        while (!(eventType == XmlPullParser.END_TAG && "Creatives" == parser.name)) {
+                                                                            val tagName =
+                                                                                parser.name
+                                                                            when (eventType) {
+                                                                                XmlPullParser.START_TAG -> {
+                                                                                    if ("Creative" == tagName) {
+                                                                                        var eventType =
+                                                                                            parser.eventType
+                                                                                        while (!(eventType == XmlPullParser.END_TAG && "Creative" == parser.name)) {
+                                                                                            val tagName =
+                                                                                                parser.name
+                                                                                            when (eventType) {
+                                                                                                XmlPullParser.START_TAG -> {
+                                                                                                    if ("Linear" == tagName) {
+                                                                                                        // Attributes can be read only while the parser sits
+                                                                                                        // on the Linear START_TAG, so skipoffset is taken
+                                                                                                        // before the inner loop advances.
+                                                                                                        var skipOffset = parser.getAttributeValue(null, "skipoffset")
+                                                                                                        if (!skipOffset.isNullOrEmpty())
+                                                                                                        {
+                                                                                                           // skipoffset must have the HH:MM:SS form. Any other
+                                                                                                           // shape throws from parseDurationSeconds and ends
+                                                                                                           // the whole parse.
+                                                                                                           result.skipOffset = parseDurationSeconds(skipOffset)
+                                                                                                        }
+                                                                                                        var eventType =
+                                                                                                            parser.eventType
+                                                                                                        while (!(eventType == XmlPullParser.END_TAG && "Linear" == parser.name)) {
+                                                                                                            val tagName =
+                                                                                                                parser.name
+                                                                                                            when (eventType) {
+                                                                                                                XmlPullParser.START_TAG -> {
+                                                                                                                    when (tagName) {
+                                                                                                                        "Duration" -> {
+                                                                                                                            val duration =
+                                                                                                                                parser.nextText().trim().toString()
+                                                                                                                            // For example, 00:00:30 gives 30.
+                                                                                                                            result.duration =
+                                                                                                                                parseDurationSeconds(
+                                                                                                                                                     duration)
+                                                                                                                        }
+
+                                                                                                                        "MediaFiles" -> {
+                                                                                                                            var eventType =
+                                                                                                                                parser.eventType
+                                                                                                                            while (!(eventType == XmlPullParser.END_TAG && "MediaFiles" == parser.name)) {
+                                                                                                                                val tagName =
+                                                                                                                                    parser.name
+                                                                                                                                when (eventType) {
+                                                                                                                                    XmlPullParser.START_TAG -> {
+                                                                                                                                        if ("MediaFile" == tagName) {
+                                                                                                                                            // Each MediaFile overwrites mediaUrl, so the last
+                                                                                                                                            // listed file wins.
+                                                                                                                                            result.mediaUrl =
+                                                                                                                                                parser.nextText()
+                                                                                                                                                    .trim()
+                                                                                                                                                    .toString()
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+
+                                                                                                                                eventType =
+                                                                                                                                    parser.next()
+                                                                                                                            }
+                                                                                                                        }
+
+                                                                                                                        "VideoClicks" -> {
+                                                                                                                            var eventType =
+                                                                                                                                parser.eventType
+                                                                                                                            while (!(eventType == XmlPullParser.END_TAG && "VideoClicks" == parser.name)) {
+                                                                                                                                val tagName =
+                                                                                                                                    parser.name
+                                                                                                                                when (eventType) {
+                                                                                                                                    XmlPullParser.START_TAG -> {
+                                                                                                                                        when (tagName) {
+                                                                                                                                            "ClickThrough" -> {
+                                                                                                                                                result.clickThrough =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+
+                                                                                                                                            "ClickTracking" -> {
+                                                                                                                                                result.clickTracking =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+
+                                                                                                                                eventType =
+                                                                                                                                    parser.next()
+                                                                                                                            }
+                                                                                                                        }
+
+                                                                                                                        "TrackingEvents" -> {
+                                                                                                                            var eventType =
+                                                                                                                                parser.eventType
+                                                                                                                            while (!(eventType == XmlPullParser.END_TAG && "TrackingEvents" == parser.name)) {
+                                                                                                                                // This loop tests the event itself because it needs
+                                                                                                                                // attributes of Tracking tags. Tracking tags with an
+                                                                                                                                // unknown or absent event are not consumed, and
+                                                                                                                                // next() walks over their text.
+                                                                                                                                if (eventType == XmlPullParser.START_TAG && "Tracking" == parser.name) {
+                                                                                                                                    var trackingEvent =
+                                                                                                                                        parser.getAttributeValue(
+                                                                                                                                            null,
+                                                                                                                                            "event")
+                                                                                                                                    if (trackingEvent != null) {
+                                                                                                                                        when (trackingEvent) {
+                                                                                                                                            "start" -> {
+                                                                                                                                                result.trackingEventStartUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+
+                                                                                                                                            "firstQuartile" -> {
+                                                                                                                                                result.trackingEventFirstQuartileUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+
+                                                                                                                                            "midpoint" -> {
+                                                                                                                                                result.trackingEventMidPointUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+
+                                                                                                                                            "thirdQuartile" -> {
+                                                                                                                                                result.trackingEventThirdQuartileUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+
+                                                                                                                                            "complete" -> {
+                                                                                                                                                result.trackingEventCompleteUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+                                                                                                                                            "impression" -> {
+                                                                                                                                                result.trackingEventImpressionUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+                                                                                                                                            "skip" -> {
+                                                                                                                                                val url =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                                result.trackingEventSkipUrl =
+                                                                                                                                                    url
+                                                                                                                                            }
+
+                                                                                                                                            "progress" -> {
+                                                                                                                                                // offset is read before nextText() because
+                                                                                                                                                // nextText() moves the parser off the START_TAG that
+                                                                                                                                                // holds the attributes.
+                                                                                                                                                val progressOffset =
+                                                                                                                                                    parser.getAttributeValue(
+                                                                                                                                                        null,
+                                                                                                                                                        "offset")
+                                                                                                                                                if (!progressOffset.isNullOrEmpty()) {
+                                                                                                                                                    result.progressOffset =
+                                                                                                                                                        parseDurationSeconds(progressOffset)
+                                                                                                                                                }
+                                                                                                                                                result.trackingEventProgressUrl =
+                                                                                                                                                    parser.nextText()
+                                                                                                                                                        .trim()
+                                                                                                                                                        .toString()
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+
+                                                                                                                                eventType =
+                                                                                                                                    parser.next()
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+
+                                                                                                            eventType =
+                                                                                                                parser.next()
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+
+                                                                                            eventType =
+                                                                                                parser.next()
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+
+                                                                            eventType =
+                                                                                parser.next()
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+
+                                                        eventType = parser.next()
+                                                    }
+                                                }
+                                            }
+                                        }
+
+                                        eventType = parser.next()
+                                    }
+                                }
+                            }
+                        }
+
+                        eventType = parser.next()
+                    }
+                }
+            }
+        }
+
+        eventType = parser.next()
+    }
+    return result
+}
