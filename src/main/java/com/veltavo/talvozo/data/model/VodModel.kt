@@ -6,15 +6,15 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class VodModel(
-    @SerializedName("info") private val info: VodInfoModel? = null,
+    @SerializedName("info") val info: VodInfoModel? = null,
     @SerializedName("login_info") private val loginInfo: LoginInfoModel? = null,
-    @SerializedName("source") private val source: VodSourceModel? = null,
+    @SerializedName("source") val source: VodSourceModel? = null,
     @SerializedName("ad") private val ad: AdInfoModel? = null,
-    @SerializedName("ad_25") private val ad25: AdSpecificModel? = null,
+    @SerializedName("ad_25") val ad25: AdSpecificModel? = null,
     @SerializedName("ad_31") private val ad31: AdSpecificModel? = null,
     @SerializedName("ad_xc") private val adXc: AdRootModel? = null,
     @SerializedName("ad_adx") private val adAdx: AdRootModel? = null,
-    @SerializedName("ad_sbs") private val adSbs: AdRootModel? = null,
+    @SerializedName("ad_sbs") val adSbs: AdRootModel? = null,
     @SerializedName("log_20") private val log20: LogModel? = null,
 ) : Parcelable, JsonPrintable {
     constructor(parcel: Parcel) : this(
@@ -29,11 +29,6 @@ data class VodModel(
         if (parcel.readInt() != 0) AdRootModel.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) LogModel.CREATOR.createFromParcel(parcel) else null,
     )
-
-    fun getInfo() = info
-    fun getAdSbs() = adSbs
-    fun getAd25() = ad25
-    fun getSource() = source
 
     override fun toString(): String {
         return toJson()

@@ -8,15 +8,13 @@ import com.google.gson.annotations.SerializedName
 data class VodPreviewModel(
     @SerializedName("sprite") private val sprite: String? = null,
     @SerializedName("vtt") private val vtt: String? = null,
-    @SerializedName("json") private val json: String? = null,
+    @SerializedName("json") val json: String? = null,
 ) : Parcelable, JsonPrintable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
     )
-
-    fun getJson() = json
 
     override fun toString(): String {
         return toJson()
