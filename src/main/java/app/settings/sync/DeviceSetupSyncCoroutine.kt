@@ -5,6 +5,7 @@ import com.veltavo.talvozo.data.repository.GolfNotificationRepository
 import com.veltavo.talvozo.ui.setting.SettingFragment
 import media.util.PrefsHolder
 import ui.settings.SettingAdapter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fetch device notification settings from server and apply to preferences,
@@ -43,4 +44,9 @@ internal suspend fun deviceSetupSync(fragment: SettingFragment) {
     }
     // Runs when the response is null or the status isn't 200 as well.
     fragment.hideProgressBar()
+}
+
+/** The block SettingFragment launches to run [deviceSetupSync]. */
+class DeviceSetupSyncCoroutine(private val fragment: SettingFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deviceSetupSync(fragment)
 }

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import media.util.PrefsHolder
 import ui.settings.SettingAdapter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Refresh the changed list item, build the device update request from current
@@ -43,4 +44,14 @@ internal suspend fun deviceUpdate(fragment: SettingFragment, position: Int) {
     // Posted to the main looper so the runnable runs on the main thread 300 ms after updateDevice
     // returns.
     Handler(Looper.getMainLooper()).postDelayed(DevModeTimerRunnable(fragment), 300)
+}
+
+/** The block SettingFragment launches to run [deviceUpdate] for the toggled item at [position]. */
+class DeviceUpdateCoroutine(private val fragment: SettingFragment, private val position: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deviceUpdate(fragment, position)
+}
+
+/** Posted after a device update: ends the progress that SettingFragment showed when the setting changed. */
+class DevModeTimerRunnable(private val fragment: SettingFragment) : Runnable {
+    override fun run() = fragment.hideProgressBar()
 }
