@@ -72,8 +72,8 @@ class StubServerRepositoriesTest {
             val logs = Files.createTempDirectory("stub-logs").toString()
             val java = File(System.getProperty("java.home"), "bin/java").path
             stub = ProcessBuilder(java, "stubs/StubServer.java", "0", "stubs/data", logs).redirectErrorStream(true).start()
-            val first = stub.inputStream.bufferedReader().readLine()
-            base = Regex("http://127\\.0\\.0\\.1:\\d+").find(first ?: "")?.value ?: error("stub did not start: $first")
+            val lines = stub.inputStream.bufferedReader()
+            base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
         }
 
         @AfterClass
