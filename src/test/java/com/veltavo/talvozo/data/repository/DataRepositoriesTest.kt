@@ -86,6 +86,18 @@ class DataRepositoriesTest {
         assertNull(repository.fetchPlayerMedia("V9999", contentType = ContentType2.VOD))
     }
 
+    /** An SMR program id is turned into the content API's program id before the fetch. */
+    @Test
+    fun fetchSmrProgram() = runBlocking {
+        val repository = GolfContentRepository(service<GolfContentService>(3))
+        answer(200, """{"programId":"00123","title":"Tour Weekly","weeks":["SAT"]}""")
+        assertEquals("Tour Weekly", repository.fetchSmrProgram("S01_V0123")?.title)
+        assertEquals("/content/programs/00123", server.takeRequest().path)
+        answer(404)
+        assertNull(repository.fetchSmrProgram("S01_P456"))
+        assertEquals("/content/programs/P456", server.takeRequest().path)
+    }
+
     @Test
     fun fetchNotificationArchives() = runBlocking {
         answer(200, """{"status":200,"data":[{"_id":"a1","deletable":true,"message":{"topic":"notice","title":"Hello"}}]}""")
