@@ -34,6 +34,14 @@ unpack() { # <aar folder> <classes folder> <unpacked folder>
 unpack $t/aar-files $t/classes $t/aar
 unpack $t/aar-test-files $t/test-classes $t/aar-test
 
+# classes compiled from the project's own sources are compiled anew each build: stale ones on the class path would
+# be picked over changed sources (the AAR classes share target/classes but none of the project's packages)
+for root in main test; do
+  out=$t/classes; [ $root = test ] && out=$t/test-classes
+  [ -d $base/src/$root/java ] || continue
+  (cd $base/src/$root/java && find . -type d) | while read -r d; do rm -f "$out/$d"/*.class; done
+done
+
 # resources: only when the app's resources, manifest or an AAR changed
 res=$base/src/main/res; manifest=$base/src/main/AndroidManifest.xml
 stale=0
