@@ -1,8 +1,12 @@
 package analytics.internal
 
 import app.analytics.debug.AnalyticsLogger
-import app.golf.view.ActionRunnable
+import app.analytics.CookieDefaults
+import com.google.gson.Gson
 import kr.co.raltalin.eventanalytics.model.EventModel
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -12,6 +16,11 @@ import java.util.concurrent.Executors
 internal object EventLogSender {
     // 디버그 모드 (외부에서 설정 가능)
     var debugMode: Boolean = false
+
+    // 호출 측의 이름
+    val instance get() = this
+
+    fun send(eventModel: EventModel, callback: ((Boolean) -> Unit)?) = sendLog(eventModel, callback)
 
     /**
      * 이벤트 데이터 전송
@@ -38,24 +47,73 @@ internal object EventLogSender {
             // The debug copy is sent without the callback, so only the main send reports
             // completion.
             val debugExecutor: Executor = Executors.newSingleThreadExecutor()
-            debugExecutor.execute(
-                ActionRunnable(
+            debugExecutor.execute {
+                submitAnalytics(
                     eventModel, null,
-                    "https://log-collector.example/events.debug"
+                    CookieDefaults.server("https://log-collector.example/events.debug")
                 )
-            )
+            }
         }
 
         // 실서버로 전송
         val executor: Executor = Executors.newSingleThreadExecutor()
         // The send runs on its own thread, so sendLog returns before the result is known. The
         // callback is handed only to this send.
-        executor.execute(
-            ActionRunnable(
+        executor.execute {
+            submitAnalytics(
                 eventModel, callback,
-                "https://log-collector.example/events"
+                CookieDefaults.server("https://log-collector.example/events")
             )
-        )
+        }
+    }
+
+    /**
+     * Posts the event as form field "json" holding the URL-encoded Gson output. completion gets
+     * true only on HTTP 200; empty output, any other status or any exception gives false. Blocking
+     * network I/O, so it cannot run on the main thread.
+     */
+    fun submitAnalytics(event: EventModel, completion: ((Boolean) -> Unit)?, url: String?) {
+        try {
+            val json = Gson().toJson(event)
+            if (json == null || json.isEmpty()) {
+                completion?.invoke(false)
+                return
+            }
+
+            // Form encoding, e.g. {"a":1} becomes %7B%22a%22%3A1%7D and spaces become '+'.
+            val encoded = URLEncoder.encode(json, "UTF-8")
+            if (encoded == null || encoded.isEmpty()) {
+                completion?.invoke(false)
+                return
+            }
+            val payload = "json=" + encoded
+
+            AnalyticsLogger.logMessage("json: $json")
+            // A null or malformed url fails here and is reported through the catch.
+            val conn = URL(url).openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+
+            val output = conn.outputStream
+            // use closes the stream even when the write throws.
+            output.use { out ->
+                out.write(payload.toByteArray(Charsets.UTF_8))
+                out.flush()
+            }
+
+            // Reading responseCode sends the request and waits for the reply.
+            val responseCode = conn.responseCode
+            if (responseCode == 200) {
+                completion?.invoke(true)
+            } else {
+                AnalyticsLogger.logCaller("fail to send log: [${event.ev}, $responseCode]")
+                completion?.invoke(false)
+            }
+        } catch (e: Exception) {
+            AnalyticsLogger.logCaller("fail to send log: [${event.ev}, $e]")
+            completion?.invoke(false)
+        }
     }
 
     /**

@@ -2,8 +2,6 @@ package analytics.internal;
 
 import androidx.lifecycle.Lifecycle;
 
-import enums.UnboxedEnums;
-
 import kr.co.raltalin.eventanalytics.model.ClickType;
 import kr.co.raltalin.eventanalytics.model.EventName;
 
@@ -29,7 +27,7 @@ public abstract class EventMappings {
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = eventNames;
         // These slots are fixed indices 0 to 2, not ordinals looked up by name.
-        int[] states = new int[UnboxedEnums.values(4).length];
+        int[] states = new int[4];
         try {
             states[0] = 1;
         } catch (NoSuchFieldError e) {}

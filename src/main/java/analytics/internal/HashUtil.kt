@@ -9,6 +9,12 @@ internal object HashUtil {
 
     // 콘솔 로그 출력 동기화용 객체
     val logger = AnalyticsLogger
+    val lock get() = logger
+
+    // EventAnalytics의 이름: enabled 와 같은 값
+    var quietMode: Boolean
+        get() = enabled
+        set(value) { enabled = value }
 
     // 콘솔 로그 출력 레벨
     var logLevel = 1

@@ -8,9 +8,8 @@ import java.util.WeakHashMap;
 
 import kr.co.raltalin.eventanalytics.model.EventModel;
 
-import requests.Request;
-import requests.SimpleRequest;
-import util.CollectionUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * Only mode 1 sets up a weak set and a pending list. In any other mode, cancelRequest and
@@ -26,6 +25,15 @@ public final class RequestQueue {
 
     public final int mode;
 
+    public RequestQueue() {
+        this(0);
+    }
+
+    /** The session's event, made ready for its fields (default mode). */
+    public EventModel getPending() {
+        return (EventModel) this.pendingRequests;
+    }
+
     public RequestQueue(int mode) {
         this.mode = mode;
         switch (mode) {
@@ -37,7 +45,7 @@ public final class RequestQueue {
                 break;
             default:
                 this.requests = "";
-                this.pendingRequests = new EventModel(null, 1, null);
+                this.pendingRequests = new EventModel();
                 break;
         }
     }
@@ -54,21 +62,18 @@ public final class RequestQueue {
         }
         // Clears the request only when it was tracked in either collection.
         if (z) {
-            ((SimpleRequest) request).clear();
+            request.clear();
         }
         return z;
     }
 
     public void resumeRequests() {
-        Iterator it = CollectionUtils.snapshot((Set) this.requests).iterator();
+        Iterator it = Util.getSnapshot((Set) this.requests).iterator();
         while (it.hasNext()) {
-            SimpleRequest request = (SimpleRequest) it.next();
+            Request request = (Request) it.next();
             if (!request.isComplete()) {
-                boolean cleared;
-                synchronized (request.lock) {
-                    cleared = request.status == 6;
-                }
-                // Requests with status 6 are left untouched. Others are cleared, then restarted
+                boolean cleared = request.isCleared();
+                // Cleared requests are left untouched. Others are cleared, then restarted
                 // now or queued in pendingRequests while the queue is paused.
                 if (!cleared) {
                     request.clear();

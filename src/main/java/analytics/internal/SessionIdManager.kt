@@ -11,7 +11,8 @@ internal class SessionIdManager(
     private val ttlMillis = 1800000L
 
     // 세션 ID 캐시
-    private val cachedId = AtomicReference<String?>(null)
+    @JvmField
+    internal val cachedId = AtomicReference<String?>(null)
 
     // 세션 만료 시간
     private var expiresAt: Date? = null
@@ -20,14 +21,15 @@ internal class SessionIdManager(
     private val uuidSource = lazy { uuid }
 
     // 새 세션 생성 시 0으로 초기화
-    private var requestCount = 0L
+    var requestCount = 0L
 
     // 마지막 갱신 시간
-    private var lastRefreshed: Long = 0L
+    var lastRefreshed: Long = 0L
+    val lastStillTime get() = lastRefreshed
 
     init {
         // Nothing is cached yet, so the first call always creates a new ID.
-        cachedId.set(refreshSession().requests)
+        cachedId.set(refreshSession().requests as String)
         lastRefreshed = Date().time
     }
 
@@ -47,7 +49,7 @@ internal class SessionIdManager(
             expiresAt = Date(Date().time + ttlMillis)
             return RequestQueue().apply {
                 requests = keepId
-                paused = false
+                isPaused = false
             }
         }
 
@@ -76,7 +78,7 @@ internal class SessionIdManager(
 
         return RequestQueue().apply {
             requests = finalId
-            paused = true
+            isPaused = true
         }
     }
 }

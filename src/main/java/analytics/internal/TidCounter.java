@@ -2,10 +2,9 @@ package analytics.internal;
 
 import android.content.SharedPreferences;
 
-import format.LogFormat;
-import logging.EventManager;
-import prefs.ApplicationContextProvider;
-import text.JsStrings;
+import app.analytics.debug.AnalyticsLogger;
+import outline.LogOutline;
+import storage.ApplicationContextProvider;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,21 +14,21 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public final class TidCounter {
-    public TidHolder tidHolder;
-    public String mainText;
-    public int mainNumber;
-    public String detailText;
+    public SessionIdManager tidSupplier;
+    public String tidLabel;
+    public int tidIndex;
+    public String tidName;
     public int totalCount;
     public int dailyCount;
     public int weeklyCount;
     public int monthlyCount;
     public ApplicationContextProvider store;
-    public boolean enabled;
-    public String primaryText;
-    public String secondaryText;
-    public String tertiaryText;
-    public int primaryNumber;
-    public int secondaryNumber;
+    public boolean active;
+    public String keyPrefix;
+    public String keySuffix;
+    public String lastKey;
+    public int lastCount;
+    public int lastIndex;
 
     /**
      * Every call adds one to each of the four counters. The total never expires; the others roll
@@ -45,7 +44,7 @@ public final class TidCounter {
         int total = (totalText != null ? Integer.parseInt(totalText) : 0) + 1;
         // -1 means no expiration. incrementPeriodCounter treats stored expirations of 0 or below
         // as absent.
-        store.putWithExpiration(total, "ea-tc-key", -1L);
+        store.put(total, "ea-tc-key", -1L);
         this.totalCount = total;
         // daily counter expires at the end of tomorrow
         Calendar day = Calendar.getInstance();
@@ -80,13 +79,13 @@ public final class TidCounter {
         month.set(Calendar.MINUTE, 59);
         month.set(Calendar.SECOND, 59);
         this.monthlyCount = incrementPeriodCounter(Calendar.MONTH, "ea-tcm-v2-key", month.getTime().getTime());
-        TidHolder tidHolder = this.tidHolder;
+        SessionIdManager tidHolder = this.tidSupplier;
         String tid;
         // A missing holder or tid is logged as an empty string.
-        if (tidHolder == null || (tid = (String) tidHolder.tid.get()) == null) {
+        if (tidHolder == null || (tid = tidHolder.cachedId.get()) == null) {
             tid = "";
         }
-        EventManager.log(JsStrings.join(JsStrings.join(JsStrings.join(JsStrings.join("tid : ".concat(tid), "tid_count(total) : ", new Object[0])
+        AnalyticsLogger.logWithCallerIfNotNull(LogOutline.beginLine(LogOutline.beginLine(LogOutline.beginLine(LogOutline.beginLine("tid : ".concat(tid), "tid_count(total) : ", new Object[0])
                 .append(this.totalCount).toString(), "tid_count(today) : ", new Object[0]).append(this.dailyCount).toString(),
                 "tid_count(week)  : ", new Object[0]).append(this.weeklyCount).toString(), "tid_count(month) : ", new Object[0])
                 .append(this.monthlyCount).toString());
@@ -98,7 +97,7 @@ public final class TidCounter {
      * other period leaves an unexpired count unchanged.
      */
     public final int incrementPeriodCounter(int period, String key, Long nextExpiration) {
-        EventManager.logCallerDebug(">> incrementDayCounterIfNeeded()");
+        AnalyticsLogger.logWithCaller(">> incrementDayCounterIfNeeded()");
         ApplicationContextProvider store = this.store;
         String countText = store.getString(key);
         Date expirationDate = null;
@@ -124,10 +123,10 @@ public final class TidCounter {
             long remaining = expirationDate.getTime() - calendar.getTimeInMillis();
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             format.setTimeZone(TimeZone.getDefault());
-            EventManager.log(JsStrings.join("today: " + format.format(now), "expirationDate: ", new Object[0])
+            AnalyticsLogger.logWithCallerIfNotNull(LogOutline.beginLine("today: " + format.format(now), "expirationDate: ", new Object[0])
                     .append(format.format(expirationDate)).toString());
             long nextMillis = nextExpiration.longValue();
-            EventManager.log("nextExpirationDate: " + format.format(new Date(nextMillis)));
+            AnalyticsLogger.logWithCallerIfNotNull("nextExpirationDate: " + format.format(new Date(nextMillis)));
             // remaining is in milliseconds. Zero or less means the stored period has ended, so
             // counting restarts at 1.
             if (remaining > 0L) {
@@ -142,12 +141,12 @@ public final class TidCounter {
                             int currentYear = calendar.get(Calendar.YEAR);
                             int currentMonth = calendar.get(Calendar.MONTH);
                             int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                            EventManager.log(LogFormat.labeled(expirationYear, "expirationYear: "));
-                            EventManager.log("expirationMonth: " + expirationMonth);
-                            EventManager.log("expirationDay: " + expirationDay);
-                            EventManager.log("currentYear: " + currentYear);
-                            EventManager.log("currentMonth: " + currentMonth);
-                            EventManager.log("currentDay: " + currentDay);
+                            AnalyticsLogger.logWithCallerIfNotNull("expirationYear: " + expirationYear);
+                            AnalyticsLogger.logWithCallerIfNotNull("expirationMonth: " + expirationMonth);
+                            AnalyticsLogger.logWithCallerIfNotNull("expirationDay: " + expirationDay);
+                            AnalyticsLogger.logWithCallerIfNotNull("currentYear: " + currentYear);
+                            AnalyticsLogger.logWithCallerIfNotNull("currentMonth: " + currentMonth);
+                            AnalyticsLogger.logWithCallerIfNotNull("currentDay: " + currentDay);
                             // Year, month and day must all match; comparing the day alone would
                             // match dates in different months.
                             if (expirationYear == currentYear && expirationMonth == currentMonth && expirationDay == currentDay) {
@@ -159,8 +158,8 @@ public final class TidCounter {
                         int expirationWeek = calendar.get(Calendar.WEEK_OF_YEAR);
                         calendar.setTime(now);
                         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-                        EventManager.log(LogFormat.labeled(expirationWeek, "expirationWeekOfYear: "));
-                        EventManager.log("currentWeekOfYear: " + currentWeek);
+                        AnalyticsLogger.logWithCallerIfNotNull("expirationWeekOfYear: " + expirationWeek);
+                        AnalyticsLogger.logWithCallerIfNotNull("currentWeekOfYear: " + currentWeek);
                         calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
                         // Only the week number is compared, without the year.
                         if (expirationWeek == currentWeek) {
@@ -174,10 +173,10 @@ public final class TidCounter {
                     calendar.setTime(now);
                     int currentYear = calendar.get(Calendar.YEAR);
                     int currentMonth = calendar.get(Calendar.MONTH);
-                    EventManager.log(LogFormat.labeled(expirationYear, "expirationYear: "));
-                    EventManager.log("expirationMonth: " + expirationMonth);
-                    EventManager.log("currentYear: " + currentYear);
-                    EventManager.log("currentMonth: " + currentMonth);
+                    AnalyticsLogger.logWithCallerIfNotNull("expirationYear: " + expirationYear);
+                    AnalyticsLogger.logWithCallerIfNotNull("expirationMonth: " + expirationMonth);
+                    AnalyticsLogger.logWithCallerIfNotNull("currentYear: " + currentYear);
+                    AnalyticsLogger.logWithCallerIfNotNull("currentMonth: " + currentMonth);
                     // Year and month are compared together, so the same month in another year does
                     // not match.
                     if (expirationYear == currentYear && expirationMonth == currentMonth) {
@@ -185,15 +184,15 @@ public final class TidCounter {
                     }
                 }
             } else {
-                EventManager.log("expired");
+                AnalyticsLogger.logWithCallerIfNotNull("expired");
                 count = 1;
             }
         } else {
-            EventManager.log("no expiration date");
+            AnalyticsLogger.logWithCallerIfNotNull("no expiration date");
             // The first call for a key, or one with no stored expiration, starts at 1.
             count = 1;
         }
-        store.putWithExpiration(count, key, nextExpiration);
+        store.put(count, key, nextExpiration);
         return count;
     }
 }

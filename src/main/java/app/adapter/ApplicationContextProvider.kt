@@ -101,11 +101,6 @@ class ApplicationContextProvider : P.t_2,
         target = item
     }
 
-    constructor(context : TalvoZoApplication) {
-        kind = 6
-        target = context.getSharedPreferences("ExpiringPreference", Context.MODE_PRIVATE)
-    }
-
     /**
      * Kind 26 gets an empty ArrayDeque pool; every other kind gets an AtomicInteger starting at 0.
      */
@@ -128,81 +123,6 @@ class ApplicationContextProvider : P.t_2,
     constructor(clipData: ClipData, source: Int) {
         kind = 8
         target = E1.b_2.f(clipData, source)
-    }
-
-    /**
-     * A null model deletes the stored entry. A model whose screenName is null or empty is neither
-     * saved nor cleared. Saved models never expire.
-     */
-    fun saveClickUserModel(clickUserModel: ClickUserModel?) {
-        try {
-            if (clickUserModel != null) {
-                if (!clickUserModel.screenName.isNullOrEmpty()) {
-                    val modelJson = Gson().toJson(clickUserModel)
-                    putExpiringValue(modelJson, "ea-click-user-model", -1L)
-                }
-                return
-            }
-
-            val editor = (target as SharedPreferences).edit()
-            editor.remove("ea-click-user-model")
-            editor.apply()
-        } catch (e: Exception) {
-        }
-    }
-
-    /**
-     * Returns null when the entry is missing, expired, or fails to parse.
-     */
-    fun loadClickUserModel(): ClickUserModel? {
-        try {
-            val modelJson = readExpiringString("ea-click-user-model")
-            if (modelJson != null) {
-                return Gson().fromJson(modelJson, ClickUserModel::class.java)
-            }
-        } catch (e: Exception) {
-        }
-        return null
-    }
-
-    // A negative expiration time stores the value without expiry.
-    fun putExpiringValue(value: Any, key: String, expireDateInLong: Long) {
-        val sharedPreferences = target as SharedPreferences
-        val editor = sharedPreferences.edit()
-        editor.putString(key, value.toString())
-        // Zero counts as an expiration. On a negative value the old expiration key is removed so
-        // it cannot expire the new value.
-        if (expireDateInLong >= 0) {
-            editor.putLong("$key-expiration", expireDateInLong)
-        } else {
-            editor.remove("$key-expiration")
-        }
-        editor.apply()
-    }
-
-    // Returns null and drops the entry once its expiration time has passed.
-    fun readExpiringString(key: String): String? {
-        val sharedPreferences = target as SharedPreferences
-        val storedStr = sharedPreferences.getString(key, null) ?: return null
-        // -1 means no expiration, since only values >= 0 are ever stored. The stored time is
-        // compared with epoch milliseconds, so it must be an absolute time, not a duration. Stored
-        // 1000 with now 1000 is still valid; with now 1001 it has expired.
-        val storedTime = sharedPreferences.getLong("$key-expiration", -1)
-
-        if (storedTime != -1L) {
-            val now = Date().time
-            if (now > storedTime) {
-                I2.e_2.k("$key expired...")
-
-                val editor = sharedPreferences.edit()
-                editor.remove(key)
-                editor.remove("$key-expiration")
-                editor.apply()
-                return null
-            }
-        }
-
-        return storedStr
     }
 
     override fun a() = (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures

@@ -1,6 +1,5 @@
 package app.analytics
 
-import app.sink.AnalyticsSink
 import android.content.Context
 import android.os.Handler
 import android.util.TypedValue
@@ -14,10 +13,12 @@ import com.veltavo.talvozo.util.LOG
 import analytics.internal.EventLogSender
 import analytics.internal.EventNameCallback
 import analytics.internal.HashUtil
+import analytics.internal.LiveDataUpdater
 import app.analytics.debug.AnalyticsLogger
 import media.util.PrefsHolder
 import java.util.Date
 import java.util.UUID
+import java.util.concurrent.Executors
 import kotlin.math.max
 import kr.co.raltalin.eventanalytics.EventAnalytics
 import kr.co.raltalin.eventanalytics.model.AdPosition
@@ -34,6 +35,8 @@ import kr.co.raltalin.eventanalytics.model.PlayerType
 import kr.co.raltalin.eventanalytics.model.ProductModel
 import kr.co.raltalin.eventanalytics.model.ProductType
 import kr.co.raltalin.eventanalytics.model.ProgramMetadataModel
+import kr.co.raltalin.eventanalytics.model.ScreenModel
+import kr.co.raltalin.eventanalytics.model.ViewStatusModel
 import kr.co.raltalin.eventanalytics.model.ViewMode
 import kr.co.raltalin.eventanalytics.model.ViewQuality
 import kr.co.raltalin.eventanalytics.model.ViewScreenMode
@@ -50,7 +53,7 @@ object AnalyticsManager {
      */
     var cookieUrl: String? = null
 
-    var analyticsCallback: AnalyticsSink? = null
+    var analyticsCallback: Runnable? = null
     var handler: Handler? = null
 
     /**
@@ -97,10 +100,10 @@ object AnalyticsManager {
             ClickType.NORMAL -> {
                 // A stored SIGNUP click is never overwritten by a normal click. Any other stored
                 // type, or none, is replaced.
-                if (EventAnalytics.userStore?.getClickUserModel()
-                        ?.getClickType() !== ClickType.SIGNUP
+                if (EventAnalytics.userStore?.getClickUser()
+                        ?.clickType !== ClickType.SIGNUP
                 ) {
-                    EventAnalytics.userStore?.sendClickUser(
+                    EventAnalytics.userStore?.setClickUser(
                         ClickUserModel(
                             clickType,
                             EventAnalytics.getCurrentScreenName(),
@@ -110,7 +113,7 @@ object AnalyticsManager {
                 }
             }
             ClickType.SIGNUP -> {
-                EventAnalytics.userStore?.sendClickUser(
+                EventAnalytics.userStore?.setClickUser(
                     ClickUserModel(
                         clickType,
                         EventAnalytics.getCurrentScreenName(),
@@ -150,12 +153,12 @@ object AnalyticsManager {
         val playerType = PlayerType.COMMON
 
         val programMetadata = ProgramMetadataModel(programId, programName, programType)
-        programMetadata.setChannelId(channelId)
-        programMetadata.setChannelName(channelName)
+        programMetadata.channelId = channelId
+        programMetadata.channelName = channelName
 
         val contentMetadata = ContentMetadataModel(contentId, contentName, contentType)
-        contentMetadata.setNumber(episodeNo)
-        contentMetadata.setDivision(episodeTitle)
+        contentMetadata.number = episodeNo
+        contentMetadata.division = episodeTitle
 
         val productMetadata =
             ProductModel(productId, "")
@@ -186,7 +189,7 @@ object AnalyticsManager {
             contentEvent.scr = EventAnalytics.getCurrentScreenName()
             contentEvent.vo = kotlin.math.max(EventAnalytics.viewOrder - 1, 0)
 
-            val screenList = EventAnalytics.getScreenHistory()
+            val screenList = EventAnalytics.screenHistory
             // The second-to-last history entry is the previous screen. With fewer than two
             // entries, for example size 1 giving index -1, getOrNull yields null and pscr becomes
             // empty.
@@ -196,15 +199,15 @@ object AnalyticsManager {
             // Each play gets a fresh id: the MD5 of a random UUID, the content id and the current
             // milliseconds, so repeated plays of one content differ. With no tracker, an empty id
             // is still stored on EventAnalytics. With no content id, nothing is stored.
-            val contentTrackingId = contentMetadata.getId().isNullOrEmpty().let {
+            val contentTrackingId = contentMetadata.id.isNullOrEmpty().let {
                 if (it == false) {
-                    if (EventAnalytics.getTracker() != null) {
+                    if (EventAnalytics.tracker != null) {
                         val timestamp = Date().time
-                        val seed = "${UUID.randomUUID()}-${contentMetadata.getId()}-${timestamp}"
+                        val seed = "${UUID.randomUUID()}-${contentMetadata.id}-${timestamp}"
                         HashUtil.md5Hex(seed)
                     } else {
                         ""
-                    }.also { EventAnalytics.setTrackingId(it) }
+                    }.also { EventAnalytics.trackingId = it }
                 } else {
                     ""
                 }
@@ -230,20 +233,20 @@ object AnalyticsManager {
             // leaves the previously saved content in place.
             if (productMetadata.validate()) {
 
-                productMetadata.setType(ProductType.EMPTY)
+                productMetadata.type = ProductType.EMPTY
 
                 contentEvent.setProductMetadata(productMetadata)
-                contentEvent.setVty(contentAccess.getValue())
-                contentEvent.setAmd(appMode.getValue())
+                contentEvent.vty = contentAccess.value
+                contentEvent.amd = appMode.value
 
                 // save last content data
-                EventAnalytics.originContentId = contentMetadata.getId() ?: ""
-                EventAnalytics.setProgramMetadata(programMetadata)
-                EventAnalytics.setContentMetadata(contentMetadata)
+                EventAnalytics.originContentId = contentMetadata.id ?: ""
+                EventAnalytics.programMetadata = programMetadata
+                EventAnalytics.contentMetadata = contentMetadata
 
                 // The counter restarts at 0 for each sent content view.
                 EventAnalytics.counter = 0
-                EventAnalytics.setPlayerType(playerType)
+                EventAnalytics.playerType = playerType
 
 
                 // send event
@@ -355,12 +358,12 @@ object AnalyticsManager {
         val playerType = PlayerType.COMMON
 
         val programMetadata = ProgramMetadataModel(programId, programName, programType)
-        programMetadata.setChannelId(channelId)
-        programMetadata.setChannelName(channelName)
+        programMetadata.channelId = channelId
+        programMetadata.channelName = channelName
 
         val contentMetadata = ContentMetadataModel(contentId, contentName, contentType)
-        contentMetadata.setNumber(episodeNo)
-        contentMetadata.setDivision(episodeTitle)
+        contentMetadata.number = episodeNo
+        contentMetadata.division = episodeTitle
 
         LOG.info("AnalyticsManager playAd")
 
@@ -379,8 +382,8 @@ object AnalyticsManager {
 
         if (adViewEvent != null) {
 
-            adViewEvent.adt = adType.getValue()
-            adViewEvent.adp = adPosition.getValue()
+            adViewEvent.adt = adType.value
+            adViewEvent.adp = adPosition.value
             adViewEvent.ifa = ifa
 
             adViewEvent.setProgramMetadata(programMetadata)
@@ -391,6 +394,26 @@ object AnalyticsManager {
 
             // send event
             sender.sendLog(adViewEvent, null)
+        }
+    }
+
+    /**
+     * 화면 조회 (SV) for a page of the home web view, named by its title.
+     */
+    fun sendPageView(title: String?) {
+        EventAnalytics.logScreenName(ScreenModel(title))
+    }
+
+    /**
+     * 콘텐츠 재생 상태 (CVS). For live content the programme on air is looked up first (on its own thread), and
+     * the event goes with what the lookup found.
+     */
+    fun contentPlayStatus(contentId: String, viewStatus: ViewStatusModel) {
+        if (EventAnalytics.contentMetadata?.type == ContentType.LIVE) {
+            val updater = LiveDataUpdater(EventAnalytics, contentId, viewStatus)
+            Executors.newSingleThreadExecutor().execute { EventAnalytics.getLiveInfo(contentId, updater) }
+        } else {
+            EventAnalytics.logContentViewStatus(contentId, viewStatus)
         }
     }
 

@@ -47,6 +47,7 @@ import java.net.URL
 
 import javax.net.ssl.HttpsURLConnection
 
+import kr.co.raltalin.eventanalytics.EventAnalytics
 import kr.co.raltalin.eventanalytics.model.LiveData
 
 import tags.ViewTagger
@@ -85,58 +86,12 @@ class DispatchRunnable(
                 com.veltavo.talvozo.ui.base.BaseWebFragment.playMediaUri(webFragment, data)
             }
             TYPE_APPLICATION_TRACKING_ID -> {
-                val app = target as com.veltavo.talvozo.TalvoZoApplication
-                val counter = arg as TidCounter
-                AnalyticsLogger.info(">> initTrackingId()")
-                try {
-                    val advertisingIdInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(app)
-                    // When ad tracking is limited, the stored id is kept as it was.
-                    if (advertisingIdInfo.isLimitAdTrackingEnabled) {
-                        AnalyticsLogger.info("fail to get adId (reason : isLimitAdTrackingEnabled)")
-                    } else {
-                        // The store is written only when the id changes.
-                        if (counter.adId != advertisingIdInfo.id) {
-                            // A null id is replaced, so the store never receives null.
-                            val id = advertisingIdInfo.id ?: ""
-                            counter.adId = id
-                            counter.store.put(id, "ea-adid-key", -1L)
-                        }
-                        AnalyticsLogger.debug("deviceAdId: " + counter.adId)
-                    }
-                } catch (e: Exception) {
-                    AnalyticsLogger.error(androidx.media3.common.util.g.k(e, StringBuilder("AdError : ")))
-                }
+                EventAnalytics.fetchAdId(target as com.veltavo.talvozo.TalvoZoApplication, arg as TidCounter)
             }
             // Every path ends in a callback: success passes true with the parsed data, failure
             // passes false with null.
             TYPE_APPLICATION_LIVE_DATA_QUERY -> {
-                val channelId = target as String
-                val onAnswer = arg as LiveDataUpdater
-                try {
-                    val connection = URL("https://apis.broadcaster.example/play-api/1.0/onair/channel/" + channelId
-                            + "/flag").openConnection() as HttpsURLConnection
-                    connection.requestMethod = "GET"
-                    connection.connect()
-                    // Any status other than 200, including other 2xx codes, is reported as a
-                    // failure.
-                    if (connection.responseCode != 200) {
-                        onAnswer.invoke(false, null)
-                        return
-                    }
-                    // use closes the reader and the stream even when reading throws.
-                    val body = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
-                        .use { it.readText() }
-                    // Parse errors are caught here, so a bad body is reported as a failure rather
-                    // than thrown.
-                    try {
-                        val data = Gson().fromJson(body, LiveData::class.java)
-                        onAnswer.invoke(true, data)
-                    } catch (e: Exception) {
-                        onAnswer.invoke(false, null)
-                    }
-                } catch (e: Exception) {
-                    onAnswer.invoke(false, null)
-                }
+                EventAnalytics.getLiveInfo(target as String, arg as LiveDataUpdater)
             }
             TYPE_FRAGMENT_NOTIFICATION_LIST -> {
                 val fragment = target as com.veltavo.talvozo.ui.main.notification.NotificationFragment

@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.preload.BasePreloadManager
 import androidx.media3.exoplayer.source.preload.PreloadException
+import analytics.internal.EventLogSender
 import app.analytics.debug.AnalyticsLogger
 import app.golf.player.AdTagInfo
 import app.golf.player.ContentType2
@@ -30,11 +31,7 @@ import com.veltavo.talvozo.util.LOG
 import com.google.common.util.concurrent.E
 import com.google.common.util.concurrent.y_2
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
-import com.google.gson.Gson
-import java.net.URL
-import java.net.URLEncoder
 import java.util.concurrent.ThreadPoolExecutor
-import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
 import kr.co.raltalin.eventanalytics.model.EventModel
 
@@ -59,7 +56,7 @@ class ActionRunnable(
     override fun run() {
         when (type) {
             0 -> BaseWebFragment.replacePlayerFragmentLater(target as i0_2, parameter as Uri, extra as BaseWebFragment)
-            1 -> submitAnalytics(target as EventModel, parameter as ((Boolean) -> Unit)?, extra as String?)
+            1 -> EventLogSender.submitAnalytics(target as EventModel, parameter as ((Boolean) -> Unit)?, extra as String?)
             2 -> handleCornerRadiusFix()
             3 -> handleAdTypeChange()
             4 -> handlePlayerMotionLayoutFix()
@@ -72,56 +69,6 @@ class ActionRunnable(
             11 -> handleDrmSessionError()
             12 -> handlePreloadError()
             else -> handleCrashReport()
-        }
-    }
-
-    /**
-     * Posts the event as form field "json" holding the URL-encoded Gson output. completion gets
-     * true only on HTTP 200; empty output, any other status or any exception gives false. Blocking
-     * network I/O, so it cannot run on the main thread.
-     */
-    private fun submitAnalytics(event: EventModel, completion: ((Boolean) -> Unit)?, url: String?) {
-        try {
-            val json = Gson().toJson(event)
-            if (json == null || json.isEmpty()) {
-                completion?.invoke(false)
-                return
-            }
-
-            // Form encoding, e.g. {"a":1} becomes %7B%22a%22%3A1%7D and spaces become '+'.
-            val encoded = URLEncoder.encode(json, "UTF-8")
-            if (encoded == null || encoded.isEmpty()) {
-                completion?.invoke(false)
-                return
-            }
-            val payload = "json=" + encoded
-
-            AnalyticsLogger.logMessage("json: $json")
-            // A null or malformed url, or one that is not https, fails here and is reported
-            // through the catch.
-            val conn = URL(url).openConnection() as HttpsURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-
-            val output = conn.outputStream
-            // use closes the stream even when the write throws.
-            output.use { out ->
-                out.write(payload.toByteArray(Charsets.UTF_8))
-                out.flush()
-            }
-
-            // Reading responseCode sends the request and waits for the reply.
-            val responseCode = conn.responseCode
-            if (responseCode == 200) {
-                completion?.invoke(true)
-            } else {
-                AnalyticsLogger.logCaller("fail to send log: [${event.ev}, $responseCode]")
-                completion?.invoke(false)
-            }
-        } catch (e: Exception) {
-            AnalyticsLogger.logCaller("fail to send log: [${event.ev}, $e]")
-            completion?.invoke(false)
         }
     }
 

@@ -3,16 +3,19 @@ package kr.co.raltalin.eventanalytics
 import analytics.internal.EventLogSender
 import analytics.internal.EventNameCallback
 import analytics.internal.HashUtil
+import analytics.internal.LiveDataUpdater
+import app.analytics.CookieDefaults
 import analytics.internal.SessionIdManager
 import analytics.internal.TidCounter
+import app.analytics.debug.AnalyticsLogger
 import app.analytics.debug.AnalyticsLogger.logCaller
 import app.analytics.debug.AnalyticsLogger.logFormatted
 import app.analytics.debug.AnalyticsLogger.logPlain
 import app.analytics.debug.AnalyticsLogger.logWithCaller
 import app.analytics.debug.AnalyticsLogger.logWithCallerIfNotNull
-import app.dispatch.DispatchRunnable
 import storage.ApplicationContextProvider
 
+import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
@@ -23,8 +26,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
-import com.veltavo.talvozo.TalvoZoApplication
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
+import com.google.gson.Gson
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -39,6 +48,7 @@ import kr.co.raltalin.eventanalytics.model.ContentMetadataModel
 import kr.co.raltalin.eventanalytics.model.EventModel
 import kr.co.raltalin.eventanalytics.model.EventName
 import kr.co.raltalin.eventanalytics.model.Gender
+import kr.co.raltalin.eventanalytics.model.LiveData
 import kr.co.raltalin.eventanalytics.model.LoginUserModel
 import kr.co.raltalin.eventanalytics.model.MessageModel
 import kr.co.raltalin.eventanalytics.model.PlayerType
@@ -52,16 +62,16 @@ import kr.co.raltalin.eventanalytics.model.ViewStatusModel
 object EventAnalytics : LifecycleEventObserver {
 
     // 현재 시퀀스를 관장하는 트레커
-    private var  tracker: TidCounter? = null
+    internal var  tracker: TidCounter? = null
 
     // 화면 순서
-    private var viewOrder: Int = 0
+    internal var viewOrder: Int = 0
 
     // 프로그램 정보 저장
-    private var programMetadata: ProgramMetadataModel? = null
+    internal var programMetadata: ProgramMetadataModel? = null
 
     // 콘텐츠 정보 저장
-    private var contentMetadata: ContentMetadataModel? = null
+    internal var contentMetadata: ContentMetadataModel? = null
 
     private val pendingEvents = arrayListOf<EventModel>()
 
@@ -74,7 +84,7 @@ object EventAnalytics : LifecycleEventObserver {
 
     private var loginUser = LoginUserModel(UserPlatform.UNKNOWN, "")
     // 클릭에 의한 로그인
-    private var userStore: ApplicationContextProvider? = null
+    internal var userStore: ApplicationContextProvider? = null
 
     /**
      * Zero while in the foreground. Otherwise it holds the ON_STOP time in ms, which the next
@@ -82,11 +92,14 @@ object EventAnalytics : LifecycleEventObserver {
      */
     private var backgroundStartTime: Long = 0
 
-    private var screenHistory: ArrayList<ScreenModel> = arrayListOf()
-    private var originContentId: String = ""
-    private var trackingId: String = ""
-    private var playerType = PlayerType.COMMON
-    private var counter = 0
+    internal var screenHistory: ArrayList<ScreenModel> = arrayListOf()
+    internal var originContentId: String = ""
+    internal var trackingId: String = ""
+    internal var playerType = PlayerType.COMMON
+    internal var counter = 0
+
+    // SDK 콘솔 로거
+    val logger = AnalyticsLogger
 
 //============================================================
 // region 공개
@@ -94,7 +107,7 @@ object EventAnalytics : LifecycleEventObserver {
     /**
      * 분석 설정 초기화
      */
-    fun configure(application: TalvoZoApplication, service: Service, serviceEngagementCondition: ServiceEngagementCondition)
+    fun configure(application: Application, service: Service, serviceEngagementCondition: ServiceEngagementCondition)
     {
         // 타이틀
         synchronized(HashUtil.lock) {
@@ -184,7 +197,7 @@ object EventAnalytics : LifecycleEventObserver {
             // The runnable runs on its own thread and is not awaited. tidName is read straight
             // from the store right after, so it holds a value stored on an earlier run.
             val executor = Executors.newSingleThreadExecutor()
-            executor.execute(DispatchRunnable(application, tracker, 4))
+            executor.execute { fetchAdId(application, tracker) }
             tracker.tidName = identifierStore.getString("ea-adid-key") ?: ""
             logWithCallerIfNotNull("adId: ${tracker.tidName}")
         }
@@ -266,7 +279,7 @@ object EventAnalytics : LifecycleEventObserver {
                     EventName.SIGNUPCOMPLETION)
                 if (event != null) {
                     event.scr = clickEvent.screenName
-                    event.parameter = clickEvent.parameter
+                    event.setParameter(clickEvent.parameter)
                     logEvent(event)
 
                     // 이벤트 정보 삭제
@@ -320,7 +333,7 @@ object EventAnalytics : LifecycleEventObserver {
                 // gives that screen's order. Before any screen view the result is clamped to 0.
                 event.vo = max(this.viewOrder - 1, 0)
 
-                event.message = message
+                event.setMessage(message)
 
                 logEvent(event) { _ ->
                 }
@@ -383,10 +396,10 @@ object EventAnalytics : LifecycleEventObserver {
                 // event goes without it.
                 if (this.contentMetadata?.id == contentId) {
                     // 추가 정보 할당
-                    event.programMetadata = this.programMetadata
-                    event.contentMetadata = this.contentMetadata
+                    event.setProgramMetadata(this.programMetadata)
+                    event.setContentMetadata(this.contentMetadata)
                 }
-                event.viewStatus = viewStatus
+                event.setViewStatus(viewStatus)
 
                 logEvent(event, null)
 
@@ -402,30 +415,30 @@ object EventAnalytics : LifecycleEventObserver {
 // region 비공개
 //============================================================
     // 비공개 이벤트 로깅
-    private fun logEvent(event: EventModel?, callback: EventNameCallback? = null) {
+    private fun logEvent(event: EventModel?, callback: ((Boolean) -> Unit)? = null) {
         if (event != null)
             EventLogSender.instance.sendLog(event, callback)
     }
 
-    private fun getCurrentScreenName(): String
+    internal fun getCurrentScreenName(): String
     {
         // Empty history gives "".
         return this.screenHistory.getOrNull(this.screenHistory.size - 1)?.name ?: ""
     }
 
     // 이벤트 생성
-    private fun makeEvent(eventName: EventName): EventModel? {
+    internal fun makeEvent(eventName: EventName): EventModel? {
         // 이벤트 생성
         val apiRequest = this.tracker?.tidSupplier?.refreshSession()
         if (apiRequest != null) {
             // logCounts must run before the block below, which copies the tracker counts into the
             // event.
-            if (apiRequest.paused)
+            if (apiRequest.isPaused)
                 this.tracker?.logCounts()
             this.tracker?.run {
                 apiRequest.pending.uuid = this.tidLabel
                 apiRequest.pending.usw = this.tidIndex == 2
-                apiRequest.pending.tid = apiRequest.requests
+                apiRequest.pending.tid = apiRequest.requests as String
                 apiRequest.pending.adid = this.tidName
                 apiRequest.pending.tc = this.totalCount
                 apiRequest.pending.tcd = this.dailyCount
@@ -543,5 +556,73 @@ object EventAnalytics : LifecycleEventObserver {
         HashUtil.logLevel = 1
         EventLogSender.instance.debugMode = suppressExhaustedHash
     }
+
+    /**
+     * 광고 식별자 조회 (own thread): the advertising id goes to the tracker and the store.
+     */
+    internal fun fetchAdId(app: Context, counter: TidCounter) {
+        AnalyticsLogger.info(">> initTrackingId()")
+        try {
+            val advertisingIdInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(app)
+            // When ad tracking is limited, the stored id is kept as it was.
+            if (advertisingIdInfo.isLimitAdTrackingEnabled) {
+                AnalyticsLogger.info("fail to get adId (reason : isLimitAdTrackingEnabled)")
+            } else {
+                // The store is written only when the id changes.
+                if (counter.tidName != advertisingIdInfo.id) {
+                    // A null id is replaced, so the store never receives null.
+                    val id = advertisingIdInfo.id ?: ""
+                    counter.tidName = id
+                    counter.store.put(id, "ea-adid-key", -1L)
+                }
+                AnalyticsLogger.debug("deviceAdId: " + counter.tidName)
+            }
+        } catch (e: Exception) {
+            AnalyticsLogger.error("AdError : $e")
+        }
+    }
+
+    /**
+     * 방송 정보 조회 (getLiveInfo): every path ends in onAnswer, true with the parsed data or false with null.
+     */
+    internal fun getLiveInfo(channelId: String, onAnswer: LiveDataUpdater) {
+        try {
+            val connection = URL(CookieDefaults.server("https://apis.broadcaster.example/play-api/1.0/onair/channel/" + channelId
+                    + "/flag")).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connect()
+            // Any status other than 200, including other 2xx codes, is reported as a
+            // failure.
+            if (connection.responseCode != 200) {
+                onAnswer.invoke(false, null)
+                return
+            }
+            // use closes the reader and the stream even when reading throws.
+            val body = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
+                .use { it.readText() }
+            // Parse errors are caught here, so a bad body is reported as a failure rather
+            // than thrown.
+            try {
+                val data = Gson().fromJson(body, LiveData::class.java)
+                onAnswer.invoke(true, data)
+            } catch (e: Exception) {
+                onAnswer.invoke(false, null)
+            }
+        } catch (e: Exception) {
+            onAnswer.invoke(false, null)
+        }
+    }
+
+    // 앱의 호출 이름
+    fun configure2(context: Context, service: Service, serviceCodition: ServiceEngagementCondition) =
+        configure(context.applicationContext as Application, service, serviceCodition)
+
+    fun setDebugMode2(isDebug: Boolean, suppressExhaustedHash: Boolean) = setDebugMode(isDebug, suppressExhaustedHash)
+
+    fun setUserProperty2(user: LoginUserModel?) = setUserProperty(user)
+
+    fun logPushSelection2(message: MessageModel) = logPushSelection(message)
+
+    fun logScreenName2(screenModel: ScreenModel) = logScreenName(screenModel)
 }
 // endregion

@@ -69,7 +69,7 @@ enum class EventName(val value: String) {
     /**
      * Korean display label. It matches the trailing comment on each constant.
      */
-    fun getUserFriendlyName(): String {
+    val userFriendlyName: String get() {
         return when (this) {
             SENGAGEMENT -> "서비스 참여"
             PENGAGEMENT -> "페이지 참여"

@@ -1,7 +1,7 @@
 package kr.co.raltalin.eventanalytics.model
 
-import debug.logCaller
-import debug.logError
+import app.analytics.debug.AnalyticsLogger.logCaller
+import app.analytics.debug.AnalyticsLogger.logCaller as logError
 
 class LoginUserModel : ModelProtocol {
     var lPlatform: UserPlatform = UserPlatform.UNKNOWN

@@ -1,6 +1,6 @@
 package kr.co.raltalin.eventanalytics.model
 
-import debug.logCaller
+import app.analytics.debug.AnalyticsLogger.logCaller
 
 /**
  * Five optional free-form slots, all defaulting to null.

@@ -1,6 +1,6 @@
 package kr.co.raltalin.eventanalytics.model
 
-enum class UserPlatform(private val value : String) {
+enum class UserPlatform(val value : String) {
     SBS("S"),
     EMAIL("E"),
     NAVER("N"),
@@ -29,10 +29,6 @@ enum class UserPlatform(private val value : String) {
                 else -> { UNKNOWN }
             }
         }
-    }
-
-    fun getValue() : String {
-        return this.value
     }
 
     /**

@@ -14,6 +14,10 @@ class ViewStatusModel(
     var positionSec : Int,
     var viewSec : Int
 ) : ModelProtocol {
+    // The player's names: activityType is the continue-viewing flag.
+    constructor(viewMode: ViewMode, viewQuality: ViewQuality, duration: Int, currentPos: Int, viewSec: Int, activityType: Boolean) :
+        this(mode = viewMode, quality = viewQuality, continueViewing = activityType, durationSec = duration, positionSec = currentPos, viewSec = viewSec)
+
     /**
      * Always passes, and positionSec and viewSec are never checked against durationSec.
      */
@@ -23,9 +27,9 @@ class ViewStatusModel(
 
     override fun print() {
         AnalyticsLogger.logWithCallerIfNotNull(
-            "ViewStatusModel.mode: ${this.mode.getValue()}"
-            + "ViewStatusModel.screenMode: ${this.screenMode.getValue()}"
-            + "ViewStatusModel.quality: ${this.quality.getValue()}"
+            "ViewStatusModel.mode: ${this.mode.value}"
+            + "ViewStatusModel.screenMode: ${this.screenMode.value}"
+            + "ViewStatusModel.quality: ${this.quality.value}"
             + "ViewStatusModel.continueViewing: ${this.continueViewing}"
             + "ViewStatusModel.durationSec: ${this.durationSec}"
             + "ViewStatusModel.positionSec: ${this.positionSec}"
