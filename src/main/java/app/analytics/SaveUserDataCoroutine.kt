@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.content.Context
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.network.ServiceLocator
 import com.veltavo.talvozo.data.api.GolfAuthService
 import com.veltavo.talvozo.data.model.DeviceSetupResponse
@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class SaveUserDataCoroutine(
     private val context: Context,
-    private val scope: LifecycleCoroutineScopeImpl,
+    private val scope: LifecycleCoroutineScope,
     private val callback: ((Boolean) -> Unit)?,
     private val loginRequired: Boolean
 ) {
@@ -38,14 +38,14 @@ class SaveUserDataCoroutine(
                 LOG.debug("-- serviceRefreshToken is empty")
                 // The reset is launched on the scope and not awaited, so the callback below can
                 // run before the reset finishes.
-                scope.launch(block = ResetUserDataAction(false, null, context))
+                scope.launch { ResetUserDataAction(false, null, context)() }
                 success = false
                 callback?.invoke(success)
                 return
             }
 
             val accountService = ServiceLocator.getAccountService()
-            val cookieUrl = AnalyticsManager.getCookieUrl()
+            val cookieUrl = AnalyticsManager.cookieUrl
             // A null or empty cookie URL falls back to the default one.
             val serviceUrl = if (cookieUrl.isNullOrEmpty()) {
                 CookieDefaults.getDefaultCookieUrl()
@@ -73,7 +73,7 @@ class SaveUserDataCoroutine(
             // reset.
             if (accessToken.isNullOrEmpty()) {
                 LOG.warning("-- accessToken is null or empty")
-                scope.launch(block = ResetUserDataAction(false, null, context))
+                scope.launch { ResetUserDataAction(false, null, context)() }
                 success = false
                 callback?.invoke(success)
                 return
@@ -117,8 +117,8 @@ class SaveUserDataCoroutine(
             EventAnalytics.setUserProperty2(
                 LoginUserModel(
                     platform = UserPlatform.UNKNOWN,
-                    userId = userNo,
-                    userAge = userAge
+                    userNo = userNo,
+                    age = userAge
                 )
             )
 

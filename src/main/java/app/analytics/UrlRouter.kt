@@ -36,7 +36,7 @@ class UrlRouter {
     fun shouldOverrideUrl(
         url: Uri?,
         view: GolfWebView?,
-        flags: Int,
+        flags: Int = 0,
     ): Boolean {
         // 비트 4, 8이 꺼져 있으면 각 옵션이 켜짐
         val isOnPageStarted = 0 == (flags and 4)
@@ -315,6 +315,11 @@ class UrlRouter {
          * Shared instance, so homePatterns keeps its contents across all views.
          */
         val instance = UrlRouter()
+
+        // 호출 측의 형태: the shared instance's routing, and matchesAny under its other name
+        fun shouldOverrideUrl(url: Uri?, view: GolfWebView?, flags: Int = 0): Boolean = instance.shouldOverrideUrl(url, view, flags)
+
+        fun matches(url: String?, patterns: List<String>?): Boolean = matchesAny(url, patterns)
 
         /** 헬퍼: URL이 패턴 리스트 중 하나라도 매칭되는지 확인 */
         fun matchesAny(url: String?, patterns: List<String>?): Boolean {
