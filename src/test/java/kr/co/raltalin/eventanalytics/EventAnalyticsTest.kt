@@ -170,6 +170,7 @@ class EventAnalyticsTest {
         server.enqueue(MockResponse().setResponseCode(500))
         EventLogSender.sendLog(EventModel().apply { ev = "SV" }, results::put)
         assertEquals(false, results.poll(10, TimeUnit.SECONDS))
+        assertEquals("/events", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
 
         EventAnalytics.setDebugMode2(false, true)
         server.enqueue(MockResponse())
