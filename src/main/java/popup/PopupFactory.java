@@ -2,11 +2,12 @@ package popup;
 
 import android.os.Bundle;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import media.util.PrefsHolder;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import com.veltavo.talvozo.ui.component.popup.PopupFragment;
 
@@ -20,8 +21,8 @@ public final class PopupFactory {
             String message,
             String positiveText,
             String negativeText,
-            Callback onPositiveClick,
-            Callback onNegativeClick
+            Function0<Unit> onPositiveClick,
+            Function0<Unit> onNegativeClick
     ) {
         PopupFragment popup = new PopupFragment();
         Bundle args = PrefsHolder.bundleOf(

@@ -55,4 +55,8 @@ public final class ActivityMainBinding {
         // It is inflated with no parent and not attached; the caller must place rootView.
         return bind(layoutInflater.inflate(R.layout.activity_main, (ViewGroup) null, false));
     }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

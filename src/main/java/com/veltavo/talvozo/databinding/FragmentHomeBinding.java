@@ -73,8 +73,21 @@ public final class FragmentHomeBinding {
     }
 
     @NonNull
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
     public static FragmentHomeBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // It is inflated with no parent and not attached; the caller must add rootView.
         return bind(layoutInflater.inflate(R.layout.fragment_home, (ViewGroup) null, false));
     }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

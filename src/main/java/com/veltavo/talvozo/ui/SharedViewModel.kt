@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.ui
 
-import uistate.ActivityResult
+import auth.ActivityResult
 import uistate.PermissionResult
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData

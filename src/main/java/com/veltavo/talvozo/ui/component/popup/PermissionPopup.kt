@@ -4,8 +4,14 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
 import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.talvozo.R
 import popup.Setting
@@ -84,6 +90,38 @@ class PermissionPopup @JvmOverloads constructor(
         // Reassigning the params triggers a new layout with the new height.
         contentLayout.layoutParams = layoutParams
 
-        recyclerView.d0(DEFAULT_VALUE)
+        recyclerView.scrollToPosition(DEFAULT_VALUE)
+    }
+
+    /**
+     * Shows the permission guide over rootView; the action button calls onCompleted and fades the
+     * guide out.
+     */
+    fun setup(rootView: View, onCompleted: () -> Unit) {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.list_item_permission_popup, parent, false)) {}
+
+            override fun getItemCount() = permissionItems.size
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                val item = permissionItems[position]
+                holder.itemView.findViewById<ImageView>(R.id.iconView).setImageResource(item.index)
+                holder.itemView.findViewById<TextView>(R.id.titleTextView).text = item.label
+                holder.itemView.findViewById<TextView>(R.id.contentTextView).text = item.hint
+                holder.itemView.findViewById<TextView>(R.id.require).setText(
+                    if (item.enabled) R.string.permission_required else R.string.permission_optional)
+            }
+        }
+        actionButton.setOnClickListener {
+            onCompleted()
+            contentLayout.animate().alpha(0f).scaleX(1.1f).scaleY(1.1f).setDuration(200)
+                .setInterpolator(AccelerateInterpolator())
+                .withEndAction { visibility = View.GONE }
+                .start()
+        }
+        visibility = View.VISIBLE
+        rootView.requestLayout()
     }
 }

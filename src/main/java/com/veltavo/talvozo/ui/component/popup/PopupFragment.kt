@@ -25,7 +25,9 @@ class PopupFragment : Fragment() {
     private var positiveButtonText = "확인"
     private var negativeButtonText: String? = null
 
+    @JvmField
     var onNegativeClick: (() -> Unit)? = null
+    @JvmField
     var onPositiveClick: () -> Unit = {}
 
     companion object {

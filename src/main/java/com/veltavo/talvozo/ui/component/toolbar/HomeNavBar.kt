@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.veltavo.talvozo.R
-import navigation.HomeNavType
+import navigation.HomeTab as HomeNavType
 
 /**
  * Tab bar with five tabs, tied to HomeNavType by index. Tab views are always looked up through the
