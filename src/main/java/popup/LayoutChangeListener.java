@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veltavo.talvozo.R;
 import com.veltavo.talvozo.ui.component.popup.PermissionPopup;
@@ -12,15 +13,11 @@ import com.veltavo.talvozo.ui.main.MainActivity;
 import com.veltavo.talvozo.ui.main.splash.SplashFragment;
 import com.veltavo.talvozo.util.LOG;
 
-import graphics.Insets;
-
-import compat.ViewCompat;
-import compat.WindowInsetsCompat;
-import compat.WindowInsetsHelper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.splash.SplashFragmentFactory;
-
-import java.util.WeakHashMap;
 
 import ui.splash.SplashListener;
 
@@ -54,15 +51,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 try {
                     Window window = activity.getWindow();
                     View w = window.getDecorView();
-                    WeakHashMap weakHashMap = ViewCompat.viewMap;
-
-                    WindowInsetsCompat windowInsetsCompat = WindowInsetsHelper.getRootWindowInsets(w);
+                    WindowInsetsCompat windowInsetsCompat = ViewCompat.getRootWindowInsets(w);
                     // Inset type 1 is the status bar, type 2 the navigation bar
                     Insets statusBarInsets;
                     // Missing root insets or missing insets of either type record a height of 0.
-                    activity.getSharedViewModel().setStatusBarHeight(windowInsetsCompat != null && (statusBarInsets = windowInsetsCompat.impl.getInsets(1)) != null ? statusBarInsets.top : 0);
+                    activity.getSharedViewModel().setStatusBarHeight(windowInsetsCompat != null && (statusBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars())) != null ? statusBarInsets.top : 0);
                     Insets navigationBarInsets;
-                    activity.getSharedViewModel().setNavigationBarHeight(windowInsetsCompat != null && (navigationBarInsets = windowInsetsCompat.impl.getInsets(2)) != null ? navigationBarInsets.bottom : 0);
+                    activity.getSharedViewModel().setNavigationBarHeight(windowInsetsCompat != null && (navigationBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())) != null ? navigationBarInsets.bottom : 0);
                 } catch (Exception e) {
                     // Failures are only logged. The splash below is still added, using whatever
                     // navigation bar height the view model already holds.
@@ -73,9 +68,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 // first.
                 SplashFragment splashFragment = SplashFragmentFactory.newInstance(activity.getSharedViewModel().getNavigationBarHeight());
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.d(R.id.activity_container, splashFragment, "splash", 1);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.activity_container, splashFragment, "splash");
+                fragmentTransaction.commitAllowingStateLoss();
 
                 splashFragment.setListener(new SplashListener(activity));
 

@@ -2,11 +2,11 @@ package app.main;
 
 import com.veltavo.talvozo.ui.main.MainActivity;
 
-import types.Unit;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-public final class MainActivityAction implements Callback {
+public final class MainActivityAction implements Function0<Unit> {
 
     public final int kind;
     public final MainActivity activity;
@@ -17,7 +17,7 @@ public final class MainActivityAction implements Callback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
             case 0:
                 this.activity.finishAndRemoveTask();

@@ -2,9 +2,11 @@ package app.main;
 
 import com.veltavo.talvozo.ui.main.MainActivity;
 
-import functions.BooleanCallback;
+import androidx.activity.OnBackPressedCallback;
 
-public final class MainActivityFunction implements BooleanCallback {
+import kotlin.jvm.functions.Function1;
+
+public final class MainActivityFunction implements Function1<Object, Object> {
 
     public final int kind;
     public final MainActivity activity;
@@ -18,7 +20,7 @@ public final class MainActivityFunction implements BooleanCallback {
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                return MainActivity.dispatchBackPress(this.activity, (androidx.activity.m_2) obj);
+                return MainActivity.dispatchBackPress(this.activity, (OnBackPressedCallback) obj);
             default:
                 return MainActivity.dispatchPlayingState(this.activity, (Boolean) obj);
         }

@@ -34,11 +34,11 @@ class SplashAdDownloader(
             // The version is stored only after the whole image is written, so a failed download
             // keeps the previous version.
             PrefsHolder.prefs.edit().putInt("pref_splash_ad_version", version).apply()
-            withContext(Dispatchers.Main, SplashLaunchCoroutine(callback))
+            withContext(Dispatchers.Main) { callback() }
         } catch (e: Exception) {
             // Any exception here skips saving the version and resumes on the main thread through a
             // different coroutine than success.
-            withContext(Dispatchers.Main, SplashCallbackCoroutine(callback))
+            withContext(Dispatchers.Main) { callback() }
         }
     }
 }

@@ -2,11 +2,10 @@ package app.splash
 
 import android.content.Context
 import app.livedata.LiveDataCallback
-import app.main.MainSplashListener
+import ui.splash.SplashListener as MainSplashListener
 import app.analytics.AnalyticsManager
 import app.analytics.UrlRouter
-import app.golf.view.NavigationLambda
-import app.util.AppUpdateUtils
+import common.AppUpdateUtils
 import androidx.lifecycle.lifecycleScope
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.data.model.AdModel
@@ -22,7 +21,7 @@ class SplashFlow(private val fragment: SplashFragment) {
     suspend fun run() {
         val flagRef = Ref.BooleanRef()
 
-        fragment.runAppFirstLaunchFlow(NavigationLambda(flagRef, fragment, 1))
+        fragment.runAppFirstLaunchFlow { flagRef.element = it; fragment.firstLaunchDone.complete(Unit) }
 
         fragment.binding.animationView.resumeAnimation()
         fragment.lifecycleScope.launch { SplashDelayWaiter(fragment).run() }
@@ -37,7 +36,7 @@ class SplashFlow(private val fragment: SplashFragment) {
         // With no config, only the alert is shown; origin, notifications and the splash ad are all
         // skipped.
         if (e == null) {
-            AppUpdateUtils.showAlert(fragment, R.string.server_failed_err, SplashLambda(fragment, 2))
+            AppUpdateUtils.showAlert(fragment, R.string.server_failed_err) { fragment.activity?.finish() }
             return
         }
 
@@ -75,6 +74,6 @@ class SplashFlow(private val fragment: SplashFragment) {
         val splashAd: SplashAdModel? = e.splashAd
         // This is null when the config has no splash ad, and it is passed on unchanged.
         val android: AdModel? = splashAd?.android
-        fragment.downloadSplashAdImageIfNeeded(context, android, SplashLambda(fragment, 3))
+        fragment.downloadSplashAdImageIfNeeded(context, android) { fragment.configDone.complete(Unit) }
     }
 }

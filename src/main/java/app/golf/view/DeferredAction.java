@@ -13,7 +13,7 @@ import com.veltavo.talvozo.billing.GoogleBilling;
 import com.veltavo.talvozo.ui.base.BaseFragment;
 import com.veltavo.talvozo.webview.GolfWebView;
 
-import script.EvaluateResultCallback;
+import callbacks.EvaluateResultCallback;
 
 import retry.RetryCallback;
 import retry.RetryHandler;

@@ -3,7 +3,7 @@ package app.golf.view
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.web.EvaluateResultCallback
+import callbacks.EvaluateResultCallback
 import com.veltavo.talvozo.data.model.JavascriptModel
 import com.veltavo.talvozo.ui.base.BaseWebFragment
 

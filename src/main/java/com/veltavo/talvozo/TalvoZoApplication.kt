@@ -45,7 +45,7 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
         private set
 
     override fun onCreate() {
-        super.onCreate()
+        super<GeneratedApplication>.onCreate()
         LOG.logger.debug(">> TalvoZoApplication.onCreate()")
 
         // 다크 모드 비활성화 (Light 모드 강제)

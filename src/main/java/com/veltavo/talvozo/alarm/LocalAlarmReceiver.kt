@@ -107,7 +107,7 @@ class LocalAlarmReceiver : BroadcastReceiver() {
         try {
             val localAlarmService = LocalAlarmService.getInstance(context)
             // The callback's result is ignored, and the log line runs whatever it reports.
-            localAlarmService.cancelOneTime(alarmId) { _ ->
+            localAlarmService.cancelOneTime(alarmId) {
                 LOG.logger.info("One-time alarm deleted from list: $alarmId")
             }
         } catch (e: Exception) {

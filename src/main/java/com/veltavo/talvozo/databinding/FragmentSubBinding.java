@@ -34,9 +34,9 @@ public final class FragmentSubBinding {
 
   public final ProgressBar topProgressBar;
 
-  public final GolfWebView webView;
+  public final GolfWebView subWebView;
 
-  public final FrameLayout webViewContainer;
+  public final FrameLayout webContainer;
 
   /**
    * Parameter order differs from field order. topProgressBar and loadingBar are both ProgressBar,
@@ -45,7 +45,7 @@ public final class FragmentSubBinding {
   public FragmentSubBinding(ConstraintLayout rootView,
       CustomSwipeRefreshLayout refreshLayout, Title titleBar, SubToolBar toolBar,
       ProgressBar topProgressBar, RelativeLayout contentLayout, ProgressBar loadingBar,
-      GolfWebView webView, FrameLayout webViewContainer) {
+      GolfWebView subWebView, FrameLayout webContainer) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.loadingBar = loadingBar;
@@ -53,8 +53,8 @@ public final class FragmentSubBinding {
     this.titleBar = titleBar;
     this.toolBar = toolBar;
     this.topProgressBar = topProgressBar;
-    this.webView = webView;
-    this.webViewContainer = webViewContainer;
+    this.subWebView = subWebView;
+    this.webContainer = webContainer;
   }
 
   /**
@@ -110,22 +110,26 @@ public final class FragmentSubBinding {
       id = 2131362593;
       // Assumes the view under this ID is a GolfWebView. A different class gives
       // ClassCastException rather than the missing-view error.
-      GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildViewById(id, rootView);
-      if (webView == null) {
+      GolfWebView subWebView = (GolfWebView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (subWebView == null) {
         break missingId;
       }
 
       id = 2131362594;
-      FrameLayout webViewContainer = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
-      if (webViewContainer == null) {
+      FrameLayout webContainer = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      if (webContainer == null) {
         break missingId;
       }
 
       return new FragmentSubBinding((ConstraintLayout) rootView, refreshLayout, titleBar, toolBar,
-          topProgressBar, contentLayout, loadingBar, webView, webViewContainer);
+          topProgressBar, contentLayout, loadingBar, subWebView, webContainer);
     }
     // Reached only through a break, so id is always the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -74,6 +74,10 @@ class SharedViewModel : ViewModel() {
         return model
     }
 
+    /** The config, read as a property by most screens. */
+    @get:JvmName("configValue")
+    val config: ConfigModel? get() = getConfig()
+
     fun getConfig(): ConfigModel? {
 
         // The cache is empty at first and after the model is collected. Either way it is rebuilt

@@ -1,7 +1,7 @@
 package com.veltavo.talvozo.webview
 
 import app.analytics.UrlRouter
-import style.SubStyle
+import sub.SubStyle
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Message

@@ -58,16 +58,16 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var webViewInterface: GolfWebInterface? = null
         set(value) {
             field = value
-            golfWebViewClient.setWebViewInterface(value)
-            golfChromeClient.setWebViewInterface(value)
+            golfWebViewClient.webViewInterface = value
+            golfChromeClient.webViewInterface = value
         }
 
     // native script interface
     var webScriptInterface: GolfWebScriptInterface? = null
         set(value) {
             field = value
-            golfWebViewClient.setWebScriptInterface(value)
-            golfChromeClient.setWebScriptInterface(value)
+            golfWebViewClient.webScriptInterface = value
+            golfChromeClient.webScriptInterface = value
         }
 
     var webViewType: WebViewType = WebViewType.NONE
@@ -434,7 +434,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val service = LocalAlarmService.getInstance(context)
         service.scheduleOneTime(
             datetime, channelId, alarmTitle, title, message,
-            datetime = datetime, url = url, isLive = true
+            alarmTimeKst = datetime, deeplink = url, isLive = true
         ) { success ->
             callCallbackId(callbackId, if (success) "success" else "fail")
         }
@@ -540,9 +540,9 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             title = title,
             originTitle = title,
             message = message,
-            minutesBeforeAlarm = minutesBeforeAlarm.toDouble(),
-            datetime = datetime,
-            url = url,
+            leadMinutes = minutesBeforeAlarm.toDouble(),
+            alarmTimeKst = datetime,
+            deeplink = url,
             isLive = false
         ) { success ->
             callCallbackId(callbackId, if (success) "success" else "fail")

@@ -26,7 +26,7 @@ class GolfWebViewClient : WebViewClient() {
         super.onPageFinished(view, url)
         LOG.debug(">> GolfWebChromeClient.onPageFinished()")
         LOG.debug("++ url: $url")
-        (view as? GolfWebView)?.firstLoaded = true
+        (view as? GolfWebView)?.isFirstLoaded = true
         webViewInterface?.onPageFinished(view, url)
     }
 

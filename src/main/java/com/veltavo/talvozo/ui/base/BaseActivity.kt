@@ -1,8 +1,8 @@
 package com.veltavo.talvozo.ui.base
 
 import browser.openUrlInBrowser
-import model.DarkMode
-import model.LoginStatus
+import uistate.PermissionResult as DarkMode
+import auth.ActivityResult as LoginStatus
 import app.analytics.UrlRouter
 
 import android.content.Intent
@@ -78,7 +78,7 @@ open class BaseActivity : Hilt_BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         handleIntent(intent)
@@ -193,7 +193,7 @@ open class BaseActivity : Hilt_BaseActivity() {
         val lastFragment = fragmentList.last()
 
         if ((lastFragment is HomeFragment) || (lastFragment is PlayerFragment)) {
-            (lastFragment as BaseWebFragment).webView?.let { webView ->
+            (lastFragment as BaseWebFragment).getWebView()?.let { webView ->
                 val result = UrlRouter.instance.shouldOverrideUrl(uri, webView)
 
                 // UrlRouter gets the URI first. The WebView loads it itself only when the router

@@ -1,7 +1,7 @@
 package com.veltavo.talvozo.ui.base
 
-import state.ActivityResult
-import state.PermissionResult
+import auth.ActivityResult
+import uistate.PermissionResult
 import action.ChatActionRunnable
 import app.analytics.FragmentRegistry
 import android.os.Bundle
@@ -101,7 +101,7 @@ open class BaseFragment : Hilt_BaseFragment() {
             }
         }
 
-    fun popToHomeFragment(clearToHome: Boolean = false) {
+    fun popToHomeFragment(clearStack: Boolean = false) {
         val fragmentManager = try {
             requireActivity().supportFragmentManager
         } catch (e: Exception) {
@@ -110,7 +110,7 @@ open class BaseFragment : Hilt_BaseFragment() {
         }
 
         try {
-            if (clearToHome) {
+            if (clearStack) {
                 // "home" kaydına kadar back stack'i geri al
                 fragmentManager.popBackStackImmediate("home", 0)
                 return
@@ -182,7 +182,7 @@ open class BaseFragment : Hilt_BaseFragment() {
 
             // Önceki web fragment'ın WebView'i için ana iş parçacığında işlem gönder
             if (currentFragment !is PlayerFragment && currentFragment is BaseWebFragment) {
-                currentFragment.webView?.let { webView ->
+                currentFragment.getWebView()?.let { webView ->
                     try {
                         // Posted rather than run directly, so the runnable reaches the outgoing
                         // WebView after this call has returned.
@@ -280,10 +280,10 @@ open class BaseFragment : Hilt_BaseFragment() {
                         fragmentManager.executePendingTransactions()
                         fragmentManager.beginTransaction().apply {
                             setCustomAnimations(
-                                2130772018,
+                                R.anim.slide_in_right,
                                 0,
-                                2130772017,
-                                2130772022
+                                R.anim.slide_in_left,
+                                R.anim.slide_out_right
                             )
                             add(containerId, fragment, tag)
                             addToBackStack(null)
@@ -298,10 +298,10 @@ open class BaseFragment : Hilt_BaseFragment() {
                 if (existingPlayerFragment == null) {
                     fragmentManager.beginTransaction().apply {
                         setCustomAnimations(
-                            2130772018,
+                            R.anim.slide_in_right,
                             0,
-                            2130772017,
-                            2130772022
+                            R.anim.slide_in_left,
+                            R.anim.slide_out_right
                         )
                         add(containerId, fragment, tag)
                         addToBackStack(null)
@@ -324,10 +324,10 @@ open class BaseFragment : Hilt_BaseFragment() {
 
                 fragmentManager.beginTransaction().apply {
                     setCustomAnimations(
-                        2130772018,
-                        2130772021,
-                        2130772017,
-                        2130772022
+                        R.anim.slide_in_right,
+                        R.anim.slide_out_left,
+                        R.anim.slide_in_left,
+                        R.anim.slide_out_right
                     )
 
                     // PlayerFragment dışındaki görünür fragmentları gizle
@@ -347,10 +347,10 @@ open class BaseFragment : Hilt_BaseFragment() {
             currentFragment?.let {
                 fragmentManager.beginTransaction().apply {
                     setCustomAnimations(
-                        2130772018,
-                        2130772021,
-                        2130772017,
-                        2130772022
+                        R.anim.slide_in_right,
+                        R.anim.slide_out_left,
+                        R.anim.slide_in_left,
+                        R.anim.slide_out_right
                     )
                     hide(currentFragment)
                     add(containerId, fragment, tag)

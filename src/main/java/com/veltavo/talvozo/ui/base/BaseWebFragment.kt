@@ -59,17 +59,21 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
      * Subclasses override these. With the null defaults the fragment has no web view, and every
      * web call does nothing.
      */
-    open val webView: GolfWebView? get() = null
-    open val subToolbar: SubToolBar? get() = null
-    open val centerProgressBar: ProgressBar? get() = null
+    open fun getWebView(): GolfWebView? = null
+    open fun getSubToolbar(): SubToolBar? = null
+    open fun getCenterProgressBar(): ProgressBar? = null
     private var isAnalyticsUUIDSync = false
-    open val centerProgressView: View? get() = null
-    open val webProgressBar: ProgressBar? get() = null
-    open val webType: GolfWebView.WebViewType get() = GolfWebView.WebViewType.NONE
+    open fun getCenterProgressView(): View? = null
+    open fun getWebProgressBar(): ProgressBar? = null
+    open fun getWebType(): GolfWebView.WebViewType = GolfWebView.WebViewType.NONE
+
 
 
     var webConfig: ConfigWebModel? = null
+    @get:JvmName("currentWebViewValue")
     var currentWebView: GolfWebView? = null
+
+    fun getCurrentWebView(): GolfWebView? = currentWebView
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     private val fileChooserLauncher = registerForActivityResult(
@@ -138,7 +142,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                 }
             }
             ToolbarType.FORWARD -> {
-                subToolbar?.let {
+                getSubToolbar()?.let {
                     // Forward is ignored while the toolbar's third icon is disabled, even if the
                     // web view could go forward.
                     if (!it.iconViews[2].isEnabled) {
@@ -232,7 +236,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         LOG.logger.info(">> moveHome()")
         activity?.runOnUiThread {
 
-            val homeFragment = getHomeFragment()
+            val homeFragment = homeFragment
             homeFragment?.moveHomeTab()
 
             // HomeFragment only switches tabs. Other fragments stop loading and pop back to home,
@@ -322,7 +326,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        webProgressBar?.isVisible = false
+        getWebProgressBar()?.isVisible = false
         // The threshold is re-read on every page finish, so a config change applies from the next
         // finished load. Before the first finish the 10 minute default holds.
         updateBackgroundReloadThreshold()
@@ -343,11 +347,11 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
     }
 
     override fun onPageStarted(view: WebView?, url: String?) {
-        webProgressBar?.isVisible = true
+        getWebProgressBar()?.isVisible = true
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        webProgressBar?.progress = newProgress
+        getWebProgressBar()?.progress = newProgress
     }
 
     override fun onResume() {
@@ -452,14 +456,14 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
         // currentWebView is captured once here, and all later calls go through it rather than
         // webView.
-        currentWebView = webView?.apply {
-            setWebViewType(webType)
-            setWebViewInterface(this@BaseWebFragment)
-            setWebScriptInterface(this@BaseWebFragment)
-            setWebConfig(this@BaseWebFragment.webConfig)
+        currentWebView = getWebView()?.apply {
+            webViewType = getWebType()
+            webViewInterface = this@BaseWebFragment
+            webScriptInterface = this@BaseWebFragment
+            webConfig = this@BaseWebFragment.webConfig
         }
 
-        subToolbar?.setTabClickListener(::handleToolClicked)
+        getSubToolbar()?.tabClickListener = { handleToolClicked(it); true }
         // The persisted flag is read here so a match stored in an earlier run skips the cookie
         // check.
         isAnalyticsUUIDSync = PrefsHolder.prefs.getBoolean("pref_is_analytics_uuid_sync", false)
@@ -502,7 +506,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                 try {
                     // 상위 프래그먼트 모두 제거하고 HomeFragment의 웹뷰 사용
 
-                    val homeFragment = getHomeFragment()
+                    val homeFragment = homeFragment
                     homeFragment?.browserUrl(url, isLogin)
                     // The home web view is pointed at the URL before the stack above it is
                     // removed.
@@ -520,7 +524,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
             if (AnalyticsManager.isLoggedIn()) {
                 val notificationFragment = NotificationFragment()
-                notificationFragment.setParentWebView(webView)
+                notificationFragment.setParentWebView(getWebView())
                 pushFragment(notificationFragment, "notification")
             } else {
 
@@ -547,7 +551,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
                         } else {
                             val notificationFragment = NotificationFragment()
-                            notificationFragment.setParentWebView(webView)
+                            notificationFragment.setParentWebView(getWebView())
                             pushFragment(notificationFragment, "notification")
                         }
                     },
@@ -629,7 +633,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                         requireActivity().supportFragmentManager.fragments.lastOrNull()
                     if (currentFragment is SubFragment) {
                         // If that SubFragment has no web view, nothing is loaded.
-                        currentFragment.webView?.loadUrl(url) ?: return@runOnUiThread
+                        currentFragment.getWebView()?.loadUrl(url) ?: return@runOnUiThread
                         return@runOnUiThread
                     } else {
                         val prevFragment = requireActivity().supportFragmentManager.fragments.let { fragments ->
@@ -650,7 +654,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                             }
                             return@runOnUiThread
                         }
-                        prevFragment.webView?.loadUrl(url) ?: return@runOnUiThread
+                        prevFragment.getWebView()?.loadUrl(url) ?: return@runOnUiThread
                         return@runOnUiThread
                     }
                 }
@@ -886,14 +890,14 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
     override fun selectHomeTab(url: String?) {
         activity?.runOnUiThread {
-            val homeFragment = getHomeFragment()
+            val homeFragment = homeFragment
             homeFragment?.browserUrl(url, false)
         }
     }
 
     fun refreshWebConfig() {
         webConfig = sharedViewModel.getConfig()?.web
-        currentWebView?.setWebConfig(webConfig)
+        currentWebView?.webConfig = webConfig
     }
 
 
@@ -984,9 +988,9 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         // A fragment being removed or detached does not show the progress bar.
         if (isRemoving || isDetached)
             return
-        centerProgressBar?.run {
+        getCenterProgressBar()?.run {
             isVisible = true
-            centerProgressView?.let {
+            getCenterProgressView()?.let {
                 it.isVisible = true
                 // The empty click listener makes the overlay take touches, so the page beneath
                 // cannot be tapped while it is loading.
@@ -996,8 +1000,8 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
     }
 
     fun hideProgressBar() {
-        centerProgressBar?.isVisible = false
-        centerProgressView?.isVisible = false
+        getCenterProgressBar()?.isVisible = false
+        getCenterProgressView()?.isVisible = false
     }
 
     override fun showSharingPopup(
@@ -1059,7 +1063,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         // double quotes, which are trimmed before comparing.
         view.evaluateJavascript(script) { result ->
             val uuid = result?.trim('"')
-            val current = EventAnalytics.s.d?.b.orEmpty()
+            val current = EventAnalytics.tracker?.tidLabel.orEmpty()
 
             // The flag is stored only when the values match. A mismatch is retried on the next
             // page finish, and the stored flag stops retries across launches.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.veltavo.talvozo.R
-import navigation.SubToolBarType
+import toolbar.ToolbarType as SubToolBarType
 
 class SubToolBar(
         context: Context, attrs: AttributeSet?
@@ -17,7 +17,7 @@ class SubToolBar(
         const val INITIAL_INDEX = 0
     }
 
-    private val iconViews: List<ImageView>
+    val iconViews: List<ImageView>
     var tabClickListener: ((SubToolBarType) -> Boolean)? = null
 
     init {

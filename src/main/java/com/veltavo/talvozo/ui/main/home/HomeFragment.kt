@@ -132,7 +132,7 @@ class HomeFragment : Hilt_HomeFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // ── 탭 클릭 리스너 등록 ──
-        binding.navBar.setTabClickListener { tabType ->
+        binding.navBar.tabClickListener = { tabType ->
             loadWebView(tabType)
         }
 
@@ -253,7 +253,7 @@ class HomeFragment : Hilt_HomeFragment() {
                     //쿠키로 사용자정보 셋팅이 되어 있는 경우
                 }else{
                     //쿠키로 사용자 정보 셋팅이 안되어 있을때 tracker id 넣어줌
-                    val tidLabel = EventAnalytics.s.d?.b ?: ""
+                    val tidLabel = EventAnalytics.tracker?.tidLabel ?: ""
                     url = "${url}?suuid=${tidLabel}"
                 }
                 if (!url.isNullOrEmpty()) {

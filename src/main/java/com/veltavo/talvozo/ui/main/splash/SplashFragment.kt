@@ -2,7 +2,7 @@ package com.veltavo.talvozo.ui.main.splash
 
 import app.analytics.ComparisonResult
 
-import dialog.AppUpdateUtils
+import common.AppUpdateUtils
 
 import app.network.ServiceLocator
 
@@ -20,7 +20,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.support.v4.media.session.getVersionName
+import util.getVersionName
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,8 +46,8 @@ import kotlinx.coroutines.withContext
 
 import java.io.File
 
-import kotlin.reflect.dpToPx
-import kotlin.reflect.isLandscape
+import util.dpToPx
+import util.isLandscape
 
 @AndroidEntryPoint
 class SplashFragment : Hilt_SplashFragment() {
@@ -56,6 +56,9 @@ class SplashFragment : Hilt_SplashFragment() {
 
     companion object {
         private const val ARG_NAV_BAR_HEIGHT = "nav_bar_height"
+
+        /** The least time the splash shows. */
+        const val SPLASH_DELAY_MS = 1000L
 
         @JvmStatic
         fun newInstance(navBarHeight: Int): SplashFragment {
@@ -144,7 +147,7 @@ class SplashFragment : Hilt_SplashFragment() {
             // The download runs on the IO dispatcher, and onComplete goes to SplashAdDownloader,
             // so that block is responsible for calling it. This function returns once withContext
             // finishes.
-            withContext(Dispatchers.IO, SplashAdDownloader(context, model, onComplete))
+            withContext(Dispatchers.IO) { SplashAdDownloader(context, model, onComplete).download() }
             return
         }
         onComplete()
@@ -344,8 +347,8 @@ class SplashFragment : Hilt_SplashFragment() {
         setupView()
         // Any cached ad image is shown right away, before the download flow has run.
         setCachedSplashAdIfAvailable()
-        lifecycleScope.launch(block = SplashFlow(this@SplashFragment))
-        lifecycleScope.launch(block = SplashSequence(this@SplashFragment))
+        lifecycleScope.launch { SplashFlow(this@SplashFragment).run() }
+        lifecycleScope.launch { SplashSequence(this@SplashFragment).run() }
     }
 
 

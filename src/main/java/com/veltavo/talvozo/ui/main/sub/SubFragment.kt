@@ -14,9 +14,9 @@ import com.veltavo.talvozo.ui.component.toolbar.SubToolBar
 import com.veltavo.talvozo.util.LOG
 import com.veltavo.talvozo.webview.GolfWebView
 import dagger.hilt.android.AndroidEntryPoint
-import login.ActivityResult
+import auth.ActivityResult
 import sub.SubStyle
-import url.UrlPatternMatcher
+import app.analytics.UrlRouter as UrlPatternMatcher
 import media.util.PrefsHolder
 
 @AndroidEntryPoint
@@ -79,15 +79,15 @@ class SubFragment(private val style: SubStyle = SubStyle.TOOLBAR,
             } else {
                 binding.titleBar.isVisible = (style == SubStyle.TITLE)
                 if (style == SubStyle.TITLE)
-                    binding.titleBar.setTitle(ContextCompat.getString(requireContext(), R.string.title_join_membership))
-                binding.titleBar.setLeftButtonClickListener { popFragment() }
+                    binding.titleBar.title = ContextCompat.getString(requireContext(), R.string.title_join_membership)
+                binding.titleBar.leftButtonClickListener = { popFragment() }
                 binding.toolBar.isVisible = (style == SubStyle.TOOLBAR)
             }
 
             binding.subWebView.isVisible = false
             binding.webContainer.isVisible = true
             binding.webContainer.addView(popupWebView)
-            popupWebView.setWebViewInterface(this@SubFragment)
+            popupWebView.webViewInterface = this@SubFragment
 
         } else {
             // 일반 모드
@@ -119,7 +119,7 @@ class SubFragment(private val style: SubStyle = SubStyle.TOOLBAR,
         // link subtoolbar hidden pattern
 
         if (binding.titleBar.isVisible)
-            binding.titleBar.setTitle(view?.title.toString())
+            binding.titleBar.title = view?.title.toString()
 
         // The center icon is enabled only when there is forward history.
         binding.toolBar.setCenterIconEnabled(view?.canGoForward() == true)
@@ -185,5 +185,11 @@ class SubFragment(private val style: SubStyle = SubStyle.TOOLBAR,
                 arguments = Bundle().apply { putString(PARAM_URL, url) }
             }
         }
+
+        @JvmStatic
+        fun create(url: String?): SubFragment = newInstance(url)
+
+        @JvmStatic
+        fun bundleForComponent(url: String?): Bundle = Bundle().apply { putString(PARAM_URL, url) }
     }
 }
