@@ -72,4 +72,9 @@ public final class ActivityLiveAlarmBinding {
         // rootView.
         return bind(layoutInflater.inflate(R.layout.activity_live_alarm, (ViewGroup) null, false));
     }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,7 +1,9 @@
 package com.veltavo.talvozo.ui.alarm;
 
 import app.playback.ActivityAccessor;
-import injection.ActivityInjectListener;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.veltavo.talvozo.ui.base.BaseActivity;
 
@@ -21,7 +23,12 @@ public abstract class Hilt_LiveAlarmActivity extends BaseActivity {
 
   private void _initHiltInternal() {
     // Registered in the constructor so that it fires once a context is available during onCreate.
-    addOnContextAvailableListener(new ActivityInjectListener(this, 0));
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.veltavo.talvozo.util.LOG
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LiveAlarmActivity : BaseActivity<ActivityLiveAlarmBinding>() {
+class LiveAlarmActivity : Hilt_LiveAlarmActivity() {
 
     private lateinit var alarmService: LocalAlarmService
     private var adapter: AlarmListAdapter? = null
@@ -37,7 +37,7 @@ class LiveAlarmActivity : BaseActivity<ActivityLiveAlarmBinding>() {
 
     private fun setupTitle() {
         binding.title.title = ContextCompat.getString(this, R.string.live_notification)
-        binding.title.setLeftButtonClickListener {
+        binding.title.leftButtonClickListener = {
             finish()
         }
     }
@@ -89,8 +89,7 @@ class LiveAlarmActivity : BaseActivity<ActivityLiveAlarmBinding>() {
         }
     }
 
-    override fun getRootView(): View {
-        return binding.root
-    }
+    override val rootView: View
+        get() = binding.root
 
 }
