@@ -22,6 +22,8 @@ object PrefsHolder {
 
     fun clamp(value: Int, min: Int, max: Int): Int = MathUtils.clamp(value, min, max)
 
+    fun clamp(value: Float, min: Float, max: Float): Float = MathUtils.clamp(value, min, max)
+
     @JvmStatic
     fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)
 }
