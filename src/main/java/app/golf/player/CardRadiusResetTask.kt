@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class CardRadiusResetTask(
     @JvmField val cardView: CardView?,
     @JvmField val holderRef: Ref.ObjectRef<CardView?>,
-    @JvmField val player: MainPlayer,
+    @JvmField val player: GolfPlayerView,
     @JvmField val radius: Float,
 ) : Runnable {
 

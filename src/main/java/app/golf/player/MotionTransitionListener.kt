@@ -14,7 +14,7 @@ import motion.PlayerMotionLayout2
  */
 class MotionTransitionListener(
     @JvmField val motionLayout: PlayerMotionLayout,
-    @JvmField val player: MainPlayer,
+    @JvmField val player: GolfPlayerView,
     @JvmField val cardView: CardView,
     @JvmField val holderRef: Ref.ObjectRef<CardView?>,
     @JvmField val mode: Int,

@@ -8,7 +8,7 @@ import com.veltavo.talvozo.util.LOG
 import ui.task.TaskRunnable
 
 // playMode: 0 = AD, 1/2 = VOD/CLIP, 3 = LIVE
-class PlayerEventListener2(@JvmField val player: MainPlayer) : Player.Listener {
+class PlayerEventListener2(@JvmField val player: GolfPlayerView) : Player.Listener {
     /**
      * In non-AD modes, playback logging starts when playback begins and stops when it ends. The UI
      * listener is told in every mode.

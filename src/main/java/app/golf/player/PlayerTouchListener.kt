@@ -4,20 +4,20 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * Passes every touch to MainPlayer.onMainContainerTouch. The pointer and state holders are kept as
+ * Passes every touch to GolfPlayerView.onMainContainerTouch. The pointer and state holders are kept as
  * fields, so gesture state carries across events.
  */
 class PlayerTouchListener(
-    @JvmField val player: MainPlayer,
-    @JvmField val pointerX: kotlin.jvm.internal.r_2,
-    @JvmField val pointerY: kotlin.jvm.internal.r_2,
+    @JvmField val player: GolfPlayerView,
+    @JvmField val pointerX: kotlin.jvm.internal.Ref.FloatRef,
+    @JvmField val pointerY: kotlin.jvm.internal.Ref.FloatRef,
     @JvmField val pressSlop: Int,
-    @JvmField val touchState: kotlin.jvm.internal.q_2,
-    @JvmField val lastTouch: kotlin.jvm.internal.r_2,
+    @JvmField val touchState: kotlin.jvm.internal.Ref.IntRef,
+    @JvmField val lastTouch: kotlin.jvm.internal.Ref.FloatRef,
 ) : View.OnTouchListener {
     @Override
     override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-        MainPlayer.onMainContainerTouch(
+        GolfPlayerView.onMainContainerTouch(
             player,
             pointerX, pointerY, pressSlop,
             touchState, lastTouch,

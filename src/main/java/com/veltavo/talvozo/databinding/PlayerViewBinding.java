@@ -43,13 +43,13 @@ public abstract class PlayerViewBinding extends ViewDataBinding {
   @NonNull
   public final PlayerController playerController;
   @NonNull
-  public final ConstraintLayout firstLayout;
+  public final ConstraintLayout brightnessLayout;
   @NonNull
-  public final ConstraintLayout secondLayout;
+  public final ConstraintLayout multiViewOverlay;
   @NonNull
-  public final ConstraintLayout thirdLayout;
+  public final ConstraintLayout multiViewBackground;
   @NonNull
-  public final ConstraintLayout fourthLayout;
+  public final ConstraintLayout multiViewFrame;
   @NonNull
   public final ConstraintLayout fifthLayout;
   @NonNull
@@ -59,31 +59,31 @@ public abstract class PlayerViewBinding extends ViewDataBinding {
   @NonNull
   public final DraggableMultiView multiView;
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView pauseButton;
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView nextButton;
   @NonNull
-  public final ImageView thirdImage;
+  public final ImageView ivToggleMulti;
   @NonNull
-  public final ImageView fourthImage;
+  public final ImageView ivCloseMulti;
   @NonNull
   public final LottieAnimationView lottieView;
   @NonNull
   public final ConstraintLayout secondPlayerLayout;
   @NonNull
-  public final PlayerController secondPlayerController;
+  public final PlayerController secondaryController;
   @NonNull
   public final PlayerView secondPlayerView;
   @NonNull
-  public final ConstraintLayout thirdPlayerLayout;
+  public final ConstraintLayout thirdControllerLayout;
   @NonNull
-  public final PlayerController thirdPlayerController;
+  public final PlayerController thirdController;
   @NonNull
   public final TextView textView;
   @NonNull
-  public final VerticalSeekBar firstSeekBar;
+  public final VerticalSeekBar volumeSeekBar;
   @NonNull
-  public final VerticalSeekBar secondSeekBar;
+  public final VerticalSeekBar brightnessSeekBar;
 
   static {
     DEFAULT_VALUE = 0;
@@ -94,41 +94,41 @@ public abstract class PlayerViewBinding extends ViewDataBinding {
    * views of the same type compiles but binds the wrong view.
    */
   public PlayerViewBinding(DataBindingComponent bindingComponent, View root, ConstraintLayout playerLayout,
-      PlayerView playerView, PlayerController playerController, ConstraintLayout firstLayout,
-      ConstraintLayout secondLayout, ConstraintLayout thirdLayout, ConstraintLayout fourthLayout,
+      PlayerView playerView, PlayerController playerController, ConstraintLayout brightnessLayout,
+      ConstraintLayout multiViewOverlay, ConstraintLayout multiViewBackground, ConstraintLayout multiViewFrame,
       ConstraintLayout fifthLayout, ConstraintLayout sixthLayout, ConstraintLayout seventhLayout,
-      DraggableMultiView multiView, ImageView firstImage, ImageView secondImage, ImageView thirdImage,
-      ImageView fourthImage, LottieAnimationView lottieView, ConstraintLayout secondPlayerLayout,
-      PlayerController secondPlayerController, PlayerView secondPlayerView, ConstraintLayout thirdPlayerLayout,
-      PlayerController thirdPlayerController, TextView textView, VerticalSeekBar firstSeekBar,
-      VerticalSeekBar secondSeekBar) {
+      DraggableMultiView multiView, ImageView pauseButton, ImageView nextButton, ImageView ivToggleMulti,
+      ImageView ivCloseMulti, LottieAnimationView lottieView, ConstraintLayout secondPlayerLayout,
+      PlayerController secondaryController, PlayerView secondPlayerView, ConstraintLayout thirdControllerLayout,
+      PlayerController thirdController, TextView textView, VerticalSeekBar volumeSeekBar,
+      VerticalSeekBar brightnessSeekBar) {
     // The final 0 is the number of observed local fields. This binding watches no observables,
     // only the listener variables.
     super((Object) bindingComponent, root, 0);
     this.playerLayout = playerLayout;
     this.playerView = playerView;
     this.playerController = playerController;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
-    this.thirdLayout = thirdLayout;
-    this.fourthLayout = fourthLayout;
+    this.brightnessLayout = brightnessLayout;
+    this.multiViewOverlay = multiViewOverlay;
+    this.multiViewBackground = multiViewBackground;
+    this.multiViewFrame = multiViewFrame;
     this.fifthLayout = fifthLayout;
     this.sixthLayout = sixthLayout;
     this.seventhLayout = seventhLayout;
     this.multiView = multiView;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
-    this.fourthImage = fourthImage;
+    this.pauseButton = pauseButton;
+    this.nextButton = nextButton;
+    this.ivToggleMulti = ivToggleMulti;
+    this.ivCloseMulti = ivCloseMulti;
     this.lottieView = lottieView;
     this.secondPlayerLayout = secondPlayerLayout;
-    this.secondPlayerController = secondPlayerController;
+    this.secondaryController = secondaryController;
     this.secondPlayerView = secondPlayerView;
-    this.thirdPlayerLayout = thirdPlayerLayout;
-    this.thirdPlayerController = thirdPlayerController;
+    this.thirdControllerLayout = thirdControllerLayout;
+    this.thirdController = thirdController;
     this.textView = textView;
-    this.firstSeekBar = firstSeekBar;
-    this.secondSeekBar = secondSeekBar;
+    this.volumeSeekBar = volumeSeekBar;
+    this.brightnessSeekBar = brightnessSeekBar;
   }
 
   public abstract void setFirstClickListener(@Nullable View.OnClickListener FirstClickListener);

@@ -22,7 +22,7 @@ import com.lukelorusso.verticalseekbar.VerticalSeekBar;
 public class PlayerViewBindingImpl extends PlayerViewBinding  {
 
     /**
-     * Maps layout ids to fixed slot indices 6 through 29. Each id appears once, and the index is
+     * Maps layout ids to fixed slot indices 6 through 23 (0 is the root, 1 to 5 the tagged listener targets). Each id appears once, and the index is
      * what identifies the view slot.
      */
     public static final SparseIntArray sViewsWithIds;
@@ -31,30 +31,24 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mpv_seek_bar_background, 6);
-        sViewsWithIds.put(R.id.first_seek_bar, 7);
-        sViewsWithIds.put(R.id.exo_play_pause_frame, 8);
-        sViewsWithIds.put(R.id.exo_play, 9);
-        sViewsWithIds.put(R.id.exo_pause, 10);
-        sViewsWithIds.put(R.id.exo_prev, 11);
-        sViewsWithIds.put(R.id.exo_next, 12);
-        sViewsWithIds.put(R.id.second_seek_bar_background, 13);
-        sViewsWithIds.put(R.id.second_seek_bar, 14);
-        sViewsWithIds.put(R.id.vodMoreOptions, 15);
-        sViewsWithIds.put(R.id.exo_controls, 16);
-        sViewsWithIds.put(R.id.control_seekbar_view, 17);
-        sViewsWithIds.put(R.id.num_view, 18);
-        sViewsWithIds.put(R.id.control_play_pause_view, 19);
-        sViewsWithIds.put(R.id.preview_time_bar_view, 20);
-        sViewsWithIds.put(R.id.control_preview_play_pause_view, 21);
-        sViewsWithIds.put(R.id.control_fullscreen_view, 22);
-        sViewsWithIds.put(R.id.for_touch_view, 23);
-        sViewsWithIds.put(R.id.exo_progress, 24);
-        sViewsWithIds.put(R.id.myThumnailImageView, 25);
-        sViewsWithIds.put(R.id.loading, 26);
-        sViewsWithIds.put(R.id.mini_player_overlay_view, 27);
-        sViewsWithIds.put(R.id.mini_player_view, 28);
-        sViewsWithIds.put(R.id.mini_player_control_layout, 29);
+        sViewsWithIds.put(R.id.exo_player_view, 6);
+        sViewsWithIds.put(R.id.playerController, 7);
+        sViewsWithIds.put(R.id.brightnessLayout, 8);
+        sViewsWithIds.put(R.id.multiViewOverlay, 9);
+        sViewsWithIds.put(R.id.multiViewBackground, 10);
+        sViewsWithIds.put(R.id.multiViewFrame, 11);
+        sViewsWithIds.put(R.id.sixthLayout, 12);
+        sViewsWithIds.put(R.id.seventhLayout, 13);
+        sViewsWithIds.put(R.id.multiView, 14);
+        sViewsWithIds.put(R.id.pauseButton, 15);
+        sViewsWithIds.put(R.id.lottieView, 16);
+        sViewsWithIds.put(R.id.secondPlayerLayout, 17);
+        sViewsWithIds.put(R.id.secondaryController, 18);
+        sViewsWithIds.put(R.id.secondPlayerView, 19);
+        sViewsWithIds.put(R.id.thirdControllerLayout, 20);
+        sViewsWithIds.put(R.id.thirdController, 21);
+        sViewsWithIds.put(R.id.volumeSeekBar, 22);
+        sViewsWithIds.put(R.id.brightnessSeekBar, 23);
     }
 
     @Override
@@ -116,18 +110,18 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
         // Each mask is one listener's bit plus 0x100. For example, 0x108 is 0x8 | 0x100, so both
         // setThirdClickListener and invalidateAll rebind this view.
         if ((dirtyFlags & 0x108L) != 0) {
-            thirdListenerTarget.setOnClickListener(thirdClickListener);
+            fifthLayout.setOnClickListener(thirdClickListener);
         }
         if ((dirtyFlags & 0x120L) != 0) {
             // The fourth listener is shared by two views, and both must be updated together.
-            fourthListenerTarget.setOnClickListener(fourthClickListener);
-            fourthListenerSecondTarget.setOnClickListener(fourthClickListener);
+            nextButton.setOnClickListener(fourthClickListener);
+            textView.setOnClickListener(fourthClickListener);
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            secondListenerTarget.setOnClickListener(secondClickListener);
+            ivCloseMulti.setOnClickListener(secondClickListener);
         }
         if ((dirtyFlags & 0x101L) != 0) {
-            firstListenerTarget.setOnClickListener(firstClickListener);
+            ivToggleMulti.setOnClickListener(firstClickListener);
         }
     }
 
@@ -194,6 +188,23 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
                 variableSet = false;
             }
         return variableSet;
+    }
+
+    public PlayerViewBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
+    }
+
+    private PlayerViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (ConstraintLayout) bindings[0], (PlayerView) bindings[6],
+                (PlayerController) bindings[7], (ConstraintLayout) bindings[8], (ConstraintLayout) bindings[9],
+                (ConstraintLayout) bindings[10], (ConstraintLayout) bindings[11], (ConstraintLayout) bindings[3],
+                (ConstraintLayout) bindings[12], (ConstraintLayout) bindings[13], (DraggableMultiView) bindings[14],
+                (ImageView) bindings[15], (ImageView) bindings[4], (ImageView) bindings[1], (ImageView) bindings[2],
+                (LottieAnimationView) bindings[16], (ConstraintLayout) bindings[17], (PlayerController) bindings[18],
+                (PlayerView) bindings[19], (ConstraintLayout) bindings[20], (PlayerController) bindings[21],
+                (TextView) bindings[5], (VerticalSeekBar) bindings[22], (VerticalSeekBar) bindings[23]);
+        setRootTag(root);
+        invalidateAll();
     }
 
     public PlayerViewBindingImpl(DataBindingComponent bindingComponent, View root, ConstraintLayout firstLayout,

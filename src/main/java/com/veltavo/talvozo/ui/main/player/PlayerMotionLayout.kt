@@ -17,14 +17,14 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.interface_.IPipControllerListener
-import com.veltavo.talvozo.ui.view.MainPlayer
+import app.golf.player.GolfPlayerView
 import com.veltavo.talvozo.util.LOG
-import y.x_2
-import y.z_2
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.constraintlayout.widget.ConstraintSet
 
 class PlayerMotionLayout @JvmOverloads
-constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
-    ScaleGestureDetector.OnScaleGestureListener, x_2 {
+constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attrs),
+    ScaleGestureDetector.OnScaleGestureListener, MotionLayout.TransitionListener {
     companion object {
         private const val DEFAULT_INDEX = 0
     }
@@ -42,9 +42,9 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
     private var miniPlayPauseButton: View? = null
     private var miniAdLayout: View? = null
     private var miniDimView: View? = null
-    private var externalTransitionListener: x_2? = null
+    private var externalTransitionListener: MotionLayout.TransitionListener? = null
     private var pipControllerListener: IPipControllerListener? = null
-    private var golfPlayerView: MainPlayer? = null
+    private var golfPlayerView: GolfPlayerView? = null
 
     // -1 until the player is first measured. onSizeChanged fills these only while they are 0 or
     // less.
@@ -67,22 +67,22 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         }
     }
 
-    override fun i(
-        motionLayout: z_2?,
+    override fun onTransitionTrigger(
+        motionLayout: MotionLayout?,
         triggerId: Int,
         positive: Boolean,
         progress: Float
     ) {
-        externalTransitionListener?.i(motionLayout, triggerId, positive, progress)
+        externalTransitionListener?.onTransitionTrigger(motionLayout, triggerId, positive, progress)
     }
 
-    override fun e(
-        motionLayout: z_2?,
+    override fun onTransitionChange(
+        motionLayout: MotionLayout?,
         startId: Int,
         endId: Int,
         progress: Float
     ) {
-        externalTransitionListener?.e(motionLayout, startId, endId, progress)
+        externalTransitionListener?.onTransitionChange(motionLayout, startId, endId, progress)
     }
 
     /**
@@ -101,7 +101,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         this.pipControllerListener = listener
     }
 
-    fun setGolfPlayerView(player: MainPlayer) {
+    fun setGolfPlayerView(player: GolfPlayerView) {
         this.golfPlayerView = player
     }
 
@@ -137,7 +137,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         }
 
         // state 변경
-        G(targetStateBegin, targetStateEnd)
+        setTransition(targetStateBegin, targetStateEnd)
 
         // Progress 1 puts the layout at the end state of the pair just passed to G.
         setProgress(1f)
@@ -258,23 +258,23 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         } else {
             LOG.info("PlayerMotionLayout onConfigurationChanged 2")
             LOG.info("PlayerMotionLayout onConfigurationChanged ml currentState=${this.currentState}")
-            val set = A(R.id.portrait_main_440dp)
-            set.k(R.id.playerView).e.V = 0f
-            set.k(R.id.playerViewMenu).e.V = 0f
-            set.k(R.id.playerViewInfo).e.V = 0f
-            set.k(R.id.playerView).e.U = 0f
-            set.k(R.id.playerViewMenu).e.U = 0f
-            set.k(R.id.playerViewInfo).e.U = 0f
-            set.k(R.id.ivMiniPlayPause).e.U = 0f
-            set.k(R.id.clMiniAd).e.U = 0f
+            val set = getConstraintSet(R.id.portrait_main_440dp)
+            set.getConstraint(R.id.playerView).layout.verticalBias = 0f
+            set.getConstraint(R.id.playerViewMenu).layout.verticalBias = 0f
+            set.getConstraint(R.id.playerViewInfo).layout.verticalBias = 0f
+            set.getConstraint(R.id.playerView).layout.horizontalBias = 0f
+            set.getConstraint(R.id.playerViewMenu).layout.horizontalBias = 0f
+            set.getConstraint(R.id.playerViewInfo).layout.horizontalBias = 0f
+            set.getConstraint(R.id.ivMiniPlayPause).layout.horizontalBias = 0f
+            set.getConstraint(R.id.clMiniAd).layout.horizontalBias = 0f
             // 6 = START, 7 = END
-            set.e(R.id.playerView, 7)
-            set.e(R.id.playerViewInfo, 6)
-            set.g(R.id.playerView, 6, 6)
-            set.g(R.id.playerView, 7, 7)
-            set.g(R.id.playerViewInfo, 6, 6)
-            set.g(R.id.playerViewInfo, 7, 7)
-            L(R.id.portrait_main_440dp, set)
+            set.clear(R.id.playerView, 7)
+            set.clear(R.id.playerViewInfo, 6)
+            set.connect(R.id.playerView, 6, ConstraintSet.PARENT_ID, 6)
+            set.connect(R.id.playerView, 7, ConstraintSet.PARENT_ID, 7)
+            set.connect(R.id.playerViewInfo, 6, ConstraintSet.PARENT_ID, 6)
+            set.connect(R.id.playerViewInfo, 7, ConstraintSet.PARENT_ID, 7)
+            updateState(R.id.portrait_main_440dp, set)
             setProgress(0f)
         }
 
@@ -282,13 +282,13 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         // untouched.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 가로모드
-            if (this.currentState != R.id.cs_a_main_landscape) K(R.id.cs_a_main_landscape)
+            if (this.currentState != R.id.cs_a_main_landscape) transitionToState(R.id.cs_a_main_landscape)
         } else {
             // 가로모드에서 세로모드로 변할 때
             if (this.currentState == R.id.cs_a_main_landscape || this.currentState == R.id.portrait_main_440dp) {
                 if(this.currentState != R.id.portrait_main_440dp) {
                     LOG.info("PlayerMotionLayout onConfigurationChanged 여기")
-                    G(R.id.portrait_main_440dp, R.id.portrait_main_440dp)
+                    setTransition(R.id.portrait_main_440dp, R.id.portrait_main_440dp)
                 }
             } else {
                 LOG.info("PlayerMotionLayout onConfigurationChanged 6")
@@ -332,7 +332,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
 
     // Translation left from a drag is cleared on the player and the close button before each
     // transition starts.
-    override fun k(motionLayout: z_2?, startId: Int, endId: Int) {
+    override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
         // 이전 transition의 translation 값 초기화
         playerView?.translationX = 0f
         playerView?.translationY = 0f
@@ -370,10 +370,10 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
             }
         }
 
-        externalTransitionListener?.k(motionLayout, startId, endId)
+        externalTransitionListener?.onTransitionStarted(motionLayout, startId, endId)
     }
 
-    override fun h(currentId: Int, motionLayout: z_2?) {
+    override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
         // 「방향 자동 변경」 설정을 체크한다.
         // 설정값을 읽지 못하면 켜져 있는 것으로 본다
         val accelerometerRotation =
@@ -435,18 +435,18 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
             // 3 = TOP, 4 = BOTTOM
             if (resources.configuration.orientation == 2) {
                 if (this.currentState == R.id.portrait_main_0p5x1) {
-                    val set = A(R.id.portrait_main_0p5x1)
-                    set.k(R.id.playerView).e.d = 0
-                    set.h(R.id.playerView, 4, 0, 4, 0)
-                    L(R.id.portrait_main_0p5x1, set)
+                    val set = getConstraintSet(R.id.portrait_main_0p5x1)
+                    set.getConstraint(R.id.playerView).layout.mHeight = 0
+                    set.connect(R.id.playerView, 4, 0, 4, 0)
+                    updateState(R.id.portrait_main_0p5x1, set)
                 } else {
-                    val set = A(R.id.portrait_main_440dp)
-                    set.k(R.id.playerView).e.d = 0
-                    set.h(R.id.playerView, 4, 0, 4, 0)
-                    L(R.id.portrait_main_440dp, set)
+                    val set = getConstraintSet(R.id.portrait_main_440dp)
+                    set.getConstraint(R.id.playerView).layout.mHeight = 0
+                    set.connect(R.id.playerView, 4, 0, 4, 0)
+                    updateState(R.id.portrait_main_440dp, set)
                 }
             } else if (this.currentState == R.id.portrait_main_0p5x1) {
-                val set = A(R.id.portrait_main_0p5x1)
+                val set = getConstraintSet(R.id.portrait_main_0p5x1)
                 // The player height is 9/16 of the shorter screen side, e.g. 1080 x 2340 gives
                 // 1080 * 9 / 16 = 607.
                 val playerHeight =
@@ -454,19 +454,19 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
                         resources.displayMetrics.widthPixels,
                         resources.displayMetrics.heightPixels,
                     ) * 9 / 16
-                set.k(R.id.playerView).e.d = playerHeight
-                set.h(R.id.playerView, 4, -1, 3, 0)
-                L(R.id.portrait_main_0p5x1, set)
+                set.getConstraint(R.id.playerView).layout.mHeight = playerHeight
+                set.connect(R.id.playerView, 4, -1, 3, 0)
+                updateState(R.id.portrait_main_0p5x1, set)
             } else {
-                val set = A(R.id.portrait_main_440dp)
+                val set = getConstraintSet(R.id.portrait_main_440dp)
                 val playerHeight =
                     Math.min(
                         resources.displayMetrics.widthPixels,
                         resources.displayMetrics.heightPixels,
                     ) * 9 / 16
-                set.k(R.id.playerView).e.d = playerHeight
-                set.h(R.id.playerView, 4, -1, 3, 0)
-                L(R.id.portrait_main_440dp, set)
+                set.getConstraint(R.id.playerView).layout.mHeight = playerHeight
+                set.connect(R.id.playerView, 4, -1, 3, 0)
+                updateState(R.id.portrait_main_440dp, set)
             }
             LOG.info("Returned to full screen mode from PIP")
 
@@ -484,9 +484,9 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         // 크기 조절 상태에서는 이전 전체화면 상태에서 미니 플레이어로 가는 transition 설정
         if ((this.currentState == R.id.portrait_main_0p5x0p5 || this.currentState == R.id.portrait_main_1x0p5)) {
             if(beforeMiniPlayerState == R.id.portrait_main_full){
-                G(R.id.portrait_main_full, R.id.portrait_pip_center)
+                setTransition(R.id.portrait_main_full, R.id.portrait_pip_center)
             } else {
-                G(R.id.portrait_main_440dp, R.id.portrait_pip_center)
+                setTransition(R.id.portrait_main_440dp, R.id.portrait_pip_center)
             }
             LOG.info("PlayerMotionLayout: Set transition from ${beforeMiniPlayerState} to end")
         }
@@ -499,7 +499,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         ) {
             // The set is read before the radius change and written back unchanged for the same
             // state.
-            val set = A(this.currentState)
+            val set = getConstraintSet(this.currentState)
             val cornerRadiusDp = 12f
             val cornerRadius =
                 TypedValue.applyDimension(
@@ -520,7 +520,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
                 LOG.info("PlayerMotionLayout: Set GolfPlayerView CardView radius to 12dp")
             }
 
-            L(this.currentState, set)
+            updateState(this.currentState, set)
 
             LOG.info("PIP mode transition completed")
 
@@ -607,7 +607,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
         }
 
         // The external listener is called after this layout's own handling.
-        externalTransitionListener?.h(currentId, motionLayout)
+        externalTransitionListener?.onTransitionCompleted(motionLayout, currentId)
     }
 
     // Records the player size, then picks a start/end pair from the player's quadrant with
@@ -1068,10 +1068,10 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
             )
 
             transitionStates.forEach { state ->
-                val constraintSet = A(state)
-                constraintSet.k(R.id.playerView).e.c = newWidth
-                constraintSet.k(R.id.playerView).e.d = newHeightFixed
-                L(state, constraintSet)
+                val constraintSet = getConstraintSet(state)
+                constraintSet.getConstraint(R.id.playerView).layout.mWidth = newWidth
+                constraintSet.getConstraint(R.id.playerView).layout.mHeight = newHeightFixed
+                updateState(state, constraintSet)
             }
 
             return true
@@ -1079,7 +1079,7 @@ constructor(context: Context, attrs: AttributeSet?) : z_2(context, attrs),
     }
 
     // External transition listener setter
-    fun setExternalTransitionListener(listener: x_2?) {
+    fun setExternalTransitionListener(listener: MotionLayout.TransitionListener?) {
         this.externalTransitionListener = listener
     }
 }
