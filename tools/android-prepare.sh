@@ -35,11 +35,17 @@ unpack $t/aar-files $t/classes $t/aar
 unpack $t/aar-test-files $t/test-classes $t/aar-test
 
 # classes compiled from the project's own sources are compiled anew each build: stale ones on the class path would
-# be picked over changed sources (the AAR classes share target/classes but none of the project's packages)
+# be picked over changed sources (the AAR classes share target/classes but none of the project's packages, save
+# androidx/, where the project only adds the generated data-binding classes: there only those go)
 for root in main test; do
   out=$t/classes; [ $root = test ] && out=$t/test-classes
   [ -d $base/src/$root/java ] || continue
-  (cd $base/src/$root/java && find . -type d) | while read -r d; do rm -f "$out/$d"/*.class; done
+  (cd $base/src/$root/java && find . -type d) | while read -r d; do
+    case "$d" in
+      ./androidx/*) for f in "$base/src/$root/java/$d"/*.java; do rm -f "$out/$d/$(basename "$f" .java).class"; done ;;
+      *) rm -f "$out/$d"/*.class ;;
+    esac
+  done
 done
 
 # resources: only when the app's resources, manifest or an AAR changed

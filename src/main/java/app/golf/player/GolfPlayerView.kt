@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
@@ -222,9 +223,11 @@ class GolfPlayerView(
     }
 
     fun hideAdController() {
-        binding.playerController.adController?.let { view ->
-            view.animate().alpha(0f).setDuration(200).setListener(AdFadeOutListener(view, this))
-        } ?: run { adControllerShowing = false }
+        val view = binding.playerController.adController ?: run { adControllerShowing = false; return }
+        val fadeOut = AlphaAnimation(1f, 0f)
+        fadeOut.duration = 200
+        fadeOut.setAnimationListener(AdFadeOutListener(view, this))
+        view.startAnimation(fadeOut)
     }
 
     fun hideMainController() {

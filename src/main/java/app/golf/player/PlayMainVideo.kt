@@ -14,7 +14,7 @@ class PlayMainVideo(
      * content play.
      */
     operator fun invoke() {
-        playerFragment.mainPlayer.mode = 2
+        playerFragment.mainPlayer.setMode(2)
         playerFragment.syncMiniPlayerUiForContinuousPlayback("playMainVideo-after-setMode")
         playerFragment.mainPlayer.setBottomUI(playerFragment.clipInfo)
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(app.golf.player.PlayerPostRunnable(playerFragment, 1), 100)
@@ -25,7 +25,7 @@ class PlayMainVideo(
         viewScreenMode.element = if (playerFragment.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) ViewScreenMode.PORTRAIT else ViewScreenMode.LANDSCAPE
 
         val viewMode = if (playerFragment.clipInfo?.info?.previewYn == "Y") ViewMode.PREVIEW else ViewMode.NORMAL
-        playerFragment.mainPlayer.controller.title = playerFragment.clipInfo?.info?.title ?: ""
+        playerFragment.mainPlayer.controller.setTitle(playerFragment.clipInfo?.info?.title ?: "")
         val clipId =
             if(playerFragment.currentContentType == ContentType2.UCC ) {
                 playerFragment.clipInfo?.info?.mediaId?:""

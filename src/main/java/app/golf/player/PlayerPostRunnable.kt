@@ -17,7 +17,7 @@ class PlayerPostRunnable(
         // Both branches require mainPlayer to be set; the !! throws otherwise.
         if (mode == 0) {
             // SubController 레이아웃 재계산 및 다시 그리기
-            val subController = fragment.mainPlayer!!.controller.getSubController()
+            val subController = fragment.mainPlayer!!.controller.subController
             if (subController != null) {
                 subController.requestLayout()
                 subController.invalidate()

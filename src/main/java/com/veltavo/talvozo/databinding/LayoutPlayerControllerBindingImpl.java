@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.mohammedalaa.seekbar.DoubleValueSeekBarView;
+import com.veltavo.talvozo.R;
 import com.warkiz.tickseekbar.TickSeekBar;
 
 /**
@@ -20,7 +21,7 @@ import com.warkiz.tickseekbar.TickSeekBar;
 public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBinding  {
 
     /**
-     * Maps a view id to that view's slot in the bindings array. Slots here run from 40 to 77, one
+     * Maps a view id to that view's slot in the bindings array. Slots here run from 40 to 83, one
      * per entry.
      */
     public static final SparseIntArray sViewsWithIds;
@@ -64,42 +65,108 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         sViewsWithIds.put(2131362716, 75);
         sViewsWithIds.put(2131362496, 76);
         sViewsWithIds.put(2131362045, 77);
+        sViewsWithIds.put(R.id.vodControlIcon, 78);
+        sViewsWithIds.put(R.id.vodControlLayout, 79);
+        sViewsWithIds.put(R.id.vodLandscapeGap, 80);
+        sViewsWithIds.put(R.id.vodLockGap, 81);
+        sViewsWithIds.put(R.id.vodMultiGap, 82);
+        sViewsWithIds.put(R.id.vodReplyGap, 83);
     }
 
     // dirty flag
     public long mDirtyFlags;
 
+    public LayoutPlayerControllerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 84, null, sViewsWithIds));
+    }
+
     /**
-     * Only hands the views to the superclass. Nothing here sets a dirty bit, so listeners reach
-     * the buttons only after a setter or invalidateAll runs.
+     * Hands the views to the superclass and marks every listener for binding. Slot 0 is the root, 1 to 35 the
+     * tagged click targets, 40 on the views with ids.
      */
-    public LayoutPlayerControllerBindingImpl(DataBindingComponent bindingComponent, View root,
-            ConstraintLayout constraintLayout1, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3,
-            ConstraintLayout constraintLayout4, ConstraintLayout constraintLayout5, ConstraintLayout constraintLayout6,
-            ConstraintLayout constraintLayout7, ConstraintLayout constraintLayout8, ConstraintLayout constraintLayout9,
-            ConstraintLayout constraintLayout10, ConstraintLayout constraintLayout11,
-            DoubleValueSeekBarView doubleValueSeekBar, ImageView imageView1, ImageView imageView2,
-            ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6,
-            ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imageView10,
-            ImageView imageView11, ImageView imageView12, ImageView imageView13, ImageView imageView14,
-            ImageView imageView15, ImageView imageView16, ImageView imageView17, ImageView imageView18,
-            ImageView imageView19, ImageView imageView20, ImageView imageView21, ImageView imageView22,
-            ImageView imageView23, ImageView imageView24, ImageView imageView25, ImageView imageView26,
-            ImageView imageView27, ImageView imageView28, ImageView imageView29, ImageView imageView30,
-            SeekBar seekBar1, SeekBar seekBar2, TickSeekBar tickSeekBar, SeekBar seekBar3, TextView textView1,
-            TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6,
-            TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11,
-            TextView textView12, TextView textView13, TextView textView14, TextView textView15,
-            TextView textView16, View view) {
-        super(bindingComponent, root, constraintLayout1, constraintLayout2, constraintLayout3, constraintLayout4,
-                constraintLayout5, constraintLayout6, constraintLayout7, constraintLayout8, constraintLayout9,
-                constraintLayout10, constraintLayout11, doubleValueSeekBar, imageView1, imageView2, imageView3,
-                imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11,
-                imageView12, imageView13, imageView14, imageView15, imageView16, imageView17, imageView18,
-                imageView19, imageView20, imageView21, imageView22, imageView23, imageView24, imageView25,
-                imageView26, imageView27, imageView28, imageView29, imageView30, seekBar1, seekBar2, tickSeekBar,
-                seekBar3, textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8,
-                textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, view);
+    private LayoutPlayerControllerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,
+                (ConstraintLayout) bindings[42],
+                (ConstraintLayout) bindings[46],
+                (ConstraintLayout) bindings[59],
+                (ConstraintLayout) bindings[43],
+                (ConstraintLayout) bindings[70],
+                (ConstraintLayout) bindings[77],
+                (ConstraintLayout) bindings[79],
+                (DoubleValueSeekBarView) bindings[68],
+                (ImageView) bindings[53],
+                (ImageView) bindings[47],
+                (ImageView) bindings[6],
+                (ImageView) bindings[4],
+                (ImageView) bindings[7],
+                (ImageView) bindings[9],
+                (ImageView) bindings[20],
+                (ImageView) bindings[24],
+                (ImageView) bindings[63],
+                (ImageView) bindings[29],
+                (ImageView) bindings[8],
+                (ImageView) bindings[19],
+                (ImageView) bindings[25],
+                (ImageView) bindings[22],
+                (ImageView) bindings[72],
+                (ImageView) bindings[58],
+                (ImageView) bindings[27],
+                (ImageView) bindings[18],
+                (ImageView) bindings[35],
+                (ImageView) bindings[32],
+                (ImageView) bindings[11],
+                (ImageView) bindings[28],
+                (ImageView) bindings[15],
+                (ImageView) bindings[23],
+                (ImageView) bindings[3],
+                (ImageView) bindings[56],
+                (ImageView) bindings[1],
+                (ImageView) bindings[21],
+                (ImageView) bindings[5],
+                (ImageView) bindings[12],
+                (ImageView) bindings[16],
+                (ImageView) bindings[33],
+                (ImageView) bindings[49],
+                (ImageView) bindings[34],
+                (ImageView) bindings[31],
+                (ImageView) bindings[10],
+                (ImageView) bindings[52],
+                (ImageView) bindings[69],
+                (ImageView) bindings[26],
+                (ImageView) bindings[65],
+                (ImageView) bindings[74],
+                (ImageView) bindings[78],
+                (ImageView) bindings[17],
+                (ImageView) bindings[14],
+                (SeekBar) bindings[50],
+                (SeekBar) bindings[76],
+                (TickSeekBar) bindings[48],
+                (TextView) bindings[40],
+                (TextView) bindings[41],
+                (TextView) bindings[30],
+                (TextView) bindings[73],
+                (TextView) bindings[62],
+                (TextView) bindings[57],
+                (TextView) bindings[2],
+                (TextView) bindings[44],
+                (TextView) bindings[13],
+                (TextView) bindings[45],
+                (TextView) bindings[60],
+                (TextView) bindings[54],
+                (TextView) bindings[51],
+                (TextView) bindings[75],
+                (TextView) bindings[71],
+                (View) bindings[66],
+                (View) bindings[61],
+                (View) bindings[55],
+                (View) bindings[64],
+                (View) bindings[67],
+                (View) bindings[80],
+                (View) bindings[81],
+                (View) bindings[82],
+                (View) bindings[83]);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -133,59 +200,59 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         // while null passes through. Id 28 is accepted, but it sets no field and no bit.
         boolean variableSet = true;
         if (26 == variableId) {
-            setOnBackButtonPressedAction((android.view.View.OnClickListener) variable);
+            setRepeatClick((android.view.View.OnClickListener) variable);
         }
         else if (20 == variableId) {
-            setFakeBackwardSeekListener((android.view.View.OnClickListener) variable);
+            setPipClick((android.view.View.OnClickListener) variable);
         }
         else if (6 == variableId) {
-            setBackward10SecActionListener((android.view.View.OnClickListener) variable);
+            setCloseDivideClick((android.view.View.OnClickListener) variable);
         }
         else if (4 == variableId) {
-            setBackward30SecActionListener((android.view.View.OnClickListener) variable);
+            setChatClick((android.view.View.OnClickListener) variable);
         }
         else if (8 == variableId) {
-            setBackward1FrameActionListener((android.view.View.OnClickListener) variable);
+            setFullScreenClick((android.view.View.OnClickListener) variable);
         }
         else if (25 == variableId) {
-            setFakeForward1Frame((android.view.View.OnClickListener) variable);
+            setPreClick((android.view.View.OnClickListener) variable);
         }
         else if (42 == variableId) {
-            setForward1FrameActionListener((android.view.View.OnClickListener) variable);
+            setSubSpeedClick((android.view.View.OnClickListener) variable);
         }
         else if (14 == variableId) {
-            setFakeBackwardActionListener((android.view.View.OnClickListener) variable);
+            setLockOffClick((android.view.View.OnClickListener) variable);
         }
         else if (1 == variableId) {
-            setBackwardActionListener((android.view.View.OnClickListener) variable);
+            setBackClick((android.view.View.OnClickListener) variable);
         }
         else if (13 == variableId) {
-            setForward30SecActionListener((android.view.View.OnClickListener) variable);
+            setLockClick((android.view.View.OnClickListener) variable);
         }
         else if (27 == variableId) {
-            setFakeForward10SecActionListener((android.view.View.OnClickListener) variable);
+            setReplyClick((android.view.View.OnClickListener) variable);
         }
         else if (17 == variableId) {
-            setFakeBackward30SecActionListener((android.view.View.OnClickListener) variable);
+            setMultiViewClick((android.view.View.OnClickListener) variable);
         }
         else if (28 == variableId) {
             // accepted, but not bound to any view
             View.OnClickListener variableValue = (android.view.View.OnClickListener) variable;
         }
         else if (18 == variableId) {
-            setFakeForwardSeekListener((android.view.View.OnClickListener) variable);
+            setNextClick((android.view.View.OnClickListener) variable);
         }
         else if (43 == variableId) {
-            setForwardActionListener((android.view.View.OnClickListener) variable);
+            setTimeMachineClick((android.view.View.OnClickListener) variable);
         }
         else if (21 == variableId) {
-            setFakeForward30SecActionListener((android.view.View.OnClickListener) variable);
+            setPlayClick((android.view.View.OnClickListener) variable);
         }
         else if (34 == variableId) {
-            setForward10SecActionListener((android.view.View.OnClickListener) variable);
+            setSettingClick((android.view.View.OnClickListener) variable);
         }
         else if (19 == variableId) {
-            setFakeForwardActionListener((android.view.View.OnClickListener) variable);
+            setPauseClick((android.view.View.OnClickListener) variable);
         }
         else {
             // Unknown ids return false, so the caller can tell this binding does not hold that
@@ -201,10 +268,10 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
      * reads the new listener.
      */
     @Override
-    public final void setBackwardActionListener(android.view.View.OnClickListener BackwardActionListener) {
-        this.backwardActionListener = BackwardActionListener;
+    public final void setBackClick(android.view.View.OnClickListener backClick) {
+        this.backClick = backClick;
         synchronized(this) {
-            // Bit 0x100 maps to the four backward buttons in executeBindings.
+            // Bit 0x100 maps to the back button in executeBindings.
             mDirtyFlags |= 0x100L;
         }
         // Observers receive the same id that setVariable uses to route to this setter.
@@ -212,8 +279,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setBackward30SecActionListener(android.view.View.OnClickListener Backward30SecActionListener) {
-        this.backward30SecActionListener = Backward30SecActionListener;
+    public final void setChatClick(android.view.View.OnClickListener chatClick) {
+        this.chatClick = chatClick;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -221,8 +288,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setBackward10SecActionListener(android.view.View.OnClickListener Backward10SecActionListener) {
-        this.backward10SecActionListener = Backward10SecActionListener;
+    public final void setCloseDivideClick(android.view.View.OnClickListener closeDivideClick) {
+        this.closeDivideClick = closeDivideClick;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -230,8 +297,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setBackward1FrameActionListener(android.view.View.OnClickListener Backward1FrameActionListener) {
-        this.backward1FrameActionListener = Backward1FrameActionListener;
+    public final void setFullScreenClick(android.view.View.OnClickListener fullScreenClick) {
+        this.fullScreenClick = fullScreenClick;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -239,8 +306,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setForward30SecActionListener(android.view.View.OnClickListener Forward30SecActionListener) {
-        this.forward30SecActionListener = Forward30SecActionListener;
+    public final void setLockClick(android.view.View.OnClickListener lockClick) {
+        this.lockClick = lockClick;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -248,8 +315,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeBackwardActionListener(android.view.View.OnClickListener FakeBackwardActionListener) {
-        this.fakeBackwardActionListener = FakeBackwardActionListener;
+    public final void setLockOffClick(android.view.View.OnClickListener lockOffClick) {
+        this.lockOffClick = lockOffClick;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -257,8 +324,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeBackward30SecActionListener(android.view.View.OnClickListener FakeBackward30SecActionListener) {
-        this.fakeBackward30SecActionListener = FakeBackward30SecActionListener;
+    public final void setMultiViewClick(android.view.View.OnClickListener multiViewClick) {
+        this.multiViewClick = multiViewClick;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -266,8 +333,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeForwardSeekListener(android.view.View.OnClickListener FakeForwardSeekListener) {
-        this.fakeForwardSeekListener = FakeForwardSeekListener;
+    public final void setNextClick(android.view.View.OnClickListener nextClick) {
+        this.nextClick = nextClick;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -275,8 +342,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeForwardActionListener(android.view.View.OnClickListener FakeForwardActionListener) {
-        this.fakeForwardActionListener = FakeForwardActionListener;
+    public final void setPauseClick(android.view.View.OnClickListener pauseClick) {
+        this.pauseClick = pauseClick;
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
         }
@@ -284,8 +351,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeBackwardSeekListener(android.view.View.OnClickListener FakeBackwardSeekListener) {
-        this.fakeBackwardSeekListener = FakeBackwardSeekListener;
+    public final void setPipClick(android.view.View.OnClickListener pipClick) {
+        this.pipClick = pipClick;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -293,8 +360,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeForward30SecActionListener(android.view.View.OnClickListener fakeForward30SecActionListener) {
-        this.fakeForward30SecActionListener = fakeForward30SecActionListener;
+    public final void setPlayClick(android.view.View.OnClickListener playClick) {
+        this.playClick = playClick;
         synchronized(this) {
             mDirtyFlags |= 0x8000L;
         }
@@ -302,8 +369,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeForward1Frame(android.view.View.OnClickListener FakeForward1Frame) {
-        this.fakeForward1Frame = FakeForward1Frame;
+    public final void setPreClick(android.view.View.OnClickListener preClick) {
+        this.preClick = preClick;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -311,8 +378,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setOnBackButtonPressedAction(android.view.View.OnClickListener onBackButtonPressedAction) {
-        this.onBackButtonPressedAction = onBackButtonPressedAction;
+    public final void setRepeatClick(android.view.View.OnClickListener repeatClick) {
+        this.repeatClick = repeatClick;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -320,8 +387,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setFakeForward10SecActionListener(android.view.View.OnClickListener FakeForward10SecActionListener) {
-        this.fakeForward10SecActionListener = FakeForward10SecActionListener;
+    public final void setReplyClick(android.view.View.OnClickListener replyClick) {
+        this.replyClick = replyClick;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -329,8 +396,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setForward10SecActionListener(android.view.View.OnClickListener forward10SecActionListener) {
-        this.forward10SecActionListener = forward10SecActionListener;
+    public final void setSettingClick(android.view.View.OnClickListener settingClick) {
+        this.settingClick = settingClick;
         synchronized(this) {
             mDirtyFlags |= 0x10000L;
         }
@@ -338,8 +405,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setForward1FrameActionListener(android.view.View.OnClickListener Forward1FrameActionListener) {
-        this.forward1FrameActionListener = Forward1FrameActionListener;
+    public final void setSubSpeedClick(android.view.View.OnClickListener subSpeedClick) {
+        this.subSpeedClick = subSpeedClick;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -347,8 +414,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         super.requestRebind();
     }
     @Override
-    public final void setForwardActionListener(android.view.View.OnClickListener ForwardActionListener) {
-        this.forwardActionListener = ForwardActionListener;
+    public final void setTimeMachineClick(android.view.View.OnClickListener timeMachineClick) {
+        this.timeMachineClick = timeMachineClick;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -370,105 +437,98 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        android.view.View.OnClickListener onBackButtonPressedAction = this.onBackButtonPressedAction;
-        android.view.View.OnClickListener fakeBackwardSeekListener = this.fakeBackwardSeekListener;
-        android.view.View.OnClickListener backward10SecActionListener = this.backward10SecActionListener;
-        android.view.View.OnClickListener backward30SecActionListener = this.backward30SecActionListener;
-        android.view.View.OnClickListener backward1FrameActionListener = this.backward1FrameActionListener;
-        android.view.View.OnClickListener fakeForward1Frame = this.fakeForward1Frame;
-        android.view.View.OnClickListener forward1FrameActionListener = this.forward1FrameActionListener;
-        android.view.View.OnClickListener fakeBackwardActionListener = this.fakeBackwardActionListener;
-        android.view.View.OnClickListener backwardActionListener = this.backwardActionListener;
-        android.view.View.OnClickListener forward30SecActionListener = this.forward30SecActionListener;
-        android.view.View.OnClickListener fakeForward10SecActionListener = this.fakeForward10SecActionListener;
-        android.view.View.OnClickListener fakeBackward30SecActionListener = this.fakeBackward30SecActionListener;
-        android.view.View.OnClickListener fakeForwardSeekListener = this.fakeForwardSeekListener;
-        android.view.View.OnClickListener forwardActionListener = this.forwardActionListener;
-        android.view.View.OnClickListener fakeForward30SecActionListener = this.fakeForward30SecActionListener;
-        android.view.View.OnClickListener forward10SecActionListener = this.forward10SecActionListener;
-        android.view.View.OnClickListener fakeForwardActionListener = this.fakeForwardActionListener;
+        android.view.View.OnClickListener repeatClick = this.repeatClick;
+        android.view.View.OnClickListener pipClick = this.pipClick;
+        android.view.View.OnClickListener closeDivideClick = this.closeDivideClick;
+        android.view.View.OnClickListener chatClick = this.chatClick;
+        android.view.View.OnClickListener fullScreenClick = this.fullScreenClick;
+        android.view.View.OnClickListener preClick = this.preClick;
+        android.view.View.OnClickListener subSpeedClick = this.subSpeedClick;
+        android.view.View.OnClickListener lockOffClick = this.lockOffClick;
+        android.view.View.OnClickListener backClick = this.backClick;
+        android.view.View.OnClickListener lockClick = this.lockClick;
+        android.view.View.OnClickListener replyClick = this.replyClick;
+        android.view.View.OnClickListener multiViewClick = this.multiViewClick;
+        android.view.View.OnClickListener nextClick = this.nextClick;
+        android.view.View.OnClickListener timeMachineClick = this.timeMachineClick;
+        android.view.View.OnClickListener playClick = this.playClick;
+        android.view.View.OnClickListener settingClick = this.settingClick;
+        android.view.View.OnClickListener pauseClick = this.pauseClick;
 
         // Each mask is the listener's own bit plus the full-rebind bit. For example, 0x40080 =
-        // 0x80 (fakeBackward) | 0x40000.
+        // 0x80 (lockOffClick) | 0x40000.
         if ((dirtyFlags & 0x40080L) != 0) {
-            this.fakeBackwardButton.setOnClickListener(fakeBackwardActionListener);
-            this.fakeBackwardButton2.setOnClickListener(fakeBackwardActionListener);
+            this.vodUnlockButton.setOnClickListener(lockOffClick);
+            this.liveUnlockButton.setOnClickListener(lockOffClick);
         }
         if ((dirtyFlags & 0x40100L) != 0) {
-            // One listener is shared by all four backward buttons. A null listener replaces
-            // whatever was set before on each of them.
-            this.backwardButton.setOnClickListener(backwardActionListener);
-            this.backwardButton2.setOnClickListener(backwardActionListener);
-            this.backwardButton3.setOnClickListener(backwardActionListener);
-            this.backwardButton4.setOnClickListener(backwardActionListener);
+            this.subExitButton.setOnClickListener(backClick);
         }
         if ((dirtyFlags & 0x40010L) != 0) {
-            this.backward1FrameButton.setOnClickListener(backward1FrameActionListener);
-            this.backward1FrameButton2.setOnClickListener(backward1FrameActionListener);
-            this.backward1FrameButton3.setOnClickListener(backward1FrameActionListener);
+            this.ivVodFullscreen.setOnClickListener(fullScreenClick);
+            this.ivLiveFullscreen.setOnClickListener(fullScreenClick);
         }
         if ((dirtyFlags & 0x40004L) != 0) {
-            this.backward10SecButton.setOnClickListener(backward10SecActionListener);
-            this.backward10SecButton2.setOnClickListener(backward10SecActionListener);
-            this.backward10SecButton3.setOnClickListener(backward10SecActionListener);
+            this.chatCloseButton.setOnClickListener(closeDivideClick);
+            this.replyCloseButton.setOnClickListener(closeDivideClick);
         }
-        // 0x50000 = 0x10000 (forward10Sec) | 0x40000.
+        // 0x50000 = 0x10000 (settingClick) | 0x40000.
         if ((dirtyFlags & 0x50000L) != 0) {
-            this.forward10SecButton.setOnClickListener(forward10SecActionListener);
-            this.forward10SecButton2.setOnClickListener(forward10SecActionListener);
+            this.subInfoButton.setOnClickListener(settingClick);
         }
         if ((dirtyFlags & 0x40008L) != 0) {
-            this.backward30SecButton.setOnClickListener(backward30SecActionListener);
-            this.backward30SecButton2.setOnClickListener(backward30SecActionListener);
+            this.chatButton.setOnClickListener(chatClick);
+            this.ivLiveChat.setOnClickListener(chatClick);
         }
         if ((dirtyFlags & 0x40200L) != 0) {
-            this.forward30SecButton.setOnClickListener(forward30SecActionListener);
-            this.forward30SecButton2.setOnClickListener(forward30SecActionListener);
+            this.vodLockButton.setOnClickListener(lockClick);
+            this.liveLockButton.setOnClickListener(lockClick);
+            this.ivVodLock.setOnClickListener(lockClick);
+            this.ivLiveLock.setOnClickListener(lockClick);
         }
         if ((dirtyFlags & 0x40800L) != 0) {
-            this.fakeBackward30SecButton.setOnClickListener(fakeBackward30SecActionListener);
-            this.fakeBackward30SecButton2.setOnClickListener(fakeBackward30SecActionListener);
+            this.multiViewIcon.setOnClickListener(multiViewClick);
+            this.ivLiveMulti.setOnClickListener(multiViewClick);
+            this.ivVodMulti.setOnClickListener(multiViewClick);
         }
         if ((dirtyFlags & 0x40002L) != 0) {
-            this.fakeBackwardSeekButton.setOnClickListener(fakeBackwardSeekListener);
-            this.fakeBackwardSeekButton2.setOnClickListener(fakeBackwardSeekListener);
+            this.pipButton.setOnClickListener(pipClick);
         }
-        // 0x44000 = 0x4000 (forward) | 0x40000.
+        // 0x44000 = 0x4000 (timeMachineClick) | 0x40000.
         if ((dirtyFlags & 0x44000L) != 0) {
-            this.forwardButton.setOnClickListener(forwardActionListener);
-            this.forwardButton2.setOnClickListener(forwardActionListener);
+            this.liveTimeMachineButton.setOnClickListener(timeMachineClick);
+            this.ivLiveTimeMachine.setOnClickListener(timeMachineClick);
+            this.liveTimeMachineText.setOnClickListener(timeMachineClick);
         }
-        // 0x60000 = 0x20000 (fakeForward) | 0x40000. This covers three buttons.
+        // 0x60000 = 0x20000 (pauseClick) | 0x40000.
         if ((dirtyFlags & 0x60000L) != 0) {
-            this.fakeForwardButton.setOnClickListener(fakeForwardActionListener);
-            this.fakeForwardButton2.setOnClickListener(fakeForwardActionListener);
-            this.fakeForwardButton3.setOnClickListener(fakeForwardActionListener);
+            this.subPauseButton.setOnClickListener(pauseClick);
+            this.livePauseButton.setOnClickListener(pauseClick);
         }
         if ((dirtyFlags & 0x48000L) != 0) {
-            this.fakeForward30SecButton.setOnClickListener(fakeForward30SecActionListener);
-            this.fakeForward30SecButton2.setOnClickListener(fakeForward30SecActionListener);
-            this.fakeForward30SecButton3.setOnClickListener(fakeForward30SecActionListener);
+            this.subPlayButton.setOnClickListener(playClick);
+            this.livePlayButton.setOnClickListener(playClick);
         }
-        // Bit 0x1 belongs to onBackButtonPressedAction, which goes to both back buttons.
+        // Bit 0x1 belongs to repeatClick, which goes to the repeat icon and its label.
         if ((dirtyFlags & 0x40001L) != 0) {
-            this.backButton.setOnClickListener(onBackButtonPressedAction);
-            this.backButton2.setOnClickListener(onBackButtonPressedAction);
+            this.repeatIcon.setOnClickListener(repeatClick);
+            this.repeatText.setOnClickListener(repeatClick);
         }
         if ((dirtyFlags & 0x40400L) != 0) {
-            this.fakeForward10SecButton.setOnClickListener(fakeForward10SecActionListener);
-            this.fakeForward10SecButton2.setOnClickListener(fakeForward10SecActionListener);
+            this.replyButton.setOnClickListener(replyClick);
+            this.ivVodReply.setOnClickListener(replyClick);
         }
         if ((dirtyFlags & 0x40040L) != 0) {
-            this.forward1FrameButton.setOnClickListener(forward1FrameActionListener);
-            this.forward1FrameButton2.setOnClickListener(forward1FrameActionListener);
-            this.forward1FrameButton3.setOnClickListener(forward1FrameActionListener);
+            this.speedIcon.setOnClickListener(subSpeedClick);
+            this.speedText.setOnClickListener(subSpeedClick);
         }
-        // Only a single button receives this listener, unlike most groups.
         if ((dirtyFlags & 0x42000L) != 0) {
-            this.fakeForwardSeekButton.setOnClickListener(fakeForwardSeekListener);
+            this.subToggleButton.setOnClickListener(nextClick);
+            this.liveForwardButton.setOnClickListener(nextClick);
         }
         if ((dirtyFlags & 0x40020L) != 0) {
-            this.fakeForward1FrameButton.setOnClickListener(fakeForward1Frame);
+            this.subRewindButton.setOnClickListener(preClick);
+            this.liveRewindButton.setOnClickListener(preClick);
         }
     }
 }

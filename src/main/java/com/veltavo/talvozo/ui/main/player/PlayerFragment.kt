@@ -154,8 +154,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     private var multiViewPlayer: GolfPlayerView? = null
     var isMultiViewVisible = false
     private var isContinuousPlay = false
-    private var isHaveAD = false
-    private var isPlayingAdSequence = false
+    var isHaveAD = false
+    var isPlayingAdSequence = false
     var vastInfo: SbsAdVastModel? = null   // đối tượng chia sẻ cho popup
 
     var isChangeQuality = false
@@ -183,8 +183,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     var qualityAnalytics: ViewQuality = ViewQuality.FHD
     private var speed = PlaybackSpeed.Normal
     var currentContentType = ContentType2.NONE
-    private var mSbsTransactionID = ""
-    private var mSbsUUID = ""
+    internal var mSbsTransactionID = ""
+    internal var mSbsUUID = ""
     private var mIfa = ""
     var limitAd = ""
     private var begin = -1
@@ -204,11 +204,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     private var pendingBundle: Bundle? = null
 
     // ✅ Ad Tag Management
-    var adTagList: List<AdTagInfo> = ArrayList()
-        /**
-         * Only this class can replace the list.
-         */
-        private set
+    var adTagList: MutableList<AdTagInfo> = ArrayList()
 
     // Content ID đã gửi content_play gần nhất
     public var lastContentId: String? = null
@@ -224,7 +220,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     var currentDeviceOrientation =-1
 
     // 🆕 MULTIVIEW: Animator for main player resize
-    private var multiViewAnimator: ViewPropertyAnimator? = null
+    var multiViewAnimator: ViewPropertyAnimator? = null
     var panelHeight = 0
 
     /**
@@ -292,7 +288,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     /**
      * Build full ad tag list cho player
      */
-    fun buildAdTagList(contentId: String?, contentType: ContentType2): List<AdTagInfo> {
+    fun buildAdTagList(contentId: String?, contentType: ContentType2): MutableList<AdTagInfo> {
         val adList = mutableListOf<AdTagInfo>()
         if (contentId.isNullOrEmpty()) {
             LOG.a.info("buildAdTagList: channelId is null or empty")
@@ -445,7 +441,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     }
     
     private var multiMainUrl = ""
-    private var multiSubUrl = ""
+    var multiSubUrl = ""
 
     private fun hideMultiViewPlayer() {
         // Not attached: skip the animation and remove the multi-view player directly.
@@ -2631,7 +2627,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         adsInfo: SbsAdVastModel?,
         haveAD: Boolean,
         contentType: ContentType2,
-        adType: String,
+        adType: String = "",
     ) {
         LOG.logger.info("initPlayer: START - ad url = ${adsInfo?.mediaUrl}, haveAD = $haveAD, adType = $adType")
 
