@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Executor;
 
-import widget.TextMetricsSource;
 
 /**
  * Thin static wrappers that call the platform methods directly. There are no null or version
@@ -86,7 +85,7 @@ public abstract class ApiCompat {
         return cutout.getSafeInsetTop();
     }
 
-    public static PrecomputedText.Params getTextMetricsParams(final TextMetricsSource textMetricsSource) {
+    public static PrecomputedText.Params getTextMetricsParams(final TextView textMetricsSource) {
         return textMetricsSource.getTextMetricsParams();
     }
 

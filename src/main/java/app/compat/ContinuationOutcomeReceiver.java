@@ -4,15 +4,15 @@ import android.os.OutcomeReceiver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The boolean value records whether an outcome has already been delivered.
  */
 public final class ContinuationOutcomeReceiver extends AtomicBoolean implements OutcomeReceiver {
-    public final Continuation2 continuation;
+    public final Continuation continuation;
 
-    public ContinuationOutcomeReceiver(Continuation2 continuation) {
+    public ContinuationOutcomeReceiver(Continuation continuation) {
         super(false);
         this.continuation = continuation;
     }
@@ -21,7 +21,7 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
         // Only the first outcome, result or error, resumes the continuation; later calls are
         // ignored.
         if (compareAndSet(false, true)) {
-            Object f = android.support.v4.media.session.b_2.f(th);
+            Object f = kotlin.ResultKt.createFailure(th);
             continuation.resumeWith(f);
         }
     }

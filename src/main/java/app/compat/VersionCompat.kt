@@ -10,16 +10,16 @@ class VersionCompat private constructor() {
             // Runs once, when the companion is first loaded. Each call is made only on SDK 30 or
             // higher, whatever argument it passes.
             if (sdkInt >= 30) {
-                D.b_2.e(30)
+                android.os.ext.SdkExtensions.getExtensionVersion(30)
             }
             if (sdkInt >= 30) {
-                D.b_2.e(31)
+                android.os.ext.SdkExtensions.getExtensionVersion(31)
             }
             if (sdkInt >= 30) {
-                D.b_2.e(33)
+                android.os.ext.SdkExtensions.getExtensionVersion(33)
             }
             if (sdkInt >= 30) {
-                D.b_2.e(1000000)
+                android.os.ext.SdkExtensions.getExtensionVersion(1000000)
             }
         }
 

@@ -1,6 +1,6 @@
 package io.bytes;
 
-import util.AppUpdateUtils;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public abstract class ByteStreamUtils {
 
             // Quadruple the chunk size below 4 KiB, double it above.
             long newChunkSize = ((long) currentChunkSize) * (currentChunkSize < 4096 ? 4 : 2);
-            currentChunkSize = AppUpdateUtils.saturatedCast(newChunkSize);
+            currentChunkSize = Ints.saturatedCast(newChunkSize);
         }
 
         // We've read all of maxChunkSize bytes; fail if the stream still has more.
