@@ -64,11 +64,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     startTime = adjustedStart;
                     endTime = durationMs;
                 }
-                controller.repeatStartMs = startTime;
-                controller.repeatEndMs = endTime;
-                log.info("Final repeat range - A: " + controller.repeatStartMs + " ms (" + controller.repeatStartMs / 1000L
-                        + "s), B: " + controller.repeatEndMs + " ms (" + controller.repeatEndMs / 1000L + "s), duration: "
-                        + (controller.repeatEndMs - controller.repeatStartMs) / 1000L + "s");
+                controller.repeatA = startTime;
+                controller.repeatB = endTime;
+                log.info("Final repeat range - A: " + controller.repeatA + " ms (" + controller.repeatA / 1000L
+                        + "s), B: " + controller.repeatB + " ms (" + controller.repeatB / 1000L + "s), duration: "
+                        + (controller.repeatB - controller.repeatA) / 1000L + "s");
                 if (controller.eventListener != null) {
                     // The listener gets repeatEnabled before the toggle below, that is, the old
                     // state.
@@ -85,8 +85,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     seekBar.setMaxStep(1000);
                     // Both thumbs are clamped into 0..totalDuration, with max ≥ min, so a shifted
                     // range cannot invert the bar.
-                    int currentMin = RangeUtils.coerceIn((int) controller.repeatStartMs, 0, totalDuration);
-                    int currentMax = RangeUtils.coerceIn((int) controller.repeatEndMs, currentMin, totalDuration);
+                    int currentMin = RangeUtils.coerceIn((int) controller.repeatA, 0, totalDuration);
+                    int currentMax = RangeUtils.coerceIn((int) controller.repeatB, currentMin, totalDuration);
                     seekBar.setCurrentMinValue(currentMin);
                     seekBar.setCurrentMaxValue(currentMax);
                     log.info("drsbSubController initialized: minValue=" + seekBar.getMinValue() + ", maxValue="
@@ -109,7 +109,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             }
             case 4 -> {
                 LOG.INSTANCE.info("pausePlayer Click");
-                controller.pausePlayer();
+                controller.showPausedUi();
             }
             case 5 -> {
                 LOG.INSTANCE.info("playPlayer Click");
@@ -155,7 +155,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             }
             case 12 -> {
                 LOG.INSTANCE.info("AD Pause button clicked directly");
-                controller.pausePlayer();
+                controller.showPausedUi();
             }
             case 13 -> {
                 LOG.INSTANCE.info("AD playClick from binding");
@@ -163,7 +163,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             }
             case 14 -> {
                 LOG.INSTANCE.info("AD pauseClick from binding");
-                controller.pausePlayer();
+                controller.showPausedUi();
             }
             case 15 -> {
                 // pipButton's own click listener runs first, then eventListener.pipClick().

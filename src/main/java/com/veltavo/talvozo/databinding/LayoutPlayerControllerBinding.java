@@ -100,6 +100,7 @@ public abstract class LayoutPlayerControllerBinding extends ViewDataBinding {
   public final View vodLockGap;
   public final View vodMultiGap;
   public final View vodReplyGap;
+  public final TextView noticeView;
 
   public View.OnClickListener repeatClick;
   public View.OnClickListener pipClick;
@@ -198,7 +199,8 @@ public abstract class LayoutPlayerControllerBinding extends ViewDataBinding {
       View vodLandscapeGap,
       View vodLockGap,
       View vodMultiGap,
-      View vodReplyGap) {
+      View vodReplyGap,
+      TextView noticeView) {
     super((Object) bindingComponent, root, 0);
     this.adController = adController;
     this.mainController = mainController;
@@ -279,6 +281,7 @@ public abstract class LayoutPlayerControllerBinding extends ViewDataBinding {
     this.vodLockGap = vodLockGap;
     this.vodMultiGap = vodMultiGap;
     this.vodReplyGap = vodReplyGap;
+    this.noticeView = noticeView;
   }
 
   public abstract void setRepeatClick(View.OnClickListener repeatClick);

@@ -21,7 +21,7 @@ import com.warkiz.tickseekbar.TickSeekBar;
 public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBinding  {
 
     /**
-     * Maps a view id to that view's slot in the bindings array. Slots here run from 40 to 83, one
+     * Maps a view id to that view's slot in the bindings array. Slots here run from 40 to 84, one
      * per entry.
      */
     public static final SparseIntArray sViewsWithIds;
@@ -71,13 +71,14 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
         sViewsWithIds.put(R.id.vodLockGap, 81);
         sViewsWithIds.put(R.id.vodMultiGap, 82);
         sViewsWithIds.put(R.id.vodReplyGap, 83);
+        sViewsWithIds.put(R.id.noticeView, 84);
     }
 
     // dirty flag
     public long mDirtyFlags;
 
     public LayoutPlayerControllerBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 84, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 85, null, sViewsWithIds));
     }
 
     /**
@@ -164,7 +165,8 @@ public class LayoutPlayerControllerBindingImpl extends LayoutPlayerControllerBin
                 (View) bindings[80],
                 (View) bindings[81],
                 (View) bindings[82],
-                (View) bindings[83]);
+                (View) bindings[83],
+                (TextView) bindings[84]);
         setRootTag(root);
         invalidateAll();
     }

@@ -17,6 +17,7 @@ import app.bitmap.PreviewThumbnailCache
 import app.bitmap.PreviewThumbnailInfo
 import app.golf.player.BlockingTouchListener
 import app.golf.player.GolfPlayerView
+import app.golf.player.PlayerControlClickListener
 import app.golf.player.PlayerStateListener
 import androidcompat.ContextColors
 import com.veltavo.talvozo.R
@@ -46,12 +47,12 @@ class PlayerController(
     /**
      * Stays -1 until bindPlayer, and every mode switch ignores -1.
      */
-    private var controllerMode = -1
+    @JvmField var controllerMode = -1
     /**
      * Repeat bounds are in milliseconds.
      */
-    var repeatA = -1L     // 기본값: -1 (미설정)
-    var repeatB = -1L     // 기본값: -1 (미설정)
+    @JvmField var repeatA = -1L     // 기본값: -1 (미설정)
+    @JvmField var repeatB = -1L     // 기본값: -1 (미설정)
 
     /**
      * inflate attaches the layout to this FrameLayout and returns non-null, so the !! in binding
@@ -60,18 +61,18 @@ class PlayerController(
     private val _binding: LayoutPlayerControllerBinding? = LayoutPlayerControllerBinding.inflate(
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, this, true
     )
-    private val binding: LayoutPlayerControllerBinding
-        get() = _binding!!
+    @JvmField
+    val binding: LayoutPlayerControllerBinding = _binding!!
 
-    private var player: ExoPlayer? = null
-    private var eventListener: PlayerEventListener? = null
+    @JvmField var player: ExoPlayer? = null
+    @JvmField var eventListener: PlayerEventListener? = null
     private var playerView: GolfPlayerView? = null
     private var uiUpdateScheduled = false
     private var touchActive = false
-    var playerFragment: PlayerFragment? = null
-    private var emptyThumbnail = false
+    @JvmField var playerFragment: PlayerFragment? = null
+    @JvmField var emptyThumbnail = false
     private var seeking = false
-    private var repeatEnabled = false
+    @JvmField var repeatEnabled = false
 
     val mainController: View?
         get() = _binding?.mainController
@@ -100,14 +101,14 @@ class PlayerController(
     init {
         PreviewThumbnailCache()
 
-        if (playerView?.getSharedViewModel()?.isTimeMachineOn() == true) {
+        if (playerView?.getSharedViewModel()?.isTimeMachineOn == true) {
             _binding?.timeMachineLayout?.visibility = View.GONE
             _binding?.timeMachineOnIcon?.visibility = View.VISIBLE
         } else {
             _binding?.timeMachineLayout?.visibility = View.GONE
             _binding?.timeMachineOnIcon?.visibility = View.GONE
         }
-        _binding?.liveSeekBar?.setThumb(null) // 썸 이미지를 완전히 제거
+        _binding?.liveTickSeekBar?.setThumb(null) // 썸 이미지를 완전히 제거
 
         // The container takes no clicks or focus itself. Touches go to BlockingTouchListener.
         setEnabled(false)
@@ -115,205 +116,27 @@ class PlayerController(
         setFocusable(false)
         setOnTouchListener(BlockingTouchListener())
 
-        _binding?.setOnLeftClick { _ ->
-            val exoPlayer = player ?: return@setOnLeftClick
-
-            // 현재 재생 위치(초) → 포지션(ms)
-            val startEx = (exoPlayer.currentPosition / 1000).toInt()
-                .toLong() * 1000  /* 구간 시작(ms) 계산 */
-            var clickMinuteEx = ((exoPlayer.currentPosition / 1000).toInt() / 60f)
-            LOG.info("iBtnLeft0_ex  clickMinuteEx :  $clickMinuteEx")
-            LOG.info("iBtnLeft0_ex  binding.V.progress :  ${binding.liveTickSeekBar.progress}")
-            LOG.info("iBtnLeft0_ex  binding.V.max :  ${binding.liveTickSeekBar.max}")
-            LOG.info("iBtnLeft0_ex  exoPlayer.currentPosition :  ${exoPlayer.currentPosition}")
-            LOG.info("iBtnLeft0_ex  exoPlayer.duration :  ${exoPlayer.duration}")
-            if (clickMinuteEx < 0) clickMinuteEx = 0f
-            val newPos = startEx - clickMinuteEx * 60f * 1000      /* 이동 후 위치(ms) */
-
-            binding.liveTickSeekBar.setProgress(newPos.toFloat() / 1000f)
+        // Each control reports through PlayerControlClickListener; its label picks the action.
+        _binding?.setSubSpeedClick(PlayerControlClickListener(this, 0))
+        _binding?.setRepeatClick(PlayerControlClickListener(this, 1))
+        _binding?.setMultiViewClick(PlayerControlClickListener(this, 2))
+        _binding?.setBackClick(PlayerControlClickListener(this, 3))
+        _binding?.setPauseClick(PlayerControlClickListener(this, 4))
+        _binding?.setPlayClick(PlayerControlClickListener(this, 5))
+        _binding?.setPreClick(PlayerControlClickListener(this, 6))
+        _binding?.setNextClick(PlayerControlClickListener(this, 7))
+        _binding?.setSettingClick(PlayerControlClickListener(this, 8))
+        _binding?.setFullScreenClick(PlayerControlClickListener(this, 9))
+        _binding?.setCloseDivideClick(PlayerControlClickListener(this, 10))
+        _binding?.setPipClick(PlayerControlClickListener(this, 15))
+        _binding?.setLockClick(PlayerControlClickListener(this, 16))
+        _binding?.setLockOffClick(PlayerControlClickListener(this, 17))
+        _binding?.setChatClick(PlayerControlClickListener(this, 18))
+        _binding?.setReplyClick(PlayerControlClickListener(this, 19))
+        _binding?.setTimeMachineClick {
+            eventListener?.timeMachineClick(playerView?.getSharedViewModel()?.isTimeMachineOn != true)
         }
-
-        _binding?.setOnRightClick { view ->
-            val exoPlayer = player ?: return@setOnRightClick
-
-            val startEx = (exoPlayer.currentPosition / 1000).toInt().toLong() * 1000
-
-            var clickMinuteEx = ((exoPlayer.currentPosition / 1000) / 60f)
-            LOG.info("iBtnRight1_ex[5분] clickMinuteEx :  $clickMinuteEx")
-            LOG.info("iBtnRight1_ex[5분] binding.V.progress :  ${binding.liveTickSeekBar.progress}")
-            LOG.info("iBtnRight1_ex[5분] binding.V.max :  ${binding.liveTickSeekBar.max}")
-            LOG.info("iBtnRight1_ex[5분] exoPlayer.currentPosition :  ${exoPlayer.currentPosition}")
-            LOG.info("iBtnRight1_ex[5분] exoPlayer.duration :  ${exoPlayer.duration}")
-
-            if (clickMinuteEx < 0) clickMinuteEx = 0f
-            val newPos = startEx + clickMinuteEx * 60f * 1000
-
-            binding.liveTickSeekBar.setProgress(newPos.toFloat() / 1000f)
-        }
-
-        _binding?.setOnRewindClick { view ->
-        }
-
-        // Toggles between OFF and ONE. Any other mode, such as ALL, falls back to OFF.
-        _binding?.setOnRepeatModeClick { view ->
-            player?.let {
-                it.repeatMode = when (it.repeatMode) {
-                    Player.REPEAT_MODE_OFF -> Player.REPEAT_MODE_ONE
-                    Player.REPEAT_MODE_ONE -> Player.REPEAT_MODE_OFF
-                    else -> Player.REPEAT_MODE_OFF
-                }
-            }
-        }
-
-        _binding?.setOnSettingClick { view ->
-
-        }
-
-        _binding?.setOnRepeatRangeClick { view ->
-            val exoPlayer = player ?: return@setOnRepeatRangeClick
-
-            // -1 means unset. The first press with nothing set covers the whole clip, from 0 to
-            // duration.
-            repeatA = if(repeatA == -1L) 0L else  repeatA
-            repeatB = if(repeatB == -1L) exoPlayer.duration else repeatB
-            // Repeat is on only when 0 <= A < B. An unknown duration is negative, which leaves the
-            // range empty, so repeat stays off.
-            repeatEnabled = repeatA in 0 until repeatB
-
-            LOG.info("drsbSubController pressed at = $repeatA, repeatB = $repeatB")
-
-            // 리플레이 경계 동기화
-            binding.drsbSubController.apply {
-                // The range bar works in milliseconds with 1000 ms steps, i.e. one-second
-                // increments. The toInt calls hold for durations up to 2,147,483,647 ms.
-                setMinValue(0)
-                setMaxValue(exoPlayer.duration.toInt())
-                setMinStep(1000)
-                setMaxStep(1000)
-                setCurrentMinValue(repeatA.toInt())
-                setCurrentMaxValue(repeatB.toInt())
-            }
-
-            setRepeatUI(repeatEnabled)
-            binding.drsbSubController.requestLayout()
-        }
-
-        _binding?.setOnScreenModeClick { view ->
-            player?.let {
-                (view as ImageView).setImageResource(0x0)
-            }
-        }
-
-        // The tab handlers share one sequence: drop the chat fragment, reset chat and reply UI,
-        // clear the payload, sync the live bar from the live-edge offset (ms to seconds), disable
-        // gestures, resume playback, then set the tab's header. A null or 0 offset leaves the bar
-        // where it is.
-        _binding?.setOnGolfTabClick { view ->
-            playerView?.removeChatFragment()
-            setChatUi(false)
-            setReplyUi(false)
-            playerView?.currentFragmentPayload = null
-            val player = playerView?.playerFragment?.player
-
-            val result = player?.let { playerView?.calculateRelativePositionFromLiveEdge(it) }
-            if (result != null  && result != 0L) {
-                binding.liveTickSeekBar.setProgress(result.toFloat() / 1000)
-            }
-
-            playerFragment?.setAllGestures(false)
-            // The hosting context must be a RootActivity. Otherwise this cast throws
-            // ClassCastException.
-            val rootActivity = context as RootActivity
-            playerFragment?.player?.play()
-            rootActivity.setupLiveGolfHeader(rootActivity.apiConfigJson)
-        }
-
-        // Same sequence as the golf tab, except that chat UI is switched on and the chat header is
-        // set.
-        _binding?.setOnChatTabClick { view ->
-            playerView?.removeChatFragment()
-            setChatUi(true)
-            setReplyUi(false)
-            playerView?.currentFragmentPayload = null
-            val player = playerView?.playerFragment?.player
-            val result = player?.let { playerView?.calculateRelativePositionFromLiveEdge(it) }
-            if (result != null  && result != 0L) {
-                binding.liveTickSeekBar.setProgress(result.toFloat() / 1000)
-            }
-            playerFragment?.setAllGestures(false)
-            val rootActivity = context as RootActivity
-            playerFragment?.player?.play()
-            rootActivity.setupLiveChatHeader(rootActivity.apiConfigJson)
-        }
-
-        _binding?.setOnFullScreenClick { view ->
-        }
-
-        _binding?.setOnMuteClick { view ->
-        }
-
-        _binding?.setOnBackClick { view ->
-        }
-
-        _binding?.setOnShareClick { view ->
-        }
-
         _binding?.liveTickSeekBar?.showTickTexts(false)
-
-        _binding?.setOnMenuClick { view ->
-        }
-
-        _binding?.setOnLiveTabClick { view ->
-            playerView?.removeChatFragment()
-            setChatUi(false)
-            setReplyUi(false)
-            playerView?.currentFragmentPayload = null
-            val player = playerView?.playerFragment?.player
-
-            val result = player?.let { playerView?.calculateRelativePositionFromLiveEdge(it) }
-            if (result != null  && result != 0L) {
-                binding.liveTickSeekBar.setProgress(result.toFloat() / 1000)
-            }
-
-            playerFragment?.setAllGestures(false)
-            val rootActivity = context as RootActivity
-            playerFragment?.player?.play()
-            rootActivity.setupLiveGolfHeader(rootActivity.apiConfigJson)
-        }
-
-        _binding?.setOnHighlightTabClick { view ->
-            playerView?.removeChatFragment()
-            setChatUi(false)
-            setReplyUi(false)
-            playerView?.currentFragmentPayload = null
-            val player = playerView?.playerFragment?.player
-            val result = player?.let { playerView?.calculateRelativePositionFromLiveEdge(it) }
-            if (result != null  && result != 0L) {
-                binding.liveTickSeekBar.setProgress(result.toFloat() / 1000)
-            }
-            playerFragment?.setAllGestures(false)
-
-            val rootActivity = context as RootActivity
-            playerFragment?.player?.play()
-            rootActivity.setupLiveGolfHeader(rootActivity.apiConfigJson)
-        }
-
-        _binding?.setOnCameraTabClick { view ->
-            playerView?.removeChatFragment()
-            setChatUi(false)
-            setReplyUi(false)
-            playerView?.currentFragmentPayload = null
-            val player = playerView?.playerFragment?.player
-            var result = player?.let { playerView?.calculateRelativePositionFromLiveEdge(it) }
-            if (result != null  && result != 0L) {
-                binding.liveTickSeekBar.setProgress(result.toFloat() / 1000)
-            }
-            playerFragment?.setAllGestures(false)
-
-            val rootActivity = context as RootActivity
-            playerFragment?.player?.play()
-            rootActivity.setupLiveCameraHeader(rootActivity.apiConfigJson)
-        }
     }
 
     /**
@@ -516,12 +339,6 @@ class PlayerController(
                 _binding?.adPauseButton?.setOnClickListener {
                     showPausedUi()
                 }
-                // In mode 0, these replace the rewind and right-click handlers set in init with
-                // no-ops.
-                _binding?.setOnRewindClick {
-                }
-                _binding?.setOnRightClick {
-                }
             }
 
             1, 2 -> {
@@ -535,9 +352,9 @@ class PlayerController(
             3 -> {
                 // 4 * 60 * 60 = 14,400 seconds. Progress starts at max, which puts the thumb at
                 // the right end.
-                binding.liveSeekBar.max = 4 * 60 * 60
-                _binding?.liveSeekBar?.progress = 4 * 60 * 60
-                if (golfPlayerView.getSharedViewModel()?.isTimeMachineOn() == true) {
+                binding.liveTickSeekBar.max = 4 * 60 * 60
+                _binding?.liveTickSeekBar?.progress = 4 * 60 * 60
+                if (golfPlayerView.getSharedViewModel()?.isTimeMachineOn == true) {
                     _binding?.timeMachineLayout?.visibility = View.GONE
                     _binding?.timeMachineOnIcon?.visibility = View.VISIBLE
                 } else {
@@ -619,6 +436,14 @@ class PlayerController(
                 _binding?.livePauseButton?.visibility = View.GONE
                 _binding?.livePlayButton?.visibility = View.VISIBLE
             }
+        }
+    }
+
+    /** Starts the progress loop, unless it already runs. */
+    fun startUpdates() {
+        if (!uiUpdateScheduled) {
+            handler.post(progressRunnable)
+            uiUpdateScheduled = true
         }
     }
 
@@ -715,11 +540,11 @@ class PlayerController(
 
                 _binding?.liveTimeMachineButton?.visibility = View.VISIBLE
                 _binding?.liveTimeMachineText?.visibility = View.VISIBLE
-                LOG.info("setLandscapeUIMode Live : ${playerView?.getSharedViewModel()?.isTimeMachineOn()}")
+                LOG.info("setLandscapeUIMode Live : ${playerView?.getSharedViewModel()?.isTimeMachineOn}")
 
                 // The time-machine layout and icon follow the shared view model's current state
                 // each time landscape mode is applied.
-                if (playerView?.getSharedViewModel()?.isTimeMachineOn() == true) {
+                if (playerView?.getSharedViewModel()?.isTimeMachineOn == true) {
                     _binding?.timeMachineLayout?.visibility = View.VISIBLE
                     _binding?.timeMachineOnIcon?.visibility = View.VISIBLE
                 } else {
@@ -918,7 +743,8 @@ class PlayerController(
             return "-00:00:00"
         }
 
-        private fun applyRepeatRange(controller: PlayerController) {
+        @JvmStatic
+        fun applyRepeatRange(controller: PlayerController) {
             val duration = controller.player?.duration?.toInt() ?: 0
 
             controller._binding?.drsbSubController?.apply {
@@ -958,7 +784,8 @@ class PlayerController(
             }
         }
 
-        private fun hideRepeatLabel(controller: PlayerController) {
+        @JvmStatic
+        fun hideRepeatLabel(controller: PlayerController) {
             controller._binding?.sbRemote?.requestLayout()
             controller._binding?.repeatLabel?.visibility = View.GONE  // repeatLabel 숨기기
         }

@@ -408,14 +408,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * listeners are notified only after the controller has been reset.
      */
     private fun clearABRepeatInternal() {
-        mainPlayer.getController().setRepeatA(-1L)
-        mainPlayer.getController().setRepeatB(-1L)
+        mainPlayer.controller.repeatA = -1L
+        mainPlayer.controller.repeatB = -1L
         LOG.a.info("A-B Repeat CLEARED")
         updateABRepeatUIStateInPlayer()
         onABRepeatStateChanged(
-            mainPlayer.getController().isABRepeatMode,
+            mainPlayer.controller.isABRepeatMode,
             repeatA_Ms,
-            mainPlayer.getController().getRepeatB()
+            mainPlayer.controller.repeatB
         )
     }
 
@@ -2290,7 +2290,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     override fun closeMultiView() {
         hideMultiViewPlayer()
         // Main player audio returns to full volume (1f) once the multi-view player is hidden.
-        mainPlayer.volume = 1f
+        mainPlayer.setVolume(1f)
     }
 
     override fun getSubToolbar(): SubToolBar? {
@@ -2489,11 +2489,11 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * getRepeatBPointMs.
      */
     override fun getRepeatAPointMs(): Long {
-        return mainPlayer.controller.getRepeatA()
+        return mainPlayer.controller.repeatA
     }
 
     override fun getRepeatBPointMs(): Long {
-        return mainPlayer.controller.getRepeatB()
+        return mainPlayer.controller.repeatB
     }
 
     fun getSbsParameter(contentType: ContentType2): String {
@@ -3028,7 +3028,7 @@ fun isContinuousPlay(): Boolean {
                 }
                 constraints.applyTo(binding.root)
 
-                mainPlayer.controller.setLandscapeUIMode()
+                mainPlayer.controller.setLandscapeUiMode()
 
                 // With chat or replies open, the layout animates to the landscape end so the web
                 // view sits beside the player. Otherwise the transition is only armed at progress
@@ -3402,7 +3402,7 @@ fun isContinuousPlay(): Boolean {
                 LOG.instance.info("Mini PlayPause button clicked via controller")
                 // Toggle play/pause
                 if (::mainPlayer.isInitialized) {
-                    if (mainPlayer.currentPlayer.isPlaying) {
+                    if (mainPlayer.getCurrentPlayer().isPlaying) {
                         pipPauseAction()
                         _binding?.closeIcon?.setImageResource(R.drawable.ic_pipplay)
                     } else {
@@ -3675,7 +3675,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     override fun onRepeatToggleAndSetRequested(isABRepeating: Boolean) {
-        val currentExoPlayer = mainPlayer.currentPlayer
+        val currentExoPlayer = mainPlayer.getCurrentPlayer()
 
         // With no current player, the repeat state and UI are left as they are.
         if (currentExoPlayer == null) {
@@ -4032,7 +4032,7 @@ fun isContinuousPlay(): Boolean {
                 Handler(Looper.getMainLooper()).postDelayed({
                     mainPlayer.startPlayback(isAd = false)
                 }, 100)
-                mainPlayer.getController().setLiveTitle(onAir?.info?.title ?: "")
+                mainPlayer.controller.setLiveTitle(onAir?.info?.title ?: "")
 
                 var viewMode = ViewScreenMode.PORTRAIT
                 // Any orientation other than portrait, including undefined, is reported as
@@ -4401,7 +4401,7 @@ fun isContinuousPlay(): Boolean {
         }
 
         // 재생 중인지 확인
-        val isPlaying = if (::mainPlayer.isInitialized) mainPlayer.currentPlayer.isPlaying else false
+        val isPlaying = if (::mainPlayer.isInitialized) mainPlayer.getCurrentPlayer().isPlaying else false
         LOG.instance.info("PlayerFragment: showPipController - isPlaying: $isPlaying")
 
         // 먼저 모든 버튼 크기 설정
