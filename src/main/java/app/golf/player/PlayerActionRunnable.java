@@ -13,7 +13,7 @@ import com.veltavo.talvozo.ui.main.player.PlayerController;
 import com.veltavo.talvozo.ui.main.player.PlayerMotionLayout;
 import com.veltavo.talvozo.util.LOG;
 
-import motion.PlayerMotionLayout2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 /**
  * GolfPlayerView 에서 post 하는 작업들을 라벨별로 실행하는 Runnable 클래스.
@@ -49,8 +49,8 @@ public final class PlayerActionRunnable implements Runnable {
 
             // ─── PlayerMotionLayout 참조를 찾아 캐시 ───
             case 3 -> {
-                PlayerMotionLayout2 found = playerView.findMotionLayout();
-                // Only a PlayerMotionLayout is cached. Any other PlayerMotionLayout2 result, or
+                MotionLayout found = playerView.findMotionLayout();
+                // Only a PlayerMotionLayout is cached. Any other MotionLayout result, or
                 // null, leaves motionLayout null, so readers of that field must check for null.
                 PlayerMotionLayout ml = found instanceof PlayerMotionLayout ? (PlayerMotionLayout) found : null;
                 playerView.motionLayout = ml;

@@ -37,10 +37,10 @@ class ShowMultiView(
             multiView.addLinkedView(playerFragment.mainPlayer.binding.lottieView)
             LOG.info("PlayerFragment: Linked buttons to DraggableMultiView")
 
-            multiView.setDragEnabled(true)
-            multiView.setOnDragStartListener {
+            multiView.dragEnabled = true
+            multiView.onDragStartListener = {
             }
-            multiView.setOnDragEndListener {
+            multiView.onDragEndListener = {
             }
             multiView.setOnClickListener(ClickAction(4))
         }
@@ -64,8 +64,8 @@ class ShowMultiView(
         val repository = PlayRepository(ServiceLocator.playService)
 
         val liveResponse = repository.fetchLive(
-            channel = multiChannelId,
-            acqCode = acqCode,
+            channelId = multiChannelId,
+            accessToken = acqCode,
             quality = playerFragment.quality
         )
         // Both values come from the same field. A missing live response leaves both empty.

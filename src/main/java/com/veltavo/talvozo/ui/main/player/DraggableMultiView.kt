@@ -25,7 +25,7 @@ class DraggableMultiView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private val touchSlop = 10.0F
 
     // 연결된 ImageView들을 저장
-    private val linkedViews = mutableListOf<View>()
+    val linkedViews = mutableListOf<View>()
 
     init {
         isClickable = true

@@ -78,7 +78,7 @@ import com.warkiz.tickseekbar.TickSeekBar
 import common.AppUpdateUtils
 import dialog.AppUpdateUtils
 import emoji.EmojiFontProvider
-import font.FontLoader
+import app.dispatch.FontProvider
 import handlers.BackCallback
 import java.net.NetworkInterface
 import java.text.DecimalFormat
@@ -4370,7 +4370,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     fun TextView.setFont(resourceId: Int) {
-        typeface = FontLoader.load(context, resourceId)
+        typeface = FontProvider.load(context, resourceId)
     }
 
     fun togglePipController() {

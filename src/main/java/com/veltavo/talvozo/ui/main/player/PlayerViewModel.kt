@@ -18,8 +18,8 @@ class PlayerViewModel: ViewModel() {
         // Observers get a NONE placeholder at once instead of an unset value.
         _contentData.value = ContentData(
             type = ContentType2.NONE,
-            vcid = "",
-            zoneLabel = ""
+            contentId = "",
+            extra = ""
         )
     }
 
