@@ -2,24 +2,32 @@ package com.veltavo.talvozo.interface_;
 
 /**
  * A listener interface for handling user interactions with the Picture-in-Picture (PiP) controller.
- * Implement this interface to respond to user actions on the PiP controller UI.
+ * Implement this interface to respond to user actions on the PiP controller UI; every callback has an empty
+ * default body, so implementers (and their super calls) reach the defaults below.
  */
 public interface IPipControllerListener {
-    void onMiniPlayerControllerClick(int mode);
+    default void onMiniPlayerControllerClick(int mode) {
+    }
 
-    void onTogglePipController();
+    default void onTogglePipController() {
+    }
 
-    void onMiniPlayerScaled();
+    default void onMiniPlayerScaled() {
+    }
 
-    void onShowPipController();
+    default void onShowPipController() {
+    }
 
-    void onHidePipController();
+    default void onHidePipController() {
+    }
 
     /**
      * DefaultImpls returns false here, so an implementer that delegates to it never disallows
      * touch.
      */
-    boolean isDisallowTouch();
+    default boolean isDisallowTouch() {
+        return false;
+    }
 
     /**
      * Default bodies that implementers may delegate to.

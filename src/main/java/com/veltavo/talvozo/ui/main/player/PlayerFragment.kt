@@ -4221,11 +4221,11 @@ fun isContinuousPlay(): Boolean {
     override fun subSpeedClick() {
     }
 
-    override fun startTickSeekBarTrackingTouch(seekBar: TickSeekBar?) {
+    override fun startTickSeekBarTrackingTouch(seekBar: TickSeekBar) {
         TODO("Not yet implemented")
     }
 
-    override fun stopTickSeekBarTrackingTouch(seekBar: TickSeekBar?) {
+    override fun stopTickSeekBarTrackingTouch(seekBar: TickSeekBar) {
         TODO("Not yet implemented")
     }
 
