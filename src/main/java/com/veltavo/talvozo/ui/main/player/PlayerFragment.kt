@@ -1,6 +1,7 @@
 package com.veltavo.talvozo.ui.main.player
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.os.Handler
 import android.os.Looper
 import android.view.OrientationEventListener
@@ -30,12 +31,9 @@ import app.golf.player.ContentType2
 import app.golf.player.GolfPlayerView
 import app.golf.player.PlaybackSpeed
 import app.golf.player.QualityAdapter
-import kotlin.reflect.n_2
 import kr.co.raltalin.eventanalytics.model.ViewQuality
 import app.bitmap.PreviewThumbnailCache
 import app.bitmap.PreviewThumbnailInfo
-import A3.F_2
-import A3.y_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -61,7 +59,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsManager
 import app.analytics.UrlRouter
 import app.dispatch.DispatchRunnable
+import app.golf.player.ClipContentLoader
 import app.golf.player.ContentData
+import app.golf.player.LiveContentLoader
+import app.golf.player.LoadMainThumbnail
+import app.golf.player.fetchThumbnailAndPlayMain
+import app.golf.player.VodContentLoader
 import app.golf.player.ControlClickListener
 import app.golf.player.FetchAdVast
 import app.golf.player.PanelLayoutChangeListener
@@ -104,7 +107,6 @@ import player.MotionResetTask
 import player.SbsContentTask
 import player.SbsInfoCoroutine
 import uuid.UuidGenerator
-import z.o
 
 @UnstableApi
 @AndroidEntryPoint
@@ -185,7 +187,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     var currentContentType = ContentType2.NONE
     internal var mSbsTransactionID = ""
     internal var mSbsUUID = ""
-    private var mIfa = ""
+    internal var mIfa = ""
     var limitAd = ""
     private var begin = -1
     private var end = -1
@@ -239,7 +241,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         selected: Boolean
     ) {
         iv.visibility = if (selected) View.VISIBLE else View.INVISIBLE
-        fragment.setFont(tv, if (selected) R.font.roboto_medium else R.font.roboto_regular)
+        with(fragment) { tv.setFont(if (selected) R.font.roboto_medium else R.font.roboto_regular) }
         val color = if (!selected) unselectedColor else selectedColor
         tv.setTextColor(color)
     }
@@ -252,7 +254,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         selected: Boolean
     ) {
         iv.visibility = if (selected) View.VISIBLE else View.INVISIBLE
-        fragment.setFont(tv, if (selected) R.font.roboto_medium else R.font.roboto_regular)
+        with(fragment) { tv.setFont(if (selected) R.font.roboto_medium else R.font.roboto_regular) }
         val color = if (!selected) unselectedColor else selectedColor
         tv.setTextColor(color)
     }
@@ -338,7 +340,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     ConstraintSet.END, 
                     R.id.listMultiView, 
                     ConstraintSet.START, 
-                    n_2.k(resources, 16.0f)
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, resources.displayMetrics).toInt()
                 )
                 newSet.applyTo(motionLayout)
                 LOG.a.info("adjustMainPlayerSizeForMultiView: Applied constraint to show multi-view")
@@ -537,7 +539,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         // Process any pending bundle that came while the fragment was not active
         pendingBundle?.let { bundle ->
-            if (isAdded && !parentFragmentManager.P()) {
+            if (isAdded && !parentFragmentManager.isStateSaved) {
                 // The bundle is cleared only after it is handled. While the fragment manager check
                 // still fails, it stays pending for a later resume.
                 handleBundle(bundle, true)
@@ -554,8 +556,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         mainPlayer?.setPipMode(false)
         binding.pipController.visibility = View.GONE
         // Undoes the keep-screen-on flag added when the player was minimized.
-        window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Returns to the start only when the transition has fully reached whenMiniPlayer. A
         // mid-transition progress skips this call.
         if (binding.playerMotionLayout.progress == 1f && binding.playerMotionLayout.currentState == R.id.whenMiniPlayer)
@@ -574,7 +576,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         mainPlayer?.enableControls(false)
         // The screen stays on while the mini player keeps playing. forceExitMiniPlayerMode clears
         // the flag again.
-        window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         viewModel.setPlayingStatus(true)
 
@@ -594,7 +596,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         mainPlayer?.enableControls(false)
         // Same order as the immediate variant: PIP mode, then controls, then the screen flag,
         // before the transition starts.
-        window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         
         viewModel.setPlayingStatus(true)
         
@@ -749,7 +751,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 context = requireContext(),
                 isPrimary = false, // Mark as secondary instance
                 eventListener = this, // Share the same event listener
-                sharedViewModel = getSharedViewModel()
+                sharedViewModel = sharedViewModel
             )
 
             // The secondary player fills mainPlayer.multiView in both directions.
@@ -969,7 +971,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             LOG.info("getAdTag: channelId is null or empty")
             return emptyList()
         }
-        val playerAds = getSharedViewModel().config?.ad?.player
+        val playerAds = sharedViewModel.config?.ad?.player
         if (playerAds == null) {
             LOG.info("getAdTag: playerAds is null")
             return emptyList()
@@ -996,7 +998,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         val contentData = viewModel.contentData.value as ContentData? ?: return ""
         if (contentData.type == ContentType2.LIVE) return ""
 
-        val commentFormat = getSharedViewModel().config?.web?.front?.commentFormat
+        val commentFormat = sharedViewModel.config?.web?.front?.commentFormat
         if (commentFormat.isNullOrEmpty()) return ""
         return "$commentFormat${contentData.contentId}"
     }
@@ -1010,7 +1012,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         if (contentData.type != ContentType2.LIVE) return ""
 
         // Tìm liveChat đúng với contentId
-        val liveChat = getSharedViewModel().config?.web?.front?.liveChat
+        val liveChat = sharedViewModel.config?.web?.front?.liveChat
 
         // Entries are matched by exact, case-sensitive equality of channelId and contentId. The
         // first match wins, and no match gives "".
@@ -1170,7 +1172,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // unchanged.
         if (contentData == null) return
         if (contentData.type == ContentType2.NONE) return
-        if (contentData.contentId.isEmpty()) return
+        if (contentData.contentId.isNullOrEmpty()) return
 
         // 콘텐츠 타입 저장
         currentContentType = contentData.type
@@ -1194,7 +1196,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 // The loaders run on the fragment's lifecycleScope, so they are cancelled when the
                 // fragment is destroyed.
                 lifecycleScope.launch {
-                    loadLiveContent(contentData, quality)
+                    LiveContentLoader.load(contentData, quality, this@PlayerFragment)
                 }
             }
             ContentType2.VOD -> {
@@ -1202,7 +1204,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 val url = contentData.extra
                 loadWebViewWithProgress(url, ContentType2.VOD)
                 lifecycleScope.launch {
-                    loadVodContent(contentData, quality)
+                    VodContentLoader.load(contentData, quality, this@PlayerFragment)
                 }
             }
             ContentType2.CLIP, ContentType2.SMART_CLIP -> {
@@ -1210,7 +1212,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 val url = contentData.extra
                 loadWebViewWithProgress(url, contentData.type)
                 lifecycleScope.launch {
-                    loadClipContent(contentData, quality)
+                    ClipContentLoader.load(contentData, quality, this@PlayerFragment)
                 }
             }
             else -> {
@@ -1335,7 +1337,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         }
         val adTagInfo = adTagList[0]
         LOG.info("playNextAdFromList: Fetching ad at index 0: type=${adTagInfo.adType}, url=${adTagInfo.adUrl}")
-        lifecycleScope.launch { FetchAdVast(adTagInfo,contentType,this@PlayerFragment) }
+        lifecycleScope.launch { FetchAdVast(adTagInfo,contentType,this@PlayerFragment)() }
     }
 
     private fun removeMultiViewPlayer() {
@@ -1452,7 +1454,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         // Launch async tracking log
         lifecycleScope.launch {
-            SendAdTrackingLog(eventType, url)
+            SendAdTrackingLog(eventType, url)()
         }
     }
     private fun setMiniPlayerButtonsSize(enabled: Boolean) {
@@ -2170,13 +2172,13 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         if(isOn) {
             multiViewPlayer?.setVolume(0f)
             mainPlayer.setVolume(1f)
-            getMainPlayerView()?.multiLottieView?.pauseAnimation()
-            getMainPlayerView()?.multiLottieView?.visibility = View.INVISIBLE
+            mainPlayerView?.multiLottieView?.pauseAnimation()
+            mainPlayerView?.multiLottieView?.visibility = View.INVISIBLE
         }else {
             multiViewPlayer?.setVolume(1f)
             mainPlayer.setVolume(0f)
-            getMainPlayerView()?.multiLottieView?.playAnimation()
-            getMainPlayerView()?.multiLottieView?.visibility = View.VISIBLE
+            mainPlayerView?.multiLottieView?.playAnimation()
+            mainPlayerView?.multiLottieView?.visibility = View.VISIBLE
         }
     }
 
@@ -2235,8 +2237,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             isCloseReplyClick = true
 
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                motionLayout.G(R.id.tranVisibleChat, R.id.tranGoneChat)
-                motionLayout.I()
+                motionLayout.setTransition(R.id.tranVisibleChat, R.id.tranGoneChat)
+                motionLayout.transitionToEnd()
 
                 mainPlayer.controller.hideChatPanel()
                 mainPlayer.controller.isChatUi = false
@@ -2246,14 +2248,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 LOG.info("closeChatOrComment: Landscape animation completed")
             } else {
                 // Portrait mode - use ConstraintSet directly
-                val constraintSet: o = motionLayout.A(motionLayout.currentState)
+                val constraintSet: ConstraintSet = motionLayout.getConstraintSet(motionLayout.currentState)
                 // Portrait edits the constraint set of the current state and applies it back to
                 // that same state, so only cl_chat_holder changes visibility.
-                val chatHolderPanel = constraintSet.k(R.id.cl_chat_holder)
+                val chatHolderPanel = constraintSet.getConstraint(R.id.cl_chat_holder)
 
-                chatHolderPanel.c.b = View.GONE
+                chatHolderPanel.propertySet.visibility = View.GONE
 
-                motionLayout.L(motionLayout.currentState, constraintSet)
+                motionLayout.updateState(motionLayout.currentState, constraintSet)
                 _binding?.webView?.visibility = View.GONE
                 LOG.info("closeChatOrComment: Portrait animation completed")
             }
@@ -2275,8 +2277,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             isCloseChatClick = true
             isCloseReplyClick = true
 
-            motionLayout.G(R.id.tranVisibleChat, R.id.tranGoneChat)
-            motionLayout.I()
+            motionLayout.setTransition(R.id.tranVisibleChat, R.id.tranGoneChat)
+            motionLayout.transitionToEnd()
 
             mainPlayer.controller.hideChatPanel()
             mainPlayer.controller.isChatUi = false
@@ -2410,7 +2412,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 LOG.info("PlayerFragment: Current MotionLayout state before: ${motionLayout.currentState}")
                 LOG.info("PlayerFragment: Current progress before: ${motionLayout.progress}")
 
-                motionLayout.G(R.id.tranGoneMini, R.id.tranVisibleMini)
+                motionLayout.setTransition(R.id.tranGoneMini, R.id.tranVisibleMini)
 
                 // Progress is zeroed at once. The follow-up task is posted so it runs after the
                 // current message on the view's queue.
@@ -2451,7 +2453,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * false result tells the caller to pick its own fallback.
      */
     fun forcePortraitWithMiniPlayer(callback: Callback): Boolean {
-        val isTablet = n_2.G(resources)
+        val isTablet = resources.configuration.smallestScreenWidthDp >= 600
 
         if(!isTablet) {
             return false
@@ -2480,9 +2482,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * Returns null until mainPlayer is assigned, so callers can avoid the exception a lateinit
      * read would throw.
      */
-    fun getMainPlayerView(): GolfPlayerView? {
-        return if (::mainPlayer.isInitialized) mainPlayer else null
-    }
+    val mainPlayerView: GolfPlayerView?
+        get() = if (::mainPlayer.isInitialized) mainPlayer else null
 
     /**
      * Reads mainPlayer directly and throws if it has not been assigned yet. The same applies to
@@ -2498,8 +2499,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
     fun getSbsParameter(contentType: ContentType2): String {
         val model = SbsInfoModel()
-        // Created but never started
-        Thread(SbsContentTask(this, contentType, 0))
+        Thread(SbsContentTask(this, contentType, 0)).start()
         // The transaction id and UUID are run through toParamValue before use. The resulting ifa
         // is also stored in mIfa.
         model.tid = EmojiFontProvider.toParamValue(mSbsTransactionID)
@@ -2514,7 +2514,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         model.startdelay = "0"
         // Nothing here waits for this lifecycleScope call, so lmt gets limitAd's value as it is at
         // this point.
-        y_2.j(lifecycleScope, F_2.b, SbsInfoCoroutine(this, null), 2)
+        lifecycleScope.launch(Dispatchers.IO) { SbsInfoCoroutine(this@PlayerFragment, null)() }
         model.lmt = limitAd
         return model.toParameterString()
     }
@@ -2546,7 +2546,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     val isForcePortrait = forcePortraitWithMiniPlayer(BackCallback(12))
 
                     if(!isForcePortrait) {
-                        getMainPlayerView()?.enterMiniPlayerMode2()
+                        mainPlayerView?.enterMiniPlayerMode2()
                     }
                 }
             }
@@ -2985,7 +2985,7 @@ fun isContinuousPlay(): Boolean {
                         // URL 재로드 (필요한 경우)
                         val contentData = viewModel.contentData.value
                         if (contentData != null) {
-                            val url = if (contentData.type == ContentType2.LIVE) liveChatUrl else commentUrl
+                            val url = if (contentData.type == ContentType2.LIVE) getLiveChatUrl() else getCommentUrl()
                             // An empty URL is never loaded. A page already showing the same URL is
                             // not reloaded.
                             if (url.isNotEmpty() && _binding?.webView?.url != url) {
@@ -3039,7 +3039,7 @@ fun isContinuousPlay(): Boolean {
                     // URL 재로드 (필요한 경우)
                     val contentData = viewModel.contentData.value
                     if (contentData != null) {
-                        val url = if (contentData.type == ContentType2.LIVE) liveChatUrl else commentUrl
+                        val url = if (contentData.type == ContentType2.LIVE) getLiveChatUrl() else getCommentUrl()
                         if (url.isNotEmpty() && _binding?.webView?.url != url) {
                             LOG.info("PlayerFragment: Reloading URL in landscape: $url")
                             _binding?.webView?.loadUrl(url)
@@ -3386,19 +3386,19 @@ fun isContinuousPlay(): Boolean {
         if (alpha == 0f) return
 
         when (id) {
-            R.id.mini_player_close_button -> {
+            R.id.ivMiniClose -> {
                 // Close mini player
                 LOG.instance.info("Mini Close button clicked via controller")
                 closeMiniPlayer()
             }
 
-            R.id.mini_player_goto_screen_button -> {
+            R.id.ivMiniGotoScreen -> {
                 // Return to the main screen
                 LOG.instance.info("Mini Goto Screen button clicked via controller")
                 returnToMainScreen()
             }
 
-            R.id.mini_player_playPause_button -> {
+            R.id.ivMiniPlayPause -> {
                 LOG.instance.info("Mini PlayPause button clicked via controller")
                 // Toggle play/pause
                 if (::mainPlayer.isInitialized) {
@@ -3463,7 +3463,7 @@ fun isContinuousPlay(): Boolean {
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 LOG.instance.info("PlayerFragment: onViewCreated - Setting landscape initial state")
                 // Set landscape transition
-                motionLayout.G(
+                motionLayout.setTransition(
                     R.id.start_transition_landscape, R.id.start_transition_landscape_only
                 )
                 motionLayout.progress = 0f
@@ -3554,9 +3554,9 @@ fun isContinuousPlay(): Boolean {
         if (contentData == null) return
         val url: String
         if (contentData.type == ContentType2.LIVE) {
-            url = liveChatUrl
+            url = getLiveChatUrl()
         } else {
-            url = commentUrl
+            url = getCommentUrl()
         }
         // An empty URL returns before the chat/reply flags change or any web view is shown.
         if (url.isEmpty()) {
@@ -3587,8 +3587,8 @@ fun isContinuousPlay(): Boolean {
 
         when (orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                val constraintSet = motionLayout.A(motionLayout.currentState)
-                constraintSet.k(R.id.chat_wrapper).c.b = View.VISIBLE
+                val constraintSet = motionLayout.getConstraintSet(motionLayout.currentState)
+                constraintSet.getConstraint(R.id.chat_wrapper).propertySet.visibility = View.VISIBLE
                 motionLayout.updateState(motionLayout.currentState, constraintSet)
 
                 LOG.instance.info("openChatOrComment: Portrait scene transition completed")
@@ -3596,11 +3596,11 @@ fun isContinuousPlay(): Boolean {
 
             Configuration.ORIENTATION_LANDSCAPE -> {
                 _binding?.webView?.visibility = View.VISIBLE
-                motionLayout.G(
+                motionLayout.setTransition(
                     R.id.start_transition_landscape,
                     R.id.start_transition_landscape_only
                 )
-                motionLayout.I()
+                motionLayout.transitionToEnd()
 
                 mainPlayer.controller.let { controller ->
                     controller.showControls()
@@ -3629,7 +3629,7 @@ fun isContinuousPlay(): Boolean {
         }
         
         // Check fragment manager state before processing
-        if (parentFragmentManager.P()) {
+        if (parentFragmentManager.isStateSaved) {
             // Only the latest deferred bundle is kept; a newer one replaces any earlier one still
             // waiting.
             pendingBundle = bundle
@@ -4056,7 +4056,7 @@ fun isContinuousPlay(): Boolean {
                 // returns before playback begins, and the work is cancelled if the fragment is
                 // destroyed.
                 lifecycleScope.launch {
-                    playVodMainVideo()
+                    fetchThumbnailAndPlayMain()
                 }
             }
             ContentType2.NONE -> {
@@ -4070,7 +4070,7 @@ fun isContinuousPlay(): Boolean {
             else -> {
                 LOG.info("PlayerFragment: playMainVideo - CLIP mode")
                 lifecycleScope.launch {
-                    playClipMainVideo()
+                    LoadMainThumbnail(this@PlayerFragment)()
                 }
             }
         }
@@ -4195,7 +4195,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     override fun replyCLick() {
-        val singleLayout = getBinding().playerMotionLayout
+        val singleLayout = binding.playerMotionLayout
 
         LOG.instance.info("isReplyOn : $isReplyOn")
         // The flag flips before the URL check, so everything below runs only when turning replies
@@ -4463,7 +4463,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     override fun setPipUi(alpha: Float) {
-        getBinding().fgNotice.alpha = alpha
+        binding.fgNotice.alpha = alpha
     }
 
     fun setPipMode(isPip: Boolean) {
