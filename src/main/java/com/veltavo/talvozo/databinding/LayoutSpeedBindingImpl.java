@@ -35,7 +35,7 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         sViewsWithIds.put(R.id.ivPlayArrow5, 19);
     }
     @NonNull
-    public final ImageView speedText;
+    public final ImageView speedCloseArea;
 
     public LayoutSpeedBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
         // 20 is the bindings array length, covering slots 0 to 19. Slots 8 to 19 are filled
@@ -66,17 +66,17 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
             , (TextView) bindings[19]
             , (View) bindings[9]
             );
-        this.layoutReset.setTag(null);
-        this.pauseLayout.setTag(null);
-        this.playLayout.setTag(null);
-        this.playRightLayout.setTag(null);
-        this.prevLayout.setTag(null);
-        this.speedArrowUp.setTag(null);
+        this.speedHalfLayout.setTag(null);
+        this.speedNormalLayout.setTag(null);
+        this.speedOnePointFiveLayout.setTag(null);
+        this.speedPointTwoLayout.setTag(null);
+        this.speedTwiceLayout.setTag(null);
+        this.menuButton.setTag(null);
         // Slot 2 is held in this class rather than the superclass. executeBindings attaches
-        // speedDownListener to it.
-        this.speedText = (ImageView) bindings[2];
-        this.speedText.setTag(null);
-        this.speedUpLayout.setTag(null);
+        // popupCloseClick to it.
+        this.speedCloseArea = (ImageView) bindings[2];
+        this.speedCloseArea.setTag(null);
+        this.speedRootLayout.setTag(null);
         setRootTag(root);
         // Replaces the initial all-ones flags with 0x80, which every mask in executeBindings
         // includes, so the first bind sets all seven views.
@@ -108,25 +108,25 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         // example, speed down uses 24, the same id the quality layout uses for its button
         // listener.
         if (39 == variableId) {
-            setPlayListener((View.OnClickListener) variable);
+            setSpeedOnePointFiveClick((View.OnClickListener) variable);
         }
         else if (24 == variableId) {
-            setSpeedDownListener((View.OnClickListener) variable);
+            setPopupCloseClick((View.OnClickListener) variable);
         }
         else if (37 == variableId) {
-            setResetListener((View.OnClickListener) variable);
+            setSpeedHalfClick((View.OnClickListener) variable);
         }
         else if (40 == variableId) {
-            setNextListener((View.OnClickListener) variable);
+            setSpeedPointTwoClick((View.OnClickListener) variable);
         }
         else if (41 == variableId) {
-            setPrevListener((View.OnClickListener) variable);
+            setSpeedTwiceClick((View.OnClickListener) variable);
         }
         else if (38 == variableId) {
-            setPauseListener((View.OnClickListener) variable);
+            setSpeedNormalClick((View.OnClickListener) variable);
         }
         else if (23 == variableId) {
-            setSpeedUpListener((View.OnClickListener) variable);
+            setPopupBackClick((View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -135,10 +135,10 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
     }
 
     @Override
-    public final void setPlayListener(@Nullable View.OnClickListener PlayListener) {
+    public final void setSpeedOnePointFiveClick(@Nullable View.OnClickListener speedOnePointFiveClick) {
         // All seven setters follow the same order: store the field, set the bit under the lock,
         // notify, then request a rebind.
-        this.playListener = PlayListener;
+        this.speedOnePointFiveClick = speedOnePointFiveClick;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -146,8 +146,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setSpeedDownListener(@Nullable View.OnClickListener SpeedDownListener) {
-        this.speedDownListener = SpeedDownListener;
+    public final void setPopupCloseClick(@Nullable View.OnClickListener popupCloseClick) {
+        this.popupCloseClick = popupCloseClick;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,8 +155,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setResetListener(@Nullable View.OnClickListener ResetListener) {
-        this.resetListener = ResetListener;
+    public final void setSpeedHalfClick(@Nullable View.OnClickListener speedHalfClick) {
+        this.speedHalfClick = speedHalfClick;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -164,8 +164,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setPrevListener(@Nullable View.OnClickListener PrevListener) {
-        this.prevListener = PrevListener;
+    public final void setSpeedTwiceClick(@Nullable View.OnClickListener speedTwiceClick) {
+        this.speedTwiceClick = speedTwiceClick;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -173,8 +173,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setPauseListener(@Nullable View.OnClickListener PauseListener) {
-        this.pauseListener = PauseListener;
+    public final void setSpeedNormalClick(@Nullable View.OnClickListener speedNormalClick) {
+        this.speedNormalClick = speedNormalClick;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -182,8 +182,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setNextListener(@Nullable View.OnClickListener NextListener) {
-        this.nextListener = NextListener;
+    public final void setSpeedPointTwoClick(@Nullable View.OnClickListener speedPointTwoClick) {
+        this.speedPointTwoClick = speedPointTwoClick;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -191,8 +191,8 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
         super.requestRebind();
     }
     @Override
-    public final void setSpeedUpListener(@Nullable View.OnClickListener SpeedUpListener) {
-        this.speedUpListener = SpeedUpListener;
+    public final void setPopupBackClick(@Nullable View.OnClickListener popupBackClick) {
+        this.popupBackClick = popupBackClick;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -214,38 +214,38 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener playListener = this.playListener;
-        View.OnClickListener speedDownListener = this.speedDownListener;
-        View.OnClickListener resetListener = this.resetListener;
-        View.OnClickListener prevListener = this.prevListener;
-        View.OnClickListener pauseListener = this.pauseListener;
-        View.OnClickListener nextListener = this.nextListener;
-        View.OnClickListener speedUpListener = this.speedUpListener;
+        View.OnClickListener speedOnePointFiveClick = this.speedOnePointFiveClick;
+        View.OnClickListener popupCloseClick = this.popupCloseClick;
+        View.OnClickListener speedHalfClick = this.speedHalfClick;
+        View.OnClickListener speedTwiceClick = this.speedTwiceClick;
+        View.OnClickListener speedNormalClick = this.speedNormalClick;
+        View.OnClickListener speedPointTwoClick = this.speedPointTwoClick;
+        View.OnClickListener popupBackClick = this.popupBackClick;
 
         // Each mask is one listener bit plus 0x80: 0x84 reset, 0x90 pause, 0x81 play, 0xa0 next,
         // 0x88 prev, 0xc0 speed up, 0x82 speed down. Setting a listener to null clears that view's
         // handler.
         if ((dirtyFlags & 0x84L) != 0) {
-            this.layoutReset.setOnClickListener(resetListener);
+            this.speedHalfLayout.setOnClickListener(speedHalfClick);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            this.pauseLayout.setOnClickListener(pauseListener);
+            this.speedNormalLayout.setOnClickListener(speedNormalClick);
         }
         if ((dirtyFlags & 0x81L) != 0) {
-            this.playLayout.setOnClickListener(playListener);
+            this.speedOnePointFiveLayout.setOnClickListener(speedOnePointFiveClick);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
-            // nextListener is attached to playRightLayout.
-            this.playRightLayout.setOnClickListener(nextListener);
+            // speedPointTwoClick is attached to speedPointTwoLayout.
+            this.speedPointTwoLayout.setOnClickListener(speedPointTwoClick);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            this.prevLayout.setOnClickListener(prevListener);
+            this.speedTwiceLayout.setOnClickListener(speedTwiceClick);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            this.speedArrowUp.setOnClickListener(speedUpListener);
+            this.menuButton.setOnClickListener(popupBackClick);
         }
         if ((dirtyFlags & 0x82L) != 0) {
-            this.speedText.setOnClickListener(speedDownListener);
+            this.speedCloseArea.setOnClickListener(popupCloseClick);
         }
     }
     /**
@@ -254,13 +254,13 @@ public class LayoutSpeedBindingImpl extends LayoutSpeedBinding   {
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        0x1L: playListener
-        0x2L: speedDownListener
-        0x4L: resetListener
-        0x8L: prevListener
-        0x10L: pauseListener
-        0x20L: nextListener
-        0x40L: speedUpListener
+        0x1L: speedOnePointFiveClick
+        0x2L: popupCloseClick
+        0x4L: speedHalfClick
+        0x8L: speedTwiceClick
+        0x10L: speedNormalClick
+        0x20L: speedPointTwoClick
+        0x40L: popupBackClick
         0x80L: all bindings invalidated
     */
 }
