@@ -145,13 +145,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             3 -> {
                 val view = target as GolfPlayerView
                 val currentTime = System.currentTimeMillis()
-                // Counts whole seconds only. Once at least one is counted, accumulatedMillis jumps
+                // Counts whole seconds only. Once at least one is counted, playbackStartTime jumps
                 // to now, so 1.7 s adds 1 and the 0.7 s is not carried.
-                val elapsedSeconds = ((currentTime - view.accumulatedMillis) / 1000).toInt()
+                val elapsedSeconds = ((currentTime - view.playbackStartTime) / 1000).toInt()
                 
                 if (elapsedSeconds >= 1) {
                     view.accumulatedSeconds += elapsedSeconds
-                    view.accumulatedMillis = currentTime
+                    view.playbackStartTime = currentTime
                 }
 
                 val player = view.player
@@ -168,17 +168,17 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     view.listener.onAnalyticsEvent(player.currentPosition.toInt(), view.accumulatedSeconds)
                 }
 
-                // Logging continues only while playing and not ended. With no loggingHandler the
-                // run stops here and leaves logTask set.
+                // Logging continues only while playing and not ended. With no playbackLogHandler the
+                // run stops here and leaves playbackLogRunnable set.
                 if (isPlaying && player.playbackState != Player.STATE_ENDED) {
-                    val h = view.loggingHandler
+                    val h = view.playbackLogHandler
                     if (h != null) {
                         h.postDelayed(this, view.seekStepMs)
                     }
                 } else {
                     LOG.info("GolfPlayerView: Playback logging stopped (not playing or ended)")
-                    // A null logTask marks logging as stopped.
-                    view.logTask = null
+                    // A null playbackLogRunnable marks logging as stopped.
+                    view.playbackLogRunnable = null
                 }
             }
             4 -> {
