@@ -3254,10 +3254,12 @@ fun isContinuousPlay(): Boolean {
         // anything else in the activity that asks for it.
         viewModel = ViewModelProvider(requireActivity())[PlayerViewModel::class.java]
 
-        // A null value leaves currentContentType as it was. The observer stops with the view's
+        // A null value leaves currentContentType as it was. Each new content (handleBundle sets it)
+        // is loaded; the NONE placeholder loads nothing. The observer stops with the view's
         // lifecycle.
         viewModel.contentData.observe(viewLifecycleOwner) { contentData ->
             contentData?.let { currentContentType = it.type }
+            handleContentData(contentData, quality)
         }
 
         _binding = FragmentPlayerBinding.inflate(inflater, container, false)
