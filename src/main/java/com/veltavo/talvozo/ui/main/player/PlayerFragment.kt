@@ -2789,6 +2789,8 @@ fun isContinuousPlay(): Boolean {
     @SuppressLint("ClickableViewAccessibility")
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        // The fullscreen icon shows as selected only while the screen is in landscape.
+        _binding?.fullscreenIcon?.isSelected = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // CRITICAL: Check if fragment is still initialized
         if (!::mainPlayer.isInitialized) {
             // Reading a lateinit property before it is assigned throws, so nothing below, which
