@@ -549,7 +549,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     }
 
     // ========== Minimize/Show Overlay Player All Area ==========
-    override fun forceExitMiniPlayerMode() {
+    fun forceExitMiniPlayerMode() {
         LOG.a.info("PlayerFragment: Forcing exit from mini player mode")
 
         isMiniPlayer = false
@@ -566,7 +566,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         forceExitMiniPlayerMode(binding.playerMotionLayout)
         LOG.a.info("PlayerFragment: Successfully exited mini player mode")
     }
-    override fun minimizeAreaToMiniPlayerImmediate() {
+    fun minimizeAreaToMiniPlayerImmediate() {
         LOG.a.info("PlayerFragment: Minimizing area to PIP mode (transition to whenMiniPlayer state)")
 
         // Set isPipMode TRƯỚC khi enableControls
@@ -587,7 +587,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         forceMiniPlayerMode(binding.playerMotionLayout)
     }
 
-    override fun minimizePlayerSmoothly() {
+    fun minimizePlayerSmoothly() {
         LOG.a.info("🔄 [minimizePlayerSmoothly] ========== Bắt đầu MINIMIZE ==========")
         LOG.a.info("PlayerFragment: Minimizing player smoothly")
         
@@ -3120,12 +3120,12 @@ fun isContinuousPlay(): Boolean {
         binding.bottomSheet.elevation = 70f
     }
 
-    override fun onPlaybackResumed() {
+    fun onPlaybackResumed() {
         // Resume and pause send the same callback. The listener reads the new state itself.
         playbackListener?.onPlaybackStateChanged()
     }
 
-    override fun onPlaybackPaused() {
+    fun onPlaybackPaused() {
         playbackListener?.onPlaybackStateChanged()
     }
 
