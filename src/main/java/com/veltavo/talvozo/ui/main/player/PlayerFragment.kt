@@ -71,7 +71,6 @@ import app.golf.player.PanelLayoutChangeListener
 import app.golf.player.PlayerOrientationListener
 import app.golf.player.SendAdTrackingLog
 import app.main.PlayerTask
-import callback.Callback
 import com.veltavo.talvozo.data.model.SbsInfoModel
 import com.veltavo.talvozo.ui.component.toolbar.SubToolBar
 import com.veltavo.talvozo.ui.main.MainActivity
@@ -82,7 +81,6 @@ import common.AppUpdateUtils
 import dialog.AppUpdateUtils
 import emoji.EmojiFontProvider
 import app.dispatch.FontProvider
-import handlers.BackCallback
 import java.net.NetworkInterface
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -2452,7 +2450,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * requests sensor portrait and runs the callback 500 ms later through the main handler. A
      * false result tells the caller to pick its own fallback.
      */
-    fun forcePortraitWithMiniPlayer(callback: Callback): Boolean {
+    fun forcePortraitWithMiniPlayer(callback: () -> Unit): Boolean {
         val isTablet = resources.configuration.smallestScreenWidthDp >= 600
 
         if(!isTablet) {
@@ -2543,7 +2541,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     closeChatOrComment()
                 } else {
 
-                    val isForcePortrait = forcePortraitWithMiniPlayer(BackCallback(12))
+                    val isForcePortrait = forcePortraitWithMiniPlayer { mainPlayerView?.enterMiniPlayerMode2() }
 
                     if(!isForcePortrait) {
                         mainPlayerView?.enterMiniPlayerMode2()
@@ -3121,12 +3119,12 @@ fun isContinuousPlay(): Boolean {
     }
 
     fun onPlaybackResumed() {
-        // Resume and pause send the same callback. The listener reads the new state itself.
-        playbackListener?.onPlaybackStateChanged()
+        // Resume and pause send the same callback, with the new state.
+        playbackListener?.onPlaybackStateChanged(true)
     }
 
     fun onPlaybackPaused() {
-        playbackListener?.onPlaybackStateChanged()
+        playbackListener?.onPlaybackStateChanged(false)
     }
 
     override fun lockClick() {
@@ -4939,6 +4937,14 @@ fun isContinuousPlay(): Boolean {
                 fragment._binding?.topLayout?.visibility = View.VISIBLE
             }
         }
+
+        /** DispatchRunnable kind 8: the callback posted by forcePortraitWithMiniPlayer. */
+        @JvmStatic
+        fun runCallback(fragment: PlayerFragment, callback: () -> Unit) = callback()
+
+        /** DispatchRunnable kind 9: re-lays out a quality list. */
+        @JvmStatic
+        fun updateRecyclerView(layout: View, rv: RecyclerView) = refreshQualityListLayout(layout, rv)
 
         /**
          * 화질 리스트 레이아웃 강제 새로고침
