@@ -30,6 +30,7 @@ import app.golf.player.AdTagInfo
 import app.golf.player.ContentType2
 import app.golf.player.GolfPlayerView
 import app.golf.player.PlaybackSpeed
+import app.golf.player.PlayerDeepLink
 import app.golf.player.QualityAdapter
 import kr.co.raltalin.eventanalytics.model.ViewQuality
 import app.bitmap.PreviewThumbnailCache
@@ -4789,6 +4790,21 @@ fun isContinuousPlay(): Boolean {
             // Screen name
             source.getString("screen_name")?.let { target.putString("screen_name", it) }
         }
+
+        /** Player deep links (sportsapp://{type}/{id}?encodedUrl=…), made and read by PlayerDeepLink. */
+        @JvmStatic
+        fun buildDeepLink(contentType: ContentType2, contentId: String?, url: String?): Uri? =
+            PlayerDeepLink.buildDeepLink(contentType, contentId, url)
+
+        @JvmStatic
+        fun buildPlayerDeepLink(contentType: ContentType2, contentId: String?, url: String?): Uri? =
+            PlayerDeepLink.buildDeepLink(contentType, contentId, url)
+
+        @JvmStatic
+        fun parseDeepLink(uri: Uri): Bundle? = PlayerDeepLink.parseDeepLink(uri)
+
+        @JvmStatic
+        fun createPlayerFragment(uri: Uri): PlayerFragment? = PlayerDeepLink.createPlayerFragment(uri)
 
         @JvmStatic
         fun newInstance(uri: Uri): PlayerFragment {
