@@ -1,6 +1,11 @@
 package app.main
 
+import android.graphics.drawable.Drawable
 import android.view.View
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.veltavo.talvozo.ui.main.ExitAdDialogFragment
 import ui.notification.ContentViewHolder
 
@@ -10,13 +15,15 @@ import ui.notification.ContentViewHolder
  */
 class ExitAdImageListener(
     private val owner: Any,
-    private val type: Int
-) : x1.d_2 {
+    private val type: Int = 0
+) : RequestListener<Drawable> {
 
     /**
      * On load, type 0 swaps the spinner for the image.
      */
-    override fun c(dataSource: Int, resource: Any?, model: Any) {
+    override fun onResourceReady(
+        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
+    ): Boolean {
         when (type) {
             0 -> {
                 val f = owner as ExitAdDialogFragment
@@ -27,12 +34,13 @@ class ExitAdImageListener(
                 (owner as ContentViewHolder).iconContainer.visibility = View.VISIBLE
             }
         }
+        return false
     }
 
     /**
      * On failure type 0 still shows the image view, while other types hide the icon.
      */
-    override fun j(e: h1.v_2?, target: y1.e_2) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (type) {
             0 -> {
                 val f = owner as ExitAdDialogFragment
@@ -43,5 +51,6 @@ class ExitAdImageListener(
                 (owner as ContentViewHolder).iconContainer.visibility = View.GONE
             }
         }
+        return false
     }
 }

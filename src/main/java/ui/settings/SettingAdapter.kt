@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.HeaderViewHolder
-import callbacks.SuspendFunction
 import com.veltavo.talvozo.R
 
 /**
@@ -13,7 +12,7 @@ import com.veltavo.talvozo.R
  */
 class SettingAdapter(var items: List<SettingItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var listener: SuspendFunction? = null
+    var listener: ((Int, Boolean) -> Unit)? = null
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) 0 else 1
@@ -59,13 +58,13 @@ class SettingAdapter(var items: List<SettingItem>) : RecyclerView.Adapter<Recycl
             holder.toggle.isChecked = item.isChecked
             // itemPosition is fixed at bind time and indexes items as the list stood then.
             holder.toggle.setOnCheckedChangeListener { _, isChecked ->
-                listener?.run { updateConfigScreen(itemPosition, isChecked) }
+                listener?.invoke(itemPosition, isChecked)
             }
         } else {
             holder.icon.visibility = View.VISIBLE
             holder.toggle.visibility = View.GONE
             holder.itemView.setOnClickListener {
-                listener?.run { itemClicked(itemPosition) }
+                listener?.invoke(itemPosition, false)
             }
         }
     }

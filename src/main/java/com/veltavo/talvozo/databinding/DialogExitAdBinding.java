@@ -99,4 +99,9 @@ public final class DialogExitAdBinding {
         // It is inflated with no parent and not attached; the caller must add cardView.
         return bind(layoutInflater.inflate(R.layout.dialog_exit_ad, (ViewGroup) null, false));
     }
+
+    @NonNull
+    public CardView getRoot() {
+        return cardView;
+    }
 }

@@ -145,7 +145,7 @@ open class BaseFragment : Hilt_BaseFragment() {
             // PlayerFragment'ı göster ve gerekirse mini player moduna al
             playerFragment?.let { player ->
                 // Eğer PlayerFragment mini player modunda değilse geçiş yap
-                if (!player.isPipMode) {
+                if (!player.isPipMode()) {
                     // Mini player moduna geç
                     player.mainPlayerView?.enterMiniPlayerMode2()
                 }
@@ -215,7 +215,7 @@ open class BaseFragment : Hilt_BaseFragment() {
                         val playerFragment = fragment as PlayerFragment
 
                         // Eğer mevcut PlayerFragment mini moddaysa, tam ekrana getir
-                        val wasInPipMode = existingPlayerFragment.isPipMode
+                        val wasInPipMode = existingPlayerFragment.isPipMode()
                         LOG.logger.info("pushFragment: Current PIP mode: $wasInPipMode")
 
                         if (wasInPipMode) {

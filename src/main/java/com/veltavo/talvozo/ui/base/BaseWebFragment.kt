@@ -2,6 +2,7 @@ package com.veltavo.talvozo.ui.base
 
 import app.analytics.AnalyticsManager
 import app.analytics.UrlRouter
+import app.golf.view.MenuIndicatorReceiver
 import analytics.resetUserData
 import analytics.saveUserData
 import android.app.Activity
@@ -524,7 +525,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
             if (AnalyticsManager.isLoggedIn()) {
                 val notificationFragment = NotificationFragment()
-                notificationFragment.setParentWebView(getWebView())
+                notificationFragment.parentWebView = (getWebView())
                 pushFragment(notificationFragment, "notification")
             } else {
 
@@ -551,7 +552,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
                         } else {
                             val notificationFragment = NotificationFragment()
-                            notificationFragment.setParentWebView(getWebView())
+                            notificationFragment.parentWebView = (getWebView())
                             pushFragment(notificationFragment, "notification")
                         }
                     },
@@ -618,7 +619,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                     } else {
 
                         LOG.logger.info("BaseWebFragment openSubWeb")
-                        if (isPreviewUIYN == false) {
+                        if (isPreviewUIYN() == false) {
                             mainPlayerView?.enterMiniPlayerMode2()
                         } else {
                             popFragment()
@@ -774,7 +775,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
             if (existingPlayerFragment.isMainPlayerInitialized()) {
                 existingPlayerFragment.mainPlayerView?.let { playerView ->
                     try {
-                        val player = playerView.currentPlayer
+                        val player = playerView.getCurrentPlayer()
 
                         LOG.logger.info("replacePlayerFragment: Stopping existing ExoPlayer")
                         player.stop()

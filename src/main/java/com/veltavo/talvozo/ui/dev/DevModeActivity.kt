@@ -14,7 +14,7 @@ import com.veltavo.talvozo.R
 import com.veltavo.talvozo.databinding.ActivityDevModeBinding
 import com.veltavo.talvozo.ui.base.BaseActivity
 import com.veltavo.talvozo.util.LOG
-import kotlin.reflect.n_2
+import util.isLandscape
 import kotlin.system.exitProcess
 import kr.co.raltalin.eventanalytics.EventAnalytics
 import ui.settings.SettingAdapter
@@ -223,26 +223,23 @@ class DevModeActivity : BaseActivity() {
     }
 
     private fun setupTitle() {
-        binding.title.setTitle("개발자 모드")
-        binding.title.setLeftButtonClickListener {
+        binding.title.title = "개발자 모드"
+        binding.title.leftButtonClickListener = {
             handleBackPressed()
         }
     }
 
-    override fun getFragmentContainerId(): Int {
-        return R.id.fragment_container
-    }
+    override val fragmentContainerId: Int
+        get() = R.id.fragment_container
 
     /**
      * Popups share the regular fragment container.
      */
-    override fun getPopupFragmentContainerId(): Int {
-        return R.id.fragment_container
-    }
+    override val popupFragmentContainerId: Int
+        get() = R.id.fragment_container
 
-    override fun getRootView(): View {
-        return binding.rootView
-    }
+    override val rootView: View
+        get() = binding.rootView
 
     // ************************************************************************* //
     // Life Styles
@@ -254,7 +251,7 @@ class DevModeActivity : BaseActivity() {
         setContentView(binding.rootView)
 
         // [S] set system ui
-        if (n_2.G(resources)) {
+        if (resources.isLandscape()) {
             hideSystemBar()
         }
         setSystemMargin()

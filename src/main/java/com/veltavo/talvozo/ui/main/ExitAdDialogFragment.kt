@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.DialogFragment
+import app.main.ExitAdImageListener
 import app.support.UiSupport
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -22,7 +23,7 @@ import com.veltavo.talvozo.databinding.DialogExitAdBinding
 
 class ExitAdDialogFragment : DialogFragment() {
 
-    private var _binding: DialogExitAdBinding? = null
+    var _binding: DialogExitAdBinding? = null
     /**
      * Throws if touched before onCreateView or after onDestroyView; callbacks that can outlive the
      * view must check getView() first.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.support.v4.media.session.getVersionName
+import util.getVersionName
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +25,7 @@ import com.veltavo.talvozo.ui.dev.DevModeActivity
 import com.veltavo.talvozo.util.LOG
 import common.AppUpdateUtils
 import dagger.hilt.android.AndroidEntryPoint
-import kotlin.reflect.DimensionUtils
+import util.isLandscape
 import kotlinx.coroutines.launch
 import media.util.DeviceIdProvider
 import media.util.PrefsHolder
@@ -225,7 +225,7 @@ class SettingFragment : Hilt_SettingFragment() {
 
             // Applies the same scroll bar rule as onConfigurationChanged, for a view that is first
             // created in landscape.
-            if (DimensionUtils.isLandscape(this@SettingFragment.resources)) {
+            if (this@SettingFragment.resources.isLandscape()) {
                 this.scrollToPosition(0)
                 this.isVerticalScrollBarEnabled = true
             } else {
@@ -236,8 +236,8 @@ class SettingFragment : Hilt_SettingFragment() {
 
     private fun setupTitle() {
         binding.titleBar.apply {
-            setTitle(ContextCompat.getString(requireContext(), R.string.setting_title))
-            setLeftButtonClickListener { popFragment() }
+            title = ContextCompat.getString(requireContext(), R.string.setting_title)
+            leftButtonClickListener = { popFragment() }
         }
     }
 
