@@ -2,6 +2,7 @@ package com.veltavo.talvozo.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -78,146 +79,148 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
     public View.OnClickListener noticeRootClickListener;
 
     /**
-     * Views and included bindings resolved from the inflated layout. All are final and declared
-     * non-null.
+     * Views and included bindings resolved from the inflated layout, one per view of fragment_player: the motion
+     * layout and what it moves (toolbar, player card with its menu and info rows, program and chat pages, the
+     * mini-player controls), the two preview notices, and the portrait (bottom) and landscape (right) settings
+     * panels with their main menu and sub-menus.
      */
-    @NonNull
-    public final ConstraintLayout constraintLayout;
-    @NonNull
-    public final LayoutQualityBinding layoutQualityBinding;
-    @NonNull
-    public final LayoutQualityDynamicBinding layoutQualityDynamicBinding;
-    @NonNull
-    public final ConstraintLayout constraintLayout2;
-    @NonNull
-    public final LayoutSpeedBinding layoutSpeedBinding;
-    @NonNull
-    public final ConstraintLayout constraintLayout3;
-    @NonNull
-    public final LayoutNoticeLoginBinding layoutNoticeLoginBinding;
-    @NonNull
-    public final LayoutNoticeLoginLiveBinding layoutNoticeLoginLiveBinding;
-    @NonNull
-    public final ConstraintLayout constraintLayout4;
-    @NonNull
-    public final LayoutQualityBinding layoutQualityBinding2;
-    @NonNull
-    public final LayoutQualityDynamicBinding layoutQualityDynamicBinding2;
-    @NonNull
-    public final ConstraintLayout constraintLayout5;
-    @NonNull
-    public final LayoutSpeedBinding layoutSpeedBinding2;
-    @NonNull
-    public final ImageView imageView;
-    @NonNull
-    public final ImageView imageView2;
-    @NonNull
-    public final ImageView imageView3;
-    @NonNull
-    public final ImageView imageView4;
-    @NonNull
-    public final ImageView imageView5;
-    @NonNull
-    public final ConstraintLayout constraintLayout6;
-    @NonNull
-    public final ConstraintLayout constraintLayout7;
-    @NonNull
-    public final ConstraintLayout constraintLayout8;
-    @NonNull
-    public final CardView cardView;
     @NonNull
     public final PlayerMotionLayout playerMotionLayout;
     @NonNull
-    public final ConstraintLayout constraintLayout9;
+    public final SubToolBar toolBar;
     @NonNull
-    public final ConstraintLayout constraintLayout10;
+    public final CardView playerView;
     @NonNull
-    public final ConstraintLayout constraintLayout11;
+    public final ConstraintLayout playerViewMenu;
     @NonNull
-    public final SubToolBar subToolBar;
+    public final ImageView btnMutiView;
     @NonNull
-    public final GolfWebView golfWebView;
+    public final ImageView info;
     @NonNull
-    public final GolfWebView golfWebView2;
+    public final ConstraintLayout playerViewInfo;
     @NonNull
-    public final ProgressBar progressBar;
+    public final GolfWebView playerWebView;
     @NonNull
-    public final ConstraintLayout constraintLayout12;
+    public final ProgressBar playerWebProgress;
     @NonNull
-    public final TextView textView;
+    public final GolfWebView webView;
     @NonNull
-    public final TextView textView2;
+    public final View vMiniDim;
     @NonNull
-    public final TextView textView3;
+    public final ConstraintLayout clMiniAd;
     @NonNull
-    public final TextView textView4;
+    public final ImageView ivMiniPlayPause;
     @NonNull
-    public final View view2;
+    public final ImageView ivMiniClose;
     @NonNull
-    public final View view3;
+    public final ImageView ivMiniGotoScreen;
     @NonNull
-    public final View view4;
+    public final LayoutNoticeLoginBinding noticeLoginLayout;
+    @NonNull
+    public final LayoutNoticeLoginLiveBinding noticeLoginLiveLayout;
+    @NonNull
+    public final View portraitPopupBackground;
+    @NonNull
+    public final ConstraintLayout portraitPopupPanel;
+    @NonNull
+    public final ConstraintLayout overlayLayout;
+    @NonNull
+    public final ConstraintLayout portraitMenuButton;
+    @NonNull
+    public final TextView tvBottomMenuSettingQualityContent;
+    @NonNull
+    public final ConstraintLayout portraitSpeedLayout;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final LayoutQualityDynamicBinding qualityDynamicLayoutPrimary;
+    @NonNull
+    public final LayoutQualityBinding qualityLayoutPrimary;
+    @NonNull
+    public final LayoutSpeedBinding speedLayoutPrimary;
+    @NonNull
+    public final View landscapePopupBackground;
+    @NonNull
+    public final ConstraintLayout landscapePopupPanel;
+    @NonNull
+    public final ConstraintLayout topLayout;
+    @NonNull
+    public final ConstraintLayout landscapeMenuButton;
+    @NonNull
+    public final TextView tvRightMenuSettingQualityContent;
+    @NonNull
+    public final ConstraintLayout landscapeSpeedLayout;
+    @NonNull
+    public final TextView qualityText;
+    @NonNull
+    public final LayoutQualityDynamicBinding qualityDynamicLayoutSecondary;
+    @NonNull
+    public final LayoutQualityBinding qualityLayoutSecondary;
+    @NonNull
+    public final LayoutSpeedBinding speedLayoutSecondary;
 
     static {
         DEFAULT_VALUE = 0;
     }
 
-    /**
-     * Argument order must match exactly what the implementation passes. Many neighbours share a
-     * type, such as the twelve ConstraintLayouts and the doubled quality and speed bindings, so a
-     * swapped argument still compiles.
-     */
     public FragmentPlayerBinding(DataBindingComponent dataBindingComponent, View view,
-                                 ConstraintLayout constraintLayout, LayoutQualityBinding layoutQualityBinding, LayoutQualityDynamicBinding layoutQualityDynamicBinding,
-                                 ConstraintLayout constraintLayout2, LayoutSpeedBinding layoutSpeedBinding, ConstraintLayout constraintLayout3, LayoutNoticeLoginBinding layoutNoticeLoginBinding,
-                                 LayoutNoticeLoginLiveBinding layoutNoticeLoginLiveBinding, ConstraintLayout constraintLayout4, LayoutQualityBinding layoutQualityBinding2,
-                                 LayoutQualityDynamicBinding layoutQualityDynamicBinding2, ConstraintLayout constraintLayout5, LayoutSpeedBinding layoutSpeedBinding2, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5,
-                                 ConstraintLayout constraintLayout6, ConstraintLayout constraintLayout7, ConstraintLayout constraintLayout8, CardView cardView, PlayerMotionLayout playerMotionLayout,
-                                 ConstraintLayout constraintLayout9, ConstraintLayout constraintLayout10, ConstraintLayout constraintLayout11, SubToolBar subToolBar, GolfWebView golfWebView,
-                                 GolfWebView golfWebView2, ProgressBar progressBar, ConstraintLayout constraintLayout12, TextView textView, TextView textView2, TextView textView3, TextView textView4, View view2,
-                                 View view3, View view4
-    ) {
+                                 PlayerMotionLayout playerMotionLayout, SubToolBar toolBar, CardView playerView,
+                                 ConstraintLayout playerViewMenu, ImageView btnMutiView, ImageView info,
+                                 ConstraintLayout playerViewInfo, GolfWebView playerWebView, ProgressBar
+                                 playerWebProgress, GolfWebView webView, View vMiniDim, ConstraintLayout clMiniAd,
+                                 ImageView ivMiniPlayPause, ImageView ivMiniClose, ImageView ivMiniGotoScreen,
+                                 LayoutNoticeLoginBinding noticeLoginLayout, LayoutNoticeLoginLiveBinding
+                                 noticeLoginLiveLayout, View portraitPopupBackground, ConstraintLayout
+                                 portraitPopupPanel, ConstraintLayout overlayLayout, ConstraintLayout
+                                 portraitMenuButton, TextView tvBottomMenuSettingQualityContent, ConstraintLayout
+                                 portraitSpeedLayout, TextView subtitleText, LayoutQualityDynamicBinding
+                                 qualityDynamicLayoutPrimary, LayoutQualityBinding qualityLayoutPrimary,
+                                 LayoutSpeedBinding speedLayoutPrimary, View landscapePopupBackground,
+                                 ConstraintLayout landscapePopupPanel, ConstraintLayout topLayout, ConstraintLayout
+                                 landscapeMenuButton, TextView tvRightMenuSettingQualityContent, ConstraintLayout
+                                 landscapeSpeedLayout, TextView qualityText, LayoutQualityDynamicBinding
+                                 qualityDynamicLayoutSecondary, LayoutQualityBinding qualityLayoutSecondary,
+                                 LayoutSpeedBinding speedLayoutSecondary) {
         // The 8 is the number of observed local fields: the eight included bindings. It matches
         // cases 0–7 of onFieldChange in the implementation.
         super(dataBindingComponent, view, 8);
-        this.constraintLayout = constraintLayout;
-        this.layoutQualityBinding = layoutQualityBinding;
-        this.layoutQualityDynamicBinding = layoutQualityDynamicBinding;
-        this.constraintLayout2 = constraintLayout2;
-        this.layoutSpeedBinding = layoutSpeedBinding;
-        this.constraintLayout3 = constraintLayout3;
-        this.layoutNoticeLoginBinding = layoutNoticeLoginBinding;
-        this.layoutNoticeLoginLiveBinding = layoutNoticeLoginLiveBinding;
-        this.constraintLayout4 = constraintLayout4;
-        this.layoutQualityBinding2 = layoutQualityBinding2;
-        this.layoutQualityDynamicBinding2 = layoutQualityDynamicBinding2;
-        this.constraintLayout5 = constraintLayout5;
-        this.layoutSpeedBinding2 = layoutSpeedBinding2;
-        this.imageView = imageView;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.constraintLayout6 = constraintLayout6;
-        this.constraintLayout7 = constraintLayout7;
-        this.constraintLayout8 = constraintLayout8;
-        this.cardView = cardView;
         this.playerMotionLayout = playerMotionLayout;
-        this.constraintLayout9 = constraintLayout9;
-        this.constraintLayout10 = constraintLayout10;
-        this.constraintLayout11 = constraintLayout11;
-        this.subToolBar = subToolBar;
-        this.golfWebView = golfWebView;
-        this.golfWebView2 = golfWebView2;
-        this.progressBar = progressBar;
-        this.constraintLayout12 = constraintLayout12;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.view2 = view2;
-        this.view3 = view3;
-        this.view4 = view4;
+        this.toolBar = toolBar;
+        this.playerView = playerView;
+        this.playerViewMenu = playerViewMenu;
+        this.btnMutiView = btnMutiView;
+        this.info = info;
+        this.playerViewInfo = playerViewInfo;
+        this.playerWebView = playerWebView;
+        this.playerWebProgress = playerWebProgress;
+        this.webView = webView;
+        this.vMiniDim = vMiniDim;
+        this.clMiniAd = clMiniAd;
+        this.ivMiniPlayPause = ivMiniPlayPause;
+        this.ivMiniClose = ivMiniClose;
+        this.ivMiniGotoScreen = ivMiniGotoScreen;
+        this.noticeLoginLayout = noticeLoginLayout;
+        this.noticeLoginLiveLayout = noticeLoginLiveLayout;
+        this.portraitPopupBackground = portraitPopupBackground;
+        this.portraitPopupPanel = portraitPopupPanel;
+        this.overlayLayout = overlayLayout;
+        this.portraitMenuButton = portraitMenuButton;
+        this.tvBottomMenuSettingQualityContent = tvBottomMenuSettingQualityContent;
+        this.portraitSpeedLayout = portraitSpeedLayout;
+        this.subtitleText = subtitleText;
+        this.qualityDynamicLayoutPrimary = qualityDynamicLayoutPrimary;
+        this.qualityLayoutPrimary = qualityLayoutPrimary;
+        this.speedLayoutPrimary = speedLayoutPrimary;
+        this.landscapePopupBackground = landscapePopupBackground;
+        this.landscapePopupPanel = landscapePopupPanel;
+        this.topLayout = topLayout;
+        this.landscapeMenuButton = landscapeMenuButton;
+        this.tvRightMenuSettingQualityContent = tvRightMenuSettingQualityContent;
+        this.landscapeSpeedLayout = landscapeSpeedLayout;
+        this.qualityText = qualityText;
+        this.qualityDynamicLayoutSecondary = qualityDynamicLayoutSecondary;
+        this.qualityLayoutSecondary = qualityLayoutSecondary;
+        this.speedLayoutSecondary = speedLayoutSecondary;
     }
 
     /**
@@ -227,6 +230,12 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPlayerBinding bind(@NonNull View view) {
         return (FragmentPlayerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, 2131558466);
+    }
+
+    @NonNull
+    public static FragmentPlayerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup root,
+                                                boolean attachToRoot) {
+        return (FragmentPlayerBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558466, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

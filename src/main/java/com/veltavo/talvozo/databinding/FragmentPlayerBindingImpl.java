@@ -82,25 +82,80 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         sViewsWithIds.put(2131362226, 48);
     }
 
-    public FragmentPlayerBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view,
-                                     @NonNull ConstraintLayout constraintLayout, @NonNull LayoutQualityBinding layoutQualityBinding,
-                                     @NonNull LayoutQualityDynamicBinding layoutQualityDynamicBinding,
-                                     @NonNull ConstraintLayout constraintLayout2, @NonNull LayoutSpeedBinding layoutSpeedBinding,
-                                     @NonNull ConstraintLayout constraintLayout3, @NonNull LayoutNoticeLoginBinding layoutNoticeLoginBinding,
-                                     @NonNull LayoutNoticeLoginLiveBinding layoutNoticeLoginLiveBinding, @NonNull ConstraintLayout constraintLayout4,
-                                     @NonNull LayoutQualityBinding layoutQualityBinding2, @NonNull LayoutQualityDynamicBinding layoutQualityDynamicBinding2, @NonNull ConstraintLayout constraintLayout5, @NonNull LayoutSpeedBinding layoutSpeedBinding2, @NonNull ImageView imageView,
-                                     @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4, @NonNull ImageView imageView5, @NonNull ConstraintLayout constraintLayout6,
-                                     @NonNull ConstraintLayout constraintLayout7, @NonNull ConstraintLayout constraintLayout8, @NonNull CardView cardView, @NonNull PlayerMotionLayout playerMotionLayout,
-                                     @NonNull ConstraintLayout constraintLayout9, @NonNull ConstraintLayout constraintLayout10, @NonNull ConstraintLayout constraintLayout11, @NonNull SubToolBar subToolBar, @NonNull GolfWebView golfWebView, @NonNull GolfWebView golfWebView2, @NonNull ProgressBar progressBar,
-                                     @NonNull ConstraintLayout constraintLayout12, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull View view2, @NonNull View view3, @NonNull View view4) {
+    /**
+     * The popup-close buttons of the two panels (slots 5 and 9) are bound here only.
+     */
+    @NonNull
+    private final ImageView mboundView5;
+    @NonNull
+    private final ImageView mboundView9;
 
-        super(dataBindingComponent, view, constraintLayout, layoutQualityBinding, layoutQualityDynamicBinding, constraintLayout2,
-                layoutSpeedBinding, constraintLayout3, layoutNoticeLoginBinding, layoutNoticeLoginLiveBinding,
-                constraintLayout4, layoutQualityBinding2, layoutQualityDynamicBinding2, constraintLayout5, layoutSpeedBinding2, imageView, imageView2, imageView3, imageView4, imageView5, constraintLayout6,
-                constraintLayout7, constraintLayout8, cardView, playerMotionLayout, constraintLayout9,
-                constraintLayout10, constraintLayout11, subToolBar, golfWebView, golfWebView2, progressBar,
-                constraintLayout12, textView, textView2, textView3, textView4, view2, view3, view4);
+    public FragmentPlayerBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 49, sIncludes, sViewsWithIds));
+    }
 
+    /**
+     * Slot 0 is the root, 4 and 8 the two panels that hold the sub-menu includes, 5 and 9 their close buttons,
+     * 12–19 the included bindings, 20–48 the views found by id. The ids of views bound by listeners (the player
+     * card, the mini-player buttons, the quality and speed rows, the panels) are among those ids too, so every
+     * pinned id names a view.
+     */
+    private FragmentPlayerBindingImpl(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
+        super(dataBindingComponent, root
+            , (PlayerMotionLayout) bindings[24]
+            , (SubToolBar) bindings[43]
+            , (CardView) bindings[22]
+            , (ConstraintLayout) bindings[23]
+            , (ImageView) bindings[27]
+            , (ImageView) bindings[38]
+            , (ConstraintLayout) bindings[21]
+            , (GolfWebView) bindings[34]
+            , (ProgressBar) bindings[31]
+            , (GolfWebView) bindings[42]
+            , (View) bindings[25]
+            , (ConstraintLayout) bindings[35]
+            , (ImageView) bindings[48]
+            , (ImageView) bindings[26]
+            , (ImageView) bindings[45]
+            , (LayoutNoticeLoginBinding) bindings[12]
+            , (LayoutNoticeLoginLiveBinding) bindings[13]
+            , (View) bindings[37]
+            , (ConstraintLayout) bindings[4]
+            , (ConstraintLayout) bindings[40]
+            , (ConstraintLayout) bindings[33]
+            , (TextView) bindings[46]
+            , (ConstraintLayout) bindings[28]
+            , (TextView) bindings[44]
+            , (LayoutQualityDynamicBinding) bindings[14]
+            , (LayoutQualityBinding) bindings[15]
+            , (LayoutSpeedBinding) bindings[16]
+            , (View) bindings[30]
+            , (ConstraintLayout) bindings[8]
+            , (ConstraintLayout) bindings[47]
+            , (ConstraintLayout) bindings[29]
+            , (TextView) bindings[32]
+            , (ConstraintLayout) bindings[39]
+            , (TextView) bindings[41]
+            , (LayoutQualityDynamicBinding) bindings[18]
+            , (LayoutQualityBinding) bindings[17]
+            , (LayoutSpeedBinding) bindings[19]
+            );
+        this.mboundView5 = (ImageView) bindings[5];
+        this.mboundView9 = (ImageView) bindings[9];
+        setContainedBinding(this.noticeLoginLayout);
+        setContainedBinding(this.noticeLoginLiveLayout);
+        setContainedBinding(this.qualityDynamicLayoutPrimary);
+        setContainedBinding(this.qualityLayoutPrimary);
+        setContainedBinding(this.speedLayoutPrimary);
+        setContainedBinding(this.qualityLayoutSecondary);
+        setContainedBinding(this.qualityDynamicLayoutSecondary);
+        setContainedBinding(this.speedLayoutSecondary);
+        this.portraitPopupPanel.setTag(null);
+        this.landscapePopupPanel.setTag(null);
+        this.mboundView5.setTag(null);
+        this.mboundView9.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -265,104 +320,104 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         // 262144, the root listener's bit, so this block runs after setRootClickListener or
         // invalidateAll. A null listener is passed through unchanged.
         if ((dirtyFlags & 0x10040000L) != 0) {
-            this.constraintLayout.setOnClickListener(rootClickListener);
-            this.constraintLayout4.setOnClickListener(rootClickListener);
+            this.portraitMenuButton.setOnClickListener(rootClickListener);
+            this.landscapeMenuButton.setOnClickListener(rootClickListener);
         }
         if ((dirtyFlags & 0x10020000L) != 0) {
             // One toggle listener fans out to all six quality and speed bindings. Each child only
             // records it here and applies it in its own executeBindings below.
-            this.layoutQualityBinding.setToggleClickListener(toggleClickListener);
-            this.layoutQualityDynamicBinding.setToggleClickListener(toggleClickListener);
-            this.layoutSpeedBinding.setToggleClickListener(toggleClickListener);
-            this.layoutQualityBinding2.setToggleClickListener(toggleClickListener);
-            this.layoutQualityDynamicBinding2.setToggleClickListener(toggleClickListener);
-            this.layoutSpeedBinding2.setToggleClickListener(toggleClickListener);
+            this.qualityLayoutPrimary.setOnLeftLayoutRightClickListener(toggleClickListener);
+            this.qualityDynamicLayoutPrimary.setOnFirstClickListener(toggleClickListener);
+            this.speedLayoutPrimary.setPopupBackClick(toggleClickListener);
+            this.qualityLayoutSecondary.setOnLeftLayoutRightClickListener(toggleClickListener);
+            this.qualityDynamicLayoutSecondary.setOnFirstClickListener(toggleClickListener);
+            this.speedLayoutSecondary.setPopupBackClick(toggleClickListener);
         }
         if ((dirtyFlags & 0x10001000L) != 0) {
-            this.layoutQualityBinding.setQualityClickListener(qualityClickListener);
-            this.layoutQualityDynamicBinding.setQualityClickListener(qualityClickListener);
-            this.layoutSpeedBinding.setQualityClickListener(qualityClickListener);
-            this.layoutQualityBinding2.setQualityClickListener(qualityClickListener);
-            this.layoutQualityDynamicBinding2.setQualityClickListener(qualityClickListener);
-            this.layoutSpeedBinding2.setQualityClickListener(qualityClickListener);
-            this.imageView.setOnClickListener(qualityClickListener);
-            this.imageView5.setOnClickListener(qualityClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutMiddleClickListener(qualityClickListener);
+            this.qualityDynamicLayoutPrimary.setOnSecondClickListener(qualityClickListener);
+            this.speedLayoutPrimary.setPopupCloseClick(qualityClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutMiddleClickListener(qualityClickListener);
+            this.qualityDynamicLayoutSecondary.setOnSecondClickListener(qualityClickListener);
+            this.speedLayoutSecondary.setPopupCloseClick(qualityClickListener);
+            this.mboundView5.setOnClickListener(qualityClickListener);
+            this.mboundView9.setOnClickListener(qualityClickListener);
         }
         if ((dirtyFlags & 0x10000200L) != 0) {
-            this.layoutQualityBinding.setFirstClickListener(qualityFirstClickListener);
-            this.layoutQualityBinding2.setFirstClickListener(qualityFirstClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutRightClickListener(qualityFirstClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutRightClickListener(qualityFirstClickListener);
         }
         if ((dirtyFlags & 0x10008000L) != 0) {
-            this.layoutQualityBinding.setSecondClickListener(qualitySecondClickListener);
-            this.layoutQualityBinding2.setSecondClickListener(qualitySecondClickListener);
+            this.qualityLayoutPrimary.setOnLeftLayoutLeftClickListener(qualitySecondClickListener);
+            this.qualityLayoutSecondary.setOnLeftLayoutLeftClickListener(qualitySecondClickListener);
         }
         if ((dirtyFlags & 0x10004000L) != 0) {
-            this.layoutQualityBinding.setThirdClickListener(qualityThirdClickListener);
-            this.layoutQualityBinding2.setThirdClickListener(qualityThirdClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutLeftClickListener(qualityThirdClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutLeftClickListener(qualityThirdClickListener);
         }
         // 0x14000000 is bit 28 plus 67108864 (bit 26), the fourth quality listener.
         if ((dirtyFlags & 0x14000000L) != 0) {
-            this.layoutQualityBinding.setFourthClickListener(qualityFourthClickListener);
-            this.layoutQualityBinding2.setFourthClickListener(qualityFourthClickListener);
+            this.qualityLayoutPrimary.setOnIconListener(qualityFourthClickListener);
+            this.qualityLayoutSecondary.setOnIconListener(qualityFourthClickListener);
         }
         if ((dirtyFlags & 0x10000100L) != 0) {
-            this.constraintLayout2.setOnClickListener(panelClickListener);
-            this.constraintLayout5.setOnClickListener(panelClickListener);
+            this.portraitSpeedLayout.setOnClickListener(panelClickListener);
+            this.landscapeSpeedLayout.setOnClickListener(panelClickListener);
         }
         if ((dirtyFlags & 0x10010000L) != 0) {
-            this.layoutSpeedBinding.setSpeedClickListener(speedClickListener);
-            this.layoutSpeedBinding2.setSpeedClickListener(speedClickListener);
+            this.speedLayoutPrimary.setSpeedPointTwoClick(speedClickListener);
+            this.speedLayoutSecondary.setSpeedPointTwoClick(speedClickListener);
         }
         if ((dirtyFlags & 0x10400000L) != 0) {
-            this.layoutSpeedBinding.setSpeedItemClickListener(speedItemClickListener);
-            this.layoutSpeedBinding2.setSpeedItemClickListener(speedItemClickListener);
+            this.speedLayoutPrimary.setSpeedHalfClick(speedItemClickListener);
+            this.speedLayoutSecondary.setSpeedHalfClick(speedItemClickListener);
         }
         if ((dirtyFlags & 0x12000000L) != 0) {
-            this.layoutSpeedBinding.setSpeedRowClickListener(speedRowClickListener);
-            this.layoutSpeedBinding2.setSpeedRowClickListener(speedRowClickListener);
+            this.speedLayoutPrimary.setSpeedNormalClick(speedRowClickListener);
+            this.speedLayoutSecondary.setSpeedNormalClick(speedRowClickListener);
         }
         if ((dirtyFlags & 0x10000400L) != 0) {
-            this.layoutSpeedBinding.setSpeedToggleClickListener(speedToggleClickListener);
-            this.layoutSpeedBinding2.setSpeedToggleClickListener(speedToggleClickListener);
+            this.speedLayoutPrimary.setSpeedOnePointFiveClick(speedToggleClickListener);
+            this.speedLayoutSecondary.setSpeedOnePointFiveClick(speedToggleClickListener);
         }
         if ((dirtyFlags & 0x10800000L) != 0) {
-            this.layoutSpeedBinding.setSpeedAltClickListener(speedAltClickListener);
-            this.layoutSpeedBinding2.setSpeedAltClickListener(speedAltClickListener);
+            this.speedLayoutPrimary.setSpeedTwiceClick(speedAltClickListener);
+            this.speedLayoutSecondary.setSpeedTwiceClick(speedAltClickListener);
         }
         if ((dirtyFlags & 0x10200000L) != 0) {
-            this.layoutNoticeLoginBinding.getRoot().setOnClickListener(noticeRootClickListener);
-            this.layoutNoticeLoginLiveBinding.getRoot().setOnClickListener(noticeRootClickListener);
+            this.noticeLoginLayout.getRoot().setOnClickListener(noticeRootClickListener);
+            this.noticeLoginLiveLayout.getRoot().setOnClickListener(noticeRootClickListener);
         }
         if ((dirtyFlags & 0x10002000L) != 0) {
-            this.layoutNoticeLoginBinding.setNoticeClickListener(noticeClickListener);
+            this.noticeLoginLayout.setNoticeClickListener(noticeClickListener);
         }
         if ((dirtyFlags & 0x10000800L) != 0) {
-            this.layoutNoticeLoginLiveBinding.setFirstClickListener(noticeLiveClickListener);
+            this.noticeLoginLiveLayout.setFirstClickListener(noticeLiveClickListener);
         }
         if ((dirtyFlags & 0x10080000L) != 0) {
-            this.layoutNoticeLoginLiveBinding.setActionClickListener(noticeLiveActionClickListener);
+            this.noticeLoginLiveLayout.setSecondClickListener(noticeLiveActionClickListener);
         }
         if ((dirtyFlags & 0x10100000L) != 0) {
-            this.imageView2.setOnClickListener(imageView2ClickListener);
+            this.ivMiniClose.setOnClickListener(imageView2ClickListener);
         }
         // 0x18000000 is bit 28 plus 134217728 (bit 27), the imageView3 listener.
         if ((dirtyFlags & 0x18000000L) != 0) {
-            this.imageView3.setOnClickListener(imageView3ClickListener);
+            this.ivMiniGotoScreen.setOnClickListener(imageView3ClickListener);
         }
         if ((dirtyFlags & 0x11000000L) != 0) {
-            this.cardView.setOnClickListener(cardClickListener);
+            this.playerView.setOnClickListener(cardClickListener);
         }
         // Children run after the parent has pushed its listeners into them, so those listeners
         // take effect in this same pass. They run on every pass whatever dirtyFlags holds; no
         // block above tests bits 0–7.
-        ViewDataBinding.executeBindingsOn(this.layoutNoticeLoginBinding);
-        ViewDataBinding.executeBindingsOn(this.layoutNoticeLoginLiveBinding);
-        ViewDataBinding.executeBindingsOn(this.layoutQualityDynamicBinding);
-        ViewDataBinding.executeBindingsOn(this.layoutQualityBinding);
-        ViewDataBinding.executeBindingsOn(this.layoutSpeedBinding);
-        ViewDataBinding.executeBindingsOn(this.layoutQualityBinding2);
-        ViewDataBinding.executeBindingsOn(this.layoutQualityDynamicBinding2);
-        ViewDataBinding.executeBindingsOn(this.layoutSpeedBinding2);
+        ViewDataBinding.executeBindingsOn(this.noticeLoginLayout);
+        ViewDataBinding.executeBindingsOn(this.noticeLoginLiveLayout);
+        ViewDataBinding.executeBindingsOn(this.qualityDynamicLayoutPrimary);
+        ViewDataBinding.executeBindingsOn(this.qualityLayoutPrimary);
+        ViewDataBinding.executeBindingsOn(this.speedLayoutPrimary);
+        ViewDataBinding.executeBindingsOn(this.qualityLayoutSecondary);
+        ViewDataBinding.executeBindingsOn(this.qualityDynamicLayoutSecondary);
+        ViewDataBinding.executeBindingsOn(this.speedLayoutSecondary);
     }
 
     /**
@@ -376,14 +431,14 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
                 return true;
             }
         }
-        if (this.layoutNoticeLoginBinding.hasPendingBindings()) return true;
-        if (this.layoutNoticeLoginLiveBinding.hasPendingBindings()) return true;
-        if (this.layoutQualityDynamicBinding.hasPendingBindings()) return true;
-        if (this.layoutQualityBinding.hasPendingBindings()) return true;
-        if (this.layoutSpeedBinding.hasPendingBindings()) return true;
-        if (this.layoutQualityBinding2.hasPendingBindings()) return true;
-        if (this.layoutQualityDynamicBinding2.hasPendingBindings()) return true;
-        return this.layoutSpeedBinding2.hasPendingBindings();
+        if (this.noticeLoginLayout.hasPendingBindings()) return true;
+        if (this.noticeLoginLiveLayout.hasPendingBindings()) return true;
+        if (this.qualityDynamicLayoutPrimary.hasPendingBindings()) return true;
+        if (this.qualityLayoutPrimary.hasPendingBindings()) return true;
+        if (this.speedLayoutPrimary.hasPendingBindings()) return true;
+        if (this.qualityLayoutSecondary.hasPendingBindings()) return true;
+        if (this.qualityDynamicLayoutSecondary.hasPendingBindings()) return true;
+        return this.speedLayoutSecondary.hasPendingBindings();
     }
 
     @Override
@@ -391,14 +446,14 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         synchronized (this) {
             this.mDirtyFlags = 268435456;
         }
-        this.layoutNoticeLoginBinding.invalidateAll();
-        this.layoutNoticeLoginLiveBinding.invalidateAll();
-        this.layoutQualityDynamicBinding.invalidateAll();
-        this.layoutQualityBinding.invalidateAll();
-        this.layoutSpeedBinding.invalidateAll();
-        this.layoutQualityBinding2.invalidateAll();
-        this.layoutQualityDynamicBinding2.invalidateAll();
-        this.layoutSpeedBinding2.invalidateAll();
+        this.noticeLoginLayout.invalidateAll();
+        this.noticeLoginLiveLayout.invalidateAll();
+        this.qualityDynamicLayoutPrimary.invalidateAll();
+        this.qualityLayoutPrimary.invalidateAll();
+        this.speedLayoutPrimary.invalidateAll();
+        this.qualityLayoutSecondary.invalidateAll();
+        this.qualityDynamicLayoutSecondary.invalidateAll();
+        this.speedLayoutSecondary.invalidateAll();
         requestRebind();
     }
 
@@ -537,14 +592,14 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     @Override
     public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.layoutNoticeLoginBinding.setLifecycleOwner(lifecycleOwner);
-        this.layoutNoticeLoginLiveBinding.setLifecycleOwner(lifecycleOwner);
-        this.layoutQualityDynamicBinding.setLifecycleOwner(lifecycleOwner);
-        this.layoutQualityBinding.setLifecycleOwner(lifecycleOwner);
-        this.layoutSpeedBinding.setLifecycleOwner(lifecycleOwner);
-        this.layoutQualityBinding2.setLifecycleOwner(lifecycleOwner);
-        this.layoutQualityDynamicBinding2.setLifecycleOwner(lifecycleOwner);
-        this.layoutSpeedBinding2.setLifecycleOwner(lifecycleOwner);
+        this.noticeLoginLayout.setLifecycleOwner(lifecycleOwner);
+        this.noticeLoginLiveLayout.setLifecycleOwner(lifecycleOwner);
+        this.qualityDynamicLayoutPrimary.setLifecycleOwner(lifecycleOwner);
+        this.qualityLayoutPrimary.setLifecycleOwner(lifecycleOwner);
+        this.speedLayoutPrimary.setLifecycleOwner(lifecycleOwner);
+        this.qualityLayoutSecondary.setLifecycleOwner(lifecycleOwner);
+        this.qualityDynamicLayoutSecondary.setLifecycleOwner(lifecycleOwner);
+        this.speedLayoutSecondary.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -581,7 +636,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         return true;
     }
 
-    private boolean onChangeLayoutSpeed2(LayoutSpeedBinding layoutSpeedBinding2, int i) {
+    private boolean onChangeLayoutSpeed2(LayoutSpeedBinding speedLayoutSecondary, int i) {
         if (i != 0) {
             return false;
         }
@@ -601,7 +656,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         return true;
     }
 
-    private boolean onChangeLayoutQuality2(LayoutQualityBinding layoutQualityBinding2, int i) {
+    private boolean onChangeLayoutQuality2(LayoutQualityBinding qualityLayoutSecondary, int i) {
         if (i != 0) {
             return false;
         }
@@ -611,7 +666,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         return true;
     }
 
-    private boolean onChangeLayoutQualityDynamic2(LayoutQualityDynamicBinding layoutQualityDynamicBinding2, int i) {
+    private boolean onChangeLayoutQualityDynamic2(LayoutQualityDynamicBinding qualityDynamicLayoutSecondary, int i) {
         if (i != 0) {
             return false;
         }

@@ -16,6 +16,21 @@ public class LayoutNoticeLoginBindingImpl extends LayoutNoticeLoginBinding {
         sViewsWithIds.put(2131362681, 5);
     }
 
+    /**
+     * The form the binder mapper calls: the views come from the inflated layout (slot 0 the root, the tagged
+     * rows next, then the views found by id).
+     */
+    public LayoutNoticeLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private LayoutNoticeLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (ConstraintLayout) bindings[1], (ConstraintLayout) bindings[0]);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public LayoutNoticeLoginBindingImpl(DataBindingComponent bindingComponent, View root,
             ConstraintLayout loginLayout, ConstraintLayout noticeLayout) {
         super(bindingComponent, root, loginLayout, noticeLayout);

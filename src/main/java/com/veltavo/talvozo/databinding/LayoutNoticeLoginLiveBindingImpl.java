@@ -17,6 +17,22 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
         sViewsWithIds.put(2131362681, 7);
     }
 
+    /**
+     * The form the binder mapper calls: the views come from the inflated layout (slot 0 the root, the tagged
+     * rows next, then the views found by id).
+     */
+    public LayoutNoticeLoginLiveBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private LayoutNoticeLoginLiveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (ConstraintLayout) bindings[1], (ConstraintLayout) bindings[2],
+                (ConstraintLayout) bindings[0]);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public LayoutNoticeLoginLiveBindingImpl(DataBindingComponent bindingComponent, View root,
             ConstraintLayout firstLayout, ConstraintLayout secondLayout, ConstraintLayout thirdLayout) {
         super(bindingComponent, root, firstLayout, secondLayout, thirdLayout);

@@ -41,11 +41,11 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
             , (TextView) bindings[2]
             , (View) bindings[4]
             );
-        this.ivBack.setTag(null);
+        this.backButton.setTag(null);
         this.mboundView3 = (ImageView) bindings[3];
         this.mboundView3.setTag(null);
-        this.rootLayout.setTag(null);
-        this.tvTitle.setTag(null);
+        this.dynamicPlayerControllerFullView.setTag(null);
+        this.screenTitle.setTag(null);
         setRootTag(root);
         // Sets the invalidate-all bit and schedules the first bind, so the listeners are applied
         // to their views even if a setter is never called.
@@ -78,10 +78,10 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
         // Ids 24 and 23 must match the ids the setters pass to notifyPropertyChanged. Any other id
         // leaves state untouched and returns false.
         if (24 == variableId) {
-            setButtonClickListener((View.OnClickListener) variable);
+            setOnSecondClickListener((View.OnClickListener) variable);
         }
         else if (23 == variableId) {
-            setItemClickListener((View.OnClickListener) variable);
+            setOnFirstClickListener((View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -90,10 +90,10 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
     }
 
     @Override
-    public final void setButtonClickListener(@Nullable View.OnClickListener ButtonClickListener) {
+    public final void setOnSecondClickListener(@Nullable View.OnClickListener ButtonClickListener) {
         // The field is written before the dirty bit is set, so any bind that sees the bit also
         // sees the new listener.
-        this.secondClickListener = ButtonClickListener;
+        this.mOnSecondClickListener = ButtonClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -101,8 +101,8 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
         super.requestRebind();
     }
     @Override
-    public final void setItemClickListener(@Nullable View.OnClickListener ItemClickListener) {
-        this.firstClickListener = ItemClickListener;
+    public final void setOnFirstClickListener(@Nullable View.OnClickListener ItemClickListener) {
+        this.mOnFirstClickListener = ItemClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -124,14 +124,14 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener buttonClickListener = secondClickListener;
-        View.OnClickListener itemClickListener = firstClickListener;
+        View.OnClickListener buttonClickListener = mOnSecondClickListener;
+        View.OnClickListener itemClickListener = mOnFirstClickListener;
 
         // 0x6 is the item bit 0x2 plus invalidate-all 0x4. 0x5 below is the button bit 0x1 plus
         // 0x4.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.ivBack.setOnClickListener(itemClickListener);
-            this.tvTitle.setOnClickListener(itemClickListener);
+            this.backButton.setOnClickListener(itemClickListener);
+            this.screenTitle.setOnClickListener(itemClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.mboundView3.setOnClickListener(buttonClickListener);
