@@ -123,7 +123,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         val b = _binding ?: return
 
     val region = b.playerMotionLayout
-    val card = b.playerContainer
+    val card = b.playerView
 
     val w = region.width
     val h = region.height
@@ -553,7 +553,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         isMiniPlayer = false
         mainPlayer?.setPipMode(false)
-        binding.pipController.visibility = View.GONE
+        binding.vMiniDim.visibility = View.GONE
         // Undoes the keep-screen-on flag added when the player was minimized.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -786,18 +786,18 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         isShowPopup = false
         // Clearing clickable, focusable and the listener stops the blocker from consuming taps
         // once it is hidden.
-        _binding?.bottomTouchBlocker?.apply {
+        _binding?.portraitPopupBackground?.apply {
             visibility = View.GONE
             isClickable = false
             isFocusable = false
             setOnClickListener(null)
         }
-        _binding?.bottomDismissArea?.setOnClickListener(null)
-        _binding?.bottomPopupAnchor?.visibility = View.VISIBLE
+        _binding?.portraitPopupBackground?.setOnClickListener(null)
+        _binding?.overlayLayout?.visibility = View.VISIBLE
         // Both popup layouts are hidden whichever popup was open, so a dismissal never leaves the
         // other popup's content showing.
-        _binding?.popupContentLayout?.root?.visibility = View.GONE
-        _binding?.popupMenuLayout?.root?.visibility = View.GONE
+        _binding?.qualityDynamicLayoutPrimary?.root?.visibility = View.GONE
+        _binding?.speedLayoutPrimary?.root?.visibility = View.GONE
         LOG.info("PlayerFragment: Bottom popup dismissed, touch unblocked")
     }
 
@@ -806,16 +806,16 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      */
     private fun onRightPopupDismissed() {
         isShowPopup = false
-        _binding?.rightTouchBlocker?.apply {
+        _binding?.landscapePopupBackground?.apply {
             visibility = View.GONE
             isClickable = false
             isFocusable = false
             setOnClickListener(null)
         }
-        _binding?.rightDismissArea?.setOnClickListener(null)
-        _binding?.rightPopupAnchor?.visibility = View.VISIBLE
-        _binding?.popupContentLayout?.root?.visibility = View.GONE
-        _binding?.popupMenuLayout?.root?.visibility = View.GONE
+        _binding?.landscapePopupBackground?.setOnClickListener(null)
+        _binding?.topLayout?.visibility = View.VISIBLE
+        _binding?.qualityDynamicLayoutSecondary?.root?.visibility = View.GONE
+        _binding?.speedLayoutSecondary?.root?.visibility = View.GONE
         LOG.info("PlayerFragment: Right popup dismissed, touch unblocked")
     }
 
@@ -1085,35 +1085,35 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     // Live and other non-VOD types use the extra/menu buttons; VOD, clip and UCC
                     // close the sub menus instead.
                     if (!isVod(contentType) && !isClip(contentType) && !isUCC(contentType)) {
-                        _binding?.portraitExtraButton?.visibility = View.GONE
+                        _binding?.portraitSpeedLayout?.visibility = View.GONE
                         _binding?.portraitMenuButton?.visibility = View.VISIBLE
-                        _binding?.menuDetailLayout?.root?.visibility = View.GONE
-                        _binding?.menuOptionLayout?.root?.visibility = View.GONE
-                        _binding?.portraitMenu?.visibility = View.VISIBLE
+                        _binding?.qualityDynamicLayoutPrimary?.root?.visibility = View.GONE
+                        _binding?.qualityDynamicLayoutSecondary?.root?.visibility = View.GONE
+                        _binding?.overlayLayout?.visibility = View.VISIBLE
                     } else {
-                        _binding?.portraitSubMenu?.root?.visibility = View.GONE
-                        _binding?.landscapeSubMenu?.root?.visibility = View.GONE
-                        _binding?.portraitMenu?.visibility = View.GONE
+                        _binding?.speedLayoutPrimary?.root?.visibility = View.GONE
+                        _binding?.speedLayoutSecondary?.root?.visibility = View.GONE
+                        _binding?.overlayLayout?.visibility = View.GONE
                         _binding?.portraitMenuButton?.visibility = View.VISIBLE
-                        _binding?.menuDetailLayout?.root?.visibility = View.GONE
-                        _binding?.menuOptionLayout?.root?.visibility = View.GONE
-                        _binding?.portraitMenu?.visibility = View.VISIBLE
+                        _binding?.qualityDynamicLayoutPrimary?.root?.visibility = View.GONE
+                        _binding?.qualityDynamicLayoutSecondary?.root?.visibility = View.GONE
+                        _binding?.overlayLayout?.visibility = View.VISIBLE
                     }
                 } else if (!isVod(contentType) && !isClip(contentType) && !isUCC(contentType)) {
-                    _binding?.landscapeExtraButton?.visibility = View.GONE
+                    _binding?.landscapeSpeedLayout?.visibility = View.GONE
                     _binding?.landscapeMenuButton?.visibility = View.VISIBLE
-                    _binding?.menuOptionLayout?.root?.visibility = View.GONE
-                    _binding?.menuDetailLayout?.root?.visibility = View.GONE
-                    _binding?.landscapeMenu?.visibility = View.VISIBLE
+                    _binding?.qualityDynamicLayoutSecondary?.root?.visibility = View.GONE
+                    _binding?.qualityDynamicLayoutPrimary?.root?.visibility = View.GONE
+                    _binding?.topLayout?.visibility = View.VISIBLE
                 } else {
-                    _binding?.portraitSubMenu?.root?.visibility = View.GONE
-                    _binding?.landscapeSubMenu?.root?.visibility = View.GONE
-                    _binding?.portraitMenu?.visibility = View.GONE
-                    _binding?.landscapeExtraButton?.visibility = View.VISIBLE
+                    _binding?.speedLayoutPrimary?.root?.visibility = View.GONE
+                    _binding?.speedLayoutSecondary?.root?.visibility = View.GONE
+                    _binding?.overlayLayout?.visibility = View.GONE
+                    _binding?.landscapeSpeedLayout?.visibility = View.VISIBLE
                     _binding?.landscapeMenuButton?.visibility = View.VISIBLE
-                    _binding?.menuOptionLayout?.root?.visibility = View.GONE
-                    _binding?.menuDetailLayout?.root?.visibility = View.GONE
-                    _binding?.landscapeMenu?.visibility = View.VISIBLE
+                    _binding?.qualityDynamicLayoutSecondary?.root?.visibility = View.GONE
+                    _binding?.qualityDynamicLayoutPrimary?.root?.visibility = View.GONE
+                    _binding?.topLayout?.visibility = View.VISIBLE
                 }
             }
             qualityClickListener = View.OnClickListener { dismissPopup() }
@@ -1122,14 +1122,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 // Any other orientation value leaves the panels unchanged.
                 when (resources.configuration.orientation) {
                     Configuration.ORIENTATION_PORTRAIT -> {
-                        _binding?.portraitSubMenu?.root?.visibility = View.VISIBLE
-                        _binding?.landscapeSubMenu?.root?.visibility = View.GONE
-                        _binding?.portraitMenu?.visibility = View.GONE
+                        _binding?.speedLayoutPrimary?.root?.visibility = View.VISIBLE
+                        _binding?.speedLayoutSecondary?.root?.visibility = View.GONE
+                        _binding?.overlayLayout?.visibility = View.GONE
                     }
                     Configuration.ORIENTATION_LANDSCAPE -> {
-                        _binding?.portraitSubMenu?.root?.visibility = View.GONE
-                        _binding?.landscapeSubMenu?.root?.visibility = View.VISIBLE
-                        _binding?.landscapeMenu?.visibility = View.GONE
+                        _binding?.speedLayoutPrimary?.root?.visibility = View.GONE
+                        _binding?.speedLayoutSecondary?.root?.visibility = View.VISIBLE
+                        _binding?.topLayout?.visibility = View.GONE
                     }
                 }
             }
@@ -1141,19 +1141,19 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
             // This runs once after layout, or at once if layout is already done, and moves the
             // menu down by its own height so it starts hidden.
-            playerBottomMenuLayout.doOnLayout {
-                panelWidth = _binding?.menuLayout?.width ?: 0
-                panelHeight = _binding?.menuLayout?.height ?: 0
-                _binding?.menuLayout?.translationY = panelHeight.toFloat()
+            portraitPopupPanel.doOnLayout {
+                panelWidth = _binding?.portraitPopupPanel?.width ?: 0
+                panelHeight = _binding?.portraitPopupPanel?.height ?: 0
+                _binding?.portraitPopupPanel?.translationY = panelHeight.toFloat()
             }
 
             // Both layout callbacks write panelWidth and panelHeight, so the one that runs last
             // decides the stored size.
-            playerRightMenu.doOnLayout {
-                panelWidth = _binding?.playerRightMenu?.width ?: 0
-                panelHeight = _binding?.playerRightMenu?.height ?: 0
+            landscapePopupPanel.doOnLayout {
+                panelWidth = _binding?.landscapePopupPanel?.width ?: 0
+                panelHeight = _binding?.landscapePopupPanel?.height ?: 0
                 // Shifting the menu right by its full width places it just off the right edge.
-                _binding?.playerRightMenu?.translationX = panelWidth.toFloat()
+                _binding?.landscapePopupPanel?.translationX = panelWidth.toFloat()
             }
 
             noticeClickListener = View.OnClickListener { togglePlayer() }
@@ -1358,9 +1358,9 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         LOG.info("PlayerFragment: returnToMainScreen() called")
         
         try {
-            val motionLayout = _binding?.motionLayout
+            val motionLayout = _binding?.playerMotionLayout
             // CRITICAL: Reset radius to 0 IMMEDIATELY before transition
-            val cardView = motionLayout?.findViewById<CardView>(R.id.playerContainer)
+            val cardView = motionLayout?.findViewById<CardView>(R.id.playerView)
             if (cardView != null) {
                 cardView.radius = 0f
                 cardView.invalidate()
@@ -1880,12 +1880,12 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         // 포트레이트 모드
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            _binding?.titleText?.text = qualityText
+            _binding?.tvBottomMenuSettingQualityContent?.text = qualityText
             LOG.info("PlayerFragment: Updated tvBottomMenuSettingQualityContent to '$qualityText'")
         }
         // 라디스케이프 모드
         else {
-            _binding?.speedText?.text = qualityText
+            _binding?.tvRightMenuSettingQualityContent?.text = qualityText
             LOG.info("PlayerFragment: Updated tvRightMenuSettingQualityContent to '$qualityText'")
         }
 
@@ -2050,7 +2050,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 _binding?.qualityDynamicLayoutSecondary?.root?.post {
                     setupDynamicQualityMenu(
                         _binding?.qualityDynamicLayoutSecondary?.root,
-                        _binding?.qualityDynamicLayoutSecondary?.recyclerView,
+                        _binding?.qualityDynamicLayoutSecondary?.qualityList,
                         isPrimary = false,
                         vodInfo?.source?.mediaSource?.mediaRscUse
                     )
@@ -2067,7 +2067,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 _binding?.qualityDynamicLayoutPrimary?.root?.post {
                     setupDynamicQualityMenu(
                         _binding?.qualityDynamicLayoutPrimary?.root,
-                        _binding?.qualityDynamicLayoutPrimary?.recyclerView,
+                        _binding?.qualityDynamicLayoutPrimary?.qualityList,
                         isPrimary = true,
                         clipInfo?.source?.mediaSource?.mediaRscUse
                     )
@@ -2079,7 +2079,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 _binding?.qualityDynamicLayoutSecondary?.root?.post {
                     setupDynamicQualityMenu(
                         _binding?.qualityDynamicLayoutSecondary?.root,
-                        _binding?.qualityDynamicLayoutSecondary?.recyclerView,
+                        _binding?.qualityDynamicLayoutSecondary?.qualityList,
                         isPrimary = false,
                         clipInfo?.source?.mediaSource?.mediaRscUse
                     )
@@ -2125,13 +2125,13 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // Play mode 0 keeps the notice strip shown with its mini-size buttons; other modes hide it
         // and use the other button size.
         if (mainPlayer.playMode == 0) {
-            binding.noticeContainer.visibility = View.VISIBLE
-            binding.noticeContainer.alpha = 1f
+            binding.clMiniAd.visibility = View.VISIBLE
+            binding.clMiniAd.alpha = 1f
             setMiniPlayerButtonsSize(true)
             mainPlayer.hideAdUi()
         } else {
-            binding.noticeContainer.visibility = View.GONE
-            binding.noticeContainer.alpha = 0f
+            binding.clMiniAd.visibility = View.GONE
+            binding.clMiniAd.alpha = 0f
             setMiniPlayerButtonsSize(false)
         }
 
@@ -2295,7 +2295,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     }
 
     override fun getSubToolbar(): SubToolBar? {
-        return _binding?.subToolBar
+        return _binding?.toolBar
     }
 
     override fun dismissPopup() {
@@ -2307,14 +2307,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 // Slides the menu down by its own measured height over 200 ms, so panelHeight must
                 // be set before this runs. Unlike the back handler, any open quality and speed
                 // sub-menus are closed in the same pass.
-                _binding?.menuLayout?.animate()
+                _binding?.portraitPopupPanel?.animate()
                     ?.translationY(panelHeight.toFloat())
                     ?.setDuration(200)
                     ?.withEndAction(PlayerTask(this,23))
                     ?.start()
 
                 // bottomLayout 표시 여부 확인
-                val playerBottomMenuLayout = _binding?.bottomLayout
+                val playerBottomMenuLayout = _binding?.portraitPopupPanel
                 if (playerBottomMenuLayout != null && playerBottomMenuLayout.visibility == View.VISIBLE) {
                     LOG.info("PlayerFragment: playerBottomMenuLayout is visible")
 
@@ -2340,14 +2340,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         } else {
             if(isShowPopup) {
                 // Landscape counterpart: slides the controls right by panelWidth over 200 ms.
-                _binding?.controlsLayout?.animate()
+                _binding?.landscapePopupPanel?.animate()
                     ?.translationX(panelWidth.toFloat())
                     ?.setDuration(200)
                     ?.withEndAction(PlayerTask(this,24))
                     ?.start()
 
                 // gestureLayout 표시 여부 확인
-                val playerRightMenuLayout = _binding?.gestureLayout
+                val playerRightMenuLayout = _binding?.landscapePopupPanel
                 if (playerRightMenuLayout != null && playerRightMenuLayout.visibility == View.VISIBLE) {
                     LOG.info("PlayerFragment: playerRightMenuLayout is visible")
 
@@ -2519,7 +2519,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     }
 
     override fun getWebView(): GolfWebView? {
-        return _binding?.liveWebView
+        return _binding?.playerWebView
     }
 
     override fun getWebType(): GolfWebView.WebViewType {
@@ -2561,7 +2561,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         LOG.info("PlayerFragment: handleBackPressedInSettingMenu() called")
 
         // bottomLayout 표시 여부 확인
-        val playerBottomMenuLayout = _binding?.bottomLayout
+        val playerBottomMenuLayout = _binding?.portraitPopupPanel
         if (playerBottomMenuLayout != null && playerBottomMenuLayout.visibility == View.VISIBLE) {
             LOG.info("PlayerFragment: playerBottomMenuLayout is visible")
 
@@ -2588,7 +2588,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         }
 
         // gestureLayout 표시 여부 확인
-        val playerRightMenuLayout = _binding?.gestureLayout
+        val playerRightMenuLayout = _binding?.landscapePopupPanel
         if (playerRightMenuLayout != null && playerRightMenuLayout.visibility == View.VISIBLE) {
             LOG.info("PlayerFragment: playerRightMenuLayout is visible")
 
@@ -2635,7 +2635,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             val currentContext = context ?: return
 
             // Hook the PiP controller callbacks into the motion layout
-            binding.motionLayout.setPipControllerListener(this)
+            binding.playerMotionLayout.setPipControllerListener(this)
 
             // Create the main player instance if it hasn't been created yet.
             if (!this::mainPlayer.isInitialized) {
@@ -2644,14 +2644,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 mainPlayer.setPlayerFragment(this)
 
                 // Adding the custom player to the fragment's layout
-                binding.playerContainer.addView(
+                binding.playerView.addView(
                     mainPlayer,
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT,
                     )
                 )
-                binding.playerContainer.elevation = 0f
+                binding.playerView.elevation = 0f
             } else {
                 // If it exists, just attach it to this fragment again
                 LOG.logger.info("initPlayer: Reusing existing GolfPlayerView")
@@ -2716,23 +2716,23 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         cancelPipControllerHideTimer()
         
         // Animate binding.shadowView fade out.
-        _binding?.shadowView?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.shadowView?.visibility = View.GONE
+        _binding?.vMiniDim?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
+            binding.vMiniDim?.visibility = View.GONE
         }?.start()
 
         // Animate binding.closeIcon fade out and then hide it.
-        _binding?.closeIcon?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.closeIcon?.visibility = View.GONE
+        _binding?.ivMiniPlayPause?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
+            binding.ivMiniPlayPause?.visibility = View.GONE
         }?.start()
 
         // Animate binding.settingsIcon fade out and then hide it.
-        _binding?.settingsIcon?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.settingsIcon?.visibility = View.GONE
+        _binding?.ivMiniClose?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
+            binding.ivMiniClose?.visibility = View.GONE
         }?.start()
 
         // Animate binding.fullscreenIcon fade out and then hide it.
-        _binding?.fullscreenIcon?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.fullscreenIcon?.visibility = View.GONE
+        _binding?.ivMiniGotoScreen?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
+            binding.ivMiniGotoScreen?.visibility = View.GONE
         }?.start()
 
         // Update the flag to indicate the controller is now hidden.
@@ -2763,8 +2763,8 @@ fun isContinuousPlay(): Boolean {
     return isContinuousPlay
 }
     fun isVisiblePlayerSettingMenu(): Boolean {
-        if ((_binding?.bottomLayout != null && _binding?.bottomLayout?.visibility == View.VISIBLE
-                    || (_binding?.gestureLayout != null && _binding?.gestureLayout?.visibility == View.VISIBLE))
+        if ((_binding?.portraitPopupPanel != null && _binding?.portraitPopupPanel?.visibility == View.VISIBLE
+                    || (_binding?.landscapePopupPanel != null && _binding?.landscapePopupPanel?.visibility == View.VISIBLE))
         ) return true
         else return false
     }
@@ -2789,7 +2789,7 @@ fun isContinuousPlay(): Boolean {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The fullscreen icon shows as selected only while the screen is in landscape.
-        _binding?.fullscreenIcon?.isSelected = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        _binding?.ivMiniGotoScreen?.isSelected = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // CRITICAL: Check if fragment is still initialized
         if (!::mainPlayer.isInitialized) {
             // Reading a lateinit property before it is assigned throws, so nothing below, which
@@ -2803,7 +2803,7 @@ fun isContinuousPlay(): Boolean {
         enableOrientationListener()
         
         // CardView radius를 0으로 설정 (orientation 변경 시에도 유지)
-        _binding?.playerMotionLayout?.findViewById<androidx.cardview.widget.CardView>(com.veltavo.talvozo.R.id.playerContainer)?.let { cardView ->
+        _binding?.playerMotionLayout?.findViewById<androidx.cardview.widget.CardView>(com.veltavo.talvozo.R.id.playerView)?.let { cardView ->
             cardView.radius = 0f
             cardView.requestLayout()
             LOG.info("PlayerFragment: onConfigurationChanged - CardView radius set to 0")
@@ -2828,7 +2828,7 @@ fun isContinuousPlay(): Boolean {
 
             // Translation is applied on top of the layout position, so offsets left from the mini
             // player would shift these views off their landscape places.
-            motionLayout.findViewById<View>(R.id.playerContainer)?.let { playerContainer ->
+            motionLayout.findViewById<View>(R.id.playerView)?.let { playerContainer ->
                 playerContainer.translationX = 0f
                 playerContainer.translationY = 0f
                 LOG.info("PlayerFragment: Reset playerContainer translation")
@@ -2863,11 +2863,11 @@ fun isContinuousPlay(): Boolean {
             // belong to the mini player.
             mainPlayer.setPipMode(false)
             isMiniPlayer = false
-            binding.noticeContainer.visibility = View.GONE
-            binding.noticeContainer.alpha = 0f
-            binding.closeIcon.visibility =View.GONE
-            binding.settingsIcon.visibility = View.GONE
-            binding.fullscreenIcon.visibility =View.GONE
+            binding.clMiniAd.visibility = View.GONE
+            binding.clMiniAd.alpha = 0f
+            binding.ivMiniPlayPause.visibility =View.GONE
+            binding.ivMiniClose.visibility = View.GONE
+            binding.ivMiniGotoScreen.visibility =View.GONE
 
             setMiniPlayerButtonsSize(false)  // normal size
             LOG.info("PlayerFragment: onConfigurationChanged - Mini player ad UI hidden")
@@ -3113,10 +3113,10 @@ fun isContinuousPlay(): Boolean {
     fun adjustElevation(progress: Float) {
         // Elevation sets the stacking order: drag handle, then top layout, then bottom sheet, then
         // info card.
-        binding.infoCard.elevation = 36f
+        binding.playerViewInfo.elevation = 36f
         binding.topLayout.elevation = 80f
-        binding.dragHandle.elevation = 100f
-        binding.bottomSheet.elevation = 70f
+        binding.playerViewMenu.elevation = 100f
+        binding.playerWebView.elevation = 70f
     }
 
     fun onPlaybackResumed() {
@@ -3212,7 +3212,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     fun adjustHeightAfterRatio(ratio: Float) {
-        val parentWidth = binding.playerContainer.width
+        val parentWidth = binding.playerView.width
         // Before the first layout pass the width is 0, so the height is not changed.
         if (parentWidth <= 0) return
 
@@ -3220,9 +3220,9 @@ fun isContinuousPlay(): Boolean {
         // of 16/9 gives 607. The ratio must be above zero, because zero turns into a height of
         // Int.MAX_VALUE.
         val newHeight = (parentWidth / ratio).toInt()
-        val params = binding.playerContainer.layoutParams
+        val params = binding.playerView.layoutParams
         params.height = newHeight
-        binding.playerContainer.layoutParams = params
+        binding.playerView.layoutParams = params
     }
 
     fun disableHideController() {
@@ -3287,7 +3287,7 @@ fun isContinuousPlay(): Boolean {
         super.onDestroy()
         LOG.instance.info("PlayerFragment: onDestroy() called")
         try {
-            _binding?.liveWebView?.destroy()
+            _binding?.playerWebView?.destroy()
             _binding?.webView?.destroy()
         } catch (e: Exception) {
             LOG.instance.error(e)
@@ -3337,7 +3337,7 @@ fun isContinuousPlay(): Boolean {
 
         // The web views are stopped and their caches cleared while the binding is still reachable,
         // because _binding is set to null just after.
-        _binding?.liveWebView?.apply {
+        _binding?.playerWebView?.apply {
             stopLoading()
             clearHistory()
             clearCache(true)
@@ -3382,7 +3382,7 @@ fun isContinuousPlay(): Boolean {
     override fun onMiniPlayerControllerClick(id: Int) {
         super.onMiniPlayerControllerClick(id)
         LOG.instance.info("onMiniPlayerControllerClick id : $id")
-        val alpha = _binding?.closeIcon?.alpha
+        val alpha = _binding?.ivMiniPlayPause?.alpha
         LOG.instance.info("onMiniPlayerControllerClick isVisible : $alpha")
         // While closeIcon is fully transparent, every click is ignored, including the toggle in
         // the else branch.
@@ -3407,10 +3407,10 @@ fun isContinuousPlay(): Boolean {
                 if (::mainPlayer.isInitialized) {
                     if (mainPlayer.getCurrentPlayer().isPlaying) {
                         pipPauseAction()
-                        _binding?.closeIcon?.setImageResource(R.drawable.ic_pipplay)
+                        _binding?.ivMiniPlayPause?.setImageResource(R.drawable.ic_pipplay)
                     } else {
                         pipPlayAction()
-                        _binding?.closeIcon?.setImageResource(R.drawable.ic_pipauto)
+                        _binding?.ivMiniPlayPause?.setImageResource(R.drawable.ic_pipauto)
                     }
                 }
 
@@ -3454,10 +3454,10 @@ fun isContinuousPlay(): Boolean {
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape mode - hide toolbar
             LOG.instance.info("PlayerFragment: onViewCreated - Hiding playerSubToolBar for landscape")
-            _binding?.playerSubToolBar?.visibility = View.GONE
+            _binding?.toolBar?.visibility = View.GONE
         } else {
             // Portrait mode - show toolbar
-            _binding?.playerSubToolBar?.visibility = View.VISIBLE
+            _binding?.toolBar?.visibility = View.VISIBLE
         }
 
         // Set landscape constraints for MotionLayout if in landscape
@@ -3533,7 +3533,7 @@ fun isContinuousPlay(): Boolean {
         LOG.instance.info(">> onLoginStatusChanged()")
         LOG.instance.info("++ login: $status")
 
-        _binding?.liveWebView?.reload()
+        _binding?.playerWebView?.reload()
         _binding?.webView?.let { w ->
             if (w.visibility == View.VISIBLE) {
                 _binding?.webView?.reload()
@@ -3650,8 +3650,8 @@ fun isContinuousPlay(): Boolean {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         _binding?.let { b ->
-            val liveWebView = b.liveWebView
-            val loadingView = b.loadingView
+            val liveWebView = b.playerWebView
+            val loadingView = b.playerWebProgress
             if (liveWebView != null && loadingView != null) {
                 if (view == liveWebView) {
                     if (liveWebView.visibility != View.VISIBLE) {
@@ -3873,8 +3873,8 @@ fun isContinuousPlay(): Boolean {
     override fun playEnd(mode1: Int, adEnd: Boolean, skip: Boolean) {
         LOG.info(">> PlayerFragment playAdEnd adEnd : $adEnd, skip: $skip")
         if (!adEnd){ // 본편 시작 시 AD overlay 숨김
-            binding.vpaidAdContainer.visibility = View.GONE
-            binding.vpaidAdContainer.alpha = 0f
+            binding.clMiniAd.visibility = View.GONE
+            binding.clMiniAd.alpha = 0f
         }
         when(currentContentType){
             ContentType2.LIVE -> {
@@ -3962,7 +3962,7 @@ fun isContinuousPlay(): Boolean {
                     // case-sensitive, so only an exact "Y" shows the preview list.
                     if (isPreview) {
                         LOG.info("PlayerFragment playEnd - preview mode")
-                        binding.previewList.root.visibility = View.VISIBLE
+                        binding.noticeLoginLayout.root.visibility = View.VISIBLE
                     } else {
                         // A missing id falls back to "", so contentPlayComplete is still sent with
                         // an empty id.
@@ -4017,12 +4017,12 @@ fun isContinuousPlay(): Boolean {
             initPlayer(null, false, currentContentType!!)
         }
         
-        binding.vpaidAdContainer.visibility = View.GONE
-        binding.vpaidAdContainer.alpha = 0f
+        binding.clMiniAd.visibility = View.GONE
+        binding.clMiniAd.alpha = 0f
         
         // The sub toolbar is only hidden here. Portrait leaves its visibility unchanged.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            _binding?.playerSubToolBar?.visibility = View.GONE
+            _binding?.toolBar?.visibility = View.GONE
             LOG.info("playMainVideo: Landscape - playerSubToolBar hidden")
         }
         
@@ -4092,7 +4092,7 @@ fun isContinuousPlay(): Boolean {
                 if (isPipMode()) {
                     returnToMainScreen()
                 }
-                binding.replay.root.visibility = View.VISIBLE
+                binding.noticeLoginLiveLayout.root.visibility = View.VISIBLE
             }
         }
     }
@@ -4284,8 +4284,8 @@ fun isContinuousPlay(): Boolean {
 
                 // Both orientation labels are filled so the text is already correct if the screen
                 // rotates while the popup is open.
-                _binding?.portraitQualityText?.text = mediaRscUseState
-                _binding?.landscapeQualityText?.text = mediaRscUseState
+                _binding?.tvBottomMenuSettingQualityContent?.text = mediaRscUseState
+                _binding?.tvRightMenuSettingQualityContent?.text = mediaRscUseState
 
                 _binding?.portraitPopupBackground?.run {
                     visibility = View.VISIBLE
@@ -4411,7 +4411,7 @@ fun isContinuousPlay(): Boolean {
         setMiniPlayerButtonsSize(true)
 
         // 모든 유사 레이아웃 처리
-        _binding?.pipControllerBackground?.apply {
+        _binding?.vMiniDim?.apply {
             // Alpha is set to 0 before the view becomes visible, so it fades in instead of
             // flashing at full opacity.
             alpha = 0f
@@ -4422,7 +4422,7 @@ fun isContinuousPlay(): Boolean {
                 .start()
         }
 
-        _binding?.pipPlayPauseButton?.apply {
+        _binding?.ivMiniPlayPause?.apply {
             alpha = 0f
             visibility = View.VISIBLE
             if (isPlaying) {
@@ -4436,7 +4436,7 @@ fun isContinuousPlay(): Boolean {
                 .start()
         }
 
-        _binding?.pipLeftButton?.apply {
+        _binding?.ivMiniClose?.apply {
             alpha = 0f
             visibility = View.VISIBLE
             animate()
@@ -4445,7 +4445,7 @@ fun isContinuousPlay(): Boolean {
                 .start()
         }
 
-        _binding?.pipRightButton?.apply {
+        _binding?.ivMiniGotoScreen?.apply {
             alpha = 0f
             visibility = View.VISIBLE
             animate()
@@ -4466,7 +4466,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     override fun setPipUi(alpha: Float) {
-        binding.fgNotice.alpha = alpha
+        binding.clMiniAd.alpha = alpha
     }
 
     fun setPipMode(isPip: Boolean) {
@@ -4990,7 +4990,7 @@ fun isContinuousPlay(): Boolean {
          */
         private fun postPrimaryQualityMenuSetup(fragment: PlayerFragment) {
             val layout = fragment._binding?.qualityDynamicLayoutPrimary?.root
-            val rv = fragment._binding?.qualityDynamicLayoutPrimary?.recyclerView
+            val rv = fragment._binding?.qualityDynamicLayoutPrimary?.qualityList
 
             // 포트레이트용 현재 선택된 화질 정보 가져오기 (LIVE)
             val currentRscUse = fragment.onAir?.source?.mediaSource?.mediaRscUse
@@ -5003,7 +5003,7 @@ fun isContinuousPlay(): Boolean {
          */
         private fun postSecondaryQualityMenuSetup(fragment: PlayerFragment) {
             val layout = fragment._binding?.qualityDynamicLayoutSecondary?.root
-            val rv = fragment._binding?.qualityDynamicLayoutSecondary?.recyclerView
+            val rv = fragment._binding?.qualityDynamicLayoutSecondary?.qualityList
 
             // 라디스케이프용 현재 선택된 화질 정보 가져오기 (LIVE)
             val currentRscUse = fragment.onAir?.source?.mediaSource?.mediaRscUse
@@ -5016,7 +5016,7 @@ fun isContinuousPlay(): Boolean {
          */
         private fun postVodQualityMenuSetup(fragment: PlayerFragment) {
             val layout = fragment._binding?.qualityDynamicLayoutPrimary?.root
-            val rv = fragment._binding?.qualityDynamicLayoutPrimary?.recyclerView
+            val rv = fragment._binding?.qualityDynamicLayoutPrimary?.qualityList
 
             // VOD용 현재 선택된 화질 정보 가져오기
             val currentRscUse = fragment.vodInfo?.source?.mediaSource?.mediaRscUse
