@@ -43,8 +43,8 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
     @Nullable
     public View.OnClickListener toggleClickListener;
     /**
-     * The four quality slot listeners have no abstract setter here. The same holds for imageView2,
-     * imageView3, notice root and card. They can only be set through setVariable with their
+     * The four quality slot listeners have no abstract setter here. The same holds for the mini-player
+     * close and go-to-screen buttons (imageView2/3), the notice roots and the player card. They can only be set through setVariable with their
      * numeric id.
      */
     @Nullable

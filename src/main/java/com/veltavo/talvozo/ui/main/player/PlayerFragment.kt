@@ -321,7 +321,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             // edge is reconnected. Closing always reconnects it to the parent, whatever the
             // current state.
             savedSet.clone(motionLayout)
-            savedSet.connect(R.id.infoCard, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
+            savedSet.connect(R.id.playerView, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
             savedSet.applyTo(motionLayout)
             LOG.a.info("adjustMainPlayerSizeForMultiView: Restored original constraint")
         } else {
@@ -335,7 +335,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 newSet.clone(motionLayout)
                 // Ghi đè: nối END của infoCard (Main Player) vào START của listMultiView
                 newSet.connect(
-                    R.id.infoCard, 
+                    R.id.playerView, 
                     ConstraintSet.END, 
                     R.id.listMultiView, 
                     ConstraintSet.START, 
@@ -3113,7 +3113,7 @@ fun isContinuousPlay(): Boolean {
     fun adjustElevation(progress: Float) {
         // Elevation sets the stacking order: drag handle, then top layout, then bottom sheet, then
         // info card.
-        binding.playerViewInfo.elevation = 36f
+        binding.playerView.elevation = 36f
         binding.topLayout.elevation = 80f
         binding.playerViewMenu.elevation = 100f
         binding.playerWebView.elevation = 70f
