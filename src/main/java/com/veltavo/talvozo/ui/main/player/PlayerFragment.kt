@@ -2920,7 +2920,7 @@ fun isContinuousPlay(): Boolean {
                     _binding?.toolBar?.visibility = View.VISIBLE
 
                     val constraints = ConstraintSet()
-                    constraints.clone(binding.root)
+                    constraints.clone(binding.playerMotionLayout)
                     // Side 4 is ConstraintSet.BOTTOM. Clearing it undoes the bottom-to-parent link
                     // made in landscape, so the view is no longer stretched to the bottom of the
                     // root.
@@ -2931,7 +2931,7 @@ fun isContinuousPlay(): Boolean {
                         // Non-live mode: Detach the player view's bottom
                         constraints.clear(R.id.mainPlayerView, 4)
                     }
-                    constraints.applyTo(binding.root)
+                    constraints.applyTo(binding.playerMotionLayout)
 
                     // Restore player UI to normal state (undo landscape settings)
                     val controller = mainPlayer.controller
@@ -3017,7 +3017,7 @@ fun isContinuousPlay(): Boolean {
                 _binding?.toolBar?.visibility = View.GONE
 
                 val constraints = ConstraintSet()
-                constraints.clone(binding.root)
+                constraints.clone(binding.playerMotionLayout)
                 // Side 4 is ConstraintSet.BOTTOM. Pinning it to the parent's bottom with no margin
                 // lets the player fill the screen height. Portrait clears this link again.
                 if (currentContentType == ContentType2.LIVE) {
@@ -3027,7 +3027,7 @@ fun isContinuousPlay(): Boolean {
                     // Non-live mode: Pin the player view's bottom to the parent
                     constraints.connect(R.id.mainPlayerView, 4, ConstraintSet.PARENT_ID, 4, 0)
                 }
-                constraints.applyTo(binding.root)
+                constraints.applyTo(binding.playerMotionLayout)
 
                 mainPlayer.controller.setLandscapeUiMode()
 
