@@ -217,8 +217,8 @@ class UrlRouter {
         }
 
         // 13. 서브 페이지 이동
-        val isMain = view.isMain
-        val isPlayer = view.isPlayer
+        val isMain = view.isMain()
+        val isPlayer = view.isPlayer()
 
         // isMain is checked before isPlayer.
         if (isMain) {

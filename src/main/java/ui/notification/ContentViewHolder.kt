@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class ContentViewHolder(
     view: View,
-    val onClick: ItemClickListener,
-    val onDeletion: ItemClickListener
+    val onClick: (Content) -> Unit,
+    val onDeletion: (String) -> Unit
 ) : RecyclerView.ViewHolder(view) {
     val contentLayout: View = itemView.findViewById(2131362379)
     val deleteButton: View = itemView.findViewById(2131362381)

@@ -37,8 +37,8 @@ internal class DeleteNotificationJob(val fragment: NotificationFragment, val not
             }
             // Only section headers remain: show the empty state.
             if (old.isEmpty() || old.all { it is Section }) {
-                fragment.binding.notificationList.visibility = View.INVISIBLE
-                fragment.binding.emptyView.visibility = View.VISIBLE
+                fragment.binding.recyclerView.visibility = View.INVISIBLE
+                fragment.binding.contentLayout.visibility = View.VISIBLE
             }
         }
         val service = ServiceLocator.getNotificationService()

@@ -1,8 +1,6 @@
 package ui.notification
 
-import app.analytics.debug.AnalyticsLogger
 import app.main.ExitAdImageListener
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,24 +8,22 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
-import androidx.recyclerview.widget.G_2
 import androidx.recyclerview.widget.RecyclerView
 import media.util.PrefsHolder
-import o1.l_2
-import o1.s_2
-import Y0.ApplicationContextProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Shows Section headers as view type 0 and Content rows as view type 1, always read from the
  * differ's current list.
  */
-internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletion: ItemClickListener) :
+internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletion: (String) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val differ: AsyncListDiffer<NotificationItem>
 
     init {
-        val diffCallback = AnalyticsLogger(16)
-        val listListener = G_2(this)
+        val diffCallback = NotificationItem.DiffCallback
         // The differ works out list changes off the main thread and reports them to this adapter
         // through AdapterListUpdateCallback.
         val differ = AsyncListDiffer(
@@ -35,7 +31,6 @@ internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletio
             AsyncDifferConfig.Builder<NotificationItem>(diffCallback).build()
         )
         this.differ = differ
-        differ.addListListener(listListener)
     }
 
     override fun getItemCount(): Int = differ.currentList.size
@@ -93,23 +88,12 @@ internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletio
                     context,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                 )
-                val requestManager =
-                    com.bumptech.glide.b_2.b(context).i.b(context)
-                val requestBuilder = com.bumptech.glide.g(
-                    requestManager.d,
-                    requestManager,
-                    Drawable::class.java,
-                    requestManager.e
-                )
-                requestBuilder.A = item.iconUrl
-                requestBuilder.C = true
-                val requestBuilder2 = requestBuilder.d(h1.k_2.b).i().e(2131231053)
+                val requestBuilder = Glide.with(context).load(item.iconUrl)
+                val requestBuilder2 = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().error(2131231053)
                 val listener = ExitAdImageListener(holder, 1)
                 // The listener list is replaced rather than added to, so only this listener runs
                 // for this request.
-                requestBuilder2.B = null
-                requestBuilder2.B = arrayListOf(listener)
-                requestBuilder2.w(iconView)
+                requestBuilder2.listener(listener).into(iconView)
             } else {
                 holder.iconContainer.visibility = View.GONE
             }
@@ -124,21 +108,11 @@ internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletio
                         context,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                     )
-                    val requestManager =
-                        com.bumptech.glide.b_2.b(context).i.b(context)
-                    val requestBuilder = com.bumptech.glide.g(
-                        requestManager.d,
-                        requestManager,
-                        Drawable::class.java,
-                        requestManager.e
-                    )
-                    requestBuilder.A = item.thumbImageUrl
-                    requestBuilder.C = true
-                    val requestBuilder2 = requestBuilder.l(l_2.b, s_2(), true)
-                    val transitionOptions = com.bumptech.glide.a_2()
-                    transitionOptions.d = ApplicationContextProvider(29, false)
-                    requestBuilder2.z = transitionOptions
-                    requestBuilder2.d(h1.k_2.e).w(thumbView)
+                    val requestBuilder = Glide.with(context).load(item.thumbImageUrl)
+                    val requestBuilder2 = requestBuilder.fitCenter()
+                    val transitionOptions = DrawableTransitionOptions.withCrossFade()
+                    requestBuilder2.transition(transitionOptions)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(thumbView)
                     // Returning here skips the hide below. Nothing else in the Content branch
                     // follows it.
                     return
@@ -161,4 +135,8 @@ internal class NotificationAdapter(val onClick: ItemClickListener, val onDeletio
             LayoutInflater.from(parent.context).inflate(2131558490, parent, false),
             onClick, onDeletion
         )
+
+    val currentList: List<NotificationItem> get() = differ.currentList
+
+    fun submitList(list: List<NotificationItem>?, commitCallback: Runnable? = null) = differ.submitList(list, commitCallback)
 }

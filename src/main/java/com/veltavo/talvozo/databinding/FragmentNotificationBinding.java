@@ -106,4 +106,8 @@ public final class FragmentNotificationBinding {
         // rootView.
         return bind(layoutInflater.inflate(R.layout.fragment_notification, (ViewGroup) null, false));
     }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -33,9 +33,9 @@ import notifications.TabChangeListener
 
 import app.analytics.UrlRouter
 
-import toolbar.ToolbarStyle
+import titlebar.TitleStyle as ToolbarStyle
 
-import util.AppUpdateUtils
+import common.AppUpdateUtils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,11 +58,11 @@ class NotificationFragment : BaseFragment() {
      */
     val binding: FragmentNotificationBinding get() = _binding!!
 
-    lateinit var notificationListAdapter: NotificationAdapter
+    internal lateinit var notificationListAdapter: NotificationAdapter
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var cachedArchives: List<NotificationArchive>
+    var cachedArchives: List<NotificationArchive>? = null
     var parentWebView: GolfWebView? = null
 
     private var isSampleData: Boolean = false
@@ -87,10 +87,10 @@ class NotificationFragment : BaseFragment() {
         
         // Setup Title Bar
         with (binding.title) {
-            setTitle(requireContext().getString(R.string.notip_title))
-            setStyle(ToolbarStyle.SETTING)
-            setLeftButtonClickListener { popFragment() }
-            setRightButtonClickListener { pushFragment(SettingFragment(), "setting") }
+            title = requireContext().getString(R.string.notip_title)
+            style = ToolbarStyle.SETTING
+            leftButtonClickListener = { popFragment() }
+            rightButtonClickListener = { pushFragment(SettingFragment(), "setting") }
         }
 
         // Inject custom tabs based on config
@@ -166,7 +166,7 @@ class NotificationFragment : BaseFragment() {
     private fun fetchNotifications(forceRefresh: Boolean = false) {
         // The job runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is
         // destroyed.
-        lifecycleScope.launch(block = LoadNotificationsJob(forceRefresh, this@NotificationFragment))
+        lifecycleScope.launch { LoadNotificationsJob(forceRefresh, this@NotificationFragment).execute() }
     }
 
     fun showProgressBar() {
@@ -208,7 +208,7 @@ class NotificationFragment : BaseFragment() {
     // NOTIFICATION DATA CONVERSION
     // ========================================================================
 
-    fun buildNotificationItems(
+    internal fun buildNotificationItems(
         list: List<NotificationArchive>, 
         config: ConfigNotificationModel?
     ): List<NotificationItem> {
@@ -294,18 +294,18 @@ class NotificationFragment : BaseFragment() {
         return Content(
             id = messageId.orEmpty(),
             topic = topicKey,
-            topicName = categoryName,
-            topicIconUrl = iconUrl,  // Include icon URL
-            isToday = isToday,
+            category = categoryName,
+            iconUrl = iconUrl,  // Include icon URL
+            today = isToday,
             time = formattedTime,
             title = message?.body ?: message?.title.orEmpty(),
-            imageUrl = message?.image,
+            thumbImageUrl = message?.image,
             landingUrl = message?.url,
-            isDeletable = archive.deletable ?: false
+            deletable = archive.deletable ?: false
         )
     }
 
-    fun updateNotificationUI(list: List<NotificationItem>) {
+    internal fun updateNotificationUI(list: List<NotificationItem>) {
         if (list.isEmpty()) {
             // INVISIBLE keeps the list's layout space while the empty-state layout is shown on
             // top.
@@ -418,7 +418,7 @@ class NotificationFragment : BaseFragment() {
     private fun deleteNotification(messageId: String) {
         // Deletion is likewise tied to lifecycleScope and is cancelled if the fragment is
         // destroyed mid-request.
-        lifecycleScope.launch(block = DeleteNotificationJob(this@NotificationFragment, messageId))
+        lifecycleScope.launch { DeleteNotificationJob(this@NotificationFragment, messageId).execute() }
     }
 
     // ========================================================================
