@@ -32,7 +32,7 @@ import androidx.fragment.app.commit
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.data.model.SbsAdVastModel
 import com.veltavo.talvozo.ui.base.BaseActivity
-import com.veltavo.talvozo.ui.component.popup.PopupFragment
+import popup.PopupFactory
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.player.PlayerFragment
 import com.veltavo.talvozo.util.LOG
@@ -104,7 +104,7 @@ abstract class UiSupport  {
                 LOG.info( "FragmentActivityExt: Player is playing, entering PIP mode before external browser")
 
                 // 설정창이 열려있으면 닫기
-                if (playerFragment.isVisiblePlayerSettingMenu) {
+                if (playerFragment.isVisiblePlayerSettingMenu()) {
                     playerFragment.dismissPopup()
                 }
 
@@ -676,7 +676,7 @@ abstract class UiSupport  {
                         if (container_id != 0) {
                             val title = activity.getString( R.string.popup_title_msg)
                             val cancelTitle = ""
-                            val popupFragment = PopupFragment.createPopup(
+                            val popupFragment = PopupFactory.createPopup(
                                     message,
                                     other_title,
                                     title,
