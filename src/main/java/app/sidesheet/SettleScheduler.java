@@ -2,7 +2,7 @@ package app.sidesheet;
 
 import settle.AnalyticsSink;
 
-import ui.task.TaskRunnable;
+import ui.task.TaskRunnableLibraryRoles;
 
 import P.U_2;
 
@@ -39,7 +39,7 @@ public final class SettleScheduler {
     public SettleScheduler(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 1;
         this.behavior = bottomSheetBehavior;
-        this.settleTask = new TaskRunnable(this, 15);
+        this.settleTask = new TaskRunnableLibraryRoles(this, 15);
     }
 
     public void postSettle(int state) {
@@ -74,7 +74,7 @@ public final class SettleScheduler {
                     this.pendingState = state;
                     if (!this.posted) {
                         View view2 = (View) bottomSheetBehavior.U.get();
-                        TaskRunnable sideSheetRunnable2 = (TaskRunnable) this.settleTask;
+                        TaskRunnableLibraryRoles sideSheetRunnable2 = (TaskRunnableLibraryRoles) this.settleTask;
                         WeakHashMap weakHashMap2 = U_2.a;
                         view2.postOnAnimation(sideSheetRunnable2);
                         this.posted = true;
