@@ -329,4 +329,10 @@ open class BaseActivity : Hilt_BaseActivity() {
             }
         }
     }
+
+    companion object {
+        /** The body of a posted notification navigation (DispatchRunnable TYPE_ACTIVITY_NOTIFICATION). */
+        @JvmStatic
+        fun navigateForNotificationUri(activity: BaseActivity, uri: Uri) = activity.navigateForNotification(uri)
+    }
 }

@@ -506,4 +506,10 @@ open class BaseFragment : Hilt_BaseFragment() {
         loginStatus = sharedViewModel.loginStatus.value ?: ActivityResult.NONE
         return super.onCreateView(inflater, container, savedInstanceState)
     }
+
+    companion object {
+        /** The body of a posted bundle hand-over to the player (DispatchRunnable TYPE_FRAGMENT_PLAYER_BUNDLE). */
+        @JvmStatic
+        fun notifyPlayerBundle(playerFragment: PlayerFragment, bundle: Bundle) = playerFragment.onNewBundle(bundle)
+    }
 }

@@ -340,6 +340,12 @@ class NotificationFragment : BaseFragment() {
      * This is local midnight in the device's default time zone, in epoch millis. Example: at 10:00
      * on Jan 15 in UTC+9 it returns the instant 2024-01-14T15:00:00.000Z.
      */
+    companion object {
+        /** The body of a posted list update (DispatchRunnable TYPE_FRAGMENT_NOTIFICATION_LIST). */
+        @JvmStatic
+        fun applyNotificationList(fragment: NotificationFragment, list: List<NotificationItem>) = fragment.updateNotificationUI(list)
+    }
+
     private fun getTodayStart(): Long {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, 0)
