@@ -343,7 +343,7 @@ class NotificationFragment : BaseFragment() {
     companion object {
         /** The body of a posted list update (DispatchRunnable TYPE_FRAGMENT_NOTIFICATION_LIST). */
         @JvmStatic
-        fun applyNotificationList(fragment: NotificationFragment, list: List<NotificationItem>) = fragment.updateNotificationUI(list)
+        internal fun applyNotificationList(fragment: NotificationFragment, list: List<NotificationItem>) = fragment.updateNotificationUI(list)
     }
 
     private fun getTodayStart(): Long {
