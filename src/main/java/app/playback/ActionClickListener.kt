@@ -17,7 +17,6 @@ import com.veltavo.talvozo.ui.setting.SettingFragment
 import com.veltavo.talvozo.util.LOG
 import listeners.BuilderFactory
 import popup.DeferredAction
-import tasks.AnalyticsSink
 
 /** Shared click handler; [type] selects the action, [target] and [argument] are its inputs. */
 class ActionClickListener(
@@ -50,7 +49,7 @@ class ActionClickListener(
                     .scaleY(1.1f)
                     .setDuration(200)
                     .setInterpolator(AccelerateInterpolator())
-                    .withEndAction(AnalyticsSink(popup, 4))
+                    .withEndAction { popup.visibility = View.GONE }
                     .start()
                 return
             }
@@ -74,14 +73,14 @@ class ActionClickListener(
                             // The UI set here reflects the state being left: an active time
                             // machine is switched back to live controls.
                             if (controller.touchActive) {
-                                binding?.timeMachineButton?.setImageResource(R.drawable.timemachine_play)
-                                binding?.timeMachineSeekBar?.visibility = View.GONE
-                                binding?.liveControls?.visibility = View.VISIBLE
-                                binding?.timeMachineOverlay?.visibility = View.GONE
+                                binding?.liveTimeMachineButton?.setImageResource(R.drawable.timemachine_play)
+                                binding?.liveTickSeekBar?.visibility = View.GONE
+                                binding?.liveControlLayout?.visibility = View.VISIBLE
+                                binding?.timeMachineLayout?.visibility = View.GONE
                             } else {
-                                binding?.timeMachineButton?.setImageResource(R.drawable.timemachine_stop)
-                                binding?.timeMachineSeekBar?.visibility = View.VISIBLE
-                                binding?.liveControls?.visibility = View.GONE
+                                binding?.liveTimeMachineButton?.setImageResource(R.drawable.timemachine_stop)
+                                binding?.liveTickSeekBar?.visibility = View.VISIBLE
+                                binding?.liveControlLayout?.visibility = View.GONE
                                 // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
                                 if ((argument as Context).resources.configuration.orientation == 2) {
                                     landscape = true
@@ -89,7 +88,7 @@ class ActionClickListener(
 
                                 // Posted so it runs after the seek bar has become visible and been
                                 // laid out.
-                                binding?.timeMachineSeekBar?.post(DeferredAction(controller, landscape, 2))
+                                binding?.liveTickSeekBar?.post(DeferredAction(controller, landscape, 2))
                             }
 
                             // The flag flips only after the UI is updated, and listeners receive
@@ -99,10 +98,10 @@ class ActionClickListener(
                             if (controller.touchActive) {
                                 // Integer division keeps max a whole multiple of 1000; for
                                 // example, 95500 becomes 95000.
-                                val maxSeconds = controller.timeMachineMax / 1000
-                                binding?.timeMachineSeekBar
+                                val maxSeconds = controller.TIME_MACHINE_MAX / 1000
+                                binding?.liveTickSeekBar
                                     ?.max = maxSeconds * 1000
-                                binding?.timeMachineSeekBar
+                                binding?.liveTickSeekBar
                                     ?.setOnSeekChangeListener(BuilderFactory(controller, 16))
                             }
                             return

@@ -33,4 +33,28 @@ public class TickSeekBar extends SeekBar {
     public boolean isTickTextsShown() {
         return tickTextsShown;
     }
+
+    /** Reports progress changes and touches to the listener, as SeekParams for the progress. */
+    public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
+        setOnSeekBarChangeListener(listener == null ? null : new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                SeekParams params = new SeekParams();
+                params.seekBar = TickSeekBar.this;
+                params.progress = progress;
+                params.fromUser = fromUser;
+                listener.onSeeking(params);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(TickSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(TickSeekBar.this);
+            }
+        });
+    }
 }

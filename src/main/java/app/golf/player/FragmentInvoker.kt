@@ -1,7 +1,6 @@
 package app.golf.player
 
 import com.veltavo.talvozo.ui.main.player.PlayerFragment
-import functions.Callback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,7 +11,7 @@ class FragmentInvoker(
     @JvmField val fragment: PlayerFragment,
     @JvmField val holderRef: Ref.ObjectRef<*>,
     @JvmField val mode: Int,
-) : Callback {
+) : () -> Any? {
     @Override
     override fun invoke(): Any? {
         return when (mode) {

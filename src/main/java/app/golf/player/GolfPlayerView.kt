@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import com.airbnb.lottie.LottieAnimationView
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
@@ -18,6 +19,7 @@ import com.veltavo.talvozo.data.model.VodModel
 import com.veltavo.talvozo.databinding.PlayerViewBinding
 import com.veltavo.talvozo.interface_.PlayerEventListener
 import com.veltavo.talvozo.ui.SharedViewModel
+import kr.co.raltalin.eventanalytics.model.ViewMode
 import com.veltavo.talvozo.ui.main.player.DraggableMultiView
 import com.veltavo.talvozo.ui.main.player.PlayerController
 import com.veltavo.talvozo.ui.main.player.PlayerFragment
@@ -84,8 +86,16 @@ class GolfPlayerView(
     val multiView: DraggableMultiView
         get() = binding.multiView
 
-    val multiLottieView: View
+    val multiLottieView: LottieAnimationView
         get() = binding.lottieView
+
+    /** The view mode the analytics report: a preview while the content plays as one. */
+    val analyticsViewMode: ViewMode
+        get() = if (previewYn == "Y") ViewMode.PREVIEW else ViewMode.NORMAL
+
+    /** The playback position (ms) the seek bar shows. */
+    val seekbarPosition: Long
+        get() = player.currentPosition
 
     val isPipMode: Boolean
         get() = pipMode

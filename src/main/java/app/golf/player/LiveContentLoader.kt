@@ -23,7 +23,7 @@ object LiveContentLoader {
         fragment.onAir = liveResponse?.onair
 
         // Time machine is only on when the channel allows time shift.
-        fragment.sharedViewModel.setTimeMachineOn(
+        fragment.sharedViewModel.isTimeMachineOn = (
             AnalyticsManager.isLoggedIn() && fragment.onAir?.info?.timeShiftYn == "Y"
         )
 
@@ -39,7 +39,7 @@ object LiveContentLoader {
         // Brand new content load → play pre-rolls before the live stream.
         LOG.info("handleContentData: New content load, fetching ad")
         // An empty string is stored when the channel has no id.
-        fragment.sharedViewModel.setChannelID(fragment.onAir?.info?.channelId ?: "")
+        fragment.sharedViewModel.channelID = fragment.onAir?.info?.channelId ?: ""
         fragment.adTagList = fragment.buildAdTagList(fragment.onAir?.info?.channelId, args.type)
         LOG.info("handleContentData: Built ad tag list with ${fragment.adTagList.size} ads")
         if (fragment.adTagList.isEmpty()) {

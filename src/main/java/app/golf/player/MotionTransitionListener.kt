@@ -1,12 +1,10 @@
 package app.golf.player
 
 import androidx.cardview.widget.CardView
-import components.ActivityComponentBuilderImpl
+import androidx.constraintlayout.motion.widget.MotionLayout
 import com.veltavo.talvozo.ui.main.player.PlayerMotionLayout
 import com.veltavo.talvozo.util.LOG
 import kotlin.jvm.internal.Ref
-import motion.MotionListener
-import motion.PlayerMotionLayout2
 
 /**
  * Chains a second motion step. Once the entry state for this mode is reached, it moves from there
@@ -18,17 +16,17 @@ class MotionTransitionListener(
     @JvmField val cardView: CardView,
     @JvmField val holderRef: Ref.ObjectRef<CardView?>,
     @JvmField val mode: Int,
-) : MotionListener {
+) : MotionLayout.TransitionListener {
     /**
      * The progress, swipe and update callbacks are empty because only reached states drive this
      * listener.
      */
     @Override
-    override fun onTransitionProgress(motionLayout: PlayerMotionLayout2?, startId: Int, endId: Int, progress: Float) {
+    override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
     }
 
     @Override
-    override fun onStateReached(id: Int, motionLayout: PlayerMotionLayout2?) {
+    override fun onTransitionCompleted(motionLayout: MotionLayout?, id: Int) {
         // Modes 1 and 0 each expect their own entry state, and any other mode uses a third. A
         // state other than the expected one is ignored.
         when (mode) {
@@ -42,7 +40,7 @@ class MotionTransitionListener(
                 val holderCard = holderRef.element
                 // The holder card is read here, when the state is reached, so a card set after
                 // construction is passed on.
-                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard, 5, player))
+                this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
             0 -> if (id == 2131362139) {
                 LOG.info("GolfPlayerView: Reached from_left_bottom, now transitioning to start")
@@ -50,7 +48,7 @@ class MotionTransitionListener(
                 val layout2: PlayerMotionLayout = this.motionLayout
                 layout2.transitionToEnd()
                 val holderCard2 = holderRef.element
-                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard2, 5, player))
+                this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
             else -> if (id == 2131362140) {
                 LOG.info("GolfPlayerView: Reached from_right_bottom, now transitioning to start")
@@ -58,16 +56,16 @@ class MotionTransitionListener(
                 val layout3: PlayerMotionLayout = this.motionLayout
                 layout3.transitionToEnd()
                 val holderCard3 = holderRef.element
-                this.motionLayout.setTransitionListener(ActivityComponentBuilderImpl(cardView, holderCard3, 5, player))
+                this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
         }
     }
 
     @Override
-    override fun onSwipeProgress(motionLayout: PlayerMotionLayout2?, id: Int, isForward: Boolean, progress: Float) {
+    override fun onTransitionTrigger(motionLayout: MotionLayout?, id: Int, isForward: Boolean, progress: Float) {
     }
 
     @Override
-    override fun onStateUpdate(motionLayout: PlayerMotionLayout2?, startId: Int, endId: Int) {
+    override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
     }
 }

@@ -1,10 +1,6 @@
 package app.golf.player
 
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import app.analytics.AnalyticsManager
-import app.navigation.BackStackEntry
-import app.navigation.StateNavigator
 import com.veltavo.talvozo.ui.main.player.PlayerFragment
 import kotlin.jvm.internal.Ref
 import kr.co.raltalin.eventanalytics.model.ViewMode
@@ -14,7 +10,6 @@ import kr.co.raltalin.eventanalytics.model.VodType
 
 /**
  * mode==0: VOD 시청시작 이벤트 전송 (logContentPlay)
- * mode==1: 네비게이터 상태의 백스택 엔트리를 차례로 완료 처리
  */
 class PlayVodAnalyticsCallback private constructor(
     val mode: Int,
@@ -28,17 +23,6 @@ class PlayVodAnalyticsCallback private constructor(
         viewMode: ViewMode,
         screenMode: Ref.ObjectRef<ViewScreenMode>
     ) : this(0, fragment, viewMode, screenMode)
-
-    /**
-     * Mode 1 keeps navigator, navigatorFragment and fragment in the target, option and extra
-     * slots; invoke walks every entry in the navigator's current state.
-     */
-    constructor(
-        entry: BackStackEntry,
-        navigator: StateNavigator,
-        navigatorFragment: FragmentNavigator,
-        fragment: Fragment
-    ) : this(1, navigator, navigatorFragment, fragment)
 
     override fun invoke() {
         if (mode == 0) {
@@ -64,18 +48,6 @@ class PlayVodAnalyticsCallback private constructor(
                 option as ViewMode, (extra as Ref.ObjectRef<*>).element as ViewScreenMode,
                 fragment.qualityAnalytics, VodType.CHARGE
             )
-        } else { // mode == 1: 백스택 엔트리 완료 처리
-            val navigator = target as StateNavigator
-            // The list is read once before the loop, and each entry in it at that moment is
-            // completed in order.
-            for (entry in navigator.stateHolder.flow.value) {
-                if (FragmentNavigator.n()) {
-                    // 로그용 문자열 변환 (결과는 사용하지 않음)
-                    entry.toString()
-                    (extra as Fragment).toString()
-                }
-                navigator.complete(entry)
-            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.app.PictureInPictureParams
 import android.app.RemoteAction
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.drawable.Icon
 import android.os.Build
 import android.os.Bundle
@@ -18,13 +19,16 @@ import app.main.BillingResultCallback
 import app.main.ExitAdFragmentFactory
 import app.main.MainActivityAction
 import app.main.MainActivityFunction
+import app.main.MainActivityRunnable
 import app.main.fetchExitAd
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.billing.GoogleBilling
 import com.veltavo.talvozo.databinding.ActivityMainBinding
+import com.veltavo.talvozo.interface_.OnPlaybackStateChangedListener
 import com.veltavo.talvozo.ui.base.BaseWebFragment
 import com.veltavo.talvozo.ui.component.popup.PopupFragment
 import com.veltavo.talvozo.ui.main.home.HomeFragment
+import com.veltavo.talvozo.ui.main.player.PlayerFragment
 import com.veltavo.talvozo.util.LOG
 import com.veltavo.talvozo.webview.GolfWebView
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,7 +40,7 @@ import popup.LayoutChangeListener
  * the full-screen web video; routes notification intents, back presses and in-app purchases.
  */
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity() {
+class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
 
     companion object {
         private const val ACTION_MEDIA_CONTROL = "com.veltavo.talvozo.MEDIA_CONTROL"
@@ -58,6 +62,35 @@ class MainActivity : Hilt_MainActivity() {
 
         @JvmStatic
         fun dispatchPipPauseUpdate(activity: MainActivity) = activity.updatePictureInPictureParams(false)
+
+        /** MainActivityRunnable 0, after the PiP window is left: the player takes its full screen again. */
+        @JvmStatic
+        fun dispatchPipExitCheck(activity: MainActivity) {
+            if (!activity.isInPictureInPictureMode) activity.playerFragment?.setPipMode(false)
+        }
+
+        /** MainActivityRunnable 1, from onStop: a PiP window that was closed stops the player. */
+        @JvmStatic
+        fun dispatchStopCheck(activity: MainActivity) {
+            val player = activity.playerFragment ?: return
+            if (player.isPipMode() && !activity.isInPictureInPictureMode) player.pipStopAndReleasePlayer()
+        }
+
+        /** MainActivityRunnable 3: the ended video leaves the PiP window's play button. */
+        @JvmStatic
+        fun dispatchVideoEnded(activity: MainActivity) = activity.updatePictureInPictureParams(false)
+
+        /** PlayerTask 0. */
+        @JvmStatic
+        fun dispatchExitMiniPlayer(fragment: PlayerFragment) = fragment.exitMiniPlayerMode()
+
+        /** PlayerTask 1: the player gets ready for PiP and the activity enters it. */
+        @JvmStatic
+        fun dispatchPipModeEntry(fragment: PlayerFragment) {
+            fragment.prepareForOsPipEntry()
+            fragment.activity?.enterPictureInPictureMode(
+                PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build())
+        }
     }
 
     private var binding: ActivityMainBinding? = null
@@ -183,5 +216,37 @@ class MainActivity : Hilt_MainActivity() {
             .setAspectRatio(Rational(16, 9))
             .setActions(listOf(RemoteAction(icon, label, label, pending)))
             .build())
+    }
+
+    private val playerFragment: PlayerFragment?
+        get() = supportFragmentManager.findFragmentByTag("player") as? PlayerFragment
+
+    /** The player's play state: the PiP window's button follows it (MainActivityRunnable 4 play, 2 pause). */
+    override fun onPlaybackStateChanged(shouldPlay: Boolean) {
+        window.decorView.post(MainActivityRunnable(this, if (shouldPlay) 4 else 2))
+    }
+
+    override fun onVideoEnded() {
+        window.decorView.post(MainActivityRunnable(this, 3))
+    }
+
+    /** The PiP window's play button (PipControlReceiver control type 1). */
+    fun handlePipPlayAction() {
+        if (playerFragment?.pipPlayAction() == true) updatePictureInPictureParams(true)
+    }
+
+    /** The PiP window's pause button (control type 2). */
+    fun handlePipPauseAction() {
+        if (playerFragment?.pipPauseAction() == true) updatePictureInPictureParams(false)
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        if (!isInPictureInPictureMode) window.decorView.post(MainActivityRunnable(this, 0))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        window.decorView.post(MainActivityRunnable(this, 1))
     }
 }

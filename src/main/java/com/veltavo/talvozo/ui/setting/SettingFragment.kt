@@ -24,6 +24,7 @@ import com.veltavo.talvozo.ui.alarm.LiveAlarmActivity
 import com.veltavo.talvozo.ui.dev.DevModeActivity
 import com.veltavo.talvozo.util.LOG
 import common.AppUpdateUtils
+import com.veltavo.talvozo.data.model.ConfigVersionsModel
 import dagger.hilt.android.AndroidEntryPoint
 import util.isLandscape
 import kotlinx.coroutines.launch
@@ -333,5 +334,10 @@ class SettingFragment : Hilt_SettingFragment() {
         lifecycleScope.launch(block = DeviceUpdateCoroutine(this, index))
     }
 
-    companion object
+    companion object {
+        /** The version row's store button: opens the store page the config names for Android. */
+        @JvmStatic
+        fun onVersionStoreClicked(fragment: SettingFragment, versions: ConfigVersionsModel, view: View) =
+            AppUpdateUtils.openStore(fragment, versions.android?.store)
+    }
 }

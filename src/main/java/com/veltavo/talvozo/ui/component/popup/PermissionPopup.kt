@@ -21,7 +21,7 @@ class PermissionPopup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val contentLayout: ConstraintLayout
+    val contentLayout: ConstraintLayout
     private val recyclerView: RecyclerView
     private val actionButton: Button
 

@@ -23,7 +23,7 @@ import androidcompat.ContextColors
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.databinding.LayoutPlayerControllerBinding
 import com.veltavo.talvozo.interface_.PlayerEventListener
-import com.veltavo.talvozo.ui.component.popup.PopupFragment
+import popup.PopupFactory
 import com.veltavo.talvozo.util.LOG
 import com.mohammedalaa.seekbar.DoubleValueSeekBarView
 import format.TimeFormatter
@@ -66,12 +66,12 @@ class PlayerController(
 
     @JvmField var player: ExoPlayer? = null
     @JvmField var eventListener: PlayerEventListener? = null
-    private var playerView: GolfPlayerView? = null
-    private var uiUpdateScheduled = false
-    private var touchActive = false
+    @JvmField var playerView: GolfPlayerView? = null
+    @JvmField var uiUpdateScheduled = false
+    @JvmField var touchActive = false
     @JvmField var playerFragment: PlayerFragment? = null
     @JvmField var emptyThumbnail = false
-    private var seeking = false
+    @JvmField var seeking = false
     @JvmField var repeatEnabled = false
 
     val mainController: View?
@@ -796,7 +796,7 @@ class PlayerController(
          * back stack entry lets Back close it.
          */
         fun showNoticePopup(fragment : PlayerFragment) {
-            val popup = PopupFragment.createPopup(
+            val popup = PopupFactory.createPopup(
                 "안내",
                 "타임머신을 지원하지않습니다.",
                 "확인",

@@ -79,7 +79,6 @@ import com.veltavo.talvozo.webview.GolfWebView
 import com.warkiz.tickseekbar.SeekParams
 import com.warkiz.tickseekbar.TickSeekBar
 import common.AppUpdateUtils
-import dialog.AppUpdateUtils
 import emoji.EmojiFontProvider
 import app.dispatch.FontProvider
 import java.net.NetworkInterface
@@ -100,7 +99,7 @@ import kr.co.raltalin.eventanalytics.model.ViewMode
 import kr.co.raltalin.eventanalytics.model.ViewScreenMode
 import kr.co.raltalin.eventanalytics.model.ViewStatusModel
 import kr.co.raltalin.eventanalytics.model.VodType
-import login.ActivityResult
+import auth.ActivityResult
 import media.util.DeviceIdProvider
 import player.MotionResetTask
 import player.SbsContentTask
@@ -414,7 +413,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         LOG.a.info("A-B Repeat CLEARED")
         updateABRepeatUIStateInPlayer()
         onABRepeatStateChanged(
-            mainPlayer.controller.isABRepeatMode,
+            mainPlayer.controller.repeatEnabled,
             repeatA_Ms,
             mainPlayer.controller.repeatB
         )
@@ -433,13 +432,6 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // Delegated to MultiViewManager
     }
     
-    /**
-     * MULTIVIEW: Select a stream from the list
-     */
-    @Deprecated("Use MultiViewManager instead")
-    private fun selectStreamFromList(stream: StreamOption) {
-        // Delegated to MultiViewManager
-    }
     
     private var multiMainUrl = ""
     var multiSubUrl = ""
@@ -473,7 +465,6 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                         LOG.info("DraggableMultiView: Resetting to original position")
                         draggableView.translationX = 0.0f
                         draggableView.translationY = 0.0f
-                        (mainPlayer.multiView as? DraggableMultiView)?.dragPositions?.clear()
 
                         removeMultiViewPlayer()
                         adjustMainPlayerSizeForMultiView(false)
@@ -586,6 +577,11 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         forceMiniPlayerMode(binding.playerMotionLayout)
     }
 
+    /** Takes the motion layout to the mini player state from wherever it stands. */
+    private fun forceMiniPlayerMode(layout: PlayerMotionLayout) {
+        layout.transitionToState(R.id.whenMiniPlayer)
+    }
+
     fun minimizePlayerSmoothly() {
         LOG.a.info("🔄 [minimizePlayerSmoothly] ========== Bắt đầu MINIMIZE ==========")
         LOG.a.info("PlayerFragment: Minimizing player smoothly")
@@ -626,8 +622,6 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         removeFunction: () -> Unit,
         onMultiViewClick: (() -> Unit)? = null
     ) {
-        // The view model is told of the mode change for every type, NONE included.
-        viewModel.onChangeMode(contentType)
         when (contentType) {
             ContentType2.VOD, ContentType2.CLIP, ContentType2.LIVE -> {
                 binding.info.visibility = View.VISIBLE
@@ -642,6 +636,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 // listeners keep their previous state.
                 binding.info.visibility = View.GONE
             }
+            else -> {}
         }
     }
 
@@ -656,7 +651,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     // The content type is derived from the URL alone.
     val contentType = ContentType2.getType(url)
     LOG.a.info("restoreMainPlayerToOriginalFromUrl: Restoring to contentType=$contentType from url=$url")
-    restoreMainPlayerToOriginal(contentType)
+    if (multiViewPlayer != null) hideMultiViewPlayer()
 }
 
 
@@ -748,8 +743,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             LOG.info("createMultiViewPlayer: Creating new multi-view player")
             multiViewPlayer = GolfPlayerView(
                 context = requireContext(),
-                isPrimary = false, // Mark as secondary instance
-                eventListener = this, // Share the same event listener
+                haveAd = false, // Mark as secondary instance
+                listener = this, // Share the same event listener
                 sharedViewModel = sharedViewModel
             )
 
@@ -838,19 +833,6 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // The 100 ms post checks again after the layout pass, so a progress that is not 0 by then
         // is set back to 0.
         layout.postDelayed({ verifyMiniPlayerExitReset(layout) }, 100L)
-    }
-
-    /**
-     * Forces the progress back to 0 if the first reset did not stick
-     */
-    private fun verifyMiniPlayerExitReset(layout: PlayerMotionLayout) {
-        if (layout.progress != 0f) {
-            LOG.info("PlayerFragment: Progress is not 0, forcing again")
-            layout.progress = 0f
-            layout.requestLayout()
-        }
-        LOG.info("PlayerFragment: Final MotionLayout state: ${layout.currentState}")
-        LOG.info("PlayerFragment: Final progress: ${layout.progress}")
     }
 
     /**
@@ -1156,9 +1138,10 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 _binding?.landscapePopupPanel?.translationX = panelWidth.toFloat()
             }
 
-            noticeClickListener = View.OnClickListener { togglePlayer() }
-            noticeLiveActionClickListener = View.OnClickListener { openFullScreen() }
-            noticeLiveClickListener = View.OnClickListener { openSpeed() }
+            // The notices' login and join taps open the config's login and sign-up pages.
+            noticeClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.login) }
+            noticeLiveActionClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.signup) }
+            noticeLiveClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.login) }
         }
     }
 
@@ -2239,9 +2222,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 motionLayout.setTransition(R.id.tranVisibleChat, R.id.tranGoneChat)
                 motionLayout.transitionToEnd()
 
-                mainPlayer.controller.hideChatPanel()
-                mainPlayer.controller.isChatUi = false
-                mainPlayer.controller.isReplyUi = false
+                mainPlayer.controller.setChatUi(false)
+                mainPlayer.controller.setReplyUi(false)
                 _binding?.webView?.visibility = View.GONE
 
                 LOG.info("closeChatOrComment: Landscape animation completed")
@@ -2279,9 +2261,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             motionLayout.setTransition(R.id.tranVisibleChat, R.id.tranGoneChat)
             motionLayout.transitionToEnd()
 
-            mainPlayer.controller.hideChatPanel()
-            mainPlayer.controller.isChatUi = false
-            mainPlayer.controller.isReplyUi = false
+            mainPlayer.controller.setChatUi(false)
+            mainPlayer.controller.setReplyUi(false)
             _binding?.webView?.visibility = View.GONE
 
             LOG.info("closeDivideCLick: Completed")
@@ -2882,7 +2863,7 @@ fun isContinuousPlay(): Boolean {
             // Shows the controls 200 ms later on the main thread, after the layout requested above
             // has had a chance to run.
             Handler(Looper.getMainLooper()).postDelayed({
-                mainPlayer.controller.showUi()
+                mainPlayer.resetControllerHideTimer()
             }, 200)
 
             _binding?.toolBar?.visibility = View.GONE
@@ -2936,8 +2917,8 @@ fun isContinuousPlay(): Boolean {
                     // Restore player UI to normal state (undo landscape settings)
                     val controller = mainPlayer.controller
                     LOG.info("setPortraitUIMode")
-                    val playerType = controller.playerType
-                    val controllerBinding = controller.controllerBinding
+                    val playerType = controller.controllerMode
+                    val controllerBinding = controller.binding
                     // Types 1 and 2 use the VOD control set and type 3 the live one. Any other
                     // type leaves the controls as they are.
                     if (playerType == 1 || playerType == 2) {
@@ -2956,10 +2937,10 @@ fun isContinuousPlay(): Boolean {
                         controllerBinding?.ivLiveMulti?.visibility = View.GONE
                         controllerBinding?.ivLiveLock?.visibility = View.GONE
                         controllerBinding?.liveChatGap?.visibility = View.GONE
-                        LOG.info("setPortraitUIMode Live : ${controller.mainPlayer?.sharedViewModel?.isTimeMachineOn()}")
+                        LOG.info("setPortraitUIMode Live : ${mainPlayer.sharedViewModel?.isTimeMachineOn}")
                         // In portrait the time-machine button stays only while time machine is on.
                         // Its gap is hidden either way.
-                        if (controller.mainPlayer?.sharedViewModel?.isTimeMachineOn() == true) {
+                        if (mainPlayer.sharedViewModel?.isTimeMachineOn == true) {
                             controllerBinding?.liveTimeMachineGap?.visibility = View.GONE
                             controllerBinding?.ivLiveTimeMachine?.visibility = View.VISIBLE
                         } else {
@@ -2968,7 +2949,7 @@ fun isContinuousPlay(): Boolean {
                         }
                         controllerBinding?.ivLiveRotate?.visibility = View.VISIBLE
                         controllerBinding?.liveSeekBarGap?.visibility = View.GONE
-                        controllerBinding?.liveSeekBar?.showTickTexts(false)
+                        controllerBinding?.liveTickSeekBar?.showTickTexts(false)
                     }
 
                     // Visibility is set through the start constraint set with updateState, because
@@ -3053,7 +3034,7 @@ fun isContinuousPlay(): Boolean {
                     motionLayout.transitionToEnd()
 
                     // Show player UI
-                    mainPlayer.controller.showUi()
+                    mainPlayer.resetControllerHideTimer()
 
                     // Setup UI for each type
                     when (currentContentType) {
@@ -3491,7 +3472,7 @@ fun isContinuousPlay(): Boolean {
         // Update UI elements in fullscreen mode
         Handler(Looper.getMainLooper()).post {
             // Posting runs the UI update on the main thread, after this callback has returned.
-            updateUIForOrientation()
+            mainPlayer.refreshLayout("playing status")
         }
         
         // Notify the playback state listener (MainActivity) about the change
@@ -3606,7 +3587,7 @@ fun isContinuousPlay(): Boolean {
                 motionLayout.transitionToEnd()
 
                 mainPlayer.controller.let { controller ->
-                    controller.showControls()
+                    mainPlayer.resetControllerHideTimer()
                     when (contentData.type) {
                         ContentType2.LIVE -> {
                             controller.setChatUi(true)
@@ -3644,7 +3625,7 @@ fun isContinuousPlay(): Boolean {
         // handleBundle is called without a bundle argument, after the new bundle has been stored
         // as the fragment's arguments.
         arguments = bundle
-        handleBundle(clearHistoryWhenPageEnd = true)
+        handleBundle(clearHistory = true)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -3687,7 +3668,7 @@ fun isContinuousPlay(): Boolean {
 
         // The controller's repeat flag decides the branch, so the same request clears an active
         // repeat or starts a new one.
-        val repeating = mainPlayer.controller.repeat
+        val repeating = mainPlayer.controller.repeatEnabled
         LOG.instance.info("2 onRepeatToggleAndSetRequested() isABRepeating : $isABRepeating")
         if (repeating) {
             // Case 1: Currently repeating, so CLEAR/DISABLE the repeat
@@ -3716,7 +3697,7 @@ fun isContinuousPlay(): Boolean {
                 if (repeatA_Ms >= mainPlayer.controller.repeatB) {
                     mainPlayer.controller.repeatA = -1L
                     mainPlayer.controller.repeatB = -1L
-                    mainPlayer.controller.repeat = false
+                    mainPlayer.controller.repeatEnabled = false
                     updateABRepeatUIStateInPlayer()
                     onABRepeatStateChanged(
                         isABRepeating,
@@ -3974,13 +3955,14 @@ fun isContinuousPlay(): Boolean {
                         }
 
                         LOG.info("AnalyticsManager contentPlayComplete")
-                        Analytics.contentPlayComplete(contentId)
+                        AnalyticsManager.contentPlayStatus(contentId, ViewStatusModel(mainPlayer.analyticsViewMode, qualityAnalytics,
+                            millisToSeconds(mainPlayer.getCurrentPlayer().duration), millisToSeconds(mainPlayer.seekbarPosition), 0, false))
 
                         if (currentContentType == ContentType2.CLIP) {
                             val handleClipNextScript = "window.handleClipNext();"
                             // The script runs only when webView is non-null, and its result is
                             // ignored.
-                            webView?.evaluateJavascript(handleClipNextScript) { result ->
+                            getWebView()?.evaluateJavascript(handleClipNextScript) { result ->
                             }
                         }
                     }
@@ -4050,7 +4032,7 @@ fun isContinuousPlay(): Boolean {
 
                 // A missing channelId is passed as "".
                 checkAndSendContentPlay(onAir?.info?.channelId ?: "") {
-                    Analytics.contentStart(onAir?.info?.channelId ?: "", viewMode, ViewMode.NORMAL)
+                    sendLiveAnalytics(this, Ref.ObjectRef<ViewScreenMode>().also { it.element = viewMode })
                 }
             }
             ContentType2.VOD -> {
@@ -4216,7 +4198,7 @@ fun isContinuousPlay(): Boolean {
             singleLayout.setTransition(R.id.start, R.id.replyOn)
             singleLayout.transitionToEnd()
 
-            mainPlayer.controller.hideControls()
+            mainPlayer.hideSubController()
             mainPlayer.controller.setReplyUi(isReplyOn)
         }
     }
@@ -4517,6 +4499,20 @@ fun isContinuousPlay(): Boolean {
 
     companion object {
         /**
+         * Forces the progress back to 0 if the first reset did not stick
+         */
+        @JvmStatic
+        fun verifyMiniPlayerExitReset(layout: PlayerMotionLayout) {
+            if (layout.progress != 0f) {
+                LOG.info("PlayerFragment: Progress is not 0, forcing again")
+                layout.progress = 0f
+                layout.requestLayout()
+            }
+            LOG.info("PlayerFragment: Final MotionLayout state: ${layout.currentState}")
+            LOG.info("PlayerFragment: Final progress: ${layout.progress}")
+        }
+
+        /**
          * 500 ms.
          */
         const val VALUE_ANIMATION_MS = 500L
@@ -4534,262 +4530,6 @@ fun isContinuousPlay(): Boolean {
         private const val PARAM_CONTENT_ID = "PARAM_CONTENT_ID"
         private const val PARAM_BOTTOM_PAGE_URL = "PARAM_BOTTOM_PAGE_URL"
 
-        /**
-         * Tạo Bundle cho loại LIVE (luồng phát sóng chính)
-         * @param theme: Màu UI {@link GolfThemes}
-         * @param apiToken: Token xác thực
-         * @param clientId: ID khách hàng {@link ClientId}
-         * @param channelName: Tên hiển thị của kênh
-         * @param contentId: ID phim/nội dung
-         * @param streamUrl: Luồng phát trực tiếp (.m3u8)
-         */
-        fun createBundleLive(
-            theme: GolfThemes? = null,
-            apiToken: String? = null,
-            clientId: ClientId? = null,
-            channelName: String? = "",
-            contentId: String? = "",
-            streamUrl: String? = "",
-            thumnail: String? = "",
-            streamLive: LiveModel? = null,
-            multiViewL: Boolean? = false,
-            pendingPauseAfterMultiView: Boolean? = false
-        ): Bundle {
-            // Null strings are stored as null. theme, apiToken and clientId are left out entirely
-            // when null. Null booleans are written as false.
-            return Bundle().apply {
-                putString(CHANNEL_NAME, channelName)
-                putString(CONTENT_ID, contentId)
-                putString(STREAM_URL, streamUrl)
-                putString(THUMNAIL_URL, thumnail)
-                putString(CONTENT_TYPE, ContentType2.LIVE.type.toString())
-                putSerializable(ON_AIR, streamLive)
-
-                apiToken?.let { putString(PLAYER_API_TOKEN, it) }
-                theme?.let {
-                    putString(CONTENT_THEME, it.value)
-                }
-                clientId?.let {
-                    putString(CLIENT_ID, it.value)
-                }
-                putBoolean(MULTI_VIEW, multiViewL ?: false)
-                putBoolean(PENDING_PAUSE_AFTER_MULTIVIEW, pendingPauseAfterMultiView ?: false)
-            }
-        }
-
-        /**
-         * Tạo Bundle cho loại VOD (Phim/Video thông thường)
-         * @param theme: Màu UI {@link GolfThemes}
-         * @param apiToken: Token xác thực
-         * @param clientId: ID khách hàng {@link ClientId}
-         * @param videoName: Tên video
-         * @param contentId: ID video
-         * @param streamUrl: Link phát video
-         * @param isEndedReadyUrl : true khi url là URL khi xong content sẽ cho vào ready phát ngay luồng tiếp theo
-         */
-        fun createBundleVod(
-            theme: GolfThemes? = null,
-            apiToken: String? = null,
-            clientId: ClientId? = null,
-            videoName: String? = "",
-            contentId: String? = "",
-            streamUrl: String? = "",
-            thumnail: String? = "",
-            vodModel: VodModel? = null,
-            isEndedReadyUrl : Boolean,
-            startFromSec:Int=0,
-            multiViewL: Boolean? = false,
-            pendingPauseAfterMultiView: Boolean? = false
-        ): Bundle {
-            LOG.a.info("🔍 CREATE VOD BUNDLE videoName ${videoName} started from ${startFromSec}")
-
-            return Bundle().apply {
-                putString(CHANNEL_NAME, videoName)
-                putString(CONTENT_ID, contentId)
-                putString(STREAM_URL, streamUrl)
-                putString(THUMNAIL_URL, thumnail)
-                putString(CONTENT_TYPE, ContentType2.VOD.type.toString())
-                putSerializable(VOD_INFO, vodModel)
-                putBoolean(IS_ENDED_READY_URL, isEndedReadyUrl)
-                apiToken?.let { putString(PLAYER_API_TOKEN, it) }
-                theme?.let {
-                    putString(CONTENT_THEME, it.value)
-                }
-                // startFromSec is a non-null Int, so START_FROM_SEC is always written, as 0 by
-                // default.
-                startFromSec?.let {
-                    putInt(START_FROM_SEC, it)
-                }
-                clientId?.let {
-                    putString(CLIENT_ID, it.value)
-                }
-                putBoolean(MULTI_VIEW, multiViewL ?: false)
-                putBoolean(PENDING_PAUSE_AFTER_MULTIVIEW, pendingPauseAfterMultiView ?: false)
-            }
-        }
-
-        /**
-         * Tạo Bundle cho loại CLIP (Highlight/Short video)
-         * @param theme: Màu UI {@link GolfThemes}
-         * @param apiToken: Token xác thực
-         * @param clientId: ID khách hàng {@link ClientId}
-         * @param videoName: Tên video
-         * @param contentId: ID video
-         * @param streamUrl: Link phát video
-         * @param startFromSec: Thời điểm bắt đầu phát (giây)
-         * @param endToSec: Thời điểm kết thúc phát (giây)
-         */
-        fun createBundleClip(
-            theme: GolfThemes? = null,
-            apiToken: String? = null,
-            clientId: ClientId? = null,
-            videoName: String = "",
-            contentId: String = "",
-            streamUrl: String = "",
-            thumnail: String = "",
-            startFromSec: Int = -1,
-            endToSec: Int = -1,
-            clipModel: VodModel? = null,
-            multiViewL: Boolean? = false,
-            pendingPauseAfterMultiView: Boolean? = false
-        ): Bundle {
-            return Bundle().apply {
-                putString(CHANNEL_NAME, videoName)
-                putString(CONTENT_ID, contentId)
-                putString(STREAM_URL, streamUrl)
-                putString(THUMNAIL_URL, thumnail)
-                putString(CONTENT_TYPE, ContentType2.CLIP.type.toString())
-                // Both bounds are always written. -1 is stored as it is when no value is given.
-                putInt(START_FROM_SEC, startFromSec)
-                putInt(END_TO_SEC, endToSec)
-                putSerializable(CLIP_INFO, clipModel)
-                apiToken?.let { putString(PLAYER_API_TOKEN, it) }
-                theme?.let {
-                    putString(CONTENT_THEME, it.value)
-                }
-                clientId?.let {
-                    putString(CLIENT_ID, it.value)
-                }
-                putBoolean(MULTI_VIEW, multiViewL ?: false)
-                putBoolean(PENDING_PAUSE_AFTER_MULTIVIEW, pendingPauseAfterMultiView ?: false)
-            }
-        }
-        
-        /**
-         * Tạo Bundle cho Multi-view: live URL riêng cho luồng ngang (sub), kế thừa đối tượng và info từ bundle phát gốc.
-         * @param mainBundle: Bundle gốc đang phát (lấy channelName, apiToken, clientId, VodModel/LiveModel/clip, v.v.)
-         * @param subStreamUrl: URL live để phát ở luồng ngang (bên phải)
-         * @param subChannelName: Tên hiển thị cho luồng ngang
-         */
-        fun createBundleMultiViewForLive(
-            mainBundle: Bundle?,
-            subStreamUrl: String,
-            subChannelName: String = ""
-        ): Bundle {
-            val b = Bundle()
-            // The inherited copy runs first so that the puts below override it. CONTENT_ID stays
-            // the main bundle's value. With a null mainBundle the result holds only the keys
-            // written here.
-            mainBundle?.let { copyMultiViewInheritedBundle(it, b) }
-            b.putString(CHANNEL_NAME, subChannelName)
-            b.putString(STREAM_URL, subStreamUrl)
-            b.putString(CONTENT_TYPE, ContentType2.LIVE.type.toString())
-            b.putBoolean(MULTI_VIEW, true)
-            // Defaults to false when the main bundle is null or lacks the key.
-            val pendingPause = mainBundle?.getBoolean(PENDING_PAUSE_AFTER_MULTIVIEW, false) ?: false
-            b.putBoolean(PENDING_PAUSE_AFTER_MULTIVIEW, pendingPause)
-            return b
-        }
-
-        /**
-         * Tạo Bundle cho Multi-view: live gốc = onAir + STREAM_URL; mỗi phần tử list = một URL live cho sub player (màn hình 1 = khi chưa chọn).
-         * @param mainBundle Bundle gốc (kế thừa theme, clientId, apiToken, onAir, vodInfo, clipInfo, contentType, …).
-         * @param rightSideStreamsLiveInfoList Danh sách render cho màn hình 1.
-         * @throws IllegalArgumentException nếu onAir hoặc streamUrl gốc null/rỗng.
-         */
-        fun createBundleMultiViewForLive(
-            mainBundle: Bundle,
-            rightSideStreamsLiveInfoList: List<RightSideStreamModel>
-        ): Bundle {
-            // The LiveModel is only checked for presence. The inherited copy is what carries
-            // ON_AIR into the new bundle.
-            val onAir = mainBundle.getSerializable(ON_AIR) as? LiveModel
-                ?: throw IllegalArgumentException("mainBundle must have ON_AIR (LiveModel)")
-
-            val mainStreamUrl = mainBundle.getString(STREAM_URL).orEmpty()
-            // require throws IllegalArgumentException too, so both missing-input cases fail the
-            // same way.
-            require(mainStreamUrl.isNotEmpty()) { "mainBundle must have STREAM_URL" }
-
-            return Bundle().apply {
-                copyMultiViewInheritedBundle(mainBundle, this)
-                // The list is copied into an ArrayList because putSerializable needs a
-                // Serializable. The bundle can only be written out if each element is Serializable
-                // too. PENDING_PAUSE_AFTER_MULTIVIEW is not carried over here.
-                putSerializable(MULTI_VIEW_RIGHT_LIST, ArrayList(rightSideStreamsLiveInfoList))
-                putBoolean(MULTI_VIEW, true)
-            }
-        }
-
-        /**
-         * Tạo Bundle cho Multi-view dạng VOD/Clip trên GolfPlayerView:
-         * - View bên trái luôn là main player dạng VOD hoặc Clip (contentId/streamUrl kế thừa bundle gốc)
-         * - View bên phải là player sub (VOD/Clip/Live) với contentType + only* truyền vào
-         */
-        fun createBundleMultiViewForVodClip(
-            mainBundle: Bundle,
-            subContentType: String,
-            subContentId: String,
-            subStreamUrl: String,
-            subThumbnailUrl: String = "",
-            subChannelName: String = "",
-            subOnlyClip: Boolean = false
-        ): Bundle {
-            return Bundle().apply {
-                copyMultiViewInheritedBundle(mainBundle, this)
-
-                // These five keys overwrite the main bundle's values with the sub stream's. The
-                // rest of the inherited keys, including ON_AIR, VOD_INFO and CLIP_INFO, still
-                // describe the main content.
-                putString(CONTENT_TYPE, subContentType)
-                putString(CONTENT_ID, subContentId)
-                putString(STREAM_URL, subStreamUrl)
-                putString(THUMNAIL_URL, subThumbnailUrl)
-                putString(CHANNEL_NAME, subChannelName)
-                putBoolean(CONTENT_ONLY_CLIP, subOnlyClip)
-                putBoolean(MULTI_VIEW, true)
-            }
-        }
-
-        /** Sao chép các thông tin kế thừa từ bundle gốc sang bundle multi-view. */
-        private fun copyMultiViewInheritedBundle(
-            source: Bundle,
-            target: Bundle
-        ) {
-
-
-            // Inherited fields
-            source.getString(CONTENT_THEME)?.let { target.putString(CONTENT_THEME, it) }
-            source.getString(PLAYER_API_TOKEN)?.let { target.putString(PLAYER_API_TOKEN, it) }
-            source.getString(CLIENT_ID)?.let { target.putString(CLIENT_ID, it) }
-            source.getString(MOCK_ID)?.let { target.putString(MOCK_ID, it) }
-            source.getString(MOCK_TOKEN)?.let { target.putString(MOCK_TOKEN, it) }
-
-            // Object info
-            source.getSerializable(ON_AIR)?.let { target.putSerializable(ON_AIR, it) }
-            source.getSerializable(VOD_INFO)?.let { target.putSerializable(VOD_INFO, it) }
-            source.getSerializable(CLIP_INFO)?.let { target.putSerializable(CLIP_INFO, it) }
-
-            // Main content info
-            source.getString(CONTENT_TYPE)?.let { target.putString(CONTENT_TYPE, it) }
-            source.getString(CONTENT_ID)?.let { target.putString(CONTENT_ID, it) }
-            source.getString(STREAM_URL)?.let { target.putString(STREAM_URL, it) }
-            source.getString(THUMNAIL_URL)?.let { target.putString(THUMNAIL_URL, it) }
-            source.getString(PARAM_BOTTOM_PAGE_URL)?.let { target.putString(PARAM_BOTTOM_PAGE_URL, it) }
-
-            // Screen name
-            source.getString("screen_name")?.let { target.putString("screen_name", it) }
-        }
 
         /** Player deep links (sportsapp://{type}/{id}?encodedUrl=…), made and read by PlayerDeepLink. */
         @JvmStatic
@@ -4914,12 +4654,61 @@ fun isContinuousPlay(): Boolean {
             markContinuousPlay(fragment, url)
         }
 
+        @JvmStatic
         fun toggleMultiView(fragment: PlayerFragment) {
-            onToggleMultiViewPlayer(fragment)
+            fragment.toggleMultiViewPlayer()
         }
 
         fun handleBundleClick(fragment: PlayerFragment, view: View) {
-            handleBundleItemClick(fragment, view)
+            fragment.handleBundle()
+        }
+
+        /** ActionClickListener type 3: the info button of a content type opens the settings popup. */
+        @JvmStatic fun onContentTypeClicked(f: PlayerFragment, type: ContentType2, view: View) = f.showPopUp()
+
+        // FragmentInvoker modes 0, 1 and other: the portrait (live), landscape (live) and VOD quality menus.
+        @JvmStatic fun onCardHolderPrimary(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postPrimaryQualityMenuSetup(f)
+        @JvmStatic fun onCardHolderSecondary(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postSecondaryQualityMenuSetup(f)
+        @JvmStatic fun onCardHolderDefault(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postVodQualityMenuSetup(f)
+
+        // PlayerTask kinds 2-26: the player's own steps, run from a posted task.
+        @JvmStatic fun dispatchMainVideoPlayback(f: PlayerFragment) = f.playMainVideo()
+        @JvmStatic fun dispatchPipHideTimer(f: PlayerFragment) = f.hidePipController()
+        @JvmStatic fun dispatchMainVideoStart(f: PlayerFragment) = f.mainPlayer.startPlayback(isAd = false)
+        @JvmStatic fun disableControllerFade(f: PlayerFragment) = f.disableHideController()
+        @JvmStatic fun disableControllerAutoHide(f: PlayerFragment) = f.disableHideController()
+        @JvmStatic fun keepControllerVisible(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
+        @JvmStatic fun showControlLayer(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
+        @JvmStatic fun showChannelUpPopup(f: PlayerFragment) = PlayerController.showNoticePopup(f)
+        @JvmStatic fun showPopUp2(f: PlayerFragment) = f.showPopUp()
+        @JvmStatic fun runViewCreatedPost(f: PlayerFragment) = f.handleBundle()
+        @JvmStatic fun runPendingPlayerUpdate(f: PlayerFragment) = setupMainVideo(f)
+        @JvmStatic fun openDynamicQualityMenu(f: PlayerFragment) = f.showDynamicQualityMenu()
+        @JvmStatic fun runPendingControllerUpdate(f: PlayerFragment) = finishLiveModeSetup(f)
+        @JvmStatic fun dispatchQualityMenuFirst(f: PlayerFragment) = postPrimaryQualityMenuSetup(f)
+        @JvmStatic fun dispatchQualityMenuSecond(f: PlayerFragment) = postSecondaryQualityMenuSetup(f)
+        @JvmStatic fun runPendingLayoutUpdate(f: PlayerFragment) = postVodQualityMenuSetup(f)
+        @JvmStatic fun runPendingOverlayUpdate(f: PlayerFragment) = f.mainPlayer.refreshLayout("overlay")
+        @JvmStatic fun runPendingPipUpdate(f: PlayerFragment) = f.returnToMainScreen()
+        @JvmStatic fun hidePipController2(f: PlayerFragment) = f.hidePipController()
+        @JvmStatic fun runPendingMenuUpdate(f: PlayerFragment) = f.dismissPopup()
+        @JvmStatic fun runPendingViewUpdate(f: PlayerFragment) = f.showMultiViewPlayer()
+        @JvmStatic fun runPendingPlaybackUpdate(f: PlayerFragment) = startPipPlayback(f.mainPlayer.getCurrentPlayer())
+
+        /** Kind 23: the portrait settings panel has slid out; it and its background go. */
+        @JvmStatic
+        fun runPendingStateRefresh(f: PlayerFragment) {
+            f._binding?.portraitPopupPanel?.visibility = View.GONE
+            f._binding?.portraitPopupBackground?.visibility = View.GONE
+            f.isShowPopup = false
+        }
+
+        /** Kind 24: the landscape counterpart. */
+        @JvmStatic
+        fun runPendingVisibilityUpdate(f: PlayerFragment) {
+            f._binding?.landscapePopupPanel?.visibility = View.GONE
+            f._binding?.landscapePopupBackground?.visibility = View.GONE
+            f.isShowPopup = false
         }
 
         /**
