@@ -289,6 +289,7 @@ class GolfPlayerView(
     }
 
     /** Re-lays out the current mode's layer (PlayerActionRunnable 4 ad, 17 VOD/clip, 15 live). */
+    @JvmOverloads
     fun refreshLayout(reason: String = "") {
         LOG.info("GolfPlayerView: refreshLayout $reason")
         when (playMode) {

@@ -69,7 +69,7 @@ public final class PlayerActionRunnable implements Runnable {
 
             // ─── AD 컨트롤러 핸들러 재차 중단 ───
             case 6 -> {
-                playerView.binding.playerController.stopAdHandler();
+                playerView.binding.playerController.stopUpdates();
                 LOG.INSTANCE.info("GolfPlayerView: AD controller handler stopped again (safety check)");
             }
 
@@ -134,7 +134,7 @@ public final class PlayerActionRunnable implements Runnable {
                     // afterwards if it was not visible before rotation.
                     boolean wasVisible = adController != null && adController.getVisibility() == View.VISIBLE;
                     PlayerController adPlayerController = binding.playerController;
-                    adPlayerController.bindPlayer(player, playerView, playerView.playMode, playerView);
+                    adPlayerController.bindPlayer(player, playerView.listener, playerView.playMode, playerView);
                     // This assumes the controller already has layout params. Resetting them to
                     // MATCH_PARENT makes it fill the rotated size.
                     ViewGroup.LayoutParams layoutParams = adPlayerController.getLayoutParams();
@@ -157,7 +157,7 @@ public final class PlayerActionRunnable implements Runnable {
                     View subController = binding.thirdController.getSubController();
                     boolean wasVisible = subController != null && subController.getVisibility() == View.VISIBLE;
                     PlayerController thirdController = binding.thirdController;
-                    thirdController.bindPlayer(player, playerView, playerView.playMode, playerView);
+                    thirdController.bindPlayer(player, playerView.listener, playerView.playMode, playerView);
                     // Both the container and the controller inside it are reset to MATCH_PARENT.
                     // Resizing only one would leave the controller bounded by the old container
                     // size.

@@ -53,7 +53,7 @@ public final class PlayerRestoreRunnable implements Runnable {
 
                 // 3. LIVE 모드 서브컨트롤러 바인딩 복원
                 final PlayerController secondaryController = binding.secondaryController;
-                secondaryController.bindPlayer(mPlayer, playerView, playerView.playMode, playerView);
+                secondaryController.bindPlayer(mPlayer, playerView.listener, playerView.playMode, playerView);
 
                 // 4. 재생 위치 복원 (LIVE 모드에서는 복원하지 않음)
                 if (seekPosition > 0 && playerView.playMode != 3) {
@@ -88,7 +88,7 @@ public final class PlayerRestoreRunnable implements Runnable {
 
                 // 3. VOD/CLIP 모드 서브컨트롤러 바인딩 복원
                 final PlayerController thirdController = binding.thirdController;
-                thirdController.bindPlayer(mPlayer, playerView, playerView.playMode, playerView);
+                thirdController.bindPlayer(mPlayer, playerView.listener, playerView.playMode, playerView);
 
                 // 4. 재생 위치 복원
                 if (seekPosition > 0) {

@@ -43,6 +43,8 @@ class PlayerController(
      */
     val TIME_MACHINE_MAX: Int = 60 * 60 * MAX_TIME_MACHINE_HOUR_4 * 1000
     private val handler = Handler(Looper.getMainLooper())
+    /** The handler the progress tick (TaskRunnable) reposts itself on. */
+    val updateHandler: Handler get() = handler
     private val twoDigitFormat = DecimalFormat("00")
     /**
      * Stays -1 until bindPlayer, and every mode switch ignores -1.

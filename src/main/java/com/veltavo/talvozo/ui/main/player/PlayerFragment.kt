@@ -4650,6 +4650,7 @@ fun isContinuousPlay(): Boolean {
         }
 
         // Companion object functions to access private members
+        @JvmStatic
         fun onContinuousPlayEnded(fragment: PlayerFragment, url: String) {
             markContinuousPlay(fragment, url)
         }
@@ -4662,6 +4663,10 @@ fun isContinuousPlay(): Boolean {
         fun handleBundleClick(fragment: PlayerFragment, view: View) {
             fragment.handleBundle()
         }
+
+        /** ClickAction kinds 2 and 3: the player's card and controls take the tap, so it reaches no view below them. */
+        @JvmStatic fun onPlayerViewClick(view: View) {}
+        @JvmStatic fun onPlayerControlClick(view: View) {}
 
         /** ActionClickListener type 3: the info button of a content type opens the settings popup. */
         @JvmStatic fun onContentTypeClicked(f: PlayerFragment, type: ContentType2, view: View) = f.showPopUp()

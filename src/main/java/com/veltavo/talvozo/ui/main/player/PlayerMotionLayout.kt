@@ -54,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
     private val scaleDetector: ScaleGestureDetector = ScaleGestureDetector(context, this)
 
     // This is the state returned to from a resize state when no full state has been saved yet.
-    private var beforeMiniPlayerState: Int = R.id.portrait_main_440dp
+    var beforeMiniPlayerState: Int = R.id.portrait_main_440dp
 
     init {
         // This layout is its own transition listener. Outside code goes through
