@@ -52,8 +52,8 @@ public final class DeferredAction implements Runnable{
                 // view is gone.
                 PlayerController pc=(PlayerController) obj;
                 // Configure tick text visibility based on landscape mode
-                if (pc.binding != null && pc.binding.tickSeekBar != null) {
-                    TickSeekBar tickSeekBar = pc.binding.tickSeekBar;
+                if (pc.binding != null && pc.binding.liveTickSeekBar != null) {
+                    TickSeekBar tickSeekBar = pc.binding.liveTickSeekBar;
 
                     // Configure visibility based on orientation
                     if (b) {
