@@ -5,6 +5,8 @@ import app.analytics.UrlRouter
 import app.golf.view.MenuIndicatorReceiver
 import analytics.resetUserData
 import analytics.saveUserData
+import app.golf.view.ActionRunnable
+import app.golf.view.NavigationLambda
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
@@ -54,6 +56,53 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
     companion object {
         const val ACTION_MENU_INDICATOR_CHANGE = "com.veltavo.talvozo.ui.base.ACTION_MENU_INDICATOR_CHANGE"
+
+        /** After login's user-data save: the status, then back to [url]'s page (NavigationLambda kind 0). */
+        @JvmStatic
+        fun onLoginResult(fragment: BaseWebFragment, url: String, isAuthenticated: Boolean) {
+            if (isAuthenticated) {
+                fragment.sharedViewModel.postLoginStatus(ActivityResult.LOGIN)
+            }
+            fragment.hideProgressBar()
+            fragment.returnUrl = url
+            fragment.popFragment()
+        }
+
+        /** The delayed add of the new player in replacePlayerFragment (ActionRunnable kind 0). */
+        @JvmStatic
+        fun replacePlayerFragmentLater(fragmentManager: FragmentManager, uri: Uri, fragment: BaseWebFragment) {
+            fragmentManager.executePendingTransactions()
+
+            val newPlayerFragment = PlayerFragment.createPlayerFragment(uri)
+            if (newPlayerFragment != null) {
+                try {
+                    LOG.logger.info("replacePlayerFragment: Adding new PlayerFragment")
+
+                    val addTransaction = fragmentManager.beginTransaction()
+                    addTransaction.setCustomAnimations(
+                        R.anim.slide_in_bottom,
+                        0,
+                        R.anim.stay_in_place,
+                        R.anim.fade_out
+                    )
+                    addTransaction.add(
+                        fragment.fragmentContainerId,
+                        newPlayerFragment,
+                        "player"
+                    )
+                    addTransaction.addToBackStack(null)
+                    addTransaction.commitAllowingStateLoss()
+
+                    LOG.logger.info("replacePlayerFragment: New PlayerFragment added successfully")
+                } catch (e: Exception) {
+                    LOG.logger.error("replacePlayerFragment: Error adding new fragment: ${e.message}", e)
+                }
+            }
+        }
+
+        /** A posted media play (DispatchRunnable TYPE_WEB_MEDIA_BUNDLE). */
+        @JvmStatic
+        fun playMediaUri(fragment: BaseWebFragment, uri: Uri) = fragment.playMedia(uri)
     }
 
     /**
@@ -207,12 +256,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
             // The fragment is popped whether or not the save succeeded. The login status is posted
             // only on success, and returnUrl is stored before the pop.
             saveUserData(requireContext(), lifecycle.coroutineScope, saveCallback = { isSuccess ->
-                if (isSuccess) {
-                    sharedViewModel.postLoginStatus(ActivityResult.LOGIN)
-                }
-                hideProgressBar()
-                this.returnUrl = returnUrl ?: ""
-                popFragment()
+                NavigationLambda(this, returnUrl ?: "", 0)(isSuccess)
             }, onlyGuid = true)
         }
     }
@@ -819,35 +863,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
             // transactions are flushed first. This ensures the old "player" fragment is gone
             // before another one is added under the same tag. The method has already returned true
             // by then, so a failure here is only logged.
-            Handler(Looper.getMainLooper()).postDelayed({
-                fragmentManager.executePendingTransactions()
-
-                val newPlayerFragment = PlayerFragment.createPlayerFragment(uri)
-                if (newPlayerFragment != null) {
-                    try {
-                        LOG.logger.info("replacePlayerFragment: Adding new PlayerFragment")
-
-                        val addTransaction = fragmentManager.beginTransaction()
-                        addTransaction.setCustomAnimations(
-                            R.anim.slide_in_bottom,
-                            0,
-                            R.anim.stay_in_place,
-                            R.anim.fade_out
-                        )
-                        addTransaction.add(
-                            fragmentContainerId,
-                            newPlayerFragment,
-                            "player"
-                        )
-                        addTransaction.addToBackStack(null)
-                        addTransaction.commitAllowingStateLoss()
-
-                        LOG.logger.info("replacePlayerFragment: New PlayerFragment added successfully")
-                    } catch (e: Exception) {
-                        LOG.logger.error("replacePlayerFragment: Error adding new fragment: ${e.message}", e)
-                    }
-                }
-            }, 300)
+            Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(fragmentManager, uri, this, 0), 300)
 
             return true
 
