@@ -863,7 +863,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
             // transactions are flushed first. This ensures the old "player" fragment is gone
             // before another one is added under the same tag. The method has already returned true
             // by then, so a failure here is only logged.
-            Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(fragmentManager, uri, this, 0), 300)
+            Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(fragmentManager, uri, 0, this), 300)
 
             return true
 
