@@ -1,15 +1,10 @@
 package popup;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-
-import com.airbnb.lottie.LottieCompositionFactory;
 import com.veltavo.talvozo.ui.component.popup.PopupFragment;
 import com.veltavo.talvozo.ui.main.ExitAdDialogFragment;
 import com.veltavo.talvozo.ui.main.player.PlayerController;
 import com.veltavo.talvozo.util.LOG;
 import com.warkiz.tickseekbar.TickSeekBar;
-
-import java.io.InputStream;
 
 /**
  * k selects the deferred action and b is passed to it. The meaning of b depends on k, and only
@@ -72,14 +67,9 @@ public final class DeferredAction implements Runnable{
                     tickSeekBar.invalidate();
                 }
                 break;
-            case 3:
-
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) obj, b);
-                break;
             default:
-                // Any k other than 0 to 3 ends here, with obj expected to be an InputStream.
-                LottieCompositionFactory.k(b, (InputStream) obj);
-
+                // Kinds 3 and above (library roles) stand in DeferredActionLibraryRoles.java, out of the build.
+                break;
         }
 
     }

@@ -50,7 +50,8 @@ class ExitAdDialogFragment : DialogFragment() {
          * The confirm listener runs before dismiss(), while the dialog is still attached. The
          * dismiss listener fires later, from onDismiss.
          */
-        private fun confirmAndDismiss(confirmed: Boolean, fragment: ExitAdDialogFragment) {
+        @JvmStatic
+        fun confirmAndDismiss(confirmed: Boolean, fragment: ExitAdDialogFragment) {
             if (confirmed) {
                 val listener = fragment.onConfirmListener
                 if (listener != null) {

@@ -35,6 +35,24 @@ class PopupFragment : Fragment() {
         private const val ARG_MESSAGE = "arg_message"
         private const val ARG_POSITIVE_BUTTON_TEXT = "arg_positive_button_text"
         private const val ARG_NEGATIVE_BUTTON_TEXT = "arg_negative_button_text"
+
+        /** The end of the exit animation (the body DeferredAction kind 0 runs). */
+        @JvmStatic
+        fun finishHide(isPositive: Boolean, fragment: PopupFragment) {
+            // The callback runs before the pop, and it still runs when the pop is skipped.
+            if (isPositive) {
+                fragment.onPositiveClick()
+            } else {
+                fragment.onNegativeClick?.invoke()
+            }
+            // Popping after state is saved would throw, so the popup is left on the back
+            // stack.
+            if (!fragment.isAdded || fragment.isStateSaved) {
+                return
+            } else {
+                fragment.parentFragmentManager.popBackStack()
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,21 +149,7 @@ class PopupFragment : Fragment() {
             .scaleY(1.1f)
             .setDuration(200)
             .setInterpolator(AccelerateInterpolator())
-            .withEndAction {
-                // The callback runs before the pop, and it still runs when the pop is skipped.
-                if (isPositive) {
-                    onPositiveClick()
-                } else {
-                    onNegativeClick?.invoke()
-                }
-                // Popping after state is saved would throw, so the popup is left on the back
-                // stack.
-                if (!isAdded || isStateSaved) {
-                    return@withEndAction
-                } else {
-                    parentFragmentManager.popBackStack()
-                }
-            }
+            .withEndAction { finishHide(isPositive, this) }
             .start()
     }
 }
