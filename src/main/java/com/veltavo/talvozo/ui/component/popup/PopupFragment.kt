@@ -31,11 +31,6 @@ class PopupFragment : Fragment() {
     var onPositiveClick: () -> Unit = {}
 
     companion object {
-        private const val ARG_TITLE = "arg_title"
-        private const val ARG_MESSAGE = "arg_message"
-        private const val ARG_POSITIVE_BUTTON_TEXT = "arg_positive_button_text"
-        private const val ARG_NEGATIVE_BUTTON_TEXT = "arg_negative_button_text"
-
         /** The end of the exit animation (the body DeferredAction kind 0 runs). */
         @JvmStatic
         fun finishHide(isPositive: Boolean, fragment: PopupFragment) {
@@ -53,6 +48,11 @@ class PopupFragment : Fragment() {
                 fragment.parentFragmentManager.popBackStack()
             }
         }
+
+        private const val ARG_TITLE = "arg_title"
+        private const val ARG_MESSAGE = "arg_message"
+        private const val ARG_POSITIVE_BUTTON_TEXT = "arg_positive_button_text"
+        private const val ARG_NEGATIVE_BUTTON_TEXT = "arg_negative_button_text"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
