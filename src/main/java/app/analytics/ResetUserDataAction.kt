@@ -1,7 +1,6 @@
 package app.analytics
 
 import android.content.Context
-import app.golf.view.FragmentSupplier
 import app.network.ServiceLocator
 import com.veltavo.talvozo.data.repository.GolfNotificationRepository
 import com.veltavo.talvozo.util.LOG
@@ -12,7 +11,7 @@ import media.util.PrefsHolder
  * Clears the stored tokens and user data, optionally telling the server first, then runs
  * onComplete.
  */
-class ResetUserDataAction(val reportNotification: Boolean, val onComplete: FragmentSupplier?, private val context: Context) {
+class ResetUserDataAction(val reportNotification: Boolean, val onComplete: (() -> Unit)?, private val context: Context) {
 
     suspend operator fun invoke() {
         LOG.debug(">> resetUserData()")

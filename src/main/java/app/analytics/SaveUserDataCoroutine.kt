@@ -68,7 +68,7 @@ class SaveUserDataCoroutine(
             val repository = GolfAuthRepository(golfAuthService)
 
             val loginInfoModel: GolfAuthResponseModel? = repository.getToken(serviceRefreshToken)
-            val accessToken = loginInfoModel?.getAccessToken()
+            val accessToken = loginInfoModel?.accessToken
             // No usable access token is treated like a missing refresh token: stored user data is
             // reset.
             if (accessToken.isNullOrEmpty()) {
@@ -81,12 +81,12 @@ class SaveUserDataCoroutine(
 
             val videoAccessToken = AnalyticsManager.getAccessToken(false)
 
-            val user = loginInfoModel?.getUser()
+            val user = loginInfoModel?.user
             // Without a user in the response, an empty user number and age 0 are still stored and
             // sent to analytics.
-            val userNo = user?.getMbrNo() ?: ""
+            val userNo = user?.mbrNo ?: ""
 
-            val userAge = user?.getAge() ?: 0
+            val userAge = user?.age ?: 0
 
             // Prefs are written before the loginRequired check, so they persist even if member
             // login later fails.
@@ -136,7 +136,7 @@ class SaveUserDataCoroutine(
                 )
 
             val tokenInfoModel: DeviceSetupResponse? = golfNotificationRepository.memberLogin()
-            LOG.debug("  ++ memberLogin status: " + tokenInfoModel?.getStatus())
+            LOG.debug("  ++ memberLogin status: " + tokenInfoModel?.status)
 
             // Success does not depend on the memberLogin result, which may be null and is only
             // logged.

@@ -23,6 +23,5 @@ class LiveDataObserver(val callback: (Any?) -> Unit, val type: Int) : Observer<A
         return callback.hashCode()
     }
 
-    override val functionDelegate: (Any?) -> Unit
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 }

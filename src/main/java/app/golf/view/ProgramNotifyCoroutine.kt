@@ -2,7 +2,7 @@ package app.golf.view
 
 import app.alarm.AlarmResultCallback
 import app.network.ServiceLocator
-import app.support.FullScreenDialog
+import app.support.UiSupport
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.alarm.LocalAlarmService
 import com.veltavo.talvozo.data.repository.GolfContentRepository
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * cancels its weekly alarm and shows a popup.
  */
 class ProgramNotifyCoroutine(
-    val scheduleId: String?,
+    val scheduleId: String,
     val activity: BaseActivity,
     val baseUrl: String?
 ) : suspend (CoroutineScope) -> Unit {
@@ -40,7 +40,7 @@ class ProgramNotifyCoroutine(
                 LocalAlarmService.getInstance(activity).cancelWeekly(scheduleId, AlarmResultCallback(scheduleId, 1))
                 val confirm_setting = activity.getString(R.string.alert_confirm_setting)
                 val string = activity.getString(R.string.alert_weekly_deactivated)
-                FullScreenDialog.showPopupFragment(activity, confirm_setting, string, null)
+                UiSupport.showPopupFragment(activity, confirm_setting, string, null)
                 return
             }
 

@@ -60,12 +60,12 @@ class BootReceiver : BroadcastReceiver() {
                     // The live flag comes only from the "live-ot-" id prefix, not from a stored
                     // field.
                     localAlarmService.scheduleOneTime(
-                        alarmId = record.id,
+                        id = record.id,
                         title = record.title,
                         originTitle = record.originTitle,
                         message = record.message ?: "",
-                        displayStartKst = record.displayStartKst ?: record.oneTimeStartKst,
-                        deepLink = record.deepLink,
+                        alarmTimeKst = record.displayStartKst ?: record.oneTimeStartKst,
+                        deeplink = record.deepLink,
                         isLive = record.id.startsWith("live-ot-")
                     )
                     LOG.logger.info("Rescheduled one-time alarm: ${record.id}")
@@ -88,9 +88,9 @@ class BootReceiver : BroadcastReceiver() {
                         originTitle = record.originTitle,
                         message = record.message ?: "",
                         programId = record.programId,
-                        startHourKst = record.weeklyStartHourKst,
-                        startMinuteKst = record.weeklyStartMinuteKst,
-                        weekdays = record.weekdays.toIntArray(),
+                        hour = record.weeklyStartHourKst,
+                        minute = record.weeklyStartMinuteKst,
+                        weekdays = record.weekdays.toList(),
                         deepLink = record.deepLink
                     )
                     LOG.logger.info("Rescheduled weekly alarm: ${record.programId}")

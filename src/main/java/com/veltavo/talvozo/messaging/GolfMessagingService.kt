@@ -81,13 +81,13 @@ class GolfMessagingService : FirebaseMessagingService() {
         // If validation fails or createEvent returns null, nothing is sent.
         if (model.validate()) {
             val name = EventName.RECEIVEPUSH
-            val event = analytics.createEvent(name)
+            val event = analytics.makeEvent(name)
             if (event != null) {
-                event.scr = analytics.currentScreen()
+                event.scr = analytics.getCurrentScreenName()
                 // The view count is reported one lower and never below zero. For example, 3 gives
                 // 2, and 0 gives 0.
-                event.vo = maxOf(analytics.viewCount - 1, 0)
-                event.message = model
+                event.vo = maxOf(analytics.viewOrder - 1, 0)
+                event.setMessage(model)
                 EventLogSender.send(event, EventNameCallback(analytics, name, 2))
             }
         }

@@ -4,6 +4,7 @@ import browser.openUrlInBrowser
 import uistate.PermissionResult as DarkMode
 import auth.ActivityResult as LoginStatus
 import app.analytics.UrlRouter
+import app.golf.view.ProgramNotifyCoroutine
 
 import android.content.Intent
 import android.content.res.Configuration
@@ -122,15 +123,13 @@ open class BaseActivity : Hilt_BaseActivity() {
                 LOG.debug("  ++ alarmDataJson: $alarmDataJson")
                 LOG.debug("  ++ type: $type")
 
-                // WEEKLY alarms also need a non-empty programId before navigating. Only the intent
-                // URI is passed on.
+                // WEEKLY alarms also need a non-empty programId: the program is looked up first
+                // (ProgramNotifyCoroutine), and an ended one cancels its alarm instead of navigating.
                 if (type == "WEEKLY") {
                     val programId = alarmData.get("programId")?.asString
 
                     if (!programId.isNullOrEmpty()) {
-                        lifecycleScope.launch {
-                            runNotification(uri)
-                        }
+                        lifecycleScope.launch(block = ProgramNotifyCoroutine(programId, this, uri))
                     }
                 } else {
                     runNotification(uri)

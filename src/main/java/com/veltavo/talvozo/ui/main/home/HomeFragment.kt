@@ -14,8 +14,9 @@ import androidx.lifecycle.coroutineScope
 import auth.ActivityResult
 import dialog.showConfirmDialog
 import app.analytics.AnalyticsManager
+import app.analytics.CookieDefaults
 import app.analytics.UrlRouter
-import helper.saveUserData
+import analytics.saveUserData
 import navigation.HomeTab
 import media.util.PrefsHolder
 
@@ -266,7 +267,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 //테스트용 url 설정 홈탭에서 할수 있게 처리
                 val prefs = PrefsHolder.prefs
                 if(prefs.getBoolean("pref_app_test_page", false) && tabType == HomeTab.MY ){
-                    url = "https://static.cloud.example/app/test-only/golf_webview.html"
+                    url = CookieDefaults.server("https://static.cloud.example/app/test-only/golf_webview.html")
                 } else {
                     //마이탭인 경우 체크
                     if (tabType == HomeTab.MY)
