@@ -17,6 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.analytics.FragmentRegistry
 
 import com.veltavo.talvozo.util.LOG
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -75,6 +76,10 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
 
         // Notification setup
         createNotificationChannel()
+
+        // The host runs no FirebaseInitProvider, so the default app is set up here; where the provider ran,
+        // this returns its app.
+        FirebaseApp.initializeApp(this)
 
         // Firebase Analytics 초기화
         setupFirebaseAnalytics()
