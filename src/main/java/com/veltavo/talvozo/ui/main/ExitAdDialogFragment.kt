@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.DialogFragment
+import app.main.ExitAdClickListener
+import app.main.ExitAdDialogRunnable
 import app.main.ExitAdImageListener
 import app.support.UiSupport
 import com.bumptech.glide.Glide
@@ -60,11 +62,11 @@ class ExitAdDialogFragment : DialogFragment() {
             fragment.dismiss()
         }
 
-        private fun onCloseClicked(fragment: ExitAdDialogFragment, view: View) {
+        @JvmStatic fun onCloseClicked(fragment: ExitAdDialogFragment, view: View) {
             fragment.hideWithAnimation(false)
         }
 
-        private fun onAdClicked(fragment: ExitAdDialogFragment, view: View) {
+        @JvmStatic fun onAdClicked(fragment: ExitAdDialogFragment, view: View) {
             // With an empty click URL, a tap on the image does nothing and the dialog stays open.
             if (fragment.clickUrl.length > 0) {
                 fragment.openBrowser(fragment.clickUrl)
@@ -72,7 +74,7 @@ class ExitAdDialogFragment : DialogFragment() {
             }
         }
 
-        private fun notifyDismissListener(fragment: ExitAdDialogFragment) {
+        @JvmStatic fun notifyDismissListener(fragment: ExitAdDialogFragment) {
             val listener = fragment.onDismissListener
             if (listener != null) {
                 listener.invoke()
@@ -80,7 +82,7 @@ class ExitAdDialogFragment : DialogFragment() {
         }
 
         // Limits the dialog's view to 80% of the screen height.
-        private fun capViewHeightToScreen(fragment: ExitAdDialogFragment) {
+        @JvmStatic fun capViewHeightToScreen(fragment: ExitAdDialogFragment) {
             // For example, a 2000 px tall screen gives a cap of 1600 px.
             val maxHeight = (fragment.getResources().getDisplayMetrics().heightPixels * 0.8f).toInt()
             val view = fragment.getView()
@@ -91,7 +93,7 @@ class ExitAdDialogFragment : DialogFragment() {
             }
         }
 
-        private fun onConfirmClicked(fragment: ExitAdDialogFragment, view: View) {
+        @JvmStatic fun onConfirmClicked(fragment: ExitAdDialogFragment, view: View) {
             fragment.hideWithAnimation(true)
         }
     }
@@ -162,7 +164,7 @@ class ExitAdDialogFragment : DialogFragment() {
     public override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Posted so the listener runs after the dismissal has finished, not inside it.
-        Handler(Looper.getMainLooper()).post { notifyDismissListener(this) }
+        Handler(Looper.getMainLooper()).post(ExitAdDialogRunnable(this, 1))
     }
 
     private fun setupDialogWindow() {
@@ -185,15 +187,15 @@ class ExitAdDialogFragment : DialogFragment() {
         val view = getView()
         if (view != null) {
             // Posted because the view has no measured height until layout has run.
-            view.post { capViewHeightToScreen(this) }
+            view.post(ExitAdDialogRunnable(this, 0))
         }
     }
 
     private fun setupClickListeners() {
-        binding.imageView.setOnClickListener { onAdClicked(this, it) }
+        binding.imageView.setOnClickListener(ExitAdClickListener(this, 1))
         // Tapping the title closes the dialog, and tapping the message confirms.
-        binding.titleText.setOnClickListener { onCloseClicked(this, it) }
-        binding.messageText.setOnClickListener { onConfirmClicked(this, it) }
+        binding.titleText.setOnClickListener(ExitAdClickListener(this, 0))
+        binding.messageText.setOnClickListener(ExitAdClickListener(this, 2))
     }
 
     private fun setupAnimation() {

@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.Fragment
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.databinding.FragmentPopupBinding
+import popup.ClickListener
+import popup.InsetsListener
 
 class PopupFragment : Fragment() {
 
@@ -35,6 +38,13 @@ class PopupFragment : Fragment() {
         private const val ARG_MESSAGE = "arg_message"
         private const val ARG_POSITIVE_BUTTON_TEXT = "arg_positive_button_text"
         private const val ARG_NEGATIVE_BUTTON_TEXT = "arg_negative_button_text"
+
+        // The click and insets carriers' calls (popup.ClickListener kinds 0-3, popup.InsetsListener)
+        @JvmStatic fun onConfirmButtonClicked(popup: PopupFragment, view: View) = popup.hideWithAnimation(true)
+        @JvmStatic fun onCancelButtonClicked(popup: PopupFragment, view: View) = popup.hideWithAnimation(false)
+        @JvmStatic fun onConfirmClicked(popup: PopupFragment, view: View) = popup.hideWithAnimation(true)
+        @JvmStatic fun onCancelClicked(popup: PopupFragment, view: View) = popup.hideWithAnimation(false)
+        @JvmStatic fun passWindowInsets(view: View, insets: WindowInsets): WindowInsets = insets
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,34 +84,24 @@ class PopupFragment : Fragment() {
         binding.messageText.text = message
         binding.confirmButton.text = positiveButtonText
 
-        binding.root.setOnApplyWindowInsetsListener { _, insets ->
-            insets // Insets을 그대로 반환하여 시스템에 전달
-        }
+        binding.root.setOnApplyWindowInsetsListener(InsetsListener()) // Insets을 그대로 반환하여 시스템에 전달
 
         // 취소 버튼 텍스트가 있을 때만 취소 버튼 표시
         if (!negativeButtonText.isNullOrEmpty()) {
             binding.cancelButton.text = negativeButtonText
             binding.cancelButton.visibility = View.VISIBLE
             // Tapping outside the content counts as cancel when a cancel button exists.
-            binding.root.setOnClickListener {
-                hideWithAnimation(false)
-            }
+            binding.root.setOnClickListener(ClickListener(this, 3))
         } else {
             binding.cancelButton.visibility = View.GONE
             // With no cancel button, tapping outside counts as confirm.
-            binding.root.setOnClickListener {
-                hideWithAnimation(true)
-            }
+            binding.root.setOnClickListener(ClickListener(this, 2))
         }
 
         // 클릭 이벤트 처리
-        binding.confirmButton.setOnClickListener {
-            hideWithAnimation(true) // 확인 버튼 클릭 시
-        }
+        binding.confirmButton.setOnClickListener(ClickListener(this, 0)) // 확인 버튼 클릭 시
 
-        binding.cancelButton.setOnClickListener {
-            hideWithAnimation(false) // 취소 버튼 클릭 시
-        }
+        binding.cancelButton.setOnClickListener(ClickListener(this, 1)) // 취소 버튼 클릭 시
 
         binding.contentLayout.apply {
             // The entry starts transparent at 110% and settles to full size. The exit below
