@@ -35,7 +35,7 @@ public final class BuilderFactory implements ServiceComponentBuilder, ViewWithFr
 
     @Override
     public ViewComponentImpl build() {
-        Preconditions.checkBuilderRequirement(instance, kind == 2 ? Service.class : View.class);
+        Preconditions.checkBuilderRequirement(instance, (Class) (kind == 2 ? Service.class : View.class));
         return new ViewComponentImpl();
     }
 }

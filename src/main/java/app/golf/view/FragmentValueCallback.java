@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import com.veltavo.talvozo.ui.base.BaseWebFragment;
 import com.veltavo.talvozo.ui.main.player.PlayerFragment;
 
-public final class FragmentValueCallback implements ValueCallback {
+public final class FragmentValueCallback implements ValueCallback<String> {
     public final int variant;
     public final BaseWebFragment fragment;
 
@@ -15,15 +15,15 @@ public final class FragmentValueCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         // Variant 0 syncs the analytics UUID. Any other variant needs the fragment to be a
         // PlayerFragment, or the cast fails.
         switch (this.variant) {
             case 0:
-                BaseWebFragment.syncAnalyticsUuidValue(this.fragment, (String) obj);
+                BaseWebFragment.syncAnalyticsUuidValue(this.fragment, obj);
                 break;
             default:
-                PlayerFragment.onContinuousPlayEnded((PlayerFragment) this.fragment, (String) obj);
+                PlayerFragment.onContinuousPlayEnded((PlayerFragment) this.fragment, obj);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import analytics.resetUserData
 import analytics.saveUserData
 import app.golf.view.ActionRunnable
 import app.golf.view.NavigationLambda
+import app.golf.view.FragmentValueCallback
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
@@ -56,6 +57,23 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
     companion object {
         const val ACTION_MENU_INDICATOR_CHANGE = "com.veltavo.talvozo.ui.base.ACTION_MENU_INDICATOR_CHANGE"
+
+        /** The "__suuid" cookie value syncAnalyticsUUID's script returned (FragmentValueCallback variant 0). */
+        @JvmStatic
+        fun syncAnalyticsUuidValue(fragment: BaseWebFragment, result: String?) {
+            val uuid = result?.trim('"')
+            val current = EventAnalytics.tracker?.tidLabel.orEmpty()
+
+            // The flag is stored only when the values match. A mismatch is retried on the next
+            // page finish, and the stored flag stops retries across launches.
+            if (uuid == current) {
+                LOG.logger.debug(">> sync analytics uuid")
+                fragment.isAnalyticsUUIDSync = true
+                PrefsHolder.prefs.edit {
+                    putBoolean("pref_is_analytics_uuid_sync", true)
+                }
+            }
+        }
 
         /** After login's user-data save: the status, then back to [url]'s page (NavigationLambda kind 0). */
         @JvmStatic
@@ -1078,19 +1096,6 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
         // evaluateJavascript hands back a JSON-encoded result, so a string arrives wrapped in
         // double quotes, which are trimmed before comparing.
-        view.evaluateJavascript(script) { result ->
-            val uuid = result?.trim('"')
-            val current = EventAnalytics.tracker?.tidLabel.orEmpty()
-
-            // The flag is stored only when the values match. A mismatch is retried on the next
-            // page finish, and the stored flag stops retries across launches.
-            if (uuid == current) {
-                LOG.logger.debug(">> sync analytics uuid")
-                isAnalyticsUUIDSync = true
-                PrefsHolder.prefs.edit {
-                    putBoolean("pref_is_analytics_uuid_sync", true)
-                }
-            }
-        }
+        view.evaluateJavascript(script, FragmentValueCallback(this, 0))
     }
 }
