@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (not one of the tests: run it by name, see README). Starts the Application from
  * the manifest, then the launcher activity with its launcher intent, or with the data and extras given by
  * -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds (default 10), prints the
- * screen and writes it as a PNG to -Dstart.png (default target/start.png).
+ * screen and writes it as a PNG to -Dstart.png (default target/start.png). The notification permission counts as
+ * granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean preferences of app_prefs
+ * before the start (e.g. pref_show_permission_guide: the permission guide was seen on an earlier launch).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        android.content.SharedPreferences.Editor prefs = context.getSharedPreferences("app_prefs", 0).edit();
+        for (String name : System.getProperty("start.prefs", "").split(",")) {
+            if (!name.isEmpty()) prefs.putBoolean(name, true);
+        }
+        prefs.commit();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String uri = System.getProperty("start.uri");
         if (uri != null && !uri.isEmpty()) intent.setData(Uri.parse(uri));
