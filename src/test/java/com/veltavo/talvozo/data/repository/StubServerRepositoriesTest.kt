@@ -2,12 +2,11 @@ package com.veltavo.talvozo.data.repository
 
 import android.content.Context
 import app.analytics.CookieDefaults
+import com.veltavo.talvozo.StubServerProcess
 import app.network.ServiceProvider
 import com.veltavo.talvozo.data.api.GolfNotificationService
 import com.veltavo.talvozo.data.model.DeviceUpdateRequest
 import com.veltavo.talvozo.data.model.ServiceSettings
-import java.io.File
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import media.util.PrefsHolder
 import org.junit.AfterClass
@@ -63,24 +62,20 @@ class StubServerRepositoriesTest {
     }
 
     companion object {
-        private lateinit var stub: Process
-        private lateinit var base: String
+        private lateinit var stub: StubServerProcess
+        private val base get() = stub.base
 
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val logs = Files.createTempDirectory("stub-logs").toString()
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            stub = ProcessBuilder(java, "stubs/StubServer.java", "0", "stubs/data", logs).redirectErrorStream(true).start()
-            val lines = stub.inputStream.bufferedReader()
-            base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
+            stub = StubServerProcess()
         }
 
         @AfterClass
         @JvmStatic
         fun stopStub() {
             System.clearProperty(CookieDefaults.SERVER_SETTING)
-            stub.destroy()
+            stub.stop()
         }
     }
 }

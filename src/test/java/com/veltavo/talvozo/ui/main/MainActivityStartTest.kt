@@ -6,10 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.analytics.CookieDefaults
+import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.ui.main.home.HomeFragment
-import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -68,8 +67,7 @@ class MainActivityStartTest {
     @Test
     fun noServerShowsTheServerFailureAlert() {
         prefs.edit().putBoolean("pref_show_permission_guide", true).commit()
-        stub.destroy()
-        stub.waitFor()
+        stub.stop()
         try {
             val activity = launch()
             runUntil { activity.supportFragmentManager.findFragmentByTag("popup") != null }
@@ -78,7 +76,7 @@ class MainActivityStartTest {
                 popup.requireView().findViewById<TextView>(R.id.popup_message).text.toString())
             assertNotNull(activity.supportFragmentManager.findFragmentByTag("splash"))
         } finally {
-            startStub(base.substringAfterLast(':'))
+            stub = StubServerProcess(base.substringAfterLast(':'))
         }
     }
 
@@ -98,26 +96,20 @@ class MainActivityStartTest {
     }
 
     companion object {
-        private lateinit var stub: Process
-        private lateinit var base: String
-
-        private fun startStub(port: String) {
-            val logs = Files.createTempDirectory("stub-logs").toString()
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            stub = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
-            val lines = stub.inputStream.bufferedReader()
-            base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
-        }
+        private lateinit var stub: StubServerProcess
+        private val base get() = stub.base
 
         @BeforeClass
         @JvmStatic
-        fun startStub() = startStub("0")
+        fun startStub() {
+            stub = StubServerProcess()
+        }
 
         @AfterClass
         @JvmStatic
         fun stopStub() {
             System.clearProperty(CookieDefaults.SERVER_SETTING)
-            stub.destroy()
+            stub.stop()
         }
     }
 }

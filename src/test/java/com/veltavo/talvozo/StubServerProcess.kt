@@ -1,0 +1,23 @@
+package com.veltavo.talvozo
+
+import java.io.File
+import java.nio.file.Files
+
+/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address. */
+class StubServerProcess(port: String = "0") {
+    private val process: Process
+    val base: String
+
+    init {
+        val logs = Files.createTempDirectory("stub-logs").toString()
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
+        val lines = process.inputStream.bufferedReader()
+        base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
+    }
+
+    fun stop() {
+        process.destroy()
+        process.waitFor()
+    }
+}
