@@ -1,73 +1,328 @@
 package com.veltavo.talvozo;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (not one of the tests: run it by name, see README). Starts the Application from
- * the manifest, then the launcher activity with its launcher intent, or with the data and extras given by
- * -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds (default 10), prints the
- * screen and writes it as a PNG to -Dstart.png (default target/start.png). The notification permission counts as
- * granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean preferences of app_prefs
- * before the start (e.g. pref_show_permission_guide: the permission guide was seen on an earlier launch).
+ * The app's start under Robolectric, the host's part (not one of the tests: run it by name, see README). Starts the
+ * Application from the manifest, then the launcher activity (or -Dstart.activity=class) with its intent, with the
+ * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
+ * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
+ * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
+ * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
+ * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
+ * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
+ * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<WebView, String> lastScripts = new IdentityHashMap<>();
+    private final List<String> events = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        android.content.SharedPreferences.Editor prefs = context.getSharedPreferences("app_prefs", 0).edit();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        android.content.SharedPreferences.Editor prefs = app.getSharedPreferences("app_prefs", 0).edit();
         for (String name : System.getProperty("start.prefs", "").split(",")) {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        String activity = System.getProperty("start.activity", "");
+        Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, activity);
         String uri = System.getProperty("start.uri");
         if (uri != null && !uri.isEmpty()) intent.setData(Uri.parse(uri));
-        String extras = System.getProperty("start.extras", "");
-        for (String pair : extras.split(",")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        putExtras(intent, System.getProperty("start.extras", "").split(","), 0);
+        startActivity(intent);
+        run(Long.parseLong(System.getProperty("start.seconds", "10")) * 1000);
+        printScreen("start");
+
+        long stepMs = (long) (Double.parseDouble(System.getProperty("start.stepSeconds", "3")) * 1000);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (stack.isEmpty()) {
+                System.out.println("== the app has ended; step not taken: " + step);
+                break;
+            }
+            step(step);
+            run(step.startsWith("wait:") ? 0 : stepMs);
+            printScreen(step);
         }
+
+        String png = System.getProperty("start.png", "target/start.png");
+        View root = stack.isEmpty() ? null : top().getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream file = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+            }
+            System.out.println("== picture: " + png);
+        }
+    }
+
+    private void step(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String kind = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (kind) {
+            case "tap": {
+                String[] idAndRow = arg.split("#");
+                int id = app.getResources().getIdentifier(idAndRow[0], "id", app.getPackageName());
+                int row = idAndRow.length > 1 ? Integer.parseInt(idAndRow[1]) : 1;
+                List<View> found = new ArrayList<>();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, View.class, found);
+                if (found.size() < row) collect(top().getWindow().getDecorView(), id, View.class, found);
+                if (found.size() < row) throw new IllegalStateException("no shown view " + arg);
+                found.get(row - 1).performClick();
+                break;
+            }
+            case "bridge": {
+                List<View> webViews = new ArrayList<>();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), 0, WebView.class, webViews);
+                if (webViews.isEmpty()) collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                if (webViews.isEmpty()) throw new IllegalStateException("no shown web view");
+                Object bridge = shadowOf((WebView) webViews.get(webViews.size() - 1)).getJavascriptInterface("inapp");
+                String name = arg.substring(0, arg.indexOf('('));
+                List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
+                Method method = null;
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.size()
+                            && (method == null || m.isAnnotationPresent(JavascriptInterface.class))) method = m;
+                }
+                if (method == null) throw new IllegalStateException("no bridge method " + arg);
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
+                Method call = method;
+                Object[] result = new Object[1];
+                offMain(() -> result[0] = call.invoke(bridge, values)); // the page's calls arrive on the bridge's thread
+                events.add("bridge answered: " + result[0]);
+                break;
+            }
+            case "back":
+                top().onBackPressed();
+                break;
+            case "intent": {
+                String[] parts = arg.split(",");
+                Intent intent = new Intent(parts[0].isEmpty() ? null : Intent.ACTION_VIEW)
+                        .setClassName(app, top().getClass().getName());
+                if (!parts[0].isEmpty()) intent.setData(Uri.parse(parts[0]));
+                putExtras(intent, parts, 1);
+                stack.peek().newIntent(intent);
+                break;
+            }
+            case "push":
+            case "token": {
+                ResolveInfo info = app.getPackageManager().queryIntentServices(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0);
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type).create().get();
+                if (kind.equals("token")) {
+                    offMain(() -> service.onNewToken(arg));
+                } else {
+                    Map<String, String> data = new HashMap<>();
+                    for (String pair : arg.split(",")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                    RemoteMessage message = new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build();
+                    offMain(() -> service.onMessageReceived(message));
+                }
+                break;
+            }
+            case "alarm": {
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+                ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+                if (alarm == null) throw new IllegalStateException("no alarm scheduled");
+                alarms.fireAlarm(alarm);
+                break;
+            }
+            case "boot":
+                for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(
+                        new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()), 0)) {
+                    app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClassName(app, info.activityInfo.name));
+                }
+                break;
+            case "notification": {
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+                int n = arg.startsWith("#") ? Integer.parseInt(arg.substring(1)) : posted.size();
+                posted.get(n - 1).contentIntent.send();
+                break;
+            }
+            case "wait":
+                run((long) (Double.parseDouble(arg) * 1000));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Runs the main looper in steps, letting background work (network, disk) finish between them. */
+    private void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            takeStartedActivities();
+            noteScripts();
+        }
+        takeStartedActivities();
+    }
+
+    /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
+    private void offMain(Callable call) throws Exception {
+        Exception[] failure = new Exception[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        thread.start();
+        while (thread.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            thread.join(10);
+        }
+        if (failure[0] != null) throw failure[0];
+    }
+
+    private interface Callable {
+        void run() throws Exception;
+    }
+
+    private void startActivity(Intent intent) throws ClassNotFoundException {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
 
-        long seconds = Long.parseLong(System.getProperty("start.seconds", "10"));
-        for (long ms = 0; ms < seconds * 1000; ms += 100) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // lets background work (network, disk) finish between looper steps
+    /** Starts the app's own activities that the app started, as the system would; notes the intents for other apps. */
+    private void takeStartedActivities() {
+        try {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(started, 0);
+                ComponentName component = started.getComponent();
+                if (component == null && info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+                    component = new ComponentName(app, info.activityInfo.name);
+                }
+                if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                    events.add("started for another app: " + describe(started));
+                    continue;
+                }
+                started.setComponent(component);
+                ActivityController<? extends Activity> running = null;
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c.get().getClass().getName().equals(component.getClassName())) running = c;
+                }
+                ActivityInfo target = app.getPackageManager().getActivityInfo(component, 0);
+                boolean singleTop = target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                        || (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                if (running != null && (running == stack.peek() ? singleTop
+                        : (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                    while (stack.peek() != running) stack.pop().pause().stop().destroy();
+                    running.newIntent(started);
+                } else {
+                    startActivity(started);
+                }
+                events.add("started " + component.getShortClassName());
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                events.add("finished " + stack.peek().get().getClass().getSimpleName());
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
+    }
 
-        StringBuilder out = new StringBuilder("== screen of ").append(activity.getClass().getName())
-                .append(activity.isFinishing() ? " (finishing)" : "").append('\n');
+    private void noteScripts() {
+        if (stack.isEmpty()) return;
+        List<View> webViews = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        for (View view : webViews) {
+            String script = shadowOf((WebView) view).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(lastScripts.put((WebView) view, script))) {
+                events.add("script in " + shadowOf((WebView) view).getLastLoadedUrl() + ": " + script);
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void printScreen(String after) {
+        StringBuilder out = new StringBuilder("== after ").append(after).append(": ");
+        for (String event : events) out.append("\n  ").append(event);
+        events.clear();
+        if (stack.isEmpty()) {
+            System.out.println(out.append("\n  the app has ended"));
+            return;
+        }
+        Activity activity = top();
+        out.append("\n  screen of ").append(activity.getClass().getName()).append('\n');
         if (activity instanceof FragmentActivity) {
             printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ", out);
         }
@@ -76,19 +331,73 @@ public class AppStart {
             out.append("  dialog:\n");
             printViews(dialog.getWindow().getDecorView(), "    ", out);
         }
-        View root = activity.getWindow().getDecorView();
         out.append("  views:\n");
-        printViews(root, "    ", out);
+        printViews(activity.getWindow().getDecorView(), "    ", out);
+        if (ShadowToast.getTextOfLatestToast() != null) out.append("  last toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            out.append("  notification on ").append(n.getChannelId()).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                    .append(n.extras.containsKey(Notification.EXTRA_PICTURE) ? " (with picture)" : "").append('\n');
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            out.append("  alarm at ").append(Instant.ofEpochMilli(alarm.triggerAtTime).atZone(ZoneId.of("Asia/Seoul")))
+                    .append(alarm.interval > 0 ? " every " + Duration.ofMillis(alarm.interval) : "")
+                    .append(alarm.operation != null ? ": " + describe(shadowOf(alarm.operation).getSavedIntent()) : "").append('\n');
+        }
         System.out.println(out);
+    }
 
-        String png = System.getProperty("start.png", "target/start.png");
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream file = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) s.append(' ').append(intent.getData());
+        if (intent.getComponent() != null) s.append(' ').append(intent.getComponent().getShortClassName());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) s.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+        }
+        return s.toString();
+    }
+
+    private static void putExtras(Intent intent, String[] pairs, int from) {
+        for (int i = from; i < pairs.length; i++) {
+            int eq = pairs[i].indexOf('=');
+            if (eq > 0) intent.putExtra(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
+        }
+    }
+
+    private static List<String> splitArgs(String text) {
+        List<String> args = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        char quote = 0;
+        for (char c : text.toCharArray()) {
+            if (quote == 0 && c == ',') {
+                args.add(current.toString().trim());
+                current.setLength(0);
+                continue;
             }
-            System.out.println("== picture: " + png);
+            if (c == '"' || c == '\'') quote = quote == 0 ? c : quote == c ? 0 : quote;
+            current.append(c);
+        }
+        if (current.toString().trim().length() > 0 || !args.isEmpty()) args.add(current.toString().trim());
+        return args;
+    }
+
+    private static Object value(String arg, Class<?> type) {
+        boolean quoted = arg.length() >= 2 && (arg.charAt(0) == '"' || arg.charAt(0) == '\'');
+        String text = quoted ? arg.substring(1, arg.length() - 1) : arg;
+        if (!quoted && arg.equals("null")) return null;
+        if (type == int.class || type == Integer.class) return Integer.parseInt(text);
+        if (type == long.class || type == Long.class) return Long.parseLong(text);
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(text);
+        if (type == double.class || type == Double.class) return Double.parseDouble(text);
+        return text;
+    }
+
+    private static void collect(View view, int id, Class<?> type, List<View> found) {
+        if (!view.isShown()) return;
+        if ((id == 0 || view.getId() == id) && type.isInstance(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, type, found);
         }
     }
 
