@@ -149,7 +149,7 @@ class GolfPlayerView(
 
     /**
      * Loads [url] into the player. [playDuration] is the preview length in seconds and [previewYn] "Y" marks
-     * a preview; both go to the fragment through playerCondition.
+     * a preview; both go to the fragment through playerCondition. The player plays it once it is ready.
      */
     fun setMediaUrl(playDuration: Int, url: String?, previewYn: String) {
         LOG.info("GolfPlayerView: setMediaUrl mode=$playMode duration=$playDuration preview=$previewYn url=$url")
@@ -162,6 +162,7 @@ class GolfPlayerView(
         accumulatedSeconds = 0
         player.setMediaItem(MediaItem.fromUri(url))
         player.prepare()
+        player.playWhenReady = true
     }
 
     fun setVastInfo(info: SbsAdVastModel?) {

@@ -24,9 +24,13 @@ class PlayerStateListener(
         }
     }
 
+    /** At the end of the content (VOD, clip or live), the fragment's playEnd takes over (preview end, clip next). */
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playerView.playMode == mode && playbackState == Player.STATE_READY) {
             playerView.updateSeekControlsByExoPlayerView(player)
+        }
+        if (playerView.playMode == mode && mode != 0 && playbackState == Player.STATE_ENDED) {
+            playerView.listener.playEnd(mode, false, false)
         }
     }
 }

@@ -4012,6 +4012,7 @@ fun isContinuousPlay(): Boolean {
             ContentType2.LIVE -> {
                 LOG.info("PlayerFragment: playMainVideo - LIVE mode")
                 mainPlayer.setMode(3)
+                setupMainVideo(this)
                 // Playback starts 100 ms later on the main looper. setMode and the title line
                 // below run before it.
                 Handler(Looper.getMainLooper()).postDelayed({
