@@ -1,0 +1,162 @@
+package com.veltavo.talvozo.ui.main.player
+
+import android.Manifest
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import app.analytics.CookieDefaults
+import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.ui.main.MainActivity
+import com.veltavo.talvozo.ui.main.home.HomeFragment
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The player's jobs from home, against the stub server (stubs/, started as a process): a link or the page's bridge
+ * call adds PlayerFragment, its loader fetches the content and the real media3 player loads the stub's HLS stream
+ * (silent audio that no decoder renders here, so the player plays on its own clock).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayerJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        System.setProperty(CookieDefaults.SERVER_SETTING, base)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("pref_show_permission_guide", true).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        runUntil { activity.supportFragmentManager.findFragmentByTag("splash") == null }
+    }
+
+    private val home get() = activity.supportFragmentManager.findFragmentByTag("home") as HomeFragment
+    private val player get() = activity.supportFragmentManager.findFragmentByTag("player") as PlayerFragment?
+    private val exo get() = player!!.mainPlayer.getCurrentPlayer()
+
+    private fun open(type: String, id: String, page: String) =
+        home.playMedia(Uri.parse("sportsapp://$type/$id?encodedUrl=" + Uri.encode("$base$page")))
+
+    @Test
+    fun liveFromTheBridgePlaysTheChannelsStreamThenASecondLinkHandsTheVodToTheSamePlayer() {
+        home.getWebView()!!.playLive("S12", "$base/web/live2")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        val fragment = player!!
+        assertEquals(3, fragment.mainPlayer.playMode)
+        assertEquals("$base/media/S12/05.m3u8", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("$base/web/live2", shadowOf(fragment.getWebView()).lastLoadedUrl)
+        assertTrue(activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/V0002/05.m3u8" && exo.isPlaying }
+        assertTrue(player === fragment)
+        assertEquals(1, fragment.mainPlayer.playMode)
+        assertEquals(1_200_000L, exo.duration)
+    }
+
+    @Test
+    fun vodControlsPauseAndSkipTenSeconds() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        val controls = player!!.mainPlayer.controller.binding
+        controls.subToggleButton.performClick()
+        runUntil { exo.currentPosition >= 10_000 }
+        controls.subPauseButton.performClick()
+        runFor(1)
+        assertFalse(exo.playWhenReady)
+        assertEquals(View.VISIBLE, controls.subPlayButton.visibility)
+        val at = exo.currentPosition
+        controls.subRewindButton.performClick()
+        runFor(1)
+        assertEquals((at - 10_000).coerceAtLeast(0), exo.currentPosition)
+    }
+
+    @Test
+    fun clipPlaysToItsEndAndAsksThePageForTheNext() {
+        open("clip", "C0002", "/web/clip/C0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.playbackState == Player.STATE_ENDED }
+        assertEquals(2, player!!.mainPlayer.playMode)
+        assertEquals("window.handleClipNext();", shadowOf(player!!.getWebView()).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun previewStopsAtItsEndWithTheLoginNotice() {
+        open("vod", "V0004", "/web/vod/V0004")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.playbackState == Player.STATE_ENDED }
+        assertEquals(View.VISIBLE, player!!.requireView().findViewById<View>(com.veltavo.talvozo.R.id.noticeLoginLayout)?.visibility
+            ?: View.VISIBLE)
+        assertTrue(player!!.isPreviewUIYN())
+    }
+
+    @Test
+    fun unknownIdLoadsNoStream() {
+        open("vod", "V9999", "/web/vod/V9999")
+        runUntil { player?.isMainPlayerInitialized() == true && player!!.mainPlayer.playMode == 1 }
+        runFor(1)
+        assertNull(player!!.vodInfo)
+        assertNull(exo.currentMediaItem)
+    }
+
+    @Test
+    fun streamErrorStopsThePlayer() {
+        open("vod", "V0003", "/web/vod/V0003")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.playerError != null }
+        assertEquals(PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS, exo.playerError!!.errorCode)
+        assertEquals(Player.STATE_IDLE, exo.playbackState)
+    }
+
+    @Test
+    fun linkWithoutAnIdOpensNoPlayer() {
+        home.playMedia(Uri.parse("sportsapp://vod?encodedUrl=" + Uri.encode("$base/web/vod/")))
+        runFor(1)
+        assertNull(player)
+    }
+
+    private fun runFor(seconds: Int) = repeat(seconds * 10) { step() }
+
+    /** Runs the main looper (letting the network and player threads work) until [done], for at most 30 s of looper time. */
+    private fun runUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (done()) return
+            step()
+        }
+        assertTrue(done())
+    }
+
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    companion object {
+        private lateinit var stub: StubServerProcess
+        private val base get() = stub.base
+
+        @BeforeClass @JvmStatic
+        fun startStub() { stub = StubServerProcess() }
+
+        @AfterClass @JvmStatic
+        fun stopStub() {
+            System.clearProperty(CookieDefaults.SERVER_SETTING)
+            stub.stop()
+        }
+    }
+}
