@@ -2,6 +2,7 @@ package tabs;
 
 import android.view.View;
 
+import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
 /**

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.os.Handler;
 import android.os.Message;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Mode 1 and above recycle the message object when what is 1 and consume the message. Any other
@@ -34,7 +34,7 @@ public final class MessageCallback implements Handler.Callback {
                 if (msg.what != 1) {
                     return false;
                 }
-                ((RecyclableResource) msg.obj).recycle();
+                ((Resource) msg.obj).recycle();
                 return true;
         }
     }
