@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], cookie:name=value, wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
@@ -131,7 +132,9 @@ public class AppStart {
                 if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, View.class, found);
                 if (found.size() < row) collect(top().getWindow().getDecorView(), id, View.class, found);
                 if (found.size() < row) throw new IllegalStateException("no shown view " + arg);
-                found.get(row - 1).performClick();
+                View target = found.get(row - 1); // a touch lands on the nearest view that takes clicks
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
                 break;
             }
             case "bridge": {
@@ -206,6 +209,12 @@ public class AppStart {
                 List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
                 int n = arg.startsWith("#") ? Integer.parseInt(arg.substring(1)) : posted.size();
                 posted.get(n - 1).contentIntent.send();
+                break;
+            }
+            case "cookie": { // the cookie a shown page sets, e.g. the login page's sign-in cookie
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
                 break;
             }
             case "wait":
