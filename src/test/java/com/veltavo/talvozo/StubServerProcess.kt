@@ -7,11 +7,12 @@ import java.nio.file.Files
 class StubServerProcess(port: String = "0") {
     private val process: Process
     val base: String
+    /** The folder of the server's logs (events.log: the analytics events it received). */
+    val logs: File = Files.createTempDirectory("stub-logs").toFile()
 
     init {
-        val logs = Files.createTempDirectory("stub-logs").toString()
         val java = File(System.getProperty("java.home"), "bin/java").path
-        process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
+        process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs.path).redirectErrorStream(true).start()
         val lines = process.inputStream.bufferedReader()
         base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
     }
