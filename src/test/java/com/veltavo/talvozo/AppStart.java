@@ -125,9 +125,9 @@ public class AppStart {
     }
 
     private void step(String step) throws Exception {
-        int colon = step.indexOf(':');
-        String kind = colon < 0 ? step : step.substring(0, colon);
-        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        int end = step.startsWith("notification#") ? "notification".length() : step.indexOf(':');
+        String kind = end < 0 ? step : step.substring(0, end);
+        String arg = end < 0 ? "" : step.substring(step.charAt(end) == ':' ? end + 1 : end);
         switch (kind) {
             case "tap": {
                 String[] idAndRow = arg.split("#");
@@ -212,7 +212,8 @@ public class AppStart {
                 }
                 break;
             case "notification": {
-                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+                List<Notification> posted = new ArrayList<>(shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications());
+                posted.sort((a, b) -> Long.compare(a.when, b.when)); // in the order they were posted
                 int n = arg.startsWith("#") ? Integer.parseInt(arg.substring(1)) : posted.size();
                 posted.get(n - 1).contentIntent.send();
                 break;
