@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], cookie:name=value, wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
@@ -124,9 +125,9 @@ public class AppStart {
     }
 
     private void step(String step) throws Exception {
-        int colon = step.indexOf(':');
-        String kind = colon < 0 ? step : step.substring(0, colon);
-        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        int end = step.startsWith("notification#") ? "notification".length() : step.indexOf(':');
+        String kind = end < 0 ? step : step.substring(0, end);
+        String arg = end < 0 ? "" : step.substring(step.charAt(end) == ':' ? end + 1 : end);
         switch (kind) {
             case "tap": {
                 String[] idAndRow = arg.split("#");
@@ -137,7 +138,9 @@ public class AppStart {
                 if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, View.class, found);
                 if (found.size() < row) collect(top().getWindow().getDecorView(), id, View.class, found);
                 if (found.size() < row) throw new IllegalStateException("no shown view " + arg);
-                found.get(row - 1).performClick();
+                View target = found.get(row - 1); // a touch lands on the nearest view that takes clicks
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
                 break;
             }
             case "bridge": {
@@ -209,9 +212,16 @@ public class AppStart {
                 }
                 break;
             case "notification": {
-                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+                List<Notification> posted = new ArrayList<>(shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications());
+                posted.sort((a, b) -> Long.compare(a.when, b.when)); // in the order they were posted
                 int n = arg.startsWith("#") ? Integer.parseInt(arg.substring(1)) : posted.size();
                 posted.get(n - 1).contentIntent.send();
+                break;
+            }
+            case "cookie": { // the cookie a shown page sets, e.g. the login page's sign-in cookie
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
                 break;
             }
             case "wait":
