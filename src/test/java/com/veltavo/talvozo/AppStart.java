@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.content.res.Configuration;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -143,6 +145,19 @@ public class AppStart {
                 target.performClick();
                 break;
             }
+            case "drag": { // drag:<id>=<fraction>: a finger on a seek bar from its left end to that part of its width
+                String[] idAndTo = arg.split("=");
+                List<View> found = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(idAndTo[0], "id", app.getPackageName()), View.class, found);
+                if (found.isEmpty()) throw new IllegalStateException("no shown view " + idAndTo[0]);
+                View bar = found.get(0);
+                float x = bar.getWidth() * Float.parseFloat(idAndTo[1]), y = bar.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "bridge": {
                 List<View> webViews = new ArrayList<>();
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -222,6 +237,14 @@ public class AppStart {
                 List<View> webViews = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
                 CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
+                break;
+            }
+            case "rotate": { // the system turns the screen, as it does after the app's orientation request
+                events.add("requested orientation before: " + top().getRequestedOrientation());
+                Configuration config = new Configuration(top().getResources().getConfiguration());
+                config.orientation = arg.equals("landscape") ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+                stack.peek().configurationChange(config);
+                RuntimeEnvironment.setQualifiers(arg.equals("landscape") ? "+land" : "+port");
                 break;
             }
             case "wait":

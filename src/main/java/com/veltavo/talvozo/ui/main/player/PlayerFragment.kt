@@ -1189,7 +1189,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     VodContentLoader.load(contentData, quality, this@PlayerFragment)
                 }
             }
-            ContentType2.CLIP, ContentType2.SMART_CLIP -> {
+            ContentType2.CLIP, ContentType2.SMART_CLIP, ContentType2.UCC -> {
                 // CLIP 콘텐츠 처리
                 val url = contentData.extra
                 loadWebViewWithProgress(url, contentData.type)

@@ -2,12 +2,17 @@ package com.veltavo.talvozo.ui.main.player
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import app.analytics.CookieDefaults
+import app.analytics.UrlRouter
+import auth.ActivityResult
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
@@ -38,13 +43,15 @@ import org.robolectric.annotation.GraphicsMode
 class PlayerJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
+    private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @Before
     fun setUp() {
         System.setProperty(CookieDefaults.SERVER_SETTING, base)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("pref_show_permission_guide", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        activity = started.get()
         runUntil { activity.supportFragmentManager.findFragmentByTag("splash") == null }
     }
 
@@ -128,6 +135,90 @@ class PlayerJobsTest {
         home.playMedia(Uri.parse("sportsapp://vod?encodedUrl=" + Uri.encode("$base/web/vod/")))
         runFor(1)
         assertNull(player)
+    }
+
+    @Test
+    fun lockLeavesOnlyTheUnlockButtonAndUnlockRestoresTheControls() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        val controls = player!!.mainPlayer.controller.binding
+        controls.vodLockButton.performClick()
+        assertTrue(controls.vodUnlockButton.isShown)
+        assertEquals(View.GONE, controls.vodControlLayout.visibility)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.requestedOrientation)
+        controls.vodUnlockButton.performClick()
+        assertTrue(controls.vodLockButton.isShown)
+        assertFalse(player!!.isLock)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+    }
+
+    @Test
+    fun fullScreenButtonAsksForLandscapeAndTheTurnShowsTheFullScreenLayout() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        player!!.mainPlayer.controller.binding.ivVodFullscreen.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        started.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        runFor(1)
+        assertEquals(View.GONE, player!!.binding.toolBar.visibility)
+        assertTrue(exo.isPlaying)
+        player!!.mainPlayer.controller.binding.ivVodFullscreen.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
+    }
+
+    @Test
+    fun pickingAQualityReloadsTheVodOnThatStream() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        val fragment = player!!
+        fragment.mainPlayer.controller.binding.subInfoButton.performClick()
+        fragment.binding.portraitMenuButton.performClick()
+        runFor(1)
+        val list = fragment.binding.qualityDynamicLayoutPrimary.qualityList
+        val row = (0 until list.adapter!!.itemCount).first { (list.adapter as app.golf.player.QualityAdapter).items[it].mediaRscUse == "02" }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/V0002/02.m3u8" && exo.isPlaying }
+        assertEquals(1, fragment.mainPlayer.playMode)
+    }
+
+    @Test
+    fun draggingTheSeekBarSeeksThePlayer() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        val bar = player!!.mainPlayer.controller.binding.sbRemote
+        val y = bar.height / 2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, bar.width / 2f, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, bar.width / 2f, y, 0))
+        assertTrue(exo.currentPosition in 500_000L..700_000L)
+        assertEquals(View.GONE, player!!.mainPlayer.controller.binding.seekPreviewLayout.visibility)
+    }
+
+    @Test
+    fun livePreviewStopsAtItsDurationWithTheLoginNotice() {
+        open("live", "S09", "/web/live/S09")
+        runUntil { player?.isMainPlayerInitialized() == true && player!!.binding.noticeLoginLiveLayout.root.visibility == View.VISIBLE }
+        assertFalse(exo.isPlaying)
+    }
+
+    @Test
+    fun loginChangeReloadsTheContent() {
+        open("live", "S12", "/web/live2")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        exo.stop()
+        activity.sharedViewModel.postLoginStatus(ActivityResult.LOGIN)
+        runUntil { exo.isPlaying }
+        assertEquals("$base/media/S12/05.m3u8", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun pageLinkToALiveChannelAndAUccLinkOpenThePlayer() {
+        assertTrue(UrlRouter.shouldOverrideUrl(Uri.parse("$base/web/live2"), home.getWebView(), 12))
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        assertEquals("$base/media/S12/05.m3u8", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(UrlRouter.shouldOverrideUrl(Uri.parse("talvozo://ucc/C0002?encodedUrl=" + Uri.encode("$base/web/ucc/C0002")), home.getWebView()))
+        runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/C0002/05.m3u8" && exo.isPlaying }
+        assertEquals(2, player!!.mainPlayer.playMode)
     }
 
     private fun runFor(seconds: Int) = repeat(seconds * 10) { step() }
