@@ -112,9 +112,17 @@ class GolfPlayerView(
     init {
         addView(binding.root, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         player.addListener(PlayerEventListener2(this))
+        // An ad that plays to its end goes to the fragment, which plays the next ad or the content.
+        player.addListener(object : androidx.media3.common.Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                if (playMode == 0 && state == androidx.media3.common.Player.STATE_ENDED) listener.playEnd(0, true, false)
+            }
+        })
         binding.secondPlayerView.useController = false
         binding.playerView.useController = false
-        binding.setFourthClickListener { listener.useSkip(skipOffset) }
+        binding.setFourthClickListener { listener.playEnd(playMode, true, true) }
+        // A tap on the ad opens its click-through page (the fragment sends the click tracking).
+        binding.playerView.setOnClickListener { vastInfo?.clickThrough?.takeIf { it.isNotEmpty() }?.let { listener.openWebLink(it, true) } }
         binding.setFirstClickListener { listener.changeMultiView() }
         binding.setSecondClickListener { listener.closeMultiView() }
         post(PlayerActionRunnable(this, 3))
@@ -143,6 +151,8 @@ class GolfPlayerView(
         binding.playerController.visibility = if (isAd) View.VISIBLE else View.GONE
         binding.secondaryController.visibility = if (mode == 3) View.VISIBLE else View.GONE
         binding.thirdControllerLayout.visibility = if (mode == 1 || mode == 2) View.VISIBLE else View.GONE
+        binding.nextButton.visibility = View.GONE
+        binding.textView.visibility = View.GONE
         controller.bindPlayer(player, listener, mode, this)
         refreshLayout("setMode")
     }
@@ -318,6 +328,10 @@ class GolfPlayerView(
                 controller.setAdTotalDurationText(duration)
                 controller.setAdCurrentPositionSeekBar(pos)
                 controller.setAdCurrentPositionText(pos)
+                // The skip button shows from the VAST skip offset on, or at once with dev mode's ad force-skip.
+                val skippable = skipOffset in 1..pos || media.util.PrefsHolder.getBoolean("pref_is_ad_skip", false)
+                binding.nextButton.visibility = if (skippable) View.VISIBLE else View.GONE
+                binding.textView.visibility = binding.nextButton.visibility
             }
             1, 2 -> {
                 controller.setMaxSeekbarDuration(duration)

@@ -5,11 +5,12 @@ import java.nio.file.Files
 
 /** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address. */
 class StubServerProcess(port: String = "0") {
+    /** The folder of its logs (events.log, ads.log). */
+    val logs: String = Files.createTempDirectory("stub-logs").toString()
     private val process: Process
     val base: String
 
     init {
-        val logs = Files.createTempDirectory("stub-logs").toString()
         val java = File(System.getProperty("java.home"), "bin/java").path
         process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
         val lines = process.inputStream.bufferedReader()

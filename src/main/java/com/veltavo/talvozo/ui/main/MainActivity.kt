@@ -131,6 +131,22 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
         onBackPressedDispatcher.addCallback(this) { MainActivityFunction(this@MainActivity, 0).invoke(this) }
 
         pendingIntent = intent
+        // The PiP window's play and pause buttons come back as broadcasts (updatePictureInPictureParams).
+        androidx.core.content.ContextCompat.registerReceiver(this, pipControlReceiver,
+            android.content.IntentFilter(ACTION_MEDIA_CONTROL), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    private val pipControlReceiver = app.main.PipControlReceiver(this)
+
+    override fun onDestroy() {
+        unregisterReceiver(pipControlReceiver)
+        super.onDestroy()
+    }
+
+    /** Leaving the app while the player plays puts it in a PiP window. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        app.support.UiSupport.enterPipIfPlaying(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -165,6 +181,8 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
             fullscreen != null && fullscreen.visibility == View.VISIBLE ->
                 (top as? BaseWebFragment)?.onHideCustomView()
             top is PopupFragment -> supportFragmentManager.popBackStack()
+            // Back from the full player shrinks it to the mini player.
+            playerFragment?.isPipMode() == false -> playerFragment?.handleBack()
             top is BaseWebFragment && top.canGoBack() -> top.currentWebView?.goBack()
             top != null && top !is HomeFragment -> supportFragmentManager.popBackStack()
             else -> showExitAd()
@@ -242,6 +260,7 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        if (isInPictureInPictureMode) playerFragment?.prepareForOsPipEntry()
         if (!isInPictureInPictureMode) window.decorView.post(MainActivityRunnable(this, 0))
     }
 

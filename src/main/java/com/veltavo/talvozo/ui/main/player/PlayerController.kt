@@ -135,8 +135,11 @@ class PlayerController(
         _binding?.setLockOffClick(PlayerControlClickListener(this, 17))
         _binding?.setChatClick(PlayerControlClickListener(this, 18))
         _binding?.setReplyClick(PlayerControlClickListener(this, 19))
-        _binding?.setTimeMachineClick {
-            eventListener?.timeMachineClick(playerView?.getSharedViewModel()?.isTimeMachineOn != true)
+        // The time machine needs a signed-in user on a time-shift channel (LiveContentLoader sets the flag);
+        // otherwise the notice says it is not supported.
+        _binding?.setTimeMachineClick { v ->
+            if (playerView?.getSharedViewModel()?.isTimeMachineOn == true) app.playback.ActionClickListener(this, context, 2).onClick(v)
+            else (playerFragment ?: playerView?.playerFragment)?.let { showNoticePopup(it) }
         }
         _binding?.liveTickSeekBar?.showTickTexts(false)
     }
@@ -445,6 +448,8 @@ class PlayerController(
     fun startUpdates() {
         if (!uiUpdateScheduled) {
             handler.post(progressRunnable)
+            // The seek-bar tick (ad tracking, skip, the A-B repeat loop); stopUpdates clears it with the rest.
+            handler.post(ui.task.TaskRunnable(this, 4))
             uiUpdateScheduled = true
         }
     }

@@ -28,6 +28,7 @@ import com.veltavo.talvozo.util.LOG
 import dagger.hilt.android.AndroidEntryPoint
 import app.golf.player.AdTagInfo
 import app.golf.player.ContentType2
+import app.golf.player.ShowMultiView
 import app.golf.player.GolfPlayerView
 import app.golf.player.PlaybackSpeed
 import app.golf.player.PlayerDeepLink
@@ -490,7 +491,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      */
     @Deprecated("Use MultiViewManager instead")
     private fun showMultiViewPlayer() {
-         // Kept for compatibility, but now handled by MultiViewManager
+        lifecycleScope.launch { ShowMultiView(this@PlayerFragment)() }
     }
 
     /**
