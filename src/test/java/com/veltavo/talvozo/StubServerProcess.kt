@@ -3,8 +3,8 @@ package com.veltavo.talvozo
 import java.io.File
 import java.nio.file.Files
 
-/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address. */
-class StubServerProcess(port: String = "0") {
+/** The stub server (stubs/StubServer.java) started as a process on [port] (by default the same free one for the whole run); [base] is its address. */
+class StubServerProcess(port: String = samePort) {
     /** The folder of its logs (events.log, ads.log). */
     val logs: String = Files.createTempDirectory("stub-logs").toString()
     private val process: Process
@@ -20,5 +20,10 @@ class StubServerProcess(port: String = "0") {
     fun stop() {
         process.destroy()
         process.waitFor()
+    }
+
+    companion object {
+        /** One port for every server of a run: the app's services keep the address they were first built with, and test classes share one sandbox. */
+        private val samePort: String by lazy { java.net.ServerSocket(0).use { it.localPort.toString() } }
     }
 }
