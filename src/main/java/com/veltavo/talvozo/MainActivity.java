@@ -34,7 +34,11 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.analytics.CookieDefaults;
 
 import com.bumptech.glide.Glide;
 import com.talvozo.mobile.web.NestedWebView;
@@ -58,7 +62,6 @@ import unnamed.WebClient;
 import unnamed.SubWindowFragment;
 import unnamed.MobileIniCallback;
 import unnamed.JsResultCallback;
-import unnamed.InsetsHelper;
 import unnamed.InsetsListener;
 import unnamed.WebBridge;
 import unnamed.DelayedStart;
@@ -73,9 +76,6 @@ import unnamed.PushReceiver;
 import unnamed.HttpTask;
 import unnamed.DelayedPopup;
 import unnamed.ExceptionMessages;
-import unnamed.ViewTagStore;
-import unnamed.SupportFragmentManager;
-import unnamed.PermissionHelper;
 
 @SuppressLint("NewApi")
 public class MainActivity extends FragmentActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, Animation.AnimationListener {
@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
             url = UrlConfig.URL_IMAGE_PROXY + "?u=" + url;
         }
 
-        Glide.with(this).load(url).asBitmap().into(new BitmapTarget(this));
+        Glide.with(this).asBitmap().load(url).into(new BitmapTarget(this));
     }
 
 
@@ -277,14 +277,10 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 
     public final void closeSubWindow(String url) {
         try {
-            SupportFragmentManager fragmentManager = b();
-            a beginTransaction = new a(fragmentManager);
-            beginTransaction.b = R.anim.enter_from_right;
-            beginTransaction.c = R.anim.exit_to_right;
-            beginTransaction.d = 0;
-            beginTransaction.e = 0;
-            beginTransaction.k(mSubWinFragment);
-            beginTransaction.f();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, 0, 0);
+            beginTransaction.remove(mSubWinFragment);
+            beginTransaction.commit();
             mSubWinFragment = null;
 
             if (!"".equals(url)) {
@@ -303,20 +299,12 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
             mSubWinFragment = new SubWindowFragment();
             mSubWinFragment.url = url;
 
-            SupportFragmentManager fragmentManager = b();
-            a beginTransaction = new a(fragmentManager);
-            beginTransaction.b = R.anim.enter_from_right;
-            beginTransaction.c = R.anim.exit_to_right;
-            beginTransaction.d = 0;
-            beginTransaction.e = 0;
-            beginTransaction.d(R.id.subWin, mSubWinFragment, null);
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, 0, 0);
+            beginTransaction.add(R.id.subWin, mSubWinFragment, null);
             // add to the back stack without a name
-            if (!beginTransaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            beginTransaction.g = true;
-            beginTransaction.i = null;
-            beginTransaction.f();
+            beginTransaction.addToBackStack(null);
+            beginTransaction.commit();
         } else {
             mSubWinFragment.webView.loadUrl(url);
         }
@@ -426,7 +414,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
         NotificationChannel mChannel = null;
         NotificationManager mNotificationManager = null;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_web_shell);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -434,8 +422,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 
             View contentLayout = findViewById(android.R.id.content);
             InsetsListener insetsListener = new InsetsListener(0);
-            WeakHashMap viewMap = ViewTagStore.viewMap;
-            InsetsHelper.setOnApplyWindowInsetsListener(contentLayout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(contentLayout, insetsListener);
         }
 
 
@@ -597,9 +584,17 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
         btnFinishOk.setOnClickListener(this);
         anim_show.setAnimationListener(this);
         anim_hide.setAnimationListener(this);
+        // the exit screen's push switches
+        int[] pushIds = {R.id.push_btn_notice, R.id.push_btn_shop, R.id.push_btn_broadcast};
+        String[] pushKeys = {"set_push_notice", "set_push_shop", "set_push_broadcast"};
+        for (int i = 0; i < pushIds.length; i++) {
+            CompoundButton pushButton = (CompoundButton) findViewById(pushIds[i]);
+            pushButton.setChecked(AppUtil.getBoolean(this, pushKeys[i], true));
+            pushButton.setOnCheckedChangeListener(this);
+        }
 
         EndPopupListener endPopupListener = new EndPopupListener(this);
-        String endpopupDomain = getString(R.string.url_endpopup);
+        String endpopupDomain = CookieDefaults.server(getString(R.string.url_endpopup));
 
         HttpTask webTaskEndPop = new HttpTask(endpopupDomain, new ResponseCallback(this, endPopupListener, 0));
         webTaskEndPop.start();
@@ -675,7 +670,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
                     String[] permisisons = { android.Manifest.permission.POST_NOTIFICATIONS };
 
                     try {
-                        PermissionHelper.requestPermissions(112, this, permisisons);
+                        ActivityCompat.requestPermissions(this, permisisons, 112);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -684,7 +679,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
         }
 
         MobileIniConfig config = new MobileIniConfig();
-        String url = "http://m.golfapp.example/m/app/MobileIni.jsp";
+        String url = CookieDefaults.server("http://m.golfapp.example/m/app/MobileIni.jsp");
 
         MobileIniCallback callback = new MobileIniCallback(config, MainActivity.this);
         HttpTask webTask = new HttpTask(url, callback);

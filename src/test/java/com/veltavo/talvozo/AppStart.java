@@ -59,7 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], wait:seconds; script:value answers the last script evaluated in the screen's web view as its page
+ * would; -Dstart.service=class names the service that push and token reach, and whose onHandleWork work:key=value,…
+ * runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
@@ -141,6 +143,7 @@ public class AppStart {
                 if (webViews.isEmpty()) collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
                 if (webViews.isEmpty()) throw new IllegalStateException("no shown web view");
                 Object bridge = shadowOf((WebView) webViews.get(webViews.size() - 1)).getJavascriptInterface("inapp");
+                if (bridge == null) bridge = shadowOf((WebView) webViews.get(webViews.size() - 1)).getJavascriptInterface("Bridge");
                 String name = arg.substring(0, arg.indexOf('('));
                 List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
                 Method method = null;
@@ -152,8 +155,9 @@ public class AppStart {
                 Object[] values = new Object[args.size()];
                 for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
                 Method call = method;
+                Object target = bridge;
                 Object[] result = new Object[1];
-                offMain(() -> result[0] = call.invoke(bridge, values)); // the page's calls arrive on the bridge's thread
+                offMain(() -> result[0] = call.invoke(target, values)); // the page's calls arrive on the bridge's thread
                 events.add("bridge answered: " + result[0]);
                 break;
             }
@@ -171,10 +175,11 @@ public class AppStart {
             }
             case "push":
             case "token": {
-                ResolveInfo info = app.getPackageManager().queryIntentServices(
-                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0);
+                String name = System.getProperty("start.service", "");
+                if (name.isEmpty()) name = app.getPackageManager().queryIntentServices(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
                 @SuppressWarnings("unchecked")
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
                 FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type).create().get();
                 if (kind.equals("token")) {
                     offMain(() -> service.onNewToken(arg));
@@ -187,6 +192,20 @@ public class AppStart {
                     RemoteMessage message = new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build();
                     offMain(() -> service.onMessageReceived(message));
                 }
+                break;
+            }
+            case "work": {
+                Intent work = new Intent();
+                putExtras(work, arg.split(","), 0);
+                Service service = Robolectric.buildService(Class.forName(System.getProperty("start.service")).asSubclass(Service.class)).create().get();
+                Method onHandleWork = service.getClass().getMethod("onHandleWork", Intent.class);
+                offMain(() -> onHandleWork.invoke(service, work));
+                break;
+            }
+            case "script": {
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                shadowOf((WebView) webViews.get(0)).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
                 break;
             }
             case "alarm": {

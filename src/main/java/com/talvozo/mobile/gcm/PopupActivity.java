@@ -12,10 +12,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import com.bumptech.glide.Glide;
 import com.veltavo.talvozo.R;
 
-import unnamed.HtmlUtil;
 import unnamed.PopupClickListener;
 import unnamed.PopupCloseListener;
 
@@ -41,11 +42,11 @@ public class PopupActivity extends Activity {
         // 팝업창 알림 메시지
         Spanned style;
         // The one-argument Html.fromHtml is deprecated from Android N, so newer versions go
-        // through HtmlUtil instead.
+        // through HtmlCompat instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             style = Html.fromHtml(alert);
         } else {
-            style = HtmlUtil.fromHtml(alert);
+            style = HtmlCompat.fromHtml(alert, HtmlCompat.FROM_HTML_MODE_LEGACY);
         }
         TextView tvMsg = (TextView) findViewById(R.id.lbTitle);
         tvMsg.setText(style);
