@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
  * notification[#n], wait:seconds; script:value answers the last script evaluated in the screen's web view as its page
- * would; -Dstart.service=class names the service that push and token reach, and whose onHandleWork work:key=value,…
+ * would; choose:uri picks uri in the file chooser that the page's file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork work:key=value,…
  * runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
@@ -206,6 +208,22 @@ public class AppStart {
                 List<View> webViews = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
                 shadowOf((WebView) webViews.get(0)).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
+                break;
+            }
+            case "choose": {
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                ValueCallback<Uri[]> chosen = value -> events.add("page's file input got: " + java.util.Arrays.toString(value));
+                shadowOf((WebView) webViews.get(0)).getWebChromeClient().onShowFileChooser((WebView) webViews.get(0), chosen, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+                });
+                Intent chooser = shadowOf(top()).peekNextStartedActivityForResult().intent;
+                shadowOf(top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg)));
                 break;
             }
             case "alarm": {
