@@ -32,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -182,10 +183,10 @@ public class OldWebAppTest {
     }
 
     @Test
-    public void newTokenIsRegisteredAtStub() {
+    public void newTokenIsRegisteredAtStub() throws Exception {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-42");
-        assertTrue(ShadowLog.getLogsForTag("MyFirebaseMessagingService").stream()
-                .anyMatch(log -> log.msg.contains("\"result\":\"OK\"") && log.msg.contains("token-42")));
+        String registered = new String(Files.readAllBytes(new File(stub.getLogs(), "fcm_tokens.log").toPath()));
+        assertTrue(registered.contains("token=token-42&os_type=F&mbr_no="));
     }
 
     @Test
