@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], wait:seconds, home:seconds, page:what(args)), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
@@ -72,6 +72,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<WebView, String> lastScripts = new IdentityHashMap<>();
+    private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final List<String> events = new ArrayList<>();
 
     @Test
@@ -82,6 +83,8 @@ public class AppStart {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
+        // the manifest's startup provider, which this host doesn't create by itself: the app's process lifecycle
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
@@ -211,8 +214,66 @@ public class AppStart {
             case "wait":
                 run((long) (Double.parseDouble(arg) * 1000));
                 break;
+            case "home": // the user leaves the app for <seconds>, then comes back to it
+                stack.peek().pause().stop();
+                run((long) (Double.parseDouble(arg) * 1000));
+                stack.peek().restart().resume();
+                break;
+            case "page":
+                page(arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /**
+     * What a page does in the web engine, which doesn't run here, on the top shown web view: link(url) follows a link,
+     * cookie(name=value) sets a cookie for the page's address, alert/confirm/prompt(message), open(url) is window.open,
+     * fullscreen() plays a video full screen, file() is a file input, ssl(url) a certificate error.
+     */
+    private void page(String arg) {
+        List<View> webViews = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        WebView web = (WebView) webViews.get(webViews.size() - 1);
+        List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
+        String a = args.isEmpty() ? null : (String) value(args.get(0), String.class);
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        android.webkit.JsPromptResult answer = new android.webkit.JsPromptResult(r -> events.add("page got: "
+                + (r.getResult() ? "ok " + ((android.webkit.JsPromptResult) r).getStringResult() : "cancel")));
+        switch (arg.substring(0, arg.indexOf('('))) {
+            case "link": {
+                android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+                    public Uri getUrl() { return Uri.parse(a); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return true; }
+                    public String getMethod() { return "GET"; }
+                    public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+                };
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request)) web.loadUrl(a);
+                break;
+            }
+            case "cookie": android.webkit.CookieManager.getInstance().setCookie(web.getUrl(), a); break;
+            case "alert": chrome.onJsAlert(web, web.getUrl(), a, answer); break;
+            case "confirm": chrome.onJsConfirm(web, web.getUrl(), a, answer); break;
+            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, "", answer); break;
+            case "open": {
+                WebView.WebViewTransport transport = web.new WebViewTransport();
+                android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
+                if (chrome.onCreateWindow(web, false, false, message) && transport.getWebView() != null) transport.getWebView().loadUrl(a);
+                break;
+            }
+            case "fullscreen": chrome.onShowCustomView(new View(app), () -> events.add("page: full-screen video closed")); break;
+            case "file": chrome.onShowFileChooser(web, uris -> events.add("page got files: " + java.util.Arrays.toString(uris)), null); break;
+            case "ssl":
+                shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+                    public void proceed() { events.add("page: certificate error passed"); }
+                    public void cancel() { events.add("page: load cancelled at the certificate error"); }
+                }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, a));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown page step " + arg);
         }
     }
 
@@ -302,6 +363,12 @@ public class AppStart {
         List<View> webViews = new ArrayList<>();
         collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
         for (View view : webViews) {
+            WebView web = (WebView) view; // the web engine's part: a page the app (re)loaded finishes loading
+            String page = shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getReloadInvocations();
+            if (shadowOf(web).getLastLoadedUrl() != null && !page.equals(loadedPages.put(web, page))) {
+                shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            }
             String script = shadowOf((WebView) view).getLastEvaluatedJavascript();
             if (script != null && !script.equals(lastScripts.put((WebView) view, script))) {
                 events.add("script in " + shadowOf((WebView) view).getLastLoadedUrl() + ": " + script);

@@ -260,7 +260,7 @@ class GoogleBilling(
      * Google Play BillingClient를 초기화합니다.
      */
     private fun init() {
-        // Setup is asynchronous. The product query runs only after a successful setup.
+        // Setup is asynchronous. The product query runs only after a successful setup; a failed setup is a failure.
         mBillingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 LOG.info("onBillingSetupFinished.billingResult.responseCode=" + billingResult.responseCode )
@@ -271,6 +271,7 @@ class GoogleBilling(
                     getSkuDetailList()
                 } else {
                     LOG.info("google purchase error")
+                    mBillingCallback?.onFailure(billingResult.responseCode)
                 }
             }
             // Nothing reconnects here, so later calls depend on the client's own state.

@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
+import app.dispatch.DispatchRunnable
 import app.main.BillingResultCallback
 import app.main.ExitAdFragmentFactory
 import app.main.MainActivityAction
@@ -140,6 +141,15 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
             return
         }
         super.onNewIntent(intent)
+        playDeepLink(intent)
+    }
+
+    /** A player deep link (sportsapp://…) opened from outside a notification plays over home (DispatchRunnable 3). */
+    private fun playDeepLink(intent: Intent) {
+        val uri = intent.data ?: return
+        if (uri.scheme == "sportsapp" && intent.getStringExtra("intent_type") == null) {
+            window.decorView.post(DispatchRunnable(homeFragment, uri, DispatchRunnable.TYPE_WEB_MEDIA_BUNDLE))
+        }
     }
 
     /**
@@ -149,7 +159,7 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
         supportFragmentManager.findFragmentByTag("splash")?.let { splash ->
             supportFragmentManager.commit(allowStateLoss = true) { remove(splash) }
         }
-        pendingIntent?.let { handleIntent(it) }
+        pendingIntent?.let { handleIntent(it); playDeepLink(it) }
         pendingIntent = null
     }
 
