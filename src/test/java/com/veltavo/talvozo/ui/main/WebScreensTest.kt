@@ -189,6 +189,12 @@ class WebScreensTest {
         // A home tab's address in the home web view selects its tab and loads.
         assertFalse(client.shouldOverrideUrlLoading(view, link("$base/web/cam2")))
         assertEquals(HomeTab.CAM2, home.selectedTab)
+        // An intent: link goes to the system; a VOD page's address goes to the player.
+        assertTrue(client.shouldOverrideUrlLoading(view, link("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")))
+        assertEquals("zxing://scan/", shadowOf(app).nextStartedActivity.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(view, link("$base/web/vod/V0001")))
+        runUntil { fragments.findFragmentByTag("player") != null }
+        back()
         assertTrue(client.shouldOverrideUrlLoading(view, link("talvozo://setting")))
         runUntil { top is SettingFragment }
     }
