@@ -47,16 +47,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The web screens from the start, against the stub server (stubs/), started as a process: home tabs, the inapp
  * bridge, the sub web view, the web view's client and chrome, links, the menu-indicator broadcast and the foreground
  * reload, the exit ad and in-app purchase. The page's part (a finished load, a link, alert, window.open) is played
- * on the web view's own client and chrome, as the web engine would.
+ * on the web view's own client and chrome, as the web engine would. The app's services keep the server address they
+ * were built with, so this class runs in a sandbox of its own (instrumentedPackages), apart from the other classes'
+ * stub servers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["app.network"])
 class WebScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<MainActivity>
