@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.talvozo.mobile.player.VideoActivity;
+
 /**
  * The answers that end a step of the older version, by kind: 4, the FCM token registration's answer
  * (MyFirebaseMessagingService); 6, the end of an item of VideoActivity's playlist.
@@ -26,7 +28,14 @@ public class ResponseListener implements HttpCallback {
             case 4:
                 Log.d("MyFirebaseMessagingService", "sendRegistrationToServer.result=" + body);
                 break;
-            // case 6: VideoActivity's playlist goes on (joined with VideoActivity)
+            case 6: {
+                // the end of VideoActivity's current item: the next one plays; after the last, the screen ends
+                VideoActivity activity = (VideoActivity) owner;
+                if (!activity.playList.isEmpty()) activity.playList.remove(0);
+                if (activity.playList.isEmpty()) activity.finish();
+                else activity.playVideoRun();
+                break;
+            }
             default:
                 break;
         }

@@ -59,11 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
- * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch).
+ * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
+ * -Dstart.offline=true starts without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +83,8 @@ public class AppStart {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
+        if (Boolean.getBoolean("start.offline"))
+            shadowOf((android.net.ConnectivityManager) app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
@@ -208,6 +211,9 @@ public class AppStart {
                 posted.get(n - 1).contentIntent.send();
                 break;
             }
+            case "key":
+                top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg)));
+                break;
             case "wait":
                 run((long) (Double.parseDouble(arg) * 1000));
                 break;

@@ -3,13 +3,13 @@ package com.veltavo.talvozo
 import java.io.File
 import java.nio.file.Files
 
-/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address. */
+/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address, [logs] its log folder. */
 class StubServerProcess(port: String = "0") {
     private val process: Process
     val base: String
+    val logs: String = Files.createTempDirectory("stub-logs").toString()
 
     init {
-        val logs = Files.createTempDirectory("stub-logs").toString()
         val java = File(System.getProperty("java.home"), "bin/java").path
         process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
         val lines = process.inputStream.bufferedReader()

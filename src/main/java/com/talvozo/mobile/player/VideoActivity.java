@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veltavo.talvozo.R;
 
@@ -29,9 +29,7 @@ import unnamed.FragmentBase;
 import unnamed.HttpTask;
 import unnamed.MobileIniConfig;
 import unnamed.PlayerController;
-import unnamed.PopBackStackState;
 import unnamed.ResponseListener;
-import unnamed.SupportFragmentManager;
 import unnamed.UrlConfig;
 import unnamed.VastTrackingInfo;
 import unnamed.VideoFragment;
@@ -46,7 +44,7 @@ import unnamed.WebClient;
  */
 public class VideoActivity extends FragmentActivity {
 
-    public SupportFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public LinearLayout waitLayout;
     public TextView loadingText;
     public String contentType;
@@ -128,8 +126,8 @@ public class VideoActivity extends FragmentActivity {
         }
 
         // 기존 프래그먼트 제거 후 준비 화면을 보여준다
-        n fm = fragmentManager;
-        fm.enqueueAction(new PopBackStackState(fm, -1, 0), false);
+        FragmentManager fm = fragmentManager;
+        fm.popBackStack();
         runOnUiThread(new VideoRunnable(this, null, 3));
         // All four direct types are passed on as "DIRECT", and contentPath is played as given with
         // no URL lookup.
@@ -274,7 +272,7 @@ public class VideoActivity extends FragmentActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         autoPlay = true;
         // 프래그먼트 매니저
-        fragmentManager = b();
+        fragmentManager = getSupportFragmentManager();
         // 레이아웃 설정
         setContentView(R.layout.activity_video);
         // 로딩 화면
@@ -557,14 +555,14 @@ public class VideoActivity extends FragmentActivity {
             fragment.setArguments(bundle);
             String tag = fragment.getClass().getSimpleName();
 
-            SupportFragmentManager fm = fragmentManager;
-            a transaction = new a(fm);
+            FragmentManager fm = fragmentManager;
+            FragmentTransaction transaction = fm.beginTransaction();
             // 백스택에 프래그먼트 추가
             transaction.addToBackStack(tag);
             transaction.replace(R.id.frg_container, fragment, tag);
             // The transaction is only run when the activity is not finishing.
             if (!isFinishing())
-                transaction.g(true);
+                transaction.commitAllowingStateLoss();
 
     }
 
