@@ -42,7 +42,7 @@ class VideoActivityTest {
     @Before
     fun setUp() {
         System.setProperty(CookieDefaults.SERVER_SETTING, stub.base)
-        File(stub.logs, "tracking.log").delete()
+        File(stub.logs, "ads.log").delete()
     }
 
     @After
@@ -137,7 +137,8 @@ class VideoActivityTest {
 
     private fun link(activity: VideoActivity) = fragment(activity)?.arguments?.getString("KeyLinkUrl")
 
-    private fun tracking() = File(stub.logs, "tracking.log").let { if (it.exists()) it.readLines() else emptyList() }
+    private fun tracking() = File(stub.logs, "ads.log").let { if (it.exists()) it.readLines() else emptyList() }
+        .filter { it.startsWith("/ads/track?") }.map { it.substringAfter('?') }
 
     private fun runUntil(condition: () -> Boolean) {
         repeat(300) {
