@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
+ * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
  * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
  * file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork
  * work:key=value,… runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and
@@ -71,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
  * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
- * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not).
+ * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not);
+ * -Dstart.offline=true starts without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +95,8 @@ public class AppStart {
         prefs.commit();
         // the manifest's startup provider, which this host doesn't create by itself: the app's process lifecycle
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        if (Boolean.getBoolean("start.offline"))
+            shadowOf((android.net.ConnectivityManager) app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
@@ -266,6 +269,9 @@ public class AppStart {
                 CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
                 break;
             }
+            case "key":
+                top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg)));
+                break;
             case "wait":
                 run((long) (Double.parseDouble(arg) * 1000));
                 break;

@@ -3,7 +3,7 @@ package com.veltavo.talvozo
 import java.io.File
 import java.nio.file.Files
 
-/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address. */
+/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one); [base] is its address, [logs] its log folder. */
 class StubServerProcess(port: String = "0") {
     private val process: Process
     val base: String
