@@ -3,16 +3,16 @@ package com.veltavo.talvozo
 import java.io.File
 import java.nio.file.Files
 
-/** The stub server (stubs/StubServer.java) started as a process on [port] (by default the same free one for the whole run); [base] is its address. */
+/** The stub server (stubs/StubServer.java) started as a process on [port] (by default the same free one for the whole run); [base] is its address, [logs] its log folder. */
 class StubServerProcess(port: String = samePort) {
-    /** The folder of its logs (events.log, ads.log). */
-    val logs: String = Files.createTempDirectory("stub-logs").toString()
     private val process: Process
     val base: String
+    /** The folder of the server's logs (events.log: the analytics events it received; ads.log: the requests to /ads/). */
+    val logs: File = Files.createTempDirectory("stub-logs").toFile()
 
     init {
         val java = File(System.getProperty("java.home"), "bin/java").path
-        process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs).redirectErrorStream(true).start()
+        process = ProcessBuilder(java, "stubs/StubServer.java", port, "stubs/data", logs.path).redirectErrorStream(true).start()
         val lines = process.inputStream.bufferedReader()
         base = generateSequence { lines.readLine() }.firstNotNullOf { Regex("http://127\\.0\\.0\\.1:\\d+").find(it)?.value }
     }
