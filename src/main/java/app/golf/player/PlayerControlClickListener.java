@@ -166,10 +166,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 controller.showPausedUi();
             }
             case 15 -> {
-                // pipButton's own click listener runs first, then eventListener.pipClick().
-                if (controller.binding != null && controller.binding.pipButton != null) {
-                    controller.binding.pipButton.performClick();
-                }
+                // pipButton's click listener is this one (the binding sets it), so it is not clicked again here.
                 if (controller.eventListener != null) {
                     controller.eventListener.pipClick();
                 }
