@@ -197,7 +197,7 @@ class PlayerJobsTest {
     @Test
     fun livePreviewStopsAtItsDurationWithTheLoginNotice() {
         open("live", "S09", "/web/live/S09")
-        runUntil { player?.isMainPlayerInitialized() == true && player!!.binding.noticeLoginLiveLayout.root.visibility == View.VISIBLE }
+        runUntil(100) { player?.isMainPlayerInitialized() == true && player!!.binding.noticeLoginLiveLayout.root.visibility == View.VISIBLE }
         assertFalse(exo.isPlaying)
     }
 
@@ -223,18 +223,21 @@ class PlayerJobsTest {
 
     private fun runFor(seconds: Int) = repeat(seconds * 10) { step() }
 
-    /** Runs the main looper (letting the network and player threads work) until [done], for at most 30 s of looper time. */
-    private fun runUntil(done: () -> Boolean) {
+    /**
+     * Runs the main looper (letting the network and player threads work) until [done], for at most 30 s of looper time;
+     * [sleepMs] of wall time a 100 ms step (the live preview counts its played seconds on the wall clock).
+     */
+    private fun runUntil(sleepMs: Long = 20, done: () -> Boolean) {
         for (i in 0 until 300) {
             if (done()) return
-            step()
+            step(sleepMs)
         }
         assertTrue(done())
     }
 
-    private fun step() {
+    private fun step(sleepMs: Long = 20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        Thread.sleep(sleepMs)
     }
 
     companion object {
