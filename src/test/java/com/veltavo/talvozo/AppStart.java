@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
- * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch).
+ * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
+ * -Dstart.exactAlarms=true: exact alarms were allowed in the system's settings (else they are not, as on a new install).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ShadowAlarmManager.setCanScheduleExactAlarms(Boolean.getBoolean("start.exactAlarms"));
         android.content.SharedPreferences.Editor prefs = app.getSharedPreferences("app_prefs", 0).edit();
         for (String name : System.getProperty("start.prefs", "").split(",")) {
             if (!name.isEmpty()) prefs.putBoolean(name, true);

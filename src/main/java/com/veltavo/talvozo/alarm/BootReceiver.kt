@@ -30,7 +30,7 @@ class BootReceiver : BroadcastReceiver() {
         try {
             val localAlarmService = LocalAlarmService.getInstance(context)
             // 1. 모든 Alarm 조회
-            localAlarmService.query { records ->
+            localAlarmService.query(weeklyOnly = false) { records ->
                 // 2. 재등록
                 rescheduleRecords(localAlarmService, records)
             }
@@ -58,9 +58,10 @@ class BootReceiver : BroadcastReceiver() {
                         return@forEach
                     }
                     // The live flag comes only from the "live-ot-" id prefix, not from a stored
-                    // field.
+                    // field; scheduleOneTime puts the prefix back.
                     localAlarmService.scheduleOneTime(
-                        id = record.id,
+                        id = record.id.removePrefix("live-ot-"),
+                        channelId = record.channelId,
                         title = record.title,
                         originTitle = record.originTitle,
                         message = record.message ?: "",
@@ -87,6 +88,7 @@ class BootReceiver : BroadcastReceiver() {
                         title = record.title,
                         originTitle = record.originTitle,
                         message = record.message ?: "",
+                        channelId = record.channelId,
                         programId = record.programId,
                         hour = record.weeklyStartHourKst,
                         minute = record.weeklyStartMinuteKst,
