@@ -199,6 +199,7 @@ public class AppStart {
                 break;
             }
             case "boot":
+                ((AlarmManager) app.getSystemService(AlarmManager.class)).cancelAll(); // a reboot forgets the alarms set
                 for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(
                         new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()), 0)) {
                     app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClassName(app, info.activityInfo.name));
