@@ -77,6 +77,7 @@ class LiveAlarmTest {
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals("local_alarm", open.getStringExtra("intent_type"))
         assertEquals(MainActivity::class.java.name, open.component!!.className)
+        // set again (the next SAT 08:55 after the clock's now, which the host doesn't move to the alarm's time)
         assertEquals(listOf("SATURDAY 08:55", "SUNDAY 08:55"), alarms.scheduledAlarms.map { kst(it.triggerAtTime) }.sorted())
 
         page.queryAlarmById("S01_P456", "q1")

@@ -18,6 +18,7 @@ import com.veltavo.talvozo.ui.alarm.LiveAlarmActivity
 import com.veltavo.talvozo.ui.dev.DevModeActivity
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
+import com.veltavo.talvozo.ui.main.sub.SubFragment
 import com.veltavo.talvozo.webview.GolfWebView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -70,7 +71,7 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun rowsOpenTheirScreensAndFiveHeaderTapsOpenDevMode() {
+    fun rowsOpenTheirScreensAndFiveHeaderTapsWithin3sOpenDevMode() {
         val setting = openSetting { }
         val list = setting.requireView().findViewById<RecyclerView>(R.id.setting_list)
         row(list, 4).performClick()
@@ -80,6 +81,9 @@ class SettingFragmentTest {
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.action)
         assertEquals("talvozo_notification_channel", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID))
         assertTrue(setting.requireView().findViewById<TextView>(R.id.setting_version_text).text.endsWith("7.5.5"))
+        row(list, 6).performClick()
+        runUntil { main.supportFragmentManager.findFragmentByTag("sub") != null }
+        assertEquals("$base/web/cs", shadowOf((main.supportFragmentManager.findFragmentByTag("sub") as SubFragment).getWebView()).lastLoadedUrl)
 
         val header = setting.requireView().findViewById<View>(R.id.setting_header)
         repeat(4) { header.performClick() }
