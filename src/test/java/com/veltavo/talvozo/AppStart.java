@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
  * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
- * -Dstart.exactAlarms=true: exact alarms were allowed in the system's settings (else they are not, as on a new install).
+ * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +102,11 @@ public class AppStart {
                 System.out.println("== the app has ended; step not taken: " + step);
                 break;
             }
-            step(step);
+            try {
+                step(step);
+            } catch (Exception e) {
+                events.add("step failed: " + e);
+            }
             run(step.startsWith("wait:") ? 0 : stepMs);
             printScreen(step);
         }
