@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,12 +62,17 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], cookie:name=value, wait:seconds), runs the looper -Dstart.stepSeconds (default 3) after each and prints the screen
+ * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
+ * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
+ * file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork
+ * work:key=value,… runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and
+ * prints the screen
  * again. The last screen is written as a PNG to -Dstart.png (default target/start.png). Activities of the app that
  * the app starts are started as the system would, on a stack; back or finish() pops them. The notification
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
  * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
- * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not).
+ * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not);
+ * -Dstart.offline=true starts without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +81,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<WebView, String> lastScripts = new IdentityHashMap<>();
+    private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final List<String> events = new ArrayList<>();
 
     @Test
@@ -85,6 +93,10 @@ public class AppStart {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
+        // the manifest's startup provider, which this host doesn't create by itself: the app's process lifecycle
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        if (Boolean.getBoolean("start.offline"))
+            shadowOf((android.net.ConnectivityManager) app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         String activity = System.getProperty("start.activity", "");
         Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
@@ -150,6 +162,7 @@ public class AppStart {
                 if (webViews.isEmpty()) collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
                 if (webViews.isEmpty()) throw new IllegalStateException("no shown web view");
                 Object bridge = shadowOf((WebView) webViews.get(webViews.size() - 1)).getJavascriptInterface("inapp");
+                if (bridge == null) bridge = shadowOf((WebView) webViews.get(webViews.size() - 1)).getJavascriptInterface("Bridge");
                 String name = arg.substring(0, arg.indexOf('('));
                 List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
                 Method method = null;
@@ -161,8 +174,9 @@ public class AppStart {
                 Object[] values = new Object[args.size()];
                 for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
                 Method call = method;
+                Object target = bridge;
                 Object[] result = new Object[1];
-                offMain(() -> result[0] = call.invoke(bridge, values)); // the page's calls arrive on the bridge's thread
+                offMain(() -> result[0] = call.invoke(target, values)); // the page's calls arrive on the bridge's thread
                 events.add("bridge answered: " + result[0]);
                 break;
             }
@@ -180,10 +194,11 @@ public class AppStart {
             }
             case "push":
             case "token": {
-                ResolveInfo info = app.getPackageManager().queryIntentServices(
-                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0);
+                String name = System.getProperty("start.service", "");
+                if (name.isEmpty()) name = app.getPackageManager().queryIntentServices(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
                 @SuppressWarnings("unchecked")
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
                 FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type).create().get();
                 if (kind.equals("token")) {
                     offMain(() -> service.onNewToken(arg));
@@ -196,6 +211,36 @@ public class AppStart {
                     RemoteMessage message = new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build();
                     offMain(() -> service.onMessageReceived(message));
                 }
+                break;
+            }
+            case "work": {
+                Intent work = new Intent();
+                putExtras(work, arg.split(","), 0);
+                Service service = Robolectric.buildService(Class.forName(System.getProperty("start.service")).asSubclass(Service.class)).create().get();
+                Method onHandleWork = service.getClass().getMethod("onHandleWork", Intent.class);
+                offMain(() -> onHandleWork.invoke(service, work));
+                break;
+            }
+            case "script": {
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                shadowOf((WebView) webViews.get(0)).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
+                break;
+            }
+            case "choose": {
+                List<View> webViews = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                ValueCallback<Uri[]> chosen = value -> events.add("page's file input got: " + java.util.Arrays.toString(value));
+                shadowOf((WebView) webViews.get(0)).getWebChromeClient().onShowFileChooser((WebView) webViews.get(0), chosen, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+                });
+                Intent chooser = shadowOf(top()).peekNextStartedActivityForResult().intent;
+                shadowOf(top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg)));
                 break;
             }
             case "alarm": {
@@ -225,11 +270,71 @@ public class AppStart {
                 CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
                 break;
             }
+            case "key":
+                top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg)));
+                break;
             case "wait":
                 run((long) (Double.parseDouble(arg) * 1000));
                 break;
+            case "home": // the user leaves the app for <seconds>, then comes back to it
+                stack.peek().pause().stop();
+                run((long) (Double.parseDouble(arg) * 1000));
+                stack.peek().restart().resume();
+                break;
+            case "page":
+                page(arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /**
+     * What a page does in the web engine, which doesn't run here, on the top shown web view: link(url) follows a link,
+     * alert/confirm/prompt(message), open(url) is window.open,
+     * fullscreen() plays a video full screen, file() is a file input, ssl(url) a certificate error.
+     */
+    private void page(String arg) {
+        List<View> webViews = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        WebView web = (WebView) webViews.get(webViews.size() - 1);
+        List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
+        String a = args.isEmpty() ? null : (String) value(args.get(0), String.class);
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        android.webkit.JsPromptResult answer = new android.webkit.JsPromptResult(r -> events.add("page got: "
+                + (r.getResult() ? "ok " + ((android.webkit.JsPromptResult) r).getStringResult() : "cancel")));
+        switch (arg.substring(0, arg.indexOf('('))) {
+            case "link": {
+                android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+                    public Uri getUrl() { return Uri.parse(a); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return true; }
+                    public String getMethod() { return "GET"; }
+                    public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+                };
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request)) web.loadUrl(a);
+                break;
+            }
+            case "alert": chrome.onJsAlert(web, web.getUrl(), a, answer); break;
+            case "confirm": chrome.onJsConfirm(web, web.getUrl(), a, answer); break;
+            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, "", answer); break;
+            case "open": {
+                WebView.WebViewTransport transport = web.new WebViewTransport();
+                android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
+                if (chrome.onCreateWindow(web, false, false, message) && transport.getWebView() != null) transport.getWebView().loadUrl(a);
+                break;
+            }
+            case "fullscreen": chrome.onShowCustomView(new View(app), () -> events.add("page: full-screen video closed")); break;
+            case "file": chrome.onShowFileChooser(web, uris -> events.add("page got files: " + java.util.Arrays.toString(uris)), null); break;
+            case "ssl":
+                shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+                    public void proceed() { events.add("page: certificate error passed"); }
+                    public void cancel() { events.add("page: load cancelled at the certificate error"); }
+                }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, a));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown page step " + arg);
         }
     }
 
@@ -319,6 +424,12 @@ public class AppStart {
         List<View> webViews = new ArrayList<>();
         collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
         for (View view : webViews) {
+            WebView web = (WebView) view; // the web engine's part: a page the app (re)loaded finishes loading
+            String page = shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getReloadInvocations();
+            if (shadowOf(web).getLastLoadedUrl() != null && !page.equals(loadedPages.put(web, page))) {
+                shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            }
             String script = shadowOf((WebView) view).getLastEvaluatedJavascript();
             if (script != null && !script.equals(lastScripts.put((WebView) view, script))) {
                 events.add("script in " + shadowOf((WebView) view).getLastLoadedUrl() + ": " + script);

@@ -3,7 +3,8 @@ package com.veltavo.talvozo
 import java.io.File
 import java.nio.file.Files
 
-/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one; by default the port of the last stub this JVM started); [base] is its address. */
+/** The stub server (stubs/StubServer.java) started as a process on [port] (0 = a free one; by default the
+ * port of the last stub this JVM started); [base] is its address, [logs] its log folder. */
 class StubServerProcess(port: String = lastPort) {
     private val process: Process
     val base: String
