@@ -10,14 +10,13 @@ import androidx.media3.common.Player
 import app.analytics.CookieDefaults
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.runUntil
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -139,15 +138,6 @@ class VideoActivityTest {
 
     private fun tracking() = File(stub.logs, "ads.log").let { if (it.exists()) it.readLines() else emptyList() }
         .filter { it.startsWith("/ads/track?") }.map { it.substringAfter('?') }
-
-    private fun runUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        fail("timed out")
-    }
 
     companion object {
         private lateinit var stub: StubServerProcess

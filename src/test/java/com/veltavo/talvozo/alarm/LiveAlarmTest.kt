@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -13,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.CookieDefaults
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.runFor
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.alarm.LiveAlarmActivity
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
 import com.veltavo.talvozo.webview.GolfWebView
-import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
 import org.junit.AfterClass
@@ -71,7 +71,7 @@ class LiveAlarmTest {
         assertEquals(listOf("SATURDAY 08:55", "SUNDAY 08:55"), alarms.scheduledAlarms.map { kst(it.triggerAtTime) }.sorted())
 
         alarms.fireAlarm(alarms.scheduledAlarms.first { kst(it.triggerAtTime).startsWith("SAT") })
-        idle()
+        runFor(1)
         val notification = notifications.allNotifications.single()
         assertEquals(app.getString(R.string.scheduleLiveAlarmMsg, "Tour Weekly Live"), shadowOf(notification).contentText)
         val open = shadowOf(notification.contentIntent).savedIntent
@@ -98,7 +98,7 @@ class LiveAlarmTest {
         assertTrue(answer("q1").contains("\"id\":\"live-ot-202701111300\""))
 
         alarms.fireAlarm(alarms.scheduledAlarms.minBy { it.triggerAtTime })
-        idle()
+        runFor(1)
         val notification = notifications.allNotifications.single()
         assertEquals("Tee off soon", shadowOf(notification).contentText)
         page.queryAlarmById("m1", "q2")
@@ -116,7 +116,7 @@ class LiveAlarmTest {
         page.scheduleLiveWeekly("C1", "P789", "talvozo://setting", "cb1")
         assertEquals("cb1('success')", answer("cb1"))
         alarms.fireAlarm(alarms.scheduledAlarms.single())
-        idle()
+        runFor(1)
         main.newIntent(shadowOf(notifications.allNotifications.single().contentIntent).savedIntent)
         runUntil { main.get().supportFragmentManager.findFragmentByTag("popup") != null }
         assertEquals(app.getString(R.string.alert_weekly_deactivated), popupText(R.id.popup_message))
@@ -128,7 +128,7 @@ class LiveAlarmTest {
         page.scheduleLiveWeekly("C1", "S01_P456", "talvozo://setting", "cb1")
         assertEquals("cb1('success')", answer("cb1"))
         val screen = Robolectric.buildActivity(LiveAlarmActivity::class.java).setup().get()
-        idle()
+        runFor(1)
         val list = screen.findViewById<RecyclerView>(R.id.live_alarm_list)
         assertEquals(2, list.adapter!!.itemCount)
         val row = list.getChildAt(0)
@@ -136,7 +136,7 @@ class LiveAlarmTest {
         assertEquals("매주 일/토 09:00", row.findViewById<TextView>(R.id.alarm_schedule).text.toString())
 
         row.findViewById<View>(R.id.alarm_delete).performClick()
-        idle()
+        runFor(1)
         assertEquals(View.GONE, list.visibility)
         assertTrue(alarms.scheduledAlarms.isEmpty())
         page.queryAlarmById("S01_P456", "q1")
@@ -154,7 +154,7 @@ class LiveAlarmTest {
 
         (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancelAll()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-        idle()
+        runFor(1)
         assertEquals(before, alarms.scheduledAlarms.map { it.triggerAtTime }.sorted())
         page.queryAlarmsByDate("C1", "20270111", "q1")
         assertTrue(answer("q1").contains("\"id\":\"live-ot-202701111300\""))
@@ -181,7 +181,7 @@ class LiveAlarmTest {
         runUntil { main.get().supportFragmentManager.findFragmentByTag("popup") != null }
         assertEquals(app.getString(R.string.device_notification_title), popupText(R.id.popup_title))
         main.get().findViewById<View>(R.id.popup_confirm).performClick()
-        idle()
+        runFor(1)
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
@@ -194,7 +194,7 @@ class LiveAlarmTest {
         runUntil { main.get().supportFragmentManager.findFragmentByTag("popup") != null }
         assertEquals(app.getString(R.string.alarm_permission_message), popupText(R.id.popup_message))
         main.get().findViewById<View>(R.id.popup_confirm).performClick()
-        idle()
+        runFor(1)
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity.action)
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
@@ -211,20 +211,6 @@ class LiveAlarmTest {
     private fun kst(millis: Long): String {
         val time = Instant.ofEpochMilli(millis).atZone(ZoneId.of("Asia/Seoul"))
         return "%s %02d:%02d".format(time.dayOfWeek, time.hour, time.minute)
-    }
-
-    private fun idle() = repeat(10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     companion object {

@@ -8,6 +8,7 @@ import android.os.Looper
 import app.analytics.CookieDefaults
 import com.google.firebase.messaging.RemoteMessage
 import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
 import com.veltavo.talvozo.ui.setting.SettingFragment
@@ -101,16 +102,6 @@ class GolfMessagingServiceTest {
     private fun tap(posted: Notification) {
         posted.contentIntent.send()
         main.newIntent(shadowOf(app).nextStartedActivity)
-    }
-
-    /** Runs the main looper (and lets the network threads work) until [done], for at most 30 s of looper time. */
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     companion object {

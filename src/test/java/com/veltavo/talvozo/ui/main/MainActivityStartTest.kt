@@ -2,14 +2,13 @@ package com.veltavo.talvozo.ui.main
 
 import android.Manifest
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.analytics.CookieDefaults
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.R
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.home.HomeFragment
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -83,16 +82,6 @@ class MainActivityStartTest {
     private fun launch(): MainActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
-    /** Runs the main looper (and lets the network threads work) until [done], for at most 30 s of looper time. */
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     companion object {

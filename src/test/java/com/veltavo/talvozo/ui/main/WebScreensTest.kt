@@ -25,6 +25,7 @@ import app.analytics.CookieDefaults
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.TalvoZoApplication
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.base.BaseWebFragment
 import com.veltavo.talvozo.ui.main.home.HomeFragment
 import com.veltavo.talvozo.ui.main.notification.NotificationFragment
@@ -324,16 +325,6 @@ class WebScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
-    /** Runs the main looper (and lets the network threads work) until [done], for at most 30 s of looper time. */
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     companion object {
         private lateinit var stub: StubServerProcess

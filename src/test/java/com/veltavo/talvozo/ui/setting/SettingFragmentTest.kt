@@ -14,6 +14,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.data.repository.GolfNotificationRepository
+import com.veltavo.talvozo.runFor
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.alarm.LiveAlarmActivity
 import com.veltavo.talvozo.ui.dev.DevModeActivity
 import com.veltavo.talvozo.ui.main.MainActivity
@@ -102,29 +104,29 @@ class SettingFragmentTest {
         val popup = main.supportFragmentManager.findFragmentByTag("popup")!!.requireView()
         assertEquals(app.getString(R.string.push_channel_popup_title), popup.findViewById<TextView>(R.id.popup_title).text.toString())
         popup.findViewById<View>(R.id.popup_confirm).performClick()
-        idle()
+        runFor(1)
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test
     fun devModeRowsStoreTheirValuesAndBackAfterAChangeAsksToRestart() {
         val dev = Robolectric.buildActivity(DevModeActivity::class.java).setup().get()
-        idle()
+        runFor(1)
         val list = dev.findViewById<RecyclerView>(R.id.dev_mode_list)
         assertEquals(14, list.adapter!!.itemCount - 1)
         toggle(list, 3).performClick()  // ad force-skip: stored, no restart needed
         assertTrue(PrefsHolder.getBoolean("pref_is_ad_skip", false))
         PrefsHolder.putString("pref_user_no", "")
         row(list, 8).performClick()  // share user no.: none
-        idle()
+        runFor(1)
         assertEquals("사용자 번호가 없습니다.", popupMessage(dev))
         dev.findViewById<View>(R.id.popup_confirm).performClick()
-        idle()
+        runFor(1)
 
         toggle(list, 4).performClick()  // web inspector: stored, needs a restart
         assertTrue(PrefsHolder.getBoolean("pref_web_inspector_enabled", false))
         dev.onBackPressedDispatcher.onBackPressed()
-        idle()
+        runFor(1)
         assertFalse(dev.isFinishing)
         assertEquals("앱을 재실행되어야 변경된 내용이 반영됩니다.", popupMessage(dev))
     }
@@ -136,7 +138,7 @@ class SettingFragmentTest {
 
     private fun row(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
-        idle()
+        runFor(1)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -148,22 +150,8 @@ class SettingFragmentTest {
         val home = main.supportFragmentManager.findFragmentByTag("home") as HomeFragment
         (shadowOf(home.getWebView()).getJavascriptInterface("inapp") as GolfWebView).openSetting()
         runUntil { main.supportFragmentManager.findFragmentByTag("setting")?.view?.findViewById<View>(R.id.setting_content_layout)?.visibility == View.GONE }
-        idle()
+        runFor(1)
         return main.supportFragmentManager.findFragmentByTag("setting") as SettingFragment
-    }
-
-    private fun idle() = repeat(10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     companion object {

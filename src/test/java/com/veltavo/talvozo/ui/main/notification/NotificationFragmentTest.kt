@@ -2,7 +2,6 @@ package com.veltavo.talvozo.ui.main.notification
 
 import android.Manifest
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.TextView
@@ -11,9 +10,9 @@ import app.network.ServiceLocator
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.data.repository.GolfNotificationRepository
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -103,16 +102,6 @@ class NotificationFragmentTest {
         if (list.visibility != View.VISIBLE) return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }
             .map { (it as? TextView ?: it.findViewById(R.id.notification_title)).text.toString() }
-    }
-
-    /** Runs the main looper (and lets the network threads work) until [done], for at most 30 s of looper time. */
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     companion object {

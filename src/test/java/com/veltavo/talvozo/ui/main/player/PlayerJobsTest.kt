@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.media3.common.PlaybackException
@@ -14,9 +13,10 @@ import app.analytics.CookieDefaults
 import app.analytics.UrlRouter
 import auth.ActivityResult
 import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.runFor
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -197,7 +197,7 @@ class PlayerJobsTest {
     @Test
     fun livePreviewStopsAtItsDurationWithTheLoginNotice() {
         open("live", "S09", "/web/live/S09")
-        runUntil(100) { player?.isMainPlayerInitialized() == true && player!!.binding.noticeLoginLiveLayout.root.visibility == View.VISIBLE }
+        runUntil(sleepMs = 100) { player?.isMainPlayerInitialized() == true && player!!.binding.noticeLoginLiveLayout.root.visibility == View.VISIBLE }
         assertFalse(exo.isPlaying)
     }
 
@@ -219,25 +219,6 @@ class PlayerJobsTest {
         assertTrue(UrlRouter.shouldOverrideUrl(Uri.parse("talvozo://ucc/C0002?encodedUrl=" + Uri.encode("$base/web/ucc/C0002")), home.getWebView()))
         runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/C0002/05.m3u8" && exo.isPlaying }
         assertEquals(2, player!!.mainPlayer.playMode)
-    }
-
-    private fun runFor(seconds: Int) = repeat(seconds * 10) { step() }
-
-    /**
-     * Runs the main looper (letting the network and player threads work) until [done], for at most 30 s of looper time;
-     * [sleepMs] of wall time a 100 ms step (the live preview counts its played seconds on the wall clock).
-     */
-    private fun runUntil(sleepMs: Long = 20, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            step(sleepMs)
-        }
-        assertTrue(done())
-    }
-
-    private fun step(sleepMs: Long = 20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(sleepMs)
     }
 
     companion object {

@@ -4,15 +4,15 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import app.analytics.CookieDefaults
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.StubServerProcess
+import com.veltavo.talvozo.runFor
+import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
 import java.io.File
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,7 +147,7 @@ class PlayerModesTest {
             player.mainPlayer.binding.textView.takeIf { it.visibility == View.VISIBLE }?.performClick()
             player.mainPlayer.playMode == 3
         }
-        idle(1)
+        runFor(1)
         return player
     }
 
@@ -160,26 +160,9 @@ class PlayerModesTest {
         return activity.supportFragmentManager.findFragmentByTag("player") as PlayerFragment
     }
 
-    private fun idle(seconds: Int) {
-        for (step in 0 until seconds * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun mediaUri(view: app.golf.player.GolfPlayerView) = view.player.currentMediaItem?.localConfiguration?.uri.toString()
 
     private fun adsLog() = File(stub.logs, "ads.log").takeIf { it.exists() }?.readLines().orEmpty()
-
-    /** Runs the main looper (and lets the player and network threads work) until [done], for at most [seconds] of looper time. */
-    private fun runUntil(seconds: Int = 30, done: () -> Boolean) {
-        for (step in 0 until seconds * 10) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     companion object {
         private lateinit var stub: StubServerProcess
