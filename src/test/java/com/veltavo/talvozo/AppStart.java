@@ -237,14 +237,12 @@ public class AppStart {
                 break;
             }
             case "script": {
-                List<View> webViews = new ArrayList<>();
-                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                List<View> webViews = shownWebViews();
                 shadowOf((WebView) webViews.get(0)).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
                 break;
             }
             case "choose": {
-                List<View> webViews = new ArrayList<>();
-                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                List<View> webViews = shownWebViews();
                 ValueCallback<Uri[]> chosen = value -> events.add("page's file input got: " + java.util.Arrays.toString(value));
                 shadowOf((WebView) webViews.get(0)).getWebChromeClient().onShowFileChooser((WebView) webViews.get(0), chosen, new WebChromeClient.FileChooserParams() {
                     public int getMode() { return MODE_OPEN; }
@@ -280,8 +278,7 @@ public class AppStart {
                 break;
             }
             case "cookie": { // the cookie a shown page sets, e.g. the login page's sign-in cookie
-                List<View> webViews = new ArrayList<>();
-                collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+                List<View> webViews = shownWebViews();
                 CookieManager.getInstance().setCookie(shadowOf((WebView) webViews.get(webViews.size() - 1)).getLastLoadedUrl(), arg);
                 break;
             }
@@ -318,8 +315,7 @@ public class AppStart {
      * fullscreen() plays a video full screen, file() is a file input, ssl(url) a certificate error.
      */
     private void page(String arg) {
-        List<View> webViews = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        List<View> webViews = shownWebViews();
         WebView web = (WebView) webViews.get(webViews.size() - 1);
         List<String> args = splitArgs(arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')')));
         String a = args.isEmpty() ? null : (String) value(args.get(0), String.class);
@@ -444,8 +440,7 @@ public class AppStart {
 
     private void noteScripts() {
         if (stack.isEmpty()) return;
-        List<View> webViews = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        List<View> webViews = shownWebViews();
         for (View view : webViews) {
             WebView web = (WebView) view; // the web engine's part: a page the app (re)loaded finishes loading
             String page = shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getReloadInvocations();
@@ -458,6 +453,13 @@ public class AppStart {
                 events.add("script in " + shadowOf((WebView) view).getLastLoadedUrl() + ": " + script);
             }
         }
+    }
+
+    /** The shown web views of the top activity, in the order they are drawn (the last one on top). */
+    private List<View> shownWebViews() {
+        List<View> webViews = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), 0, WebView.class, webViews);
+        return webViews;
     }
 
     private Activity top() {
