@@ -126,6 +126,8 @@ class GolfPlayerView(
         binding.setFirstClickListener { listener.changeMultiView() }
         binding.setSecondClickListener { listener.closeMultiView() }
         post(PlayerActionRunnable(this, 3))
+        // A tap on each mode's controller shows it again (setupAdTouch, setupLiveTouch, setupVodTouch).
+        for (kind in intArrayOf(12, 14, 16)) post(PlayerActionRunnable(this, kind))
     }
 
     fun getPlayer(): ExoPlayer = player

@@ -64,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
+ * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args),
+ * touch:id, leave, pip:play|pause|close|return; script:value answers the last
  * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
  * file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork
  * work:key=value,… runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and
@@ -85,6 +86,7 @@ public class AppStart {
     private final Map<WebView, String> lastScripts = new IdentityHashMap<>();
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final List<String> events = new ArrayList<>();
+    private boolean inPip;
 
     @Test
     public void start() throws Exception {
@@ -157,17 +159,21 @@ public class AppStart {
                 target.performClick();
                 break;
             }
-            case "drag": { // drag:<id>=<fraction>: a finger on a seek bar from its left end to that part of its width
+            case "drag": // drag:<id>=<fraction>: a finger on a view (a seek bar, the player) from its left end to that part of its width
+            case "touch": { // touch:<id>: a finger put on the view's middle and lifted, for views that read touches, not clicks
                 String[] idAndTo = arg.split("=");
                 List<View> found = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(idAndTo[0], "id", app.getPackageName()), View.class, found);
                 if (found.isEmpty()) throw new IllegalStateException("no shown view " + idAndTo[0]);
                 View bar = found.get(0);
-                float x = bar.getWidth() * Float.parseFloat(idAndTo[1]), y = bar.getHeight() / 2f;
+                int[] at = new int[2]; // through the window, as a finger's touch comes
+                bar.getLocationInWindow(at);
+                float from = at[0] + (kind.equals("touch") ? bar.getWidth() / 2f : 1), y = at[1] + bar.getHeight() / 2f;
+                float x = kind.equals("touch") ? from : at[0] + bar.getWidth() * Float.parseFloat(idAndTo[1]);
                 long now = android.os.SystemClock.uptimeMillis();
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "bridge": {
@@ -304,6 +310,28 @@ public class AppStart {
             case "page":
                 page(arg);
                 break;
+            case "leave": // the user leaves the app (home): the system's user-leaving hint, then the app goes behind unless it took a PiP window
+                stack.peek().userLeaving();
+                if (!top().isInPictureInPictureMode()) stack.peek().pause().stop();
+                break;
+            case "pip": // the system's picture-in-picture window: its play|pause button (the app's own PendingIntent), close, or return to the app
+                if (arg.equals("play") || arg.equals("pause")) {
+                    android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(app, arg.equals("play") ? 1 : 2,
+                            new Intent(app.getPackageName() + ".MEDIA_CONTROL").setPackage(app.getPackageName()),
+                            android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE);
+                    if (button == null) throw new IllegalStateException("the PiP window has no " + arg + " button");
+                    button.send();
+                    break;
+                }
+                java.lang.reflect.Field pip = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("isInPictureInPictureMode");
+                pip.setAccessible(true);
+                pip.setBoolean(shadowOf(top()), false);
+                if (inPip) top().onPictureInPictureModeChanged(false, top().getResources().getConfiguration());
+                inPip = false;
+                boolean stopped = ((androidx.lifecycle.LifecycleOwner) top()).getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.CREATED;
+                if (arg.equals("close") && !stopped) stack.peek().stop(); // the window is gone, the app stays behind
+                else if (arg.equals("return")) (stopped ? stack.peek().restart() : stack.peek()).resume();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -364,6 +392,12 @@ public class AppStart {
             Thread.sleep(20);
             takeStartedActivities();
             noteScripts();
+            if (!stack.isEmpty() && top().isInPictureInPictureMode() && !inPip) { // the system's part after the app's PiP request
+                inPip = true;
+                events.add("picture-in-picture window");
+                if (((androidx.lifecycle.LifecycleOwner) top()).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) stack.peek().pause();
+                top().onPictureInPictureModeChanged(true, top().getResources().getConfiguration());
+            }
         }
         takeStartedActivities();
     }
@@ -566,6 +600,10 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof WebView) {
             out.append(indent).append("web view ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+        } else if (view instanceof androidx.media3.ui.PlayerView && ((androidx.media3.ui.PlayerView) view).getPlayer() != null) {
+            androidx.media3.common.Player p = ((androidx.media3.ui.PlayerView) view).getPlayer(); // a player: its stream and state
+            out.append(indent).append("player ").append(p.getCurrentMediaItem() == null ? "-" : p.getCurrentMediaItem().localConfiguration.uri)
+                    .append(p.getPlaybackState() == 1 ? " stopped" : p.getPlayWhenReady() ? " playing" : " paused").append(p.getVolume() == 0 ? " muted" : "").append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(indent).append("text \"").append(((TextView) view).getText()).append("\"\n");
         }

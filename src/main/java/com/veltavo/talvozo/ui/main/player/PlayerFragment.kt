@@ -2184,6 +2184,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                 return
             }
 
+            _binding?.webView?.visibility = View.VISIBLE // a close before hid it
             _binding?.webView?.loadUrl(url)
 
             motionLayout.setTransition(R.id.chatClose, R.id.chatOpen)
@@ -3573,7 +3574,7 @@ fun isContinuousPlay(): Boolean {
         when (orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 val constraintSet = motionLayout.getConstraintSet(motionLayout.currentState)
-                constraintSet.getConstraint(R.id.chat_wrapper).propertySet.visibility = View.VISIBLE
+                constraintSet.getConstraint(R.id.cl_chat_holder).propertySet.visibility = View.VISIBLE
                 motionLayout.updateState(motionLayout.currentState, constraintSet)
 
                 LOG.instance.info("openChatOrComment: Portrait scene transition completed")
@@ -4196,6 +4197,7 @@ fun isContinuousPlay(): Boolean {
             // With no comment URL, the web view, transition and controls are left unchanged.
             if (commentUrl.isEmpty()) return
 
+            _binding?.webView?.visibility = View.VISIBLE
             _binding?.webView?.loadUrl(commentUrl)
             singleLayout.setTransition(R.id.start, R.id.replyOn)
             singleLayout.transitionToEnd()

@@ -74,7 +74,7 @@ class PlayerModesTest {
         runUntil { player.mainPlayer.playMode == 3 }
         val ads = adsLog()
         assertEquals(listOf("/ads/vast_empty.xml", "/ads/vast_broken.xml", "/ads/vast.xml"), ads.filter { ".xml" in it }.map { it.substringBefore('?') })
-        assertEquals("skip", ads.last().substringAfter("event="))
+        assertTrue(ads.any { it.endsWith("event=skip") }) // the impression may reach the stub after the skip
         assertTrue(mediaUri(player.mainPlayer).endsWith("/media/S07/05.m3u8"))
     }
 
@@ -114,6 +114,19 @@ class PlayerModesTest {
         assertTrue(mediaUri(inset()!!).endsWith("/media/S05/05.m3u8"))
         player.mainPlayer.binding.ivCloseMulti.performClick()
         runUntil { player.mainPlayer.multiView.childCount == 0 }
+    }
+
+    @Test
+    fun chatOpensTheSideWebViewOnTheConfigsUrlAndCloseRemovesIt() {
+        val player = liveWithoutAds("S05")
+        val chat = player.requireView().findViewById<android.webkit.WebView>(R.id.webView)
+        player.mainPlayer.controller.binding.chatButton.performClick()
+        runFor(1)
+        assertTrue(chat.isShown)
+        assertEquals("$base/web/chat/S05", shadowOf(chat).lastLoadedUrl)
+        player.mainPlayer.controller.binding.chatCloseButton.performClick()
+        runFor(1)
+        assertFalse(chat.isShown)
     }
 
     @Test
