@@ -326,11 +326,11 @@ public class AppStart {
                 java.lang.reflect.Field pip = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("isInPictureInPictureMode");
                 pip.setAccessible(true);
                 pip.setBoolean(shadowOf(top()), false);
+                boolean stopped = ((androidx.lifecycle.LifecycleOwner) top()).getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.CREATED;
+                if (arg.equals("close") && !stopped) stack.peek().stop(); // the window is gone: stopped first, then told
                 if (inPip) top().onPictureInPictureModeChanged(false, top().getResources().getConfiguration());
                 inPip = false;
-                boolean stopped = ((androidx.lifecycle.LifecycleOwner) top()).getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.CREATED;
-                if (arg.equals("close") && !stopped) stack.peek().stop(); // the window is gone, the app stays behind
-                else if (arg.equals("return")) (stopped ? stack.peek().restart() : stack.peek()).resume();
+                if (arg.equals("return")) (stopped ? stack.peek().restart() : stack.peek()).resume();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

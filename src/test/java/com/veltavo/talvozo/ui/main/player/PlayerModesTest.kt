@@ -61,7 +61,7 @@ class PlayerModesTest {
         // The collector got the two ad views and one content play.
         val analytics = { File(stub.logs, "events.log").readLines().map { Regex("\"ev\":\"(\\w+)\"").find(it)!!.groupValues[1] } }
         runUntil { analytics().count { it == "ADV" } == 2 && analytics().count { it == "CV" } == 1 }
-        assertTrue(mediaUri(player.mainPlayer).endsWith("/media/S05/05.m3u8"))
+        assertTrue(mediaUri(player.mainPlayer).endsWith("/media/S05/05.m3u8?token=stub"))
     }
 
     @Test
@@ -111,7 +111,7 @@ class PlayerModesTest {
         assertEquals(0f, inset()!!.player.volume)
         player.mainPlayer.binding.ivToggleMulti.performClick()
         runUntil { mediaUri(player.mainPlayer).endsWith("/media/S12/05.m3u8") }
-        assertTrue(mediaUri(inset()!!).endsWith("/media/S05/05.m3u8"))
+        assertTrue(mediaUri(inset()!!).endsWith("/media/S05/05.m3u8?token=stub"))
         player.mainPlayer.binding.ivCloseMulti.performClick()
         runUntil { player.mainPlayer.multiView.childCount == 0 }
     }
