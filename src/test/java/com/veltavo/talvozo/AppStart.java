@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
+ * notification[#n], scroll:id (a page down), key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
  * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
  * file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork
  * work:key=value,… runs as the job scheduler would), runs the looper -Dstart.stepSeconds (default 3) after each and
@@ -74,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
  * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
  * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not);
- * -Dstart.offline=true starts without a network.
+ * -Dstart.offline=true starts without a network; -Dstart.token=t: Firebase messaging got the token t on an earlier
+ * launch (the token: step keeps its token there too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,8 @@ public class AppStart {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
+        String token = System.getProperty("start.token", "");
+        if (!token.isEmpty()) keepToken(app, token);
         // the manifest's startup provider, which this host doesn't create by itself: the app's process lifecycle
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         if (Boolean.getBoolean("start.offline"))
@@ -170,6 +173,13 @@ public class AppStart {
                 bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
+            case "scroll": { // scroll:<id>: a finger scrolls that list or page down by its height
+                List<View> found = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(arg, "id", app.getPackageName()), View.class, found);
+                if (found.isEmpty()) throw new IllegalStateException("no shown view " + arg);
+                found.get(0).scrollBy(0, found.get(0).getHeight());
+                break;
+            }
             case "bridge": {
                 List<View> webViews = new ArrayList<>();
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -216,6 +226,7 @@ public class AppStart {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
                 FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type).create().get();
                 if (kind.equals("token")) {
+                    keepToken(app, arg);
                     offMain(() -> service.onNewToken(arg));
                 } else {
                     Map<String, String> data = new HashMap<>();
@@ -369,6 +380,18 @@ public class AppStart {
     }
 
     /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
+    /** Keeps the token in Firebase messaging's store, as the library does with a token it got, so getToken() finds it. */
+    public static void keepToken(Application app, String token) throws Exception {
+        Class<?> store = Class.forName("com.google.firebase.messaging.Store");
+        java.lang.reflect.Constructor<?> create = store.getConstructor(android.content.Context.class);
+        Method save = store.getMethod("saveToken", String.class, String.class, String.class, String.class);
+        create.setAccessible(true); // the store's class is the library's own
+        save.setAccessible(true);
+        save.invoke(create.newInstance(app), "",
+                app.getString(R.string.gcm_defaultSenderId), token,
+                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
+    }
+
     private void offMain(Callable call) throws Exception {
         Exception[] failure = new Exception[1];
         Thread thread = new Thread(() -> {

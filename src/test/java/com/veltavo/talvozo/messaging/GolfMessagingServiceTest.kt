@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Looper
 import app.analytics.CookieDefaults
 import com.google.firebase.messaging.RemoteMessage
+import com.veltavo.talvozo.AppStart
 import com.veltavo.talvozo.StubServerProcess
 import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
@@ -52,7 +53,7 @@ class GolfMessagingServiceTest {
     }
 
     @Test
-    fun aPushWithAnImageBecomesANotificationWhoseTapOpensItsScreenAndANewTokenIsThePagesPushToken() {
+    fun aPushWithAnImageBecomesANotificationWhoseTapOpensItsScreen() {
         receive(mapOf("id" to "m2", "topic" to "event", "title" to "Event", "body" to "Pick the winner",
             "image" to "${stub.base}/img/E53935/600x300.png", "landingUri" to "talvozo://setting"))
         runUntil { notifications.allNotifications.isNotEmpty() }
@@ -66,11 +67,18 @@ class GolfMessagingServiceTest {
         tap(posted)
         runUntil { main.get().supportFragmentManager.fragments.lastOrNull() is SettingFragment }
         runUntil { events.any { "\"ev\":\"SP\"" in it && "\"msgid\":\"m2\"" in it } }
+    }
 
-        // a new token from the system is the one the page asks for
+    @Test
+    fun aNewTokenIsThePagesPushTokenAndTheNextLaunchsDeviceSetupSendsIt() {
+        AppStart.keepToken(app, "fcm-token-1") // Firebase keeps the token it got, then hands it to the service
         Robolectric.buildService(GolfMessagingService::class.java).create().get().onNewToken("fcm-token-1")
         val home = main.get().supportFragmentManager.findFragmentByTag("home") as HomeFragment
         assertEquals("fcm-token-1", home.getWebView()!!.getPushToken())
+
+        main.pause().stop().destroy()
+        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        runUntil { File(stub.logs, "devices.log").takeIf { it.exists() }?.readText().orEmpty().contains("\"token\":\"fcm-token-1\"") }
     }
 
     @Test
