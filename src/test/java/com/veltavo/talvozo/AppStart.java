@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Application from the manifest, then the launcher activity (or -Dstart.activity=class) with its intent, with the
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
+ * (separated by -Dstart.stepSeparator, default ';', where a step holds a ';')
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
  * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args); script:value answers the last
  * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
@@ -85,6 +86,7 @@ public class AppStart {
     private final Map<WebView, String> lastScripts = new IdentityHashMap<>();
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final List<String> events = new ArrayList<>();
+    private android.webkit.JsResult pageAnswer;
 
     @Test
     public void start() throws Exception {
@@ -110,7 +112,7 @@ public class AppStart {
         printScreen("start");
 
         long stepMs = (long) (Double.parseDouble(System.getProperty("start.stepSeconds", "3")) * 1000);
-        for (String step : System.getProperty("start.steps", "").split(";")) {
+        for (String step : System.getProperty("start.steps", "").split(java.util.regex.Pattern.quote(System.getProperty("start.stepSeparator", ";")))) {
             step = step.trim();
             if (step.isEmpty()) continue;
             if (stack.isEmpty()) {
@@ -157,15 +159,18 @@ public class AppStart {
                 target.performClick();
                 break;
             }
-            case "drag": { // drag:<id>=<fraction>: a finger on a seek bar from its left end to that part of its width
+            case "drag": // drag:<id>=<fraction>: a finger on a seek bar from its left end to that part of its width
+            case "pull": { // pull:<id>=<fraction>: a finger pulls the view down from its top to that part of its height
                 String[] idAndTo = arg.split("=");
                 List<View> found = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(idAndTo[0], "id", app.getPackageName()), View.class, found);
                 if (found.isEmpty()) throw new IllegalStateException("no shown view " + idAndTo[0]);
                 View bar = found.get(0);
-                float x = bar.getWidth() * Float.parseFloat(idAndTo[1]), y = bar.getHeight() / 2f;
+                boolean pull = kind.equals("pull");
+                float to = Float.parseFloat(idAndTo[1]), x0 = pull ? bar.getWidth() / 2f : 1, y0 = pull ? 1 : bar.getHeight() / 2f;
+                float x = pull ? x0 : bar.getWidth() * to, y = pull ? bar.getHeight() * to : y0;
                 long now = android.os.SystemClock.uptimeMillis();
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
                 bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
                 bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
                 break;
@@ -311,7 +316,7 @@ public class AppStart {
 
     /**
      * What a page does in the web engine, which doesn't run here, on the top shown web view: link(url) follows a link,
-     * alert/confirm/prompt(message), open(url) is window.open,
+     * alert/confirm/prompt(message[, default answer]), open(url) is window.open,
      * fullscreen() plays a video full screen, file() is a file input, ssl(url) a certificate error.
      */
     private void page(String arg) {
@@ -322,6 +327,7 @@ public class AppStart {
         android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         android.webkit.JsPromptResult answer = new android.webkit.JsPromptResult(r -> events.add("page got: "
                 + (r.getResult() ? "ok " + ((android.webkit.JsPromptResult) r).getStringResult() : "cancel")));
+        pageAnswer = answer; // Robolectric's JsResult notes a cancel() without telling its receiver: run() tells it
         switch (arg.substring(0, arg.indexOf('('))) {
             case "link": {
                 android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
@@ -337,7 +343,7 @@ public class AppStart {
             }
             case "alert": chrome.onJsAlert(web, web.getUrl(), a, answer); break;
             case "confirm": chrome.onJsConfirm(web, web.getUrl(), a, answer); break;
-            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, "", answer); break;
+            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, args.size() > 1 ? (String) value(args.get(1), String.class) : "", answer); break;
             case "open": {
                 WebView.WebViewTransport transport = web.new WebViewTransport();
                 android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
@@ -364,6 +370,10 @@ public class AppStart {
             Thread.sleep(20);
             takeStartedActivities();
             noteScripts();
+            if (pageAnswer != null && shadowOf(pageAnswer).wasCancelled()) {
+                events.add("page got: cancel");
+                pageAnswer = null;
+            }
         }
         takeStartedActivities();
     }
@@ -565,7 +575,8 @@ public class AppStart {
     private static void printViews(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof WebView) {
-            out.append(indent).append("web view ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+            int reloads = shadowOf((WebView) view).getReloadInvocations();
+            out.append(indent).append("web view ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(reloads > 0 ? " (reloaded " + reloads + "x)" : "").append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(indent).append("text \"").append(((TextView) view).getText()).append("\"\n");
         }

@@ -10,6 +10,8 @@ import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.JsResult
 import android.webkit.SslErrorHandler
@@ -50,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowView
 
 /**
  * The web screens from the start, against the stub server (stubs/), started as a process: home tabs, the inapp
@@ -100,6 +103,25 @@ class WebScreensTest {
         // The policy's patterns hide the sub web view's tool bar on the login page.
         finish(web(top))
         assertFalse(top.requireView().findViewById<View>(R.id.sub_tool_bar).isVisible)
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheHomePage() {
+        // The spinner's view animation, at whose end the pull reaches the refresh listener, ends in drawn frames.
+        ShadowView.setUseRealDrawTraversals(true)
+        try {
+            start()
+            val view = web(home)
+            val reloads = shadowOf(view).reloadInvocations
+            val layout = home.requireView().findViewById<View>(R.id.home_swipe_refresh)
+            val t = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to layout.height * 0.8f, MotionEvent.ACTION_UP to layout.height * 0.8f)) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0))
+            }
+            runUntil(2) { shadowOf(view).reloadInvocations == reloads + 1 }
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false)
+        }
     }
 
     @Test
