@@ -392,13 +392,12 @@ public class AppStart {
     /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
     /** Keeps the token in Firebase messaging's store, as the library does with a token it got, so getToken() finds it. */
     public static void keepToken(Application app, String token) throws Exception {
-        Class<?> store = Class.forName("com.google.firebase.messaging.Store");
-        java.lang.reflect.Constructor<?> create = store.getConstructor(android.content.Context.class);
-        Method save = store.getMethod("saveToken", String.class, String.class, String.class, String.class);
-        create.setAccessible(true); // the store's class is the library's own
+        Method store = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("getStore", android.content.Context.class);
+        store.setAccessible(true); // the library's own
+        Object kept = store.invoke(null, app);
+        Method save = kept.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
         save.setAccessible(true);
-        save.invoke(create.newInstance(app), "",
-                app.getString(R.string.gcm_defaultSenderId), token,
+        save.invoke(kept, "", app.getString(R.string.gcm_defaultSenderId), token,
                 String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
     }
 

@@ -78,7 +78,7 @@ class GolfMessagingServiceTest {
 
         main.pause().stop().destroy()
         main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        runUntil { File(stub.logs, "devices.log").takeIf { it.exists() }?.readText().orEmpty().contains("\"token\":\"fcm-token-1\"") }
+        runUntil(sleepMs = 100) { File(stub.logs, "devices.log").takeIf { it.exists() }?.readText().orEmpty().contains("\"token\":\"fcm-token-1\"") }
     }
 
     @Test
