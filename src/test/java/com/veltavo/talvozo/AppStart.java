@@ -63,8 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Application from the manifest, then the launcher activity (or -Dstart.activity=class) with its intent, with the
  * data and extras given by -Dstart.uri=… and -Dstart.extras=key=value,…; runs the main looper for -Dstart.seconds
  * (default 10) and prints the screen. Then it takes the user's and the system's steps of -Dstart.steps=a;b;… in order
+ * (separated by -Dstart.stepSeparator, default ';', where a step holds a ';')
  * (tap:id[#n], bridge:method(args), back, intent:uri[,key=value…], push:key=value,…, token:t, alarm, boot,
- * notification[#n], key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args),
+ * notification[#n], scroll:id (a page down), key:name (a key press, e.g. key:VOLUME_UP), cookie:name=value, wait:seconds, home:seconds, page:what(args),
  * touch:id, leave, pip:play|pause|close|return; script:value answers the last
  * script evaluated in the screen's web view as its page would; choose:uri picks uri in the file chooser that the page's
  * file input opens; -Dstart.service=class names the service that push and token reach, and whose onHandleWork
@@ -75,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * permission counts as granted (the system dialog doesn't show here); -Dstart.prefs=name,… sets those boolean
  * preferences of app_prefs before the start (e.g. pref_show_permission_guide: the guide was seen on an earlier launch);
  * -Dstart.exactAlarms=true: the user allowed exact alarms (the system's default for this app is not);
- * -Dstart.offline=true starts without a network.
+ * -Dstart.offline=true starts without a network; -Dstart.token=t: Firebase messaging got the token t on an earlier
+ * launch (the token: step keeps its token there too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +89,7 @@ public class AppStart {
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final List<String> events = new ArrayList<>();
     private boolean inPip;
+    private android.webkit.JsResult pageAnswer;
 
     @Test
     public void start() throws Exception {
@@ -97,6 +100,8 @@ public class AppStart {
             if (!name.isEmpty()) prefs.putBoolean(name, true);
         }
         prefs.commit();
+        String token = System.getProperty("start.token", "");
+        if (!token.isEmpty()) keepToken(app, token);
         // the manifest's startup provider, which this host doesn't create by itself: the app's process lifecycle
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         if (Boolean.getBoolean("start.offline"))
@@ -112,7 +117,7 @@ public class AppStart {
         printScreen("start");
 
         long stepMs = (long) (Double.parseDouble(System.getProperty("start.stepSeconds", "3")) * 1000);
-        for (String step : System.getProperty("start.steps", "").split(";")) {
+        for (String step : System.getProperty("start.steps", "").split(java.util.regex.Pattern.quote(System.getProperty("start.stepSeparator", ";")))) {
             step = step.trim();
             if (step.isEmpty()) continue;
             if (stack.isEmpty()) {
@@ -160,20 +165,38 @@ public class AppStart {
                 break;
             }
             case "drag": // drag:<id>=<fraction>: a finger on a view (a seek bar, the player) from its left end to that part of its width
-            case "touch": { // touch:<id>: a finger put on the view's middle and lifted, for views that read touches, not clicks
+            case "touch": // touch:<id>: a finger put on the view's middle and lifted, for views that read touches, not clicks
+            case "pull": { // pull:<id>=<fraction>: a finger pulls the view down from its top to that part of its height
                 String[] idAndTo = arg.split("=");
                 List<View> found = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(idAndTo[0], "id", app.getPackageName()), View.class, found);
                 if (found.isEmpty()) throw new IllegalStateException("no shown view " + idAndTo[0]);
                 View bar = found.get(0);
-                int[] at = new int[2]; // through the window, as a finger's touch comes
-                bar.getLocationInWindow(at);
-                float from = at[0] + (kind.equals("touch") ? bar.getWidth() / 2f : 1), y = at[1] + bar.getHeight() / 2f;
-                float x = kind.equals("touch") ? from : at[0] + bar.getWidth() * Float.parseFloat(idAndTo[1]);
+                if (!kind.equals("pull")) { // drag and touch come through the window, as a finger's touch comes
+                    int[] at = new int[2];
+                    bar.getLocationInWindow(at);
+                    float from = at[0] + (kind.equals("touch") ? bar.getWidth() / 2f : 1), y = at[1] + bar.getHeight() / 2f;
+                    float x = kind.equals("touch") ? from : at[0] + bar.getWidth() * Float.parseFloat(idAndTo[1]);
+                    long now = android.os.SystemClock.uptimeMillis();
+                    top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+                    top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                    top().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
+                boolean pull = kind.equals("pull");
+                float to = Float.parseFloat(idAndTo[1]), x0 = pull ? bar.getWidth() / 2f : 1, y0 = pull ? 1 : bar.getHeight() / 2f;
+                float x = pull ? x0 : bar.getWidth() * to, y = pull ? bar.getHeight() * to : y0;
                 long now = android.os.SystemClock.uptimeMillis();
-                top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "scroll": { // scroll:<id>: a finger scrolls that list or page down by its height
+                List<View> found = new ArrayList<>();
+                collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(arg, "id", app.getPackageName()), View.class, found);
+                if (found.isEmpty()) throw new IllegalStateException("no shown view " + arg);
+                found.get(0).scrollBy(0, found.get(0).getHeight());
                 break;
             }
             case "bridge": {
@@ -222,6 +245,7 @@ public class AppStart {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
                 FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type).create().get();
                 if (kind.equals("token")) {
+                    keepToken(app, arg);
                     offMain(() -> service.onNewToken(arg));
                 } else {
                     Map<String, String> data = new HashMap<>();
@@ -339,7 +363,7 @@ public class AppStart {
 
     /**
      * What a page does in the web engine, which doesn't run here, on the top shown web view: link(url) follows a link,
-     * alert/confirm/prompt(message), open(url) is window.open,
+     * alert/confirm/prompt(message[, default answer]), open(url) is window.open,
      * fullscreen() plays a video full screen, file() is a file input, ssl(url) a certificate error.
      */
     private void page(String arg) {
@@ -350,6 +374,7 @@ public class AppStart {
         android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         android.webkit.JsPromptResult answer = new android.webkit.JsPromptResult(r -> events.add("page got: "
                 + (r.getResult() ? "ok " + ((android.webkit.JsPromptResult) r).getStringResult() : "cancel")));
+        pageAnswer = answer; // Robolectric's JsResult notes a cancel() without telling its receiver: run() tells it
         switch (arg.substring(0, arg.indexOf('('))) {
             case "link": {
                 android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
@@ -365,7 +390,7 @@ public class AppStart {
             }
             case "alert": chrome.onJsAlert(web, web.getUrl(), a, answer); break;
             case "confirm": chrome.onJsConfirm(web, web.getUrl(), a, answer); break;
-            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, "", answer); break;
+            case "prompt": chrome.onJsPrompt(web, web.getUrl(), a, args.size() > 1 ? (String) value(args.get(1), String.class) : "", answer); break;
             case "open": {
                 WebView.WebViewTransport transport = web.new WebViewTransport();
                 android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
@@ -398,11 +423,26 @@ public class AppStart {
                 if (((androidx.lifecycle.LifecycleOwner) top()).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) stack.peek().pause();
                 top().onPictureInPictureModeChanged(true, top().getResources().getConfiguration());
             }
+            if (pageAnswer != null && shadowOf(pageAnswer).wasCancelled()) {
+                events.add("page got: cancel");
+                pageAnswer = null;
+            }
         }
         takeStartedActivities();
     }
 
     /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
+    /** Keeps the token in Firebase messaging's store, as the library does with a token it got, so getToken() finds it. */
+    public static void keepToken(Application app, String token) throws Exception {
+        Method store = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("getStore", android.content.Context.class);
+        store.setAccessible(true); // the library's own
+        Object kept = store.invoke(null, app);
+        Method save = kept.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(kept, "", app.getString(R.string.gcm_defaultSenderId), token,
+                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
+    }
+
     private void offMain(Callable call) throws Exception {
         Exception[] failure = new Exception[1];
         Thread thread = new Thread(() -> {
@@ -599,7 +639,8 @@ public class AppStart {
     private static void printViews(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof WebView) {
-            out.append(indent).append("web view ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+            int reloads = shadowOf((WebView) view).getReloadInvocations();
+            out.append(indent).append("web view ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(reloads > 0 ? " (reloaded " + reloads + "x)" : "").append('\n');
         } else if (view instanceof androidx.media3.ui.PlayerView && ((androidx.media3.ui.PlayerView) view).getPlayer() != null) {
             androidx.media3.common.Player p = ((androidx.media3.ui.PlayerView) view).getPlayer(); // a player: its stream and state
             out.append(indent).append("player ").append(p.getCurrentMediaItem() == null ? "-" : p.getCurrentMediaItem().localConfiguration.uri)
