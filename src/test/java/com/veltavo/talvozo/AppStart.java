@@ -645,6 +645,8 @@ public class AppStart {
             androidx.media3.common.Player p = ((androidx.media3.ui.PlayerView) view).getPlayer(); // a player: its stream and state
             out.append(indent).append("player ").append(p.getCurrentMediaItem() == null ? "-" : p.getCurrentMediaItem().localConfiguration.uri)
                     .append(p.getPlaybackState() == 1 ? " stopped" : p.getPlayWhenReady() ? " playing" : " paused").append(p.getVolume() == 0 ? " muted" : "").append('\n');
+        } else if (view instanceof androidx.constraintlayout.motion.widget.MotionLayout && ((androidx.constraintlayout.motion.widget.MotionLayout) view).getCurrentState() != -1) {
+            out.append(indent).append("motion state ").append(view.getResources().getResourceEntryName(((androidx.constraintlayout.motion.widget.MotionLayout) view).getCurrentState())).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(indent).append("text \"").append(((TextView) view).getText()).append("\"\n");
         }

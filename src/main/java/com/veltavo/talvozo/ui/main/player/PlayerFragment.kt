@@ -3760,9 +3760,10 @@ fun isContinuousPlay(): Boolean {
 
     override fun pipClick() {
         // Posted to the main looper, so returnToMainScreen runs on the UI thread about half a
-        // second after the click rather than inside it.
+        // second after the click rather than inside it; then the activity enters PiP (PlayerTask 1).
         Handler(Looper.getMainLooper()).postDelayed({
             returnToMainScreen()
+            PlayerTask(this, 1).run()
         }, 500L)
     }
 

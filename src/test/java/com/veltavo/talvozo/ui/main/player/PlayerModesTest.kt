@@ -142,10 +142,12 @@ class PlayerModesTest {
     }
 
     @Test
-    fun thePipWindowsPauseAndPlayReachThePlayer() {
+    fun thePipButtonEntersPipWhoseWindowsPauseAndPlayReachThePlayer() {
         val player = liveWithoutAds("S05")
         val exo = player.mainPlayer.getCurrentPlayer()
         assertTrue(exo.playWhenReady)
+        player.mainPlayer.controller.binding.pipButton.performClick()
+        runUntil { activity.isInPictureInPictureMode }
         app.sendBroadcast(Intent("com.veltavo.talvozo.MEDIA_CONTROL").setPackage(app.packageName).putExtra("control_type", 2))
         runUntil { !exo.playWhenReady }
         app.sendBroadcast(Intent("com.veltavo.talvozo.MEDIA_CONTROL").setPackage(app.packageName).putExtra("control_type", 1))
