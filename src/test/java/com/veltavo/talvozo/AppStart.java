@@ -168,35 +168,24 @@ public class AppStart {
             case "touch": // touch:<id>: a finger put on the view's middle and lifted, for views that read touches, not clicks
             case "pull": { // pull:<id>=<fraction>: a finger pulls the view down from its top to that part of its height
                 String[] idAndTo = arg.split("=");
-                List<View> found = new ArrayList<>();
-                collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(idAndTo[0], "id", app.getPackageName()), View.class, found);
-                if (found.isEmpty()) throw new IllegalStateException("no shown view " + idAndTo[0]);
-                View bar = found.get(0);
-                if (!kind.equals("pull")) { // drag and touch come through the window, as a finger's touch comes
-                    int[] at = new int[2];
-                    bar.getLocationInWindow(at);
-                    float from = at[0] + (kind.equals("touch") ? bar.getWidth() / 2f : 1), y = at[1] + bar.getHeight() / 2f;
-                    float x = kind.equals("touch") ? from : at[0] + bar.getWidth() * Float.parseFloat(idAndTo[1]);
-                    long now = android.os.SystemClock.uptimeMillis();
-                    top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-                    top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-                    top().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-                    break;
-                }
-                boolean pull = kind.equals("pull");
-                float to = Float.parseFloat(idAndTo[1]), x0 = pull ? bar.getWidth() / 2f : 1, y0 = pull ? 1 : bar.getHeight() / 2f;
-                float x = pull ? x0 : bar.getWidth() * to, y = pull ? bar.getHeight() * to : y0;
+                View bar = shownView(idAndTo[0]);
+                boolean window = !kind.equals("pull"); // drag and touch come through the window, as a finger's touch comes
+                int[] at = new int[2];
+                if (window) bar.getLocationInWindow(at);
+                float x0 = at[0] + (kind.equals("drag") ? 1 : bar.getWidth() / 2f), y0 = at[1] + (kind.equals("pull") ? 1 : bar.getHeight() / 2f);
+                float x = kind.equals("drag") ? at[0] + bar.getWidth() * Float.parseFloat(idAndTo[1]) : x0;
+                float y = kind.equals("pull") ? bar.getHeight() * Float.parseFloat(idAndTo[1]) : y0;
                 long now = android.os.SystemClock.uptimeMillis();
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                for (MotionEvent event : new MotionEvent[] {MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0),
+                        MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0), MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0)}) {
+                    if (window) top().dispatchTouchEvent(event);
+                    else bar.dispatchTouchEvent(event);
+                }
                 break;
             }
             case "scroll": { // scroll:<id>: a finger scrolls that list or page down by its height
-                List<View> found = new ArrayList<>();
-                collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(arg, "id", app.getPackageName()), View.class, found);
-                if (found.isEmpty()) throw new IllegalStateException("no shown view " + arg);
-                found.get(0).scrollBy(0, found.get(0).getHeight());
+                View list = shownView(arg);
+                list.scrollBy(0, list.getHeight());
                 break;
             }
             case "bridge": {
@@ -431,7 +420,14 @@ public class AppStart {
         takeStartedActivities();
     }
 
-    /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
+    /** The first shown view of the top activity with that id name. */
+    private View shownView(String name) {
+        List<View> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(name, "id", app.getPackageName()), View.class, found);
+        if (found.isEmpty()) throw new IllegalStateException("no shown view " + name);
+        return found.get(0);
+    }
+
     /** Keeps the token in Firebase messaging's store, as the library does with a token it got, so getToken() finds it. */
     public static void keepToken(Application app, String token) throws Exception {
         Method store = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("getStore", android.content.Context.class);
@@ -443,6 +439,7 @@ public class AppStart {
                 String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
     }
 
+    /** Runs the call on another thread, as the system calls the app's bridge and messaging service. */
     private void offMain(Callable call) throws Exception {
         Exception[] failure = new Exception[1];
         Thread thread = new Thread(() -> {

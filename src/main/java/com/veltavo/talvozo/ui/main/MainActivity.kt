@@ -270,10 +270,13 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        if (isInPictureInPictureMode) playerFragment?.prepareForOsPipEntry()
-        // The PiP window's first play or pause button (MainActivityFunction 1), by the player's state.
-        if (isInPictureInPictureMode) MainActivityFunction(this, 1).invoke(playerFragment?.viewModel?.isPlaying?.value == true)
-        if (!isInPictureInPictureMode) window.decorView.post(MainActivityRunnable(this, 0))
+        if (isInPictureInPictureMode) {
+            playerFragment?.prepareForOsPipEntry()
+            // The PiP window's first play or pause button (MainActivityFunction 1), by the player's state.
+            MainActivityFunction(this, 1).invoke(playerFragment?.viewModel?.isPlaying?.value == true)
+        } else {
+            window.decorView.post(MainActivityRunnable(this, 0))
+        }
     }
 
     override fun onStop() {
