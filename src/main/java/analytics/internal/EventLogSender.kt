@@ -7,7 +7,7 @@ import kr.co.raltalin.eventanalytics.model.EventModel
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -46,17 +46,18 @@ internal object EventLogSender {
         if (debugMode) {
             // The debug copy is sent without the callback, so only the main send reports
             // completion.
-            val debugExecutor: Executor = Executors.newSingleThreadExecutor()
+            val debugExecutor: ExecutorService = Executors.newSingleThreadExecutor()
             debugExecutor.execute {
                 submitAnalytics(
                     eventModel, null,
                     CookieDefaults.server("https://log-collector.example/events.debug")
                 )
             }
+            debugExecutor.shutdown()
         }
 
         // 실서버로 전송
-        val executor: Executor = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         // The send runs on its own thread, so sendLog returns before the result is known. The
         // callback is handed only to this send.
         executor.execute {
@@ -65,6 +66,7 @@ internal object EventLogSender {
                 CookieDefaults.server("https://log-collector.example/events")
             )
         }
+        executor.shutdown()
     }
 
     /**
@@ -104,6 +106,7 @@ internal object EventLogSender {
 
             // Reading responseCode sends the request and waits for the reply.
             val responseCode = conn.responseCode
+            conn.disconnect()
             if (responseCode == 200) {
                 completion?.invoke(true)
             } else {
