@@ -9,6 +9,7 @@ import com.veltavo.talvozo.data.model.GolfAuthResponseModel
 import com.veltavo.talvozo.data.repository.GolfAuthRepository
 import com.veltavo.talvozo.data.repository.GolfNotificationRepository
 import com.veltavo.talvozo.util.LOG
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kr.co.raltalin.eventanalytics.EventAnalytics
 import kr.co.raltalin.eventanalytics.model.LoginUserModel
@@ -142,8 +143,11 @@ class SaveUserDataCoroutine(
             // logged.
             success = true
             callback?.invoke(success)
-        } catch (_: Exception) {
-            callback?.invoke(false)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LOG.warning("-- saveUserData failed: ${e.message}")
+            if (!success) callback?.invoke(false)
         }
     }
 
