@@ -267,11 +267,11 @@ class UrlRouter {
                 // store for the package, then a non-web data URI.
                 val fallbackStr = intent.getStringExtra("browser_fallback_url")
                 if (!fallbackStr.isNullOrEmpty()) {
-                    view.loadUrl(fallbackStr)
+                    loadFallback(view, fallbackStr)
                 } else {
                     val legacyFallbackStr = intent.getStringExtra("S.browser_fallback_url")
                     if (!legacyFallbackStr.isNullOrEmpty()) {
-                        view.loadUrl(legacyFallbackStr)
+                        loadFallback(view, legacyFallbackStr)
                     } else {
                         val packageName = intent.`package`
                         if (!packageName.isNullOrEmpty()) {
@@ -308,6 +308,18 @@ class UrlRouter {
         } catch (_: Exception) {
             true
         }
+    }
+
+    /** Web fallbacks load in the WebView only when allowed by the policy; others go out. */
+    private fun loadFallback(view: GolfWebView, fallback: String) {
+        val fallbackUri = Uri.parse(fallback)
+        val scheme = fallbackUri.scheme?.lowercase()
+        if (scheme != "http" && scheme != "https") {
+            handleAppUri(view, fallbackUri)
+            return
+        }
+        val allowed = config?.web?.policy?.allowedPatterns
+        if (allowed == null || matchesAny(fallback, allowed)) view.loadUrl(fallback) else view.openBrowser(fallback)
     }
 
     companion object {
@@ -363,16 +375,16 @@ class UrlRouter {
                 "browser" -> {
                     // Exceptions are only logged, and the method still returns true.
                     try {
-                        val targetUrl = url.getQueryParameter("url")
-                        view.openBrowser(Uri.decode(targetUrl))
+                        val targetUrl = url.getQueryParameter("url") ?: return true
+                        view.openBrowser(targetUrl)
                     } catch (e: Exception) {
                         LOG.error(e)
                     }
                 }
                 "subweb" -> {
                     try {
-                        val targetUrl = url.getQueryParameter("url")
-                        view.openSubWeb(Uri.decode(targetUrl))
+                        val targetUrl = url.getQueryParameter("url") ?: return true
+                        view.openSubWeb(targetUrl)
                     } catch (e: Exception) {
                         LOG.error(e)
                     }
