@@ -23,8 +23,8 @@ class LoadMainThumbnail(
             )
 
             val base64Image = repository.fetchVodThumbnail(thumbnailUrl)
-            // Only an empty result is accepted here
-            if (base64Image != null) throw ClassCastException()
+            // A missing result is only logged here
+            if (base64Image == null) LOG.info("playMainVideo: CLIP thumbnail fetch returned no image")
         }
 
         // Reached whether or not a fetch was attempted.
