@@ -19,17 +19,17 @@ class SplashAdDownloader(
             val url = URL(adModel.image)
             val conn = url.openConnection()
             conn.connect()
-            val input = conn.getInputStream()
-            val output = FileOutputStream(File(context.getCacheDir(), "splash_ad.png"))
-            val buf = ByteArray(8192)
-            var read = input.read(buf)
-            // read returns -1 at end of stream; each chunk writes only the bytes actually read.
-            while (read >= 0) {
-                output.write(buf, 0, read)
-                read = input.read(buf)
+            conn.getInputStream().use { input ->
+                FileOutputStream(File(context.getCacheDir(), "splash_ad.png")).use { output ->
+                    val buf = ByteArray(8192)
+                    var read = input.read(buf)
+                    // read returns -1 at end of stream; each chunk writes only the bytes actually read.
+                    while (read >= 0) {
+                        output.write(buf, 0, read)
+                        read = input.read(buf)
+                    }
+                }
             }
-            output.close()
-            input.close()
             val version = adModel.version
             // The version is stored only after the whole image is written, so a failed download
             // keeps the previous version.
