@@ -263,7 +263,7 @@ public class MakeRoamingMessage {
 			
 			if (resPT.count() != 1) {
 				if (resPT.count() == 2) {
-					byte data[] = resPT.getBytes(2);
+					byte data[] = resPT.getBytes(1);
 					String recvData = new String(data);
 					System.out.println("ERROR : 서버에서 에러메시지가 전송되었습니다 :::" + recvData);
 					throw new Exception("서버에서 에러메시지가 전송되었습니다." + recvData);
