@@ -80,6 +80,11 @@ public class RoamingService {
                 return u01Certificate;
             }
             if (serverRand == null) {
+                try {
+                    clientSock.close();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
                 u01Certificate = 4;
                 this.mErrorMsg = "Recv data is null.";
                 return u01Certificate;
@@ -139,14 +144,17 @@ public class RoamingService {
                 return u01Certificate;
             }
             try {
-                if (this.mWaitTime != -1) {
-                    serverRand = clientSock.receive(msgRequestUpload);
-                }
+                serverRand = clientSock.receive(msgRequestUpload);
                 clientSock.close();
             } catch (Exception exception) {
                 e = exception;
                 e.printStackTrace();
                 System.out.println("clientSock exception(btMsgRequestUpload):" + e.toString());
+                try {
+                    clientSock.close();
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
                 u01Certificate = 4;
                 this.mErrorMsg = "Socket exception(btMsgRequestUpload). SVR:" + this.mServerAddress + ",PORT:" + this.mServerPort;
                 return u01Certificate;
