@@ -43,9 +43,10 @@ public class RoamingService
             return errcode;
         }
 
+		RoamingSocket roamingSocket = null;
 		try
 		{
-			RoamingSocket roamingSocket = new RoamingSocket();
+			roamingSocket = new RoamingSocket();
 			{
 				// -1 means no wait before connecting
 				if (retryWaitSeconds != -1) {
@@ -66,6 +67,12 @@ public class RoamingService
 		catch( Exception e ) {
             e.printStackTrace();
             System.out.println("clientSock exception:" + e.toString());
+            if (roamingSocket != null) {
+                try {
+                    roamingSocket.close();
+                } catch (Exception ignored) {
+                }
+            }
             statusMessage = "Socket exception. SVR:" + host + ",PORT:" + port;
             return errcode;
         }
