@@ -248,8 +248,9 @@ public class SecureSession {
     public boolean containsHangul(byte[] p_byteSource) {
         boolean found = false;
         int index;
-        for (index = 0; index < p_byteSource.length; ++index) {
-            Character.UnicodeBlock block = Character.UnicodeBlock.of(((char) p_byteSource[index]));
+        String text = new String(p_byteSource, java.nio.charset.Charset.forName("euc-kr"));
+        for (index = 0; index < text.length(); ++index) {
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(text.charAt(index));
             if (!Character.UnicodeBlock.HANGUL_SYLLABLES.equals(block)
                     && !Character.UnicodeBlock.HANGUL_COMPATIBILITY_JAMO.equals(block) &&
                     !Character.UnicodeBlock.HANGUL_JAMO.equals(block)) {
@@ -287,7 +288,7 @@ public class SecureSession {
             }
 
             int idxSt = p_strPemCert.indexOf("|");
-            idxSt = idxSt < 0 ? 0 : idxSt;
+            idxSt = idxSt < 0 ? -1 : idxSt;
             String certStr = p_strPemCert.substring(idxSt + 1, p_strPemCert.length());
             int idxEnd = certStr.indexOf("|");
             idxEnd = idxEnd < 0 ? certStr.length() : idxEnd;
