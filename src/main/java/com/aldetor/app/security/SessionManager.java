@@ -9,6 +9,8 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.SeedCipher;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
+import java.nio.charset.Charset;
+
 import unnamed.ExceptionMessages;
 
 public class SessionManager {
@@ -157,8 +159,9 @@ public class SessionManager {
 
     public boolean containsHangul(byte[] str) {
         boolean hangul = false;
-        for (int i = 0; i < str.length; i++) {
-            Character.UnicodeBlock ub = Character.UnicodeBlock.of((char) str[i]);
+        String text = new String(str, Charset.forName("euc-kr"));
+        for (int i = 0; i < text.length(); i++) {
+            Character.UnicodeBlock ub = Character.UnicodeBlock.of(text.charAt(i));
             if (Character.UnicodeBlock.HANGUL_SYLLABLES.equals(ub) || Character.UnicodeBlock.HANGUL_COMPATIBILITY_JAMO.equals(ub) || Character.UnicodeBlock.HANGUL_JAMO.equals(ub)) {
                 hangul = true;
                 break;
