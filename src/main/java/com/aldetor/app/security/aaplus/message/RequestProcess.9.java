@@ -4,7 +4,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 public class RequestProcess extends MessageBase
 {
 	/**
-	 * Always returns 0; failures surface only as exceptions.
+	 * Returns 0 on success, or 66 if the token cannot be parsed; other failures surface as exceptions.
 	 */
 	public int parseToken(byte[] token)
 	{
@@ -12,7 +12,10 @@ public class RequestProcess extends MessageBase
 		AuthToken requestToken	= new AuthToken();
 		AuthTokenInfo tokenInfo	= new AuthTokenInfo();
 
-		requestToken.fromASN1Object(token);
+		if (requestToken.fromASN1Object(token) != 0)
+		{
+			return 66;
+		}
 
 		tokenInfo				= requestToken.getAuthTokenInfo();
 		
