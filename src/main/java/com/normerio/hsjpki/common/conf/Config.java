@@ -56,7 +56,7 @@ public class Config {
          // Config on the classpath, not at its root.
          InputStream propertiesFile = Config.class.getResourceAsStream(CONFIG_FILES[index]);
          if (propertiesFile != null) {
-            try {
+            try (propertiesFile) {
                // Loads into the existing table without clearing it, so a reload keeps keys that
                // were removed from the files.
                properties.load(propertiesFile);
