@@ -89,11 +89,11 @@ public final class ByteArray {
 		if (abyte0.length <= 0) {
 			return;
 		}
-		byte abyte1[] = buffer;
+		byte abyte1[] = buffer != null ? buffer : new byte[0];
 		// Each append allocates a new array and copies both parts into it.
 		byte abyte2[] = new byte[abyte1.length + abyte0.length];
 		System.arraycopy(abyte1, 0, abyte2, 0, abyte1.length);
-		System.arraycopy(abyte0, 0, abyte2, buffer.length, abyte0.length);
+		System.arraycopy(abyte0, 0, abyte2, abyte1.length, abyte0.length);
 		if (buffer != null) {
 			buffer = null;
 		}
@@ -186,9 +186,9 @@ public final class ByteArray {
 		}
 		if (obj instanceof ByteArray) {
 			ByteArray bytearray = (ByteArray) obj;
-			if (buffer.length == bytearray.getLength()) {
+			if (getLength() == bytearray.getLength()) {
 				byte abyte0[] = bytearray.getBuffer();
-				for (int i = 0, j = buffer.length; j-- != 0; i++) {
+				for (int i = 0, j = getLength(); j-- != 0; i++) {
 					if (buffer[i] != abyte0[i]) {
 						return false;
 					}
@@ -231,7 +231,7 @@ public final class ByteArray {
 	}
 
 	public void replaceAll(byte byte0, byte byte1) {
-		int i = buffer.length;
+		int i = getLength();
 		for (int j = 0; j < i; j++) {
 			if (buffer[j] == byte0) {
 				buffer[j] = byte1;
@@ -244,7 +244,7 @@ public final class ByteArray {
 	 * The search starts at index i. Both chars are narrowed to a byte before comparing.
 	 */
 	public void replaceAll(char c, char c1, int i) {
-		int j = buffer.length;
+		int j = getLength();
 		if (i >= j) {
 			return;
 		}
@@ -418,8 +418,8 @@ public final class ByteArray {
 	}
 
 	public char[] toChar() {
-		char ac[] = new char[buffer.length];
-		for (int i = 0; i < buffer.length; i++) {
+		char ac[] = new char[getLength()];
+		for (int i = 0; i < getLength(); i++) {
 			ac[i] = (char) buffer[i];
 		}
 
