@@ -14,7 +14,7 @@ public abstract class BlockCipher
 		try {
 			delegate.initCipher(paramInt, paramCipherParams, null, paramSecureRandom);
 		} catch (CipherParameterException e) {
-			// ignored
+			throw new CipherInitException(e.getMessage());
 		}
 	}
 
