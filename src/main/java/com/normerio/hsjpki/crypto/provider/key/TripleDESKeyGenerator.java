@@ -50,10 +50,11 @@ public class TripleDESKeyGenerator extends AbstractKeyGenerator {
 	public void engineInit(int keysize, SecureRandom random) {
 		
 		this.random = random;
-		// Only a keysize of 112 changes the length, to 16 bytes; any other size keeps the current
-		// length, so a later init after 112 still gives 16.
+		// A keysize of 112 sets the length to 16 bytes; any other size sets it to 24 bytes.
 		if(keysize == 112) {
 			keyLength = 16;
+		} else {
+			keyLength = 24;
 		}
 	}
 
