@@ -81,7 +81,12 @@ public class Hmac extends MacBase {
         innerHash.update(kopad);
 
         // Outer hash over the outer pad followed by the inner digest.
-        return innerHash.digest(innerDigested);
+        byte[] mac = innerHash.digest(innerDigested);
+        // Feed the inner pad again so the next MAC uses the same key.
+        for (int i = 0; i < BLOCK_SIZE; i++)
+            kopad[i] = (byte) (kopad[i] ^ 0x5c ^ 0x36);
+        innerHash.update(kopad);
+        return mac;
     }
 
     @Override
