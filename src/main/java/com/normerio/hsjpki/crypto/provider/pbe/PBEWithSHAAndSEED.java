@@ -1,12 +1,10 @@
 package com.normerio.hsjpki.crypto.provider.pbe;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException;
-import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchPaddingException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.Cipher;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -83,17 +81,15 @@ public class PBEWithSHAAndSEED extends SEED
     System.arraycopy(_password, 0, _key, 0, _password.length);
     System.arraycopy(_salt, 0, _key, _password.length, _salt.length);
 
-    Cipher _cipher;
+    java.security.MessageDigest _cipher;
     try {
-      _cipher = Cipher.getInstance("SHA-1", "hsjpki");
-    } catch(NoSuchAlgorithmException ex) {
-      throw new GeneralSecurityException(ex.toString());
-    } catch(InvalidKeyException ex) {
+      _cipher = java.security.MessageDigest.getInstance("SHA-1");
+    } catch(java.security.NoSuchAlgorithmException ex) {
       throw new GeneralSecurityException(ex.toString());
     }
 
     for (int i=0; i < _iteration; i++) {
-      _key = _cipher.doFinal(_key);
+      _key = _cipher.digest(_key);
     }
 
     RawSecretKey _sk = new RawSecretKey(_key, 0, 16, "RAW");
@@ -106,7 +102,7 @@ public class PBEWithSHAAndSEED extends SEED
         (byte)_key[19]
     };
 
-    byte[] _iv = _cipher.doFinal(_t1);
+    byte[] _iv = _cipher.digest(_t1);
 
     IvParameterSpec _spec = new IvParameterSpec(_iv, 0, 16);
 
@@ -139,7 +135,7 @@ public class PBEWithSHAAndSEED extends SEED
           final SecureRandom r)
           throws InvalidAlgorithmParameterException,
           GeneralSecurityException {
-    if (params == null || params.getAlgorithm() != "PBE") {
+    if (params == null || !"PBE".equals(params.getAlgorithm())) {
       throw new InvalidAlgorithmParameterException("매개변수는 PBEParameters 타입이 되어야 합니다.");
     }
     this.params = params;
