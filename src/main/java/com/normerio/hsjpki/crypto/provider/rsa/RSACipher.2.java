@@ -50,7 +50,7 @@ public class RSACipher extends CipherBase {
                 int j = 0;
                 while (true) {
                     j++;
-                    int v = DM[j] & 0xFF;
+                    int v = j < dmLength ? DM[j] & 0xFF : -1;
                     if (v == 0x00) {
                         if (j - 1 < 8) {
                             throw new PaddingException("\ud328\ub529 \ubb38\uc790\uc5f4\uc740 \uc801\uc5b4\ub3c4 8 \uc625\ud14c\ud2b8 \uae38\uc774\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.(OCTET at least 8)");
