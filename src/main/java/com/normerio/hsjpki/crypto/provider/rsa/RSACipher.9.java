@@ -38,7 +38,7 @@ public class RSACipher
           // data between calls.
           return processBlock(dataBytes);
       }
-      else if (mode == Cipher.ENCRYPT_MODE)
+      else if (opmode == Cipher.ENCRYPT_MODE)
       {
           // 블록 타입 2일 때 필요한 난수 생성기를 한 번만 만듭니다
           if (blockType == 2 && random == null)
