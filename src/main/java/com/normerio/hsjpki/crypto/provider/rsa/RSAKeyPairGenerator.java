@@ -170,6 +170,9 @@ public class RSAKeyPairGenerator extends AbstractKeyPairGenerator {
             BigInteger q = (p1.compareTo(q1) < 0 ? p1 : q1);
             // N = p * q
             BigInteger modulus = p.multiply(q);
+            if (modulus.bitLength() != 2 * primeBitLength) {
+                continue;
+            }
 
             BigInteger p_1 = p.subtract(ONE);
             BigInteger q_1 = q.subtract(ONE);
