@@ -87,7 +87,7 @@ public class DESKeySpec implements KeySpec {
 	}
 
 	/**
-	 * 检查弱密钥.若每两个字节（忽略校验位）均为 0x0000 或 0xFEFE，返回true.
+	 * 检查弱密钥.若密钥（忽略校验位）为四个 DES 弱密钥之一，返回true.
 	 * 
 	 * @param key DES 密钥的字节数组.
 	 * @param offset key开始位置的偏移量.
@@ -102,8 +102,8 @@ public class DESKeySpec implements KeySpec {
 			int s2 = ((key[offset + 2] & 0xFE) << 8) | (key[offset + 3] & 0xFE);
 			int s3 = ((key[offset + 4] & 0xFE) << 8) | (key[offset + 5] & 0xFE);
 			int s4 = (((key[offset + 6] & 0xFE) << 8) | (key[offset + 7] & 0xFE));
-			if ((s1 == 0x0000 || s1 == 0xFEFE) && (s2 == 0x0000 || s2 == 0xFEFE)
-					&& (s3 == 0x0000 || s3 == 0xFEFE) && (s4 == 0x0000 || s4 == 0xFEFE)) {
+			if (s1 == s2 && s3 == s4 && ((s1 == 0x0000 && s3 == 0x0000) || (s1 == 0xFEFE && s3 == 0xFEFE)
+					|| (s1 == 0xE0E0 && s3 == 0xF0F0) || (s1 == 0x1E1E && s3 == 0x0E0E))) {
 					return true;
 			}
 		} catch (Exception e) {
