@@ -103,22 +103,23 @@ public class ASN1Info {
 		// Pushback room must cover the ten peeked bytes plus the one byte unread again below.
 		PushbackInputStream push = new PushbackInputStream(in, 20);
 		byte[] buffer = new byte[10];
-		push.read(buffer);
+		int n = 0, r;
+		while(n < buffer.length && (r = push.read(buffer, n, buffer.length - n)) > 0) n += r;
 		// the trailer line is skipped only when a PEM header line was read
 		boolean hasHeader = new String(buffer).equals("-----BEGIN");
 		FilterInputStream source;
 		int ch;
 		if(hasHeader) {
-			while((ch = push.read()) != '\r' && ch != '\n');
+			while((ch = push.read()) != '\r' && ch != '\n' && ch != -1);
 			if(ch == '\r') push.read();
 			format = PEM_FORMAT;
 			source = new PemInputStream(push);
 		} else {
 			// The peeked bytes are pushed back so the DER decoder sees the stream from its first
 			// byte.
-			push.unread(buffer);
+			if(n > 0) push.unread(buffer, 0, n);
 			ch = push.read();
-			push.unread(ch);
+			if(ch != -1) push.unread(ch);
 			// first byte looks like base64 text without a header line
 			if((ch >= 'A' && ch <= 'M') || (ch >= 'g' && ch <= 'z')) {
 				format = PEM_FORMAT;
