@@ -9,7 +9,7 @@ public class AlgorithmID implements ASN1Structure {
 	public static AlgorithmID RSA_ID =
 		new AlgorithmID("2.5.8.1.1", "RSA", "RSA");
 	public static AlgorithmID RC4_ID =
-		new AlgorithmID("1.2.840.113549.3.4", "RC4", "RC4/ECB/PKCS5Padding");
+		new AlgorithmID("1.2.840.113549.3.4", "RC4", "RC4");
 	public static AlgorithmID DES_EDE3_CBC_ID =
 		new AlgorithmID("1.2.840.113549.3.7", "DES-EDE3-CBC", "DESede/CBC/PKCS5Padding");
 	public static AlgorithmID DES_CBC_ID =
