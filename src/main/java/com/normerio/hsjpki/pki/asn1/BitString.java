@@ -164,7 +164,7 @@ public class BitString extends ASN1 {
         }
 
         // The last byte skips its low padding bits.
-        for(int i = 7; i > this.unusedBits - 1; --i) {
+        for(int i = 7; this.data.length > 0 && i > this.unusedBits - 1; --i) {
             if ((this.data[this.data.length - 1] & 1 << i) != 0) {
                 buf.append('1');
             } else {
