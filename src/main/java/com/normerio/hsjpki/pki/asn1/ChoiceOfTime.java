@@ -44,6 +44,7 @@ public class ChoiceOfTime {
     }
 
     private void parseTime(String time) throws ParseException {
+        calendar.set(Calendar.MILLISECOND, 0);
         int seek = 0;
         // Stops once a single character remains, so a trailing "Z" is never read; "991231235959Z"
         // (13 chars) ends after the seconds at seek 12.
@@ -52,9 +53,9 @@ public class ChoiceOfTime {
                 switch (step) {
                     case 0:
                         if (type.equals(ASN1Type.UTC_TIME)) {
-                            // Two-digit years 00-50 become 2000-2050 and 51-99 become 1951-1999,
+                            // Two-digit years 00-49 become 2000-2049 and 50-99 become 1950-1999,
                             // e.g. "49" gives 2049 and "51" gives 1951.
-                            calendar.set(Calendar.YEAR, Integer.parseInt(time.substring(seek, seek += 2)) + (Integer.parseInt(time.substring(seek - 2, seek)) <= 50 ? 2000 : 1900));
+                            calendar.set(Calendar.YEAR, Integer.parseInt(time.substring(seek, seek += 2)) + (Integer.parseInt(time.substring(seek - 2, seek)) < 50 ? 2000 : 1900));
                         } else {
                             calendar.set(Calendar.YEAR, new Integer(time.substring(seek, seek += 4)).intValue());
                         }
