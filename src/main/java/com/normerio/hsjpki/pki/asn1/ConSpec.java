@@ -197,6 +197,6 @@ public class ConSpec extends Constructed {
 		} else if (count == 0) {
 			return content;
 		} else
-			return holder[1];
+			return this;
 	}
 }
