@@ -73,6 +73,10 @@ class DERInputStream$OctetStringInputStream
     public int read(byte[] dest, int destOff, int destLen) throws IOException
     {
         int bytesRead = 0;
+        if (destLen == 0)
+        {
+            return 0;
+        }
         do
         {
             // If the current chunk covers the rest of the request, no further chunk is loaded and
