@@ -125,8 +125,9 @@ public class DERInputStream extends InputStream implements ASN1Constant {
 		
 		// On a bounded stream a skip never goes past the remaining byte count.
 		long numSkip = (int) Math.min(n, (long) this.remaining);
-		this.input.skip(numSkip);
-		return numSkip;
+		long skipped = this.input.skip(numSkip);
+		this.remaining -= (int) skipped;
+		return skipped;
 	} // end of skip
 
 } // end of class DERInputStream
