@@ -251,7 +251,8 @@ public class DistributionPoint {
 			if ((reasonFlags & CERTIFICATE_HOLD) > 0)
 				buffer.append("발급 지연 | ");
 			// Drops the trailing " | " separator, which is three characters.
-			buffer.setLength(buffer.length() - 3);
+			if (buffer.toString().endsWith(" | "))
+				buffer.setLength(buffer.length() - 3);
 			buffer.append("\n");
 		}
 		if (crlIssuer != null) {
