@@ -1,5 +1,8 @@
 package com.normerio.hsjpki.pki.asn1;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
 public class GeneralName {
 	private static final int NOT_SET = -1;
 	
@@ -50,7 +53,7 @@ public class GeneralName {
 					this.value = new String((byte[])asn1.getValue());
 					break;
 				case GeneralName.IP_ADDRESS:
-					this.value = new String((byte[])asn1.getValue());
+					this.value = new String((byte[])asn1.getValue(), StandardCharsets.ISO_8859_1);
 					break;
 				case GeneralName.REGISTERED_ID:
 					this.value = (ObjectID) asn1.getValue();
@@ -87,8 +90,9 @@ public class GeneralName {
 			case URI:
 			case IP_ADDRESS:
 				// These four kinds are written as primitive content. getBytes and the decoding new
-				// String both use the platform default charset.
-				content = new OctetString(((String)this.value).getBytes());
+				// String both use the platform default charset, except for IP addresses, which map
+				// each byte to one character.
+				content = new OctetString(((String)this.value).getBytes(this.type == IP_ADDRESS ? StandardCharsets.ISO_8859_1 : Charset.defaultCharset()));
 				break;
 			case DIRECTORY_NAME:
 				content = ((Name)this.value).toAsn1();
