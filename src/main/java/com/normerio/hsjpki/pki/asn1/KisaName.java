@@ -111,7 +111,9 @@ public class KisaName implements ASN1Structure {
 
 		if (!that.getName().equals(name)) return false;
 
-		// Only this object's OIDs are compared.
+		if (that.attributes.size() != attributes.size()) return false;
+
+		// With equal sizes, checking this object's OIDs covers both sides.
 		for (Enumeration nameEnum = attributes.keys(); nameEnum.hasMoreElements(); ) {
 			ObjectID oid = (ObjectID) nameEnum.nextElement();
 			AVA a = this.getAva(oid);
