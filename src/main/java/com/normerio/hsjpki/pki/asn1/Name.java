@@ -145,7 +145,11 @@ public class Name
 
 	@Override
 	public int hashCode() {
-		return toString().hashCode();
+		// Sum of the RDN hashes, so the order of the RDNs does not matter, as in equals.
+		int h = 0;
+		for (int i=0; i<rdns.size(); i++)
+			h += rdns.elementAt(i).toString().hashCode();
+		return h;
   }
 
 	@Override
