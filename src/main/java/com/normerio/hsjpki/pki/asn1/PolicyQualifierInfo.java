@@ -55,7 +55,7 @@ public class PolicyQualifierInfo {
 						noticeNumbers[j] = ((BigInteger) r.getChild(j).getValue()).intValue();
 					}
 				}
-				else if (seq.hasTag(ASN1Type.IA5_STRING) || seq.hasTag(ASN1Type.VISIBLE_STRING) || seq.hasTag(ASN1Type.BMP_STRING)) {
+				else if (seq.hasTag(ASN1Type.IA5_STRING) || seq.hasTag(ASN1Type.VISIBLE_STRING) || seq.hasTag(ASN1Type.BMP_STRING) || seq.hasTag(ASN1Type.UTF8_STRING)) {
 					userNotice = (String) seq.getValue();
 				}
 				else {
