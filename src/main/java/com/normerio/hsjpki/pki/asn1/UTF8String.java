@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public class UTF8String extends ASN1 {
 	private String value;
 	/**
-	 * Set by decode when a byte in 0xE0-0xEF is seen; nothing here resets it once true.
+	 * Set by decode when a byte in 0x80-0xFF is seen; nothing here resets it once true.
 	 */
 	private boolean multiByte = false;
 	
@@ -37,8 +37,8 @@ public class UTF8String extends ASN1 {
 		// scan for multibyte characters
 		for (int i=0; i<tlvlen && !multiByte; i++) {
 			
-			// check for the lead byte of a three-byte UTF-8 sequence
-			multiByte = ((int)tmp[i] & 0xf0) == 0xe0;
+			// check for any byte of a multi-byte UTF-8 sequence
+			multiByte = ((int)tmp[i] & 0x80) != 0;
 		}
 		
 		// convert to string
