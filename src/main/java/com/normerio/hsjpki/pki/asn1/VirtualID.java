@@ -39,9 +39,14 @@ public class VirtualID implements ASN1Structure {
   public void decode(ASN1 asn) throws ASN1Exception {
     try {
       algorithm = new AlgorithmID(asn.getChild(0));
-      // The second element must be a ConSpec whose first child is the OctetString, whereas encode
-      // writes the OctetString directly.
-      data = ((OctetString) ((ConSpec) asn.getChild(1)).getChild(0)).getValue();
+      // The second element is either a ConSpec whose first child is the OctetString, or the
+      // OctetString itself as written by encode.
+      ASN1 second = asn.getChild(1);
+      if (second instanceof OctetString) {
+        data = ((OctetString) second).getValue();
+      } else {
+        data = ((OctetString) ((ConSpec) second).getChild(0)).getValue();
+      }
     } catch (Exception ex) {
       // Any missing child or failed cast surfaces here as an ASN1Exception carrying only the
       // original message.
