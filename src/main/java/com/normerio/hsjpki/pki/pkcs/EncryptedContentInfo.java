@@ -130,10 +130,10 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
         // read the remaining content octets left by the stream decoder
         ByteArrayOutputStream blk = new ByteArrayOutputStream();
-        // This drains inputStream to its end into memory, so content holds every byte that
+        // This drains inputStream to its end into memory, so encryptedContent holds every byte that
         // super.decode left unread.
         new StreamCopier(inputStream, blk).copy();
-        content = blk.toByteArray();
+        encryptedContent = blk.toByteArray();
     }
 
     @Override
@@ -154,11 +154,11 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
         Constructed seq = new SEQUENCE();
         seq.addComponent(contentType);
         seq.addComponent(algorithm.toASN1());
-        // A positive blockSize selects the stream-based OctetString built from content with that
-        // size; otherwise content is wrapped whole. Either way the encoded bytes come from
-        // content, never from encryptedContent.
-        OctetString oct = blockSize > 0 ? new OctetString(new ByteArrayInputStream(content), blockSize) :
-                new OctetString(content);
+        // A positive blockSize selects the stream-based OctetString built from encryptedContent with that
+        // size; otherwise encryptedContent is wrapped whole. Either way the encoded bytes come from
+        // encryptedContent, never from content.
+        OctetString oct = blockSize > 0 ? new OctetString(new ByteArrayInputStream(encryptedContent), blockSize) :
+                new OctetString(encryptedContent);
         seq.addComponent(new ConSpec(0, oct,
                 true));
         return seq;
