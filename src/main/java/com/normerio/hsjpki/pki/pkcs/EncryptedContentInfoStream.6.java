@@ -39,6 +39,7 @@ public class EncryptedContentInfoStream {
 			try {
 				b = iv.getBytes();
 			} catch (IOException e) {
+				throw new InvalidAlgorithmParameterException("AlgorithmID 매개변수에서 IV를 읽을 수 없습니다: " + e.getMessage());
 			}
 			if (b != null) {
 				aps = new IvParameterSpec(b);
@@ -47,6 +48,8 @@ public class EncryptedContentInfoStream {
 		try {
 			if (random == null) {
 				random = new SecureRandom();
+				// Draw once first so the generator seeds itself; the time seed then only supplements it.
+				random.nextBytes(new byte[1]);
 				random.setSeed(System.currentTimeMillis());
 			}
 
