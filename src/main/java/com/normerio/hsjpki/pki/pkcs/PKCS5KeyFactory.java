@@ -12,9 +12,9 @@ public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
 	@Override
 	public KeySpec engineGetKeySpec(SecretKey key, Class keySpec) throws InvalidKeySpecException {
 		if (!(key instanceof PBEKey)) throw new InvalidKeySpecException("PBEKey만 변환할 수 있습니다.");
-		// Subclass requests pass this check, but a plain PBEKeySpec holding only the password is
-		// always returned.
-		if (!PBEKeySpec.class.isAssignableFrom(keySpec)) throw new InvalidKeySpecException("키를 KeySpec으로 변환할 수 없습니다.");
+		// Requests for PBEKeySpec or one of its supertypes pass this check; a PBEKeySpec holding
+		// only the password is returned.
+		if (!keySpec.isAssignableFrom(PBEKeySpec.class)) throw new InvalidKeySpecException("키를 KeySpec으로 변환할 수 없습니다.");
 		return new PBEKeySpec(((PBEKey)key).getPassword());
 	}
 
