@@ -5,6 +5,7 @@ import com.normerio.hsjpki.pki.asn1.AlgorithmID;
 import com.normerio.hsjpki.pki.asn1.Attribute;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.asn1.SET;
+import java.security.MessageDigest;
 
 /**
  * PKCS#7 SignedAndEnvelopedData 처리를 위한 클래스
@@ -30,7 +31,7 @@ public class SignedAndEnvelopedData extends SignedData {
                 // messageDigest attribute, and the value compared below becomes the digest of the
                 // DER-encoded attribute SET.
                 if (attrs != null) {
-                    if (!ByteArrayUtil.verifyAttributesLength(digest, getMessageDigestAttribute(signerIdx))) {
+                    if (!MessageDigest.isEqual(digest, getMessageDigestAttribute(signerIdx))) {
                         throw new SignatureVerificationException("서명 검증 오류 발생!");
                     }
                     SET certAttrs = new SET(attrs);
@@ -48,11 +49,15 @@ public class SignedAndEnvelopedData extends SignedData {
                 // 서명값을 대칭키로 복호화해 검증에 쓰고, 이후 원래 값으로 되돌림
                 current.signature = cipher.doFinal(current.signature);
 
-                byte[] decrypted = current.getEncryptedDigest(target);
-                // Restore the encrypted signature before comparing, so a mismatch still leaves the
-                // SignerInfo unchanged.
-                current.signature = sig;
-                if (!ByteArrayUtil.verifyAttributesLength(digest, decrypted)) {
+                byte[] decrypted;
+                try {
+                    decrypted = current.getEncryptedDigest(target);
+                } finally {
+                    // Restore the encrypted signature before comparing, so a mismatch still leaves the
+                    // SignerInfo unchanged.
+                    current.signature = sig;
+                }
+                if (!MessageDigest.isEqual(digest, decrypted)) {
                     throw new SignatureVerificationException("서명 검증 오류 발생!");
                 }
                 return;
