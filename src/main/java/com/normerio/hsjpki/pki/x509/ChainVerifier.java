@@ -62,11 +62,16 @@ public abstract class ChainVerifier {
 		}
 
         X509BasicExtension ext;
-		// A certificate with no extensions skips every check below, whatever its index.
+		// A certificate with no extensions skips every check below, unless it must act as a CA.
 		Enumeration exts = Cert.getExtensions();
 		if (exts == null) {
+			if (aCIdx > 0 && !isTrustedRoot(Cert)) {
+				throw new ChainVerificationException(
+						"확장필드 오류: 인덱스 " + aCIdx + "의 인증서에 기본 제약(basicConstraints) 확장 필드가 없습니다.");
+			}
 			return;
 		}
+		boolean hasBasicConstraints = false;
 
 		while (exts.hasMoreElements()) {
 			// Every element is cast to X509BasicExtension, so any other element type raises
@@ -75,6 +80,7 @@ public abstract class ChainVerifier {
 			ObjectID oid = ext.getObjectID();
 			if (oid.equals(BasicConstraints.OID)) {
 				BasicConstraints bcExt = (BasicConstraints)ext;
+				hasBasicConstraints = true;
 				if (bcExt.isCA()) {
 					if (aCIdx == 0) {
 						throw new ChainVerificationException("확장필드 오류: 인덱스 0의 인증서가 CA 인증서로 표시되어 있습니다.");
@@ -127,6 +133,10 @@ public abstract class ChainVerifier {
 				// 처리할 수 없는 주요(critical) 확장필드가 있음
 				throw new ChainVerificationException("처리할 수 없는 주요(CRITICAL) 확장 필드: " + ext.getObjectID());
 			}
+		}
+		if (aCIdx > 0 && !hasBasicConstraints && !isTrustedRoot(Cert)) {
+			throw new ChainVerificationException(
+					"확장필드 오류: 인덱스 " + aCIdx + "의 인증서에 기본 제약(basicConstraints) 확장 필드가 없습니다.");
 		}
 	}
 
