@@ -50,6 +50,7 @@ public class KeyAndCertificate {
     }
 
     private KeyAndCertificate(InputStream is, boolean ignoreCommentLines) throws IOException {
+        try {
 
         try {
 
@@ -85,7 +86,9 @@ public class KeyAndCertificate {
         this.certificates = new X509Certificate[cl.size()];
         cl.copyInto(this.certificates);
 
+        } finally {
         is.close();
+        }
 
     }
 
@@ -153,7 +156,12 @@ public class KeyAndCertificate {
      * 지정된 파일에 데이터 쓰기
      */
     public void write(String fileName, int mode) throws IOException {
-        this.write(new FileOutputStream(fileName), mode);
+        FileOutputStream fos = new FileOutputStream(fileName);
+        try {
+            this.write(fos, mode);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
