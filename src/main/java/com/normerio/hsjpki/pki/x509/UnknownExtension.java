@@ -17,12 +17,9 @@ public class UnknownExtension extends X509BasicExtension {
   
 
   @Override
-  public ObjectID     getObjectId() { return this.oid;   }
-  @Override
+  public ObjectID     getObjectID() { return this.oid;   }
   public void   setValue(ASN1 val) {  this.value = val;  }
-  @Override
   public ASN1         getValue() {       return this.value; }
-  @Override
   public String getDescription() {    return this.oid.getName(); }
 
   /**
