@@ -11,8 +11,7 @@ public class X509Extensions {
     public boolean removeExtension(ObjectID objectID) {
         if(criticalExtensions.remove(objectID) != null)
             return true;
-        nonCriticalExtensions.remove(objectID);
-        return true;
+        return nonCriticalExtensions.remove(objectID) != null;
     }
 
     /**
