@@ -26,6 +26,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 import unnamed.ErrorMessages;
 import unnamed.ExceptionMessages;
@@ -74,7 +75,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
         }
     }
 
-    // 첫 번째 요소에서 알고리즘을, 두 번째 요소에서 그 파라미터를 읽는다.
+    // 첫 번째 요소에서 알고리즘을 읽고, 두 번째 요소가 공개키 비트열인지 확인한다.
     private void checkInfo()
             throws X509Exception {
         try {
@@ -82,7 +83,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
             // Any failure here, including a wrong value type or a missing element, ends up as an
             // X509Exception.
             algorithmId = new AlgorithmID(info.getChild(0));
-            algorithmId.setParameters((byte[]) info.getChild(1).getValue());
+            byte[] keyBits = (byte[]) info.getChild(1).getValue();
         } catch (Exception e) {
             e.printStackTrace();
             throw new X509Exception(ErrorMessages.format(e, new StringBuilder("공개키 정보가 없습니다: ")));
@@ -322,5 +323,10 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
         // Any KeyEncodable with identical encoded bytes is equal, even if it is of a different
         // class.
         return ByteArrays.equals(getEncoded(), ((KeyEncodable) val).getEncoded());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(getEncoded());
     }
 }
