@@ -26,7 +26,8 @@ public class AuthorityInfoAccess extends X509BasicExtension {
         for (int i=0; i<accessDescriptions.length; i++)
             sb.append("접근정보["+i+"]: "+accessDescriptions[i]+"\n");
         // Drops the newline after the last entry.
-        sb.setLength(sb.length()-1);
+        if (sb.length() > 0)
+            sb.setLength(sb.length()-1);
         return sb.toString();
     }
 
