@@ -68,8 +68,9 @@ public class BasicConstraints extends X509BasicExtension {
   public ASN1 toASN1() {
     Constructed basicConstraints = new SEQUENCE();
 
-    basicConstraints.add(new BOOLEAN(ca));
-    // -1 means no path length, so the INTEGER is left out; the BOOLEAN is always written.
+    if (ca)
+      basicConstraints.add(new BOOLEAN(ca));
+    // -1 means no path length, so the INTEGER is left out; the BOOLEAN is written only when true.
     if (pathLen != -1)
       basicConstraints.add(new INTEGER(pathLen));
     return basicConstraints;
