@@ -47,11 +47,11 @@ extends X509BasicExtension {
 	}
 
 	public Date getNotBefore() {
-		return notBefore.getDate();
+		return notBefore == null ? null : notBefore.getDate();
 	}
 
 	public Date getNotAfter() {
-		return notAfter.getDate();
+		return notAfter == null ? null : notAfter.getDate();
 	}
 
 	@Override
