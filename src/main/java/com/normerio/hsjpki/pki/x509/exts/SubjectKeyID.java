@@ -27,8 +27,8 @@ public class SubjectKeyID extends X509BasicExtension {
 	}
 	@Override
 	public void decode(ASN1 data) {
-		// Throws ClassCastException unless encode() returns a byte array.
-		keyId = (byte[])data.encode();
+		// Throws ClassCastException unless getValue() returns a byte array.
+		keyId = (byte[])data.getValue();
 	}
 	public void setKeyId(byte[] id){
 		keyId = id;
