@@ -141,7 +141,7 @@ public final class HSJUtil {
             File readFile = new File(path);
 
             FileInputStream fin = new FileInputStream(readFile);
-
+            try {
             while (true)
             {
                 inputStream = fin.read(DigestBuff);
@@ -157,7 +157,9 @@ public final class HSJUtil {
                 digCtx.update(DigestBuff,0, inputStream);
             }
 
+            } finally {
             fin.close();
+            }
 
             lpDigest = digCtx.digest();
         } catch (HashAlgorithmException e) {
@@ -240,7 +242,7 @@ public final class HSJUtil {
 
         // A single "S" prints milliseconds without padding, so keys vary in length. Calls within
         // the same millisecond give the same key.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssS");
 
         return dateFormat.format(gc.getTime());
     }
@@ -285,10 +287,13 @@ public final class HSJUtil {
         {
             File readFile = new File(path);
             FileInputStream fin = new FileInputStream(readFile);
+            try {
             // The buffer is sized from the file length. Any failure returns null.
             c = new byte[(int)readFile.length()];
             fin.read(c);
+            } finally {
             fin.close();
+            }
         }
         catch (Exception ex)
         {
@@ -304,6 +309,7 @@ public final class HSJUtil {
             String fb; byte[] fbb;
 
             BufferedReader br = new BufferedReader(new FileReader(filename));
+            try {
 
             // readLine strips line terminators, so the lines are joined with nothing between them.
             // For example, "ab\ncd" becomes "abcd".
@@ -311,7 +317,9 @@ public final class HSJUtil {
                 sb.append(fb);
             }
             fbb = sb.toString().getBytes();
+            } finally {
             br.close();
+            }
 
             return fbb;
         }catch(FileNotFoundException fe){
@@ -349,7 +357,7 @@ public final class HSJUtil {
 
             // The directory part is everything before the last separator, so "/a/b/c.txt" gives
             // "/a/b".
-            String dirName = newPath.substring(0, newPath.lastIndexOf( separator ));
+            String dirName = newPath.lastIndexOf( separator ) < 0 ? "." : newPath.substring(0, newPath.lastIndexOf( separator ));
 
             // Parent directories are created only when the target file does not yet exist. The
             // result of mkdirs is not checked, so a failure shows up when the stream is opened.
@@ -357,10 +365,12 @@ public final class HSJUtil {
                 new File(dirName).mkdirs();
 
             FileOutputStream fou = new FileOutputStream(newPath, append);
-
+            try {
             fou.write(da);
             fou.flush();
+            } finally {
             fou.close();
+            }
             // True is returned only after write, flush and close all succeed. Any IOException
             // leaves it false.
             result = true;
