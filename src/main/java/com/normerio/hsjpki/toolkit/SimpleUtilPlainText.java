@@ -184,7 +184,7 @@ public class SimpleUtilPlainText {
 				pt_s_t.get(k);
 				pt_o_t.get(k);
 				
-				if(ba1.bin2str().equals(ba2.bin2str())) {
+				if(pt_s_t.toASN1Object().bin2str().equals(pt_o_t.toASN1Object().bin2str())) {
 					if(i % 1000 == 0) {
 						System.out.println("OK i=" + i + ",j=" + j + ",k=" + k);
 					}			
@@ -323,7 +323,7 @@ public class SimpleUtilPlainText {
 		index = lengthSize(length) + 1;
 		
 		if(ba.getLength() - index < length) 
-			return 0;
+			return 1;
 		
 		// 각 항목은 OCTET STRING (0x04)
 		while(ba.getLength() >= index + 1) {
@@ -340,7 +340,7 @@ public class SimpleUtilPlainText {
 			index += lengthSize(length);
 			
 			if(ba.getLength() - index < length) 
-				return 0;			
+				return 1;			
 			
 			// Stops at capacity with code 6, whereas the add methods have no such check.
 			if(size >= items.length) 
