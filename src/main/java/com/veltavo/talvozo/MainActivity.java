@@ -344,12 +344,12 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.data=[" + data + "]");
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results=[" + Arrays.toString(results) + "]");
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results.length=[" + results.length + "]");
-                    Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results.getPath=[" + results[0].getPath() + "]");
-                    Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results.getLastPathSegment=[" + results[0].getLastPathSegment() + "]");
+                    Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results.getPath=[" + (results[0] != null ? results[0].getPath() : null) + "]");
+                    Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results.getLastPathSegment=[" + (results[0] != null ? results[0].getLastPathSegment() : null) + "]");
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results[0]=[" + results[0] + "]");
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.results[0]=[" + results[0] + "]");
 
-                    mFilePathCallback.onReceiveValue(results);
+                    mFilePathCallback.onReceiveValue(results[0] != null ? results : null);
 
                     Log.d(this.getClass().getName(), "onActivityResult.openFileChooser.1.mFilePathCallback.toString()=[" + mFilePathCallback.toString() + "]");
                     mFilePathCallback = null;
@@ -568,7 +568,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
         mSettings.setUserAgentString(userAgent + ";sbs_inapp;sbs_golf;appversion=" + AppUtil.getAppVersion(this));
 
         logDebug("userAgent=" + mSettings.getUserAgentString());
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         CookieSyncManager.createInstance(this);
 
