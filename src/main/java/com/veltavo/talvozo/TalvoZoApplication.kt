@@ -81,6 +81,14 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
         // this returns its app.
         FirebaseApp.initializeApp(this)
 
+        // 디바이스 ID가 없으면 생성하여 저장
+        // Runs before the analytics and Crashlytics setup, so on a first launch those calls find
+        // the stored ID and set the user ID.
+        if (PrefsHolder.prefs.getString("pref_device_id", "").isNullOrEmpty()) {
+            val id = DeviceIdProvider.getDeviceId(this)
+            PrefsHolder.prefs.edit { putString("pref_device_id", id) }
+        }
+
         // Firebase Analytics 초기화
         setupFirebaseAnalytics()
 
@@ -88,14 +96,7 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
 
         setupCrashlytics()
 
-        // 디바이스 ID가 없으면 생성하여 저장
         firebaseAnalytics = firebaseAnalytics
-        // Runs after the analytics and Crashlytics setup, so on a first launch those calls find no
-        // stored ID and set no user ID.
-        if (PrefsHolder.prefs.getString("pref_device_id", "").isNullOrEmpty()) {
-            val id = DeviceIdProvider.getDeviceId(this)
-            PrefsHolder.prefs.edit { putString("pref_device_id", id) }
-        }
 
         // 앱 포그라운드/백그라운드 전환 감지
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -144,7 +145,7 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
                 PrefsHolder.prefs.getBoolean("pref_is_analytics_viewer_mode", false)
 
             EventAnalytics.setDebugMode2(isLogMode, false)
-            EventAnalytics.setDebugMode2(false, isViewerMode)
+            EventAnalytics.setDebugMode2(isLogMode, isViewerMode)
         } catch (e: Exception) {
             LOG.logger.error(e)
         }
