@@ -148,7 +148,7 @@ class LocalAlarmService private constructor(private val context: Context) {
     ) {
         try {
             // 1. 동일 id 기존 예약 취소
-            cancelOneTime(id)
+            cancelOneTime(if (isLive) "live-ot-$id" else id)
             
             // 2. KST 기준 알람 시간 파싱 (YYYYMMDDHHMM -> Date)
             val startDate = parseStart(alarmTimeKst)
@@ -270,7 +270,7 @@ class LocalAlarmService private constructor(private val context: Context) {
                 saveAlarm(alarmId, data)
                 
                 // 다음 발생 시간 계산
-                val nextTriggerTime = getNextWeeklyTriggerTime(weekday, triggerHour, triggerMinute)
+                val nextTriggerTime = getNextWeeklyTriggerTime(if (triggerHour > hour) (weekday + 5) % 7 + 1 else weekday, triggerHour, triggerMinute)
                 
                 // 알람 예약
                 scheduleAlarm(alarmId, nextTriggerTime, data)
@@ -588,7 +588,7 @@ class LocalAlarmService private constructor(private val context: Context) {
             val (triggerHour, triggerMinute) = minus5(hour, minute)
             
             // 다음 발생 시간 계산
-            val nextTriggerTime = getNextWeeklyTriggerTime(weekday, triggerHour, triggerMinute)
+            val nextTriggerTime = getNextWeeklyTriggerTime(if (triggerHour > hour) (weekday + 5) % 7 + 1 else weekday, triggerHour, triggerMinute)
             
             // 알람 예약
             scheduleAlarm(alarmId, nextTriggerTime, data)
