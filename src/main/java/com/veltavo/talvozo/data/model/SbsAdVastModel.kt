@@ -144,6 +144,7 @@ class SbsAdVastModel(
                 ", hasEndSent=$hasEndSent" +
                 ", has15SecondSent=$has15SecondSent" +
                 ", has30SecondSent=$has30SecondSent" +
+                ", hasSkipSent=$hasSkipSent" +
                 '}'
     }
 }
