@@ -17,8 +17,7 @@ import com.veltavo.talvozo.R;
  */
 public final class LayoutSubToolbarBinding {
   /**
-   * Holds whatever view the constructor receives. bind passes the main_toolbar child, not the root
-   * it was given.
+   * Holds whatever view the constructor receives. bind passes the root it was given.
    */
   @NonNull
   public final View rootView;
@@ -77,8 +76,8 @@ public final class LayoutSubToolbarBinding {
 
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      // The returned binding's rootView is mainToolbar, not the inflated root.
-      return new LayoutSubToolbarBinding(mainToolbar);
+      // The returned binding's rootView is the inflated root.
+      return new LayoutSubToolbarBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
