@@ -53,8 +53,8 @@ public final class LayoutTitleBinding {
 
       ConstraintLayout titleLayout = (ConstraintLayout) rootView;
 
-      // The returned binding's rootView is the title child, not the view passed in.
-      return new LayoutTitleBinding(title);
+      // The returned binding's rootView is the view passed in.
+      return new LayoutTitleBinding(rootView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
