@@ -13,6 +13,18 @@ import com.veltavo.talvozo.R;
  */
 public final class ListHeaderSettingBinding {
   @NonNull
+  private final LinearLayout rootView;
+
+  private ListHeaderSettingBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListHeaderSettingBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -20,7 +32,7 @@ public final class ListHeaderSettingBinding {
 
     LinearLayout rootLayout = (LinearLayout) rootView;
 
-    return new ListHeaderSettingBinding();
+    return new ListHeaderSettingBinding(rootLayout);
   }
 
   @NonNull
