@@ -88,8 +88,8 @@ public final class ListItemNotificationContentBinding {
         break missingId;
       }
 
-      // The returned binding's rootView is ivThumb, not the card root.
-      return new ListItemNotificationContentBinding(ivThumb);
+      // The returned binding's rootView is the card root.
+      return new ListItemNotificationContentBinding(mcvCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
