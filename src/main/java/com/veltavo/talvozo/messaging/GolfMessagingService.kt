@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import analytics.internal.EventLogSender
 import analytics.internal.EventNameCallback
 
+import java.net.HttpURLConnection
 import java.net.URL
 
 import kotlinx.coroutines.CoroutineScope
@@ -117,7 +118,12 @@ class GolfMessagingService : FirebaseMessagingService() {
         // The image is downloaded off the main thread; on failure a plain notification is shown instead.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val bitmap = BitmapFactory.decodeStream(URL(imageUrl).openConnection().getInputStream())
+                val connection = URL(imageUrl).openConnection()
+                val bitmap = try {
+                    connection.getInputStream().use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
                 val intent = Intent(this@GolfMessagingService, MainActivity::class.java)
                 // NEW_TASK is required to start an activity from a service context. CLEAR_TOP with
                 // SINGLE_TOP reuses an existing MainActivity on top instead of stacking a new one.
@@ -130,7 +136,7 @@ class GolfMessagingService : FirebaseMessagingService() {
                 intent.putExtras(bundle)
                 // FLAG_IMMUTABLE is mandatory when targeting Android 12 and later.
                 val pendingIntent = PendingIntent.getActivity(
-                    this@GolfMessagingService, 0, intent, PendingIntent.FLAG_IMMUTABLE
+                    this@GolfMessagingService, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_IMMUTABLE
                 )
                 // The channel must already exist on Android 8 and later, or the notification is
                 // not shown.
@@ -166,7 +172,9 @@ class GolfMessagingService : FirebaseMessagingService() {
             intent.data = Uri.parse(landingUri)
         }
         intent.putExtras(bundle)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(
+            this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_IMMUTABLE
+        )
         val builder = NotificationCompat.Builder(this, "talvozo_notification_channel")
             .setSmallIcon(2131755008)
             .setContentTitle(title)
