@@ -17,9 +17,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.tasks.await
 import media.util.PrefsHolder
 import java.lang.ref.WeakReference
+import javax.inject.Inject
 
 @HiltViewModel
-class SharedViewModel : ViewModel() {
+class SharedViewModel @Inject constructor() : ViewModel() {
 
     private val _loginStatus = MutableLiveData(ActivityResult.NONE)
     val loginStatus: LiveData<ActivityResult> = _loginStatus
