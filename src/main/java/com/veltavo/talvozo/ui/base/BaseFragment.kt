@@ -277,6 +277,7 @@ open class BaseFragment : Hilt_BaseFragment() {
                     // removal completes before the new one is added with the same tag. containerId
                     // was read when pushFragment was called.
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (fragmentManager.isDestroyed) return@postDelayed
                         fragmentManager.executePendingTransactions()
                         fragmentManager.beginTransaction().apply {
                             setCustomAnimations(
@@ -287,7 +288,7 @@ open class BaseFragment : Hilt_BaseFragment() {
                             )
                             add(containerId, fragment, tag)
                             addToBackStack(null)
-                            commit()
+                            commitAllowingStateLoss()
                         }
                         LOG.logger.info("pushFragment: New PlayerFragment added after removal")
                     }, 500L) // PlayerFragment'ın remove edilmesini bekle
