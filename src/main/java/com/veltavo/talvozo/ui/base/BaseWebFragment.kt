@@ -89,6 +89,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         /** The delayed add of the new player in replacePlayerFragment (ActionRunnable kind 0). */
         @JvmStatic
         fun replacePlayerFragmentLater(fragmentManager: FragmentManager, uri: Uri, fragment: BaseWebFragment) {
+            if (fragmentManager.isDestroyed) return
             fragmentManager.executePendingTransactions()
 
             val newPlayerFragment = PlayerFragment.createPlayerFragment(uri)
@@ -466,7 +467,8 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
         // 다중 선택 설정
         val isMultiple = fileChooserParams?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
-        val acceptTypes = fileChooserParams?.acceptTypes ?: arrayOf("*/*")
+        val acceptTypes = fileChooserParams?.acceptTypes?.filter { it.isNotBlank() }?.toTypedArray()
+            ?.takeIf { it.isNotEmpty() } ?: arrayOf("*/*")
         val captureEnabled = fileChooserParams?.isCaptureEnabled ?: false
 
         // 카메라 캡처 Intent 생성 (이미지/비디오 타입이 포함된 경우)
