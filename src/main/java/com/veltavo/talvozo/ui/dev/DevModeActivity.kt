@@ -57,7 +57,7 @@ class DevModeActivity : BaseActivity() {
         val item10 = SettingItem("서비스 접근 토큰 공유하기", "서비스 접근 토큰을 공유할 수 있습니다", false, false)
         val item11 = SettingItem("서비스 갱신 토큰 공유하기", "서비스 갱신 토큰을 공유할 수 있습니다", false, false)
         val item12 = SettingItem("통계 드라이 모드", "활성화 시 통계 서버에 통계 데이터가 전송되지 않습니다", true, PrefsHolder.getBoolean("pref_is_analytics_log_dry_mode", false))
-        val item13 = SettingItem("통계 뷰어", "활성화 시 통계 뷰어로 전송되는 통계 데이터를 확인할 수 있습니다\\n(통계 뷰어 - https://links.example/stats-viewer)", true, PrefsHolder.getBoolean("pref_is_analytics_viewer_mode", false))
+        val item13 = SettingItem("통계 뷰어", "활성화 시 통계 뷰어로 전송되는 통계 데이터를 확인할 수 있습니다\n(통계 뷰어 - https://links.example/stats-viewer)", true, PrefsHolder.getBoolean("pref_is_analytics_viewer_mode", false))
         val item14 = SettingItem("통계 식별자 공유하기", "통계 뷰어에서 입력할 통계 식별자를 공유할 수 있습니다", false, false)
         return listOf(item1, item2, item3, item4, item5, item6, item7, item8, item9, item10, item11, item12, item13, item14)
     }
