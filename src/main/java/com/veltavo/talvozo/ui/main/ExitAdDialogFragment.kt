@@ -131,6 +131,10 @@ class ExitAdDialogFragment : DialogFragment() {
     }
 
     public override fun onDestroyView() {
+        val currentBinding = _binding
+        if (currentBinding != null) {
+            Glide.with(requireContext().applicationContext).clear(currentBinding.imageView)
+        }
         super.onDestroyView()
         _binding = null
     }
