@@ -122,8 +122,9 @@ class MainActivity : Hilt_MainActivity(), OnPlaybackStateChangedListener {
         setContentView(binding.rootView)
         setSystemMargin()
 
-        homeFragment = HomeFragment()
-        supportFragmentManager.commit {
+        val restoredHome = supportFragmentManager.findFragmentByTag("home") as? HomeFragment
+        homeFragment = restoredHome ?: HomeFragment()
+        if (restoredHome == null) supportFragmentManager.commit {
             add(R.id.fragment_container, homeFragment, "home")
         }
         // On the first layout the splash goes over the home screen (LayoutChangeListener kind 1).
