@@ -255,7 +255,9 @@ class HomeFragment : Hilt_HomeFragment() {
                 }else{
                     //쿠키로 사용자 정보 셋팅이 안되어 있을때 tracker id 넣어줌
                     val tidLabel = EventAnalytics.tracker?.tidLabel ?: ""
-                    url = "${url}?suuid=${tidLabel}"
+                    if (!url.isNullOrEmpty()) {
+                        url = if (url.contains("?")) "${url}&suuid=${tidLabel}" else "${url}?suuid=${tidLabel}"
+                    }
                 }
                 if (!url.isNullOrEmpty()) {
                     getCurrentWebView()?.loadUrl(url)
