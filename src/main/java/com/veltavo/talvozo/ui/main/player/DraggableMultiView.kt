@@ -131,7 +131,10 @@ class DraggableMultiView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 // translation changes.
                 if (dragging || (abs(event.rawX - downRawX) > touchSlop ||
                                 abs(event.rawY - downRawY) > touchSlop)) {
-                    dragging = true
+                    if (!dragging) {
+                        dragging = true
+                        onDragStartListener?.invoke()
+                    }
 
                     val deltaX = event.rawX - lastRawX
                     val deltaY = event.rawY - lastRawY
@@ -184,11 +187,13 @@ class DraggableMultiView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     /**
-     * Only stores the listener. The click is fired from ACTION_UP in onTouchEvent, so a drag never
-     * counts as a click.
+     * Stores the listener and also registers it with the base view for use when drag is disabled.
+     * With drag enabled, the click is fired from ACTION_UP in onTouchEvent, so a drag never counts
+     * as a click.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
         clickListener = listener
+        super.setOnClickListener(listener)
     }
 
     // translationX/Y 세터를 오버라이드하여 연결된 뷰들도 함께 이동
