@@ -128,9 +128,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         }
                     }
                 }
-                // Reposted every second in all cases. When the player is null or uiUpdateScheduled
-                // is false, the tick only reposts.
-                controller.updateHandler.postDelayed(this, 1000L)
+                // Reposted every second while uiUpdateScheduled stays true, as progressRunnable is;
+                // when the player is null, the tick only reposts.
+                if (controller.uiUpdateScheduled) controller.updateHandler.postDelayed(this, 1000L)
             }
         }
     }

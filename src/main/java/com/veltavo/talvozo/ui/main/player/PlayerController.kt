@@ -226,11 +226,11 @@ class PlayerController(
                        }else{
                            getContext()
 
-                           _binding?.seekPreviewLayout?.visibility = View.GONE
+                           _binding?.seekPreviewLayout?.visibility = View.VISIBLE
 
-                           _binding?.seekPreviewBackground?.visibility = View.GONE
-                           _binding?.previewThumbnail?.visibility = View.GONE
-                           _binding?.seekTimeText?.visibility = View.GONE
+                           _binding?.seekPreviewBackground?.visibility = View.VISIBLE
+                           _binding?.previewThumbnail?.visibility = View.VISIBLE
+                           _binding?.seekTimeText?.visibility = if (time.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
 
                        }
 
@@ -403,6 +403,7 @@ class PlayerController(
             // UI 업데이트 재시작
             if (!uiUpdateScheduled) {
                 handler.post(progressRunnable)
+                handler.post(ui.task.TaskRunnable(this, 4))
                 uiUpdateScheduled = true
             }
         }
