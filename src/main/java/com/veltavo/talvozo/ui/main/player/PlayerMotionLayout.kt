@@ -752,6 +752,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
 
                     // A new tracker is taken on each ACTION_DOWN and released on UP/CANCEL once
                     // the tap or snap path finishes.
+                    velocityTracker?.recycle()
                     velocityTracker = VelocityTracker.obtain()
                     velocityTracker?.addMovement(ev)
 
