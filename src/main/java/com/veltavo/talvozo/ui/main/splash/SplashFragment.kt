@@ -120,6 +120,7 @@ class SplashFragment : Hilt_SplashFragment() {
 
             lp3.width = widthPx
             lp3.height = heightPx
+            binding.animationView.layoutParams = lp3
         } catch (e: Exception) {
             LOG.error(e)
         }
