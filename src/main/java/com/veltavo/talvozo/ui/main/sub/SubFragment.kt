@@ -44,13 +44,17 @@ class SubFragment(private val style: SubStyle = SubStyle.TOOLBAR,
 
     override fun onDestroyView() {
         popupWebView?.run {
-            // The popup WebView belongs to this fragment. It is detached from the container before
-            // destroy().
+            // The popup WebView belongs to this fragment. It is detached from the container here
+            // and destroyed in onDestroy().
             _binding?.webContainer?.removeAllViews()
-            destroy()
         }
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        popupWebView?.destroy()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +102,7 @@ class SubFragment(private val style: SubStyle = SubStyle.TOOLBAR,
             binding.webContainer.isVisible = false
 
             arguments?.getString(PARAM_URL)?.let { url ->
-                if (url.isEmpty()) return
+                if (url.isEmpty()) return@let
                 getCurrentWebView()?.loadUrl(url)
             }
         }
