@@ -82,7 +82,8 @@ class GolfWebChromeClient : WebChromeClient() {
         message: String?,
         result: JsResult?
     ): Boolean {
-        webViewInterface?.showAlert(message) { onJsAlertResult(result) }
+        val ui = webViewInterface ?: run { result?.cancel(); return true }
+        ui.showAlert(message) { onJsAlertResult(result) }
         return true
     }
 
@@ -92,7 +93,8 @@ class GolfWebChromeClient : WebChromeClient() {
         message: String?,
         result: JsResult?
     ): Boolean {
-        webViewInterface?.showConfirmation(message) { isOk -> onJsConfirmResult(result, isOk) }
+        val ui = webViewInterface ?: run { result?.cancel(); return true }
+        ui.showConfirmation(message) { isOk -> onJsConfirmResult(result, isOk) }
         return true
     }
 
@@ -103,7 +105,8 @@ class GolfWebChromeClient : WebChromeClient() {
         defaultValue: String?,
         result: JsPromptResult?
     ): Boolean {
-        webViewInterface?.showTextInput(
+        val ui = webViewInterface ?: run { result?.cancel(); return true }
+        ui.showTextInput(
             message,
             defaultValue
         ) { text ->
