@@ -1,8 +1,10 @@
 package com.veltavo.talvozo.webview
 
 import app.analytics.AnalyticsManager
+import app.analytics.CookieDefaults
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -23,6 +25,7 @@ import com.veltavo.talvozo.ui.main.player.PlayerFragment
 import com.veltavo.talvozo.util.LOG
 import com.google.gson.Gson
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -97,7 +100,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             domStorageEnabled = true
             textZoom = 100 // 안드로이드 글씨 사이즈 변하지 않게
             cacheMode = WebSettings.LOAD_DEFAULT // 캐시 모드
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             databaseEnabled = true
             allowFileAccess = true
             allowContentAccess = true
@@ -186,6 +189,8 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun getAllCookies(): String {
         LOG.logger.debug(">> JavascriptInterface.getAllCookies()")
 
+        if (!isCookiePageAllowed()) return "{}"
+
         val cookieManager = CookieManager.getInstance()
         val domains = listOf(
             "broadcast.example", ".broadcast.example", "sports.broadcast.example", ".sports.broadcast.example"
@@ -201,6 +206,21 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         } catch (e: Exception) {
             "{}"
         }
+    }
+
+    // true when the page currently shown belongs to the app's web origin or the service domain
+    private fun isCookiePageAllowed(): Boolean {
+        val latch = CountDownLatch(1)
+        var pageUrl: String? = null
+        Handler(Looper.getMainLooper()).post {
+            pageUrl = url
+            latch.countDown()
+        }
+        latch.await()
+        val current = pageUrl ?: return false
+        val host = Uri.parse(current).host ?: return false
+        val front = Uri.parse(AnalyticsManager.cookieUrl ?: CookieDefaults.defaultUrl).host
+        return host == front || host == "broadcast.example" || host.endsWith(".broadcast.example")
     }
 
     @JavascriptInterface
