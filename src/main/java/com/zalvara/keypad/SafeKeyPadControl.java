@@ -146,12 +146,13 @@ public class SafeKeyPadControl
 
   public void delChar()
   {
-    // This only moves the length back. The masked byte stays in the buffer until it is overwritten
-    // or clearChar runs. Does nothing when empty.
+    // This moves the length back and zeroes the removed byte, so bytes past the length stay zero.
+    // Does nothing when empty.
     if (this.m_nInputLength > 0)
     {
       int i = this.m_nInputLength - 1;
       this.m_nInputLength = i;
+      this.inputBuffer[i] = 0;
     }
   }
 
