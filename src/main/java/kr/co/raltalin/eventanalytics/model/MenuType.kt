@@ -27,6 +27,10 @@ enum class MenuType(val value: String) {
                 FNB
             } else if (type == BNB.value) {
                 BNB
+            } else if (type == SGNB.value) {
+                SGNB
+            } else if (type == SFNB.value) {
+                SFNB
             } else {
                 UNKNOWN
             }
