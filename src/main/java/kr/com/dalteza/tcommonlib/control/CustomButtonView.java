@@ -19,7 +19,7 @@ import unnamed.StringProvider;
 public class CustomButtonView extends Button {
     /**
      * Static, so one bitmap is shared by every instance; each asset load replaces it, and
-     * releaseBackground recycles whichever bitmap was loaded last.
+     * releaseBackground recycles it only when it is this view's own background.
      */
     private static Bitmap backgroundBitmap;
     private static BitmapFactory.Options decodeOptions;
@@ -77,7 +77,8 @@ public class CustomButtonView extends Button {
         if (null != decodeOptions) {
             decodeOptions = null;
         }
-        if (null != backgroundBitmap) {
+        if (null != backgroundBitmap && getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) getBackground()).getBitmap() == backgroundBitmap) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }
