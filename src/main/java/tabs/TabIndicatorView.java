@@ -124,6 +124,9 @@ public final class TabIndicatorView extends LinearLayout {
                 if (animate) {
                     // Now set up an animation that moves both the left and right bounds to the target
                     // position
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     ValueAnimator newAnimator=new ValueAnimator();
                     animator=newAnimator;
                     animator.setInterpolator(tabLayout.L);
