@@ -52,6 +52,7 @@ class SettingAdapter(var items: List<SettingItem>) : RecyclerView.Adapter<Recycl
         if (item.hasToggle) {
             holder.icon.visibility = View.GONE
             holder.toggle.visibility = View.VISIBLE
+            holder.itemView.setOnClickListener(null)
             // Clear the old listener before setting isChecked. Otherwise a recycled row's previous
             // listener fires with the old position.
             holder.toggle.setOnCheckedChangeListener(null)
