@@ -258,14 +258,15 @@ class TaskRunnableLibraryRoles(val target: Any, val kind: Int) : Runnable {
             }
             11 -> {
                 val hunter = target as FragmentComponentBuilderImpl
-                // This never returns: it blocks on the queue for each reference. An interrupt
-                // re-sets the thread's flag and the loop keeps waiting.
+                // This blocks on the queue for each reference. An interrupt re-sets the thread's
+                // flag and ends the loop.
                 while (true) {
                     try {
                         val reference = (hunter.referenceQueue as ReferenceQueue<*>).remove() as CleanupReference<*>
                         hunter.cleanup(reference)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
@@ -297,7 +298,7 @@ class TaskRunnableLibraryRoles(val target: Any, val kind: Int) : Runnable {
                 val viewDragHelper = behavior.viewDragHelper
                 // While the drag helper is still moving, the check is repeated on a later frame.
                 // pendingState is applied only if the sheet is still SETTLING.
-                if (viewDragHelper != null && viewDragHelper.isActive) {
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     dispatcher.postSettle(dispatcher.pendingState)
                 } else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
                     behavior.setStateInternal(dispatcher.pendingState)
