@@ -24,6 +24,11 @@ fun parseDurationSeconds(a:String):Int
     return hour+min+sec
 }
 
+// Seconds of an HH:MM:SS or HH:MM:SS.mmm value with milliseconds dropped, or null for a
+// percentage (n%). Any other shape throws, as parseDurationSeconds does.
+private fun parseOffsetSeconds(a: String): Int? =
+    if (a.endsWith("%")) null else parseDurationSeconds(a.substringBefore('.'))
+
 @Throws(IOException::class, XmlPullParserException::class)
 fun String.parseVastModel() : SbsAdVastModel {
     val vast = this
@@ -101,10 +106,10 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                         var skipOffset = parser.getAttributeValue(null, "skipoffset")
                                                                                                         if (!skipOffset.isNullOrEmpty())
                                                                                                         {
-                                                                                                           // skipoffset must have the HH:MM:SS form. Any other
-                                                                                                           // shape throws from parseDurationSeconds and ends
-                                                                                                           // the whole parse.
-                                                                                                           result.skipOffset = parseDurationSeconds(skipOffset)
+                                                                                                           // skipoffset in HH:MM:SS or HH:MM:SS.mmm form is
+                                                                                                           // used; a percentage is converted after Duration,
+                                                                                                           // and any other shape throws and ends the parse.
+                                                                                                           parseOffsetSeconds(skipOffset)?.let { result.skipOffset = it }
                                                                                                         }
                                                                                                         var eventType =
                                                                                                             parser.eventType
@@ -120,7 +125,7 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                             // For example, 00:00:30 gives 30.
                                                                                                                             result.duration =
                                                                                                                                 parseDurationSeconds(
-                                                                                                                                                     duration)
+                                                                                                                                                     duration.substringBefore('.'))
                                                                                                                         }
 
                                                                                                                         "MediaFiles" -> {
@@ -251,8 +256,9 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                                                         null,
                                                                                                                                                         "offset")
                                                                                                                                                 if (!progressOffset.isNullOrEmpty()) {
-                                                                                                                                                    result.progressOffset =
-                                                                                                                                                        parseDurationSeconds(progressOffset)
+                                                                                                                                                    parseOffsetSeconds(progressOffset)?.let {
+                                                                                                                                                        result.progressOffset = it
+                                                                                                                                                    }
                                                                                                                                                 }
                                                                                                                                                 result.trackingEventProgressUrl =
                                                                                                                                                     parser.nextText()
@@ -274,6 +280,8 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                             eventType =
                                                                                                                 parser.next()
                                                                                                         }
+                                                                                                        // A percentage skipoffset is that share of the Duration read above.
+                                                                                                        if (skipOffset?.endsWith("%") == true) result.skipOffset = (result.duration * skipOffset.dropLast(1).toDouble() / 100).toInt()
                                                                                                     }
                                                                                                 }
                                                                                             }
