@@ -38,17 +38,15 @@ public class DESKeyGenerator extends KeyGeneratorSpi {
 		}
 	}
 	
-	// 패리티 비트를 뺀 16비트 묶음 네 개가 모두 0x0000 또는 0xFEFE이면 약한 키로 본다.
+	// 패리티 비트를 뺀 키가 네 개의 DES 약한 키 중 하나이면 약한 키로 본다.
 	private boolean isWeakKey(byte[] inp) {
 		int word0 = ((inp[0] & 0xfe) << 8) | (inp[1] & 0xfe);
 		int word1 = ((inp[2] & 0xfe) << 8) | (inp[3] & 0xfe);
 		int word2 = ((inp[4] & 0xfe) << 8) | (inp[5] & 0xfe);
 		int word3 = ((inp[6] & 0xfe) << 8) | (inp[7] & 0xfe);
 
-		return (word0 == 0 || word0 == 0xfefe) &&
-				(word1 == 0 || word1 == 0xfefe) &&
-				(word2 == 0 || word2 == 0xfefe) &&
-				(word3 == 0 || word3 == 0xfefe);
+		return word0 == word1 && word2 == word3 && ((word0 == 0 && word2 == 0) || (word0 == 0xfefe && word2 == 0xfefe)
+				|| (word0 == 0xe0e0 && word2 == 0xf0f0) || (word0 == 0x1e1e && word2 == 0x0e0e));
 	}
 	
 
