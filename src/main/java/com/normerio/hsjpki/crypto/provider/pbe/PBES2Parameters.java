@@ -68,7 +68,7 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
 		PBES2ParamSpec ps = new PBES2ParamSpec(this.salt, this.iterationCount, this.iv);
 		// isAssignableFrom also accepts supertypes of PBES2ParamSpec, such as
 		// AlgorithmParameterSpec itself.
-		if (PBES2ParamSpec.class.isAssignableFrom(clazz))
+		if (clazz.isAssignableFrom(PBES2ParamSpec.class))
 			return ps;
 		else
 			throw new InvalidParameterSpecException("클래스 " + clazz.getName() + "로 변환할 수 없습니다.");
