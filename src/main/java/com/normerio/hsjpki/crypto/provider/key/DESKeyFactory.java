@@ -42,19 +42,19 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
 			}
 			// isAssignableFrom matches the requested class or any superclass of it, so the first
 			// branch that fits wins. Keep this DES, DESede, SecretKeySpec order.
-			if (desKeySpecClass.isAssignableFrom(keySpec))
+			if (keySpec.isAssignableFrom(desKeySpecClass))
 				return new DESKeySpec(key.getEncoded());
 
 			if (desedeKeySpecClass == null) {
 				desedeKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESedeKeySpec");
 			}
-			if (desedeKeySpecClass.isAssignableFrom(keySpec))
+			if (keySpec.isAssignableFrom(desedeKeySpecClass))
 				return new DESedeKeySpec(key.getEncoded());
 
 			if (secretKeySpecClass == null) {
 				secretKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.SecretKeySpec");
 			}
-			if (secretKeySpecClass.isAssignableFrom(keySpec))
+			if (keySpec.isAssignableFrom(secretKeySpecClass))
 				return new SecretKeySpec(key.getEncoded(), key.getAlgorithm());
 
 			throw new InvalidKeySpecException("\ud0a4\ub97c \ud0a4 \uba85\uc138\ub85c \ubcc0\ud658\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
