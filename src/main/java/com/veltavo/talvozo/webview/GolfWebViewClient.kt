@@ -50,7 +50,8 @@ class GolfWebViewClient : WebViewClient() {
         val okText = view?.context?.getString(R.string.ssl_error_proceed) ?: ""
 
         // The user decides whether to proceed despite the certificate error
-        webViewInterface?.showConfirmation(
+        val ui = webViewInterface ?: run { handler?.cancel(); return }
+        ui.showConfirmation(
             message,
             okText
         ) { isOk ->
