@@ -18,6 +18,18 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
  */
 public final class ListItemSettingBinding {
   @NonNull
+  private final LinearLayout rootView;
+
+  private ListItemSettingBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListItemSettingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
@@ -47,7 +59,7 @@ public final class ListItemSettingBinding {
 
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      return new ListItemSettingBinding();
+      return new ListItemSettingBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
