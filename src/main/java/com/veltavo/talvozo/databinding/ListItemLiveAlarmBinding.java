@@ -17,6 +17,18 @@ import com.veltavo.talvozo.R;
  */
 public final class ListItemLiveAlarmBinding {
   @NonNull
+  private final ConstraintLayout rootView;
+
+  private ListItemLiveAlarmBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListItemLiveAlarmBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
@@ -40,7 +52,7 @@ public final class ListItemLiveAlarmBinding {
 
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      return new ListItemLiveAlarmBinding();
+      return new ListItemLiveAlarmBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
