@@ -16,6 +16,18 @@ import com.veltavo.talvozo.R;
  */
 public final class ListItemLiveAlarmFooterBinding {
   @NonNull
+  private final ConstraintLayout rootView;
+
+  private ListItemLiveAlarmFooterBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListItemLiveAlarmFooterBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
@@ -27,7 +39,7 @@ public final class ListItemLiveAlarmFooterBinding {
 
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      return new ListItemLiveAlarmFooterBinding();
+      return new ListItemLiveAlarmFooterBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
