@@ -13,6 +13,18 @@ import com.veltavo.talvozo.R;
  */
 public final class ListItemNotificationHeaderBinding {
   @NonNull
+  private final TextView rootView;
+
+  private ListItemNotificationHeaderBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListItemNotificationHeaderBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -20,7 +32,7 @@ public final class ListItemNotificationHeaderBinding {
 
     TextView rootLayout = (TextView) rootView;
 
-    return new ListItemNotificationHeaderBinding();
+    return new ListItemNotificationHeaderBinding(rootLayout);
   }
 
   @NonNull
