@@ -7,6 +7,15 @@ import android.widget.TextView;
 import com.veltavo.talvozo.R;
 
 public final class TabItemNotificationBinding {
+    private final TextView rootView;
+
+    private TabItemNotificationBinding(TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    public TextView getRoot() {
+        return rootView;
+    }
 
     public static TabItemNotificationBinding inflate(LayoutInflater inflater) {
         // With no parent, the inflated view is returned unattached.
@@ -20,6 +29,6 @@ public final class TabItemNotificationBinding {
 
         // Throws ClassCastException if the layout root is not a TextView.
         TextView view = (TextView) rootView;
-        return new TabItemNotificationBinding();
+        return new TabItemNotificationBinding(view);
     }
 }
