@@ -411,7 +411,7 @@ object AnalyticsManager {
     fun contentPlayStatus(contentId: String, viewStatus: ViewStatusModel) {
         if (EventAnalytics.contentMetadata?.type == ContentType.LIVE) {
             val updater = LiveDataUpdater(EventAnalytics, contentId, viewStatus)
-            Executors.newSingleThreadExecutor().execute { EventAnalytics.getLiveInfo(contentId, updater) }
+            Executors.newSingleThreadExecutor().apply { execute { EventAnalytics.getLiveInfo(contentId, updater) }; shutdown() }
         } else {
             EventAnalytics.logContentViewStatus(contentId, viewStatus)
         }
