@@ -93,6 +93,12 @@ class GolfMessagingServiceTest {
         tap(posted)
         runUntil { events.any { "\"ev\":\"SP\"" in it && "\"msgid\":\"m3\"" in it } }
         assertTrue(main.get().supportFragmentManager.fragments.last() is HomeFragment)
+
+        // The next push's tap carries its own message, not the first one's.
+        receive(mapOf("id" to "m4", "topic" to "notice", "body" to "Again"))
+        runUntil { notifications.allNotifications.size == 2 }
+        tap(notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == "Again" })
+        runUntil { events.any { "\"ev\":\"SP\"" in it && "\"msgid\":\"m4\"" in it } }
     }
 
     /** The system's part: the message's data handed to the service off the main thread. */

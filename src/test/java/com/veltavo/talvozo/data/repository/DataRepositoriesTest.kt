@@ -154,6 +154,10 @@ class DataRepositoriesTest {
         assertEquals(62, ad.duration)
         assertEquals(5, ad.skipOffset)
         assertEquals("https://t.example/start", ad.trackingEventStartUrl)
+        answer(200, "<VAST><Ad><InLine><Creatives><Creative><Linear skipoffset=\"25%\"><Duration>00:00:20.500</Duration></Linear></Creative></Creatives></InLine></Ad></VAST>")
+        val share = repository.fetchAdVast(server.url("/ads/share.xml").toString())!!
+        assertEquals(20, share.duration)
+        assertEquals(5, share.skipOffset)
         answer(200, "<VAST><Ad><InLine><Creatives><Creative><Linear skipoffset=\"5s\"/></Creative></Creatives></InLine></Ad></VAST>")
         assertNull(repository.fetchAdVast(server.url("/ads/bad.xml").toString()))
     }

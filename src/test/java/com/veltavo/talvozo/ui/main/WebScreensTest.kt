@@ -233,6 +233,8 @@ class WebScreensTest {
         controller.newIntent(push(Intent(app, MainActivity::class.java), "talvozo://subweb?url=" + Uri.encode("$base/web/page3")))
         runUntil { top is SubFragment }
         assertEquals("$base/web/page3", shadowOf(web(top)).lastLoadedUrl)
+        controller.newIntent(push(Intent(app, MainActivity::class.java), "talvozo://subweb?url=" + Uri.encode("$base/web/page3?q=a%26b")))
+        runUntil { shadowOf(web(top)).lastLoadedUrl == "$base/web/page3?q=a%26b" }
         controller.newIntent(push(Intent(app, MainActivity::class.java), "talvozo://browser?url=" + Uri.encode("https://example.com/")))
         runUntil { top is HomeFragment }
         idle()
