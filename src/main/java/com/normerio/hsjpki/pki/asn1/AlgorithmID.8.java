@@ -7,11 +7,4 @@ public class AlgorithmID implements ASN1Structure {
 	{
 		return objId.getString();
 	}
-
-	/**
-	 * Returns the held identifier itself, so no copy is made here.
-	 */
-	public ObjectID getObjectId() {
-		return objId;
-	}
 }
