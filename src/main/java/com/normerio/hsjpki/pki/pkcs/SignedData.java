@@ -174,7 +174,7 @@ public class SignedData extends SignedDataStream implements Content {
         si.signedData = this;
         AlgorithmID algorithmID = si.getDigestAlgorithm();
 
-        if ( !certificateTable.isCertificateRequired(algorithmID) ) {
+        if ( !certificateTable.containsAlgorithm(algorithmID) ) {
             AlgorithmEngine keyStore;
 
             try {
