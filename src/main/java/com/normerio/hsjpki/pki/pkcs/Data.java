@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 public class Data extends DataStream implements Content {
   byte[] data;
-  int offset;
+  int blockSize;
 
   /***
    * コンストラクタ
@@ -59,12 +59,12 @@ public class Data extends DataStream implements Content {
    * 
    * @param data
    *          バイト配列
-   * @param offset
-   *          オフセット
+   * @param blockSize
+   *          ブロックサイズ
    */
-  public Data(byte[] data, int offset) {
+  public Data(byte[] data, int blockSize) {
     this.data = data;
-    this.offset=offset;
+    this.blockSize=blockSize;
   }
   
   /***

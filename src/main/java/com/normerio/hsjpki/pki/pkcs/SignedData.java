@@ -258,15 +258,15 @@ public class SignedData extends SignedDataStream implements Content {
      * every call.
      */
     @Override
-    public ASN1 toASN1(int option) throws PKCSException {
+    public ASN1 toASN1(int blockSize) throws PKCSException {
         if (signerInfos == null)
             throw new PKCSException("\uba85\uc2dc\ub41c \uc11c\uba85\uc790 \uc815\ubcf4\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
 
         // Embed the content only for version 1 with content present; otherwise a detached content info
         if (version == 1 && content != null)
         	contentInfo = encodedContent != null
-        	        ? new ContentInfo (new Data (content, option), encodedContent)
-        	        : new ContentInfo (new Data (content, option));
+        	        ? new ContentInfo (new Data (content, blockSize), encodedContent)
+        	        : new ContentInfo (new Data (content, blockSize));
         else
         	contentInfo = encodedContent != null
         	        ? new ContentInfo (encodedContent)

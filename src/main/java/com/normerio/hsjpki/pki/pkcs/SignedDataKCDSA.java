@@ -276,7 +276,7 @@ public class SignedDataKCDSA extends SignedDataStream
     }
 
     @Override
-    public ASN1 toASN1(int contentType) throws PKCSException {
+    public ASN1 toASN1(int blockSize) throws PKCSException {
         // This check runs before contentInfo is rebuilt, so a failed call leaves that field
         // unchanged.
         if (signerInfos == null)
@@ -286,9 +286,9 @@ public class SignedDataKCDSA extends SignedDataStream
         // contentInfo carries just the type, so the data is detached.
         if (contentMode == 1 && content != null) {
             if (encapContent != null)
-                contentInfo = new ContentInfo(new Data(content, contentType), encapContent);
+                contentInfo = new ContentInfo(new Data(content, blockSize), encapContent);
             else
-                contentInfo = new ContentInfo(new Data(content, contentType));
+                contentInfo = new ContentInfo(new Data(content, blockSize));
         } else {
             if (encapContent != null)
                 contentInfo = new ContentInfo(encapContent);
