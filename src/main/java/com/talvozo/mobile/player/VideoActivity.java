@@ -422,15 +422,15 @@ public class VideoActivity extends FragmentActivity {
     /**
      * 결과에 따라 비디오 프래그먼트를 표시한다.
      *
-     * @param tag         결과의 타입.
+     * @param type        결과의 타입.
      * @param fragmentBase 외부 전달 정보들.
      */
-    public final void onResult(String tag, FragmentBase fragmentBase) {
+    public final void onResult(String type, FragmentBase fragmentBase) {
         // 뭐가 넘어오던 처리결과 로그는 있어야 한다.
-        log("onResult.type=" + tag + ", contentInfo=" + fragmentBase);
+        log("onResult.type=" + type + ", contentInfo=" + fragmentBase);
         // For AV1 and AV2, a null or empty URL shows no fragment and goes straight to
         // listener.onResponse().
-        if (tag.equals("AV1") || tag.equals("AV2")) {
+        if (type.equals("AV1") || type.equals("AV2")) {
             String url = (String) fragmentBase.url;
             if (null == url || "".equals(url)) {
                 // 광고 URL이 없을 시에는..
