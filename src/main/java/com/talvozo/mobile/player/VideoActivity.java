@@ -307,31 +307,31 @@ public class VideoActivity extends FragmentActivity {
             // goldYn.
             if ((!(o1 || o2 || ad || re || cf1 || cf2)) || (goldYn)) {
                 if (previewT || previewT2 || previewT3) {
-                    String cfP1 = "CF2";
-                    String cfP2 = MobileIniConfig.adPath;
+                    String adType = "CF2";
+                    String adPath = MobileIniConfig.adPath;
                     String plusUrl;
 
                     // PREVIEW2 uses CF2, adPath2 and PREPLUS2; PREVIEW and PREVIEW3 use CF1,
                     // adPath and PREPLUS1.
                     if (previewT2) {
-                        cfP2 = MobileIniConfig.adPath2;
+                        adPath = MobileIniConfig.adPath2;
                         plusUrl = "https://ads.example/vast/PREPLUS2";
                     } else {
                         plusUrl = "https://ads.example/vast/PREPLUS1";
-                        cfP1 = "CF1";
+                        adType = "CF1";
                     }
 
                     // 선두광고
                     Map m = new HashMap();
                     m.put("main", "N");
-                    m.put("type", cfP1);
-                    m.put("path", cfP2);
+                    m.put("type", adType);
+                    m.put("path", adPath);
                     playList.add(m);
 
                     // 광고
                     m = new HashMap();
                     m.put("main", "PLUS");
-                    m.put("type", cfP1);
+                    m.put("type", adType);
                     m.put("path", plusUrl);
                     playList.add(m);
 
@@ -342,7 +342,7 @@ public class VideoActivity extends FragmentActivity {
                     m.put("type", contentType);
                     // The main entry carries the ad path; loadMainVideo reads the contentPath
                     // field, not this value.
-                    m.put("path", cfP2);
+                    m.put("path", adPath);
                     m.put("quality", quality);
                     playList.add(m);
 
@@ -350,8 +350,8 @@ public class VideoActivity extends FragmentActivity {
                     // 디폴트 중앙광고 추가1
                     m = new HashMap();
                     m.put("main", "N");
-                    m.put("type", cfP1);
-                    m.put("path", cfP2);
+                    m.put("type", adType);
+                    m.put("path", adPath);
                     m.put("i.v.startdelay", "-1");
                     playList.add(m);
 
@@ -375,36 +375,36 @@ public class VideoActivity extends FragmentActivity {
             } else {
                 // Only O2 takes CF2 and adPath2. Every other type here, including AD_DIRECT, R,
                 // CF1 and CF2, takes CF1 with adPath. Unlike previews, no middle ad is added.
-                String cfP1 = "CF2";
-                String cfP2 = MobileIniConfig.adPath;
+                String adType = "CF2";
+                String adPath = MobileIniConfig.adPath;
                 String plusUrl;
 
                 if ("O2".equals(contentType)) {
-                    cfP2 = MobileIniConfig.adPath2;
+                    adPath = MobileIniConfig.adPath2;
                     plusUrl = "https://ads.example/vast/PREPLUS2";
                 } else {
                     plusUrl = "https://ads.example/vast/PREPLUS1";
-                    cfP1 = "CF1";
+                    adType = "CF1";
                 }
 
                 // 선두광고
                 Map m = new HashMap();
                 m.put("main", "N");
-                m.put("type", cfP1);
-                m.put("path", cfP2);
+                m.put("type", adType);
+                m.put("path", adPath);
                 playList.add(m);
 
                 // 광고
                 m = new HashMap();
                 m.put("main", "PLUS");
-                m.put("type", cfP1);
+                m.put("type", adType);
                 m.put("path", plusUrl);
                 playList.add(m);
 
                 m = new HashMap();
                 m.put("main", "Y");
                 m.put("type", contentType);
-                m.put("path", cfP2);
+                m.put("path", adPath);
                 m.put("quality", quality);
                 playList.add(m);
 
