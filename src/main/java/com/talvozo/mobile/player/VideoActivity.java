@@ -126,8 +126,7 @@ public class VideoActivity extends FragmentActivity {
         }
 
         // 기존 프래그먼트 제거 후 준비 화면을 보여준다
-        FragmentManager fm = fragmentManager;
-        fm.popBackStack();
+        fragmentManager.popBackStack();
         runOnUiThread(new VideoRunnable(this, null, 3));
         // All four direct types are passed on as "DIRECT", and contentPath is played as given with
         // no URL lookup.
@@ -555,8 +554,7 @@ public class VideoActivity extends FragmentActivity {
             fragment.setArguments(bundle);
             String tag = fragment.getClass().getSimpleName();
 
-            FragmentManager fm = fragmentManager;
-            FragmentTransaction transaction = fm.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // 백스택에 프래그먼트 추가
             transaction.addToBackStack(tag);
             transaction.replace(R.id.frg_container, fragment, tag);
