@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,8 +52,8 @@ public class PopupActivity extends Activity {
         // 이미지뷰 이미지
         ImageView imageView = (ImageView) findViewById(R.id.image);
         // 버튼들
-        View btnClose = (Button) findViewById(R.id.btnClose);
-        View btnView = (Button) findViewById(R.id.btnView);
+        View btnClose = findViewById(R.id.btnClose);
+        View btnView = findViewById(R.id.btnView);
         // 이미지
         Glide.with(this).load(imageUrl).fitCenter().into(imageView);
         // 푸시열기 버튼클릭 이벤트
