@@ -36,16 +36,16 @@ public class CoverFlow extends Gallery
     @Override
     public boolean getChildStaticTransformation(View child, Transformation t) 
     {
-        int childCenter = getLeft() + getRight();
-        int childLeft2 = child.getLeft() + child.getRight();
-        float distance = Math.abs((childCenter - (float)childLeft2));
-        float child1 = getWidth();
+        int doubleCenter = getLeft() + getRight();
+        int doubleChildCenter = child.getLeft() + child.getRight();
+        float distance = Math.abs((doubleCenter - (float)doubleChildCenter));
+        float width = getWidth();
 
-        float a = (child1-distance)/child1;
-        float alpha = a + 0.05f;
+        float closeness = (width-distance)/width;
+        float scale = closeness + 0.05f;
 
         Matrix matrix = t.getMatrix();
-        matrix.setScale(alpha,alpha);
+        matrix.setScale(scale,scale);
         t.getMatrix().preTranslate(-child.getWidth()/2,-child.getHeight()/2);
         t.getMatrix().postTranslate(child.getWidth()/2,child.getHeight()/2);
 
