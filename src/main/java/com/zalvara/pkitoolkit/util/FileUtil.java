@@ -15,138 +15,137 @@ public class FileUtil
   /**
    * Null is ignored; close failures are printed and swallowed.
    */
-  public static void closeStream(InputStream paramInputStream)
+  public static void closeStream(InputStream in)
   {
-    if (paramInputStream != null)
+    if (in != null)
     {
       try
       {
-        paramInputStream.close();
+        in.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public static void closeStream(OutputStream paramOutputStream)
+  public static void closeStream(OutputStream out)
   {
-    if (paramOutputStream != null)
+    if (out != null)
     {
       try
       {
-        paramOutputStream.close();
+        out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public static void createDirIfNotExist(String paramString)
+  public static void createDirIfNotExist(String path)
   {
-    File localFile = new File(paramString);
-    if (!localFile.exists())
+    File dir = new File(path);
+    if (!dir.exists())
     {
       // A failed mkdirs is only logged; a later write into the path then fails with
       // FileNotFoundException.
-      boolean bool = localFile.mkdirs();
-      if (!bool)
-        System.err.println("[DB_SDCARD] make dir fail : " + paramString);
+      if (!dir.mkdirs())
+        System.err.println("[DB_SDCARD] make dir fail : " + path);
     }
   }
 
-  public static void deleteFile(String paramString)
+  public static void deleteFile(String path)
   {
-    File localFile = new File(paramString);
-    if (!localFile.exists())
+    File file = new File(path);
+    if (!file.exists())
       return;
     // The delete result is ignored; a missing file is not an error.
-    localFile.delete();
+    file.delete();
   }
 
-  public static String extractDirPart(String paramString)
+  public static String extractDirPart(String path)
   {
     // Keeps the text before the last '/': "/a/b.txt" gives "/a". A path with no '/' makes
     // lastIndexOf return -1 and substring throw StringIndexOutOfBoundsException.
-    return paramString.substring(0, paramString.lastIndexOf("/"));
+    return path.substring(0, path.lastIndexOf("/"));
   }
 
-  public static byte[] readFileInByteArray(File paramFile)
+  public static byte[] readFileInByteArray(File file)
     throws IOException
   {
-    FileInputStream localFileInputStream = null;
-    ByteArrayOutputStream localByteArrayOutputStream = null;
+    FileInputStream in = null;
+    ByteArrayOutputStream out = null;
     try
     {
-      localFileInputStream = new FileInputStream(paramFile);
-      localByteArrayOutputStream = new ByteArrayOutputStream();
-      byte[] arrayOfByte = new byte[1024];
+      in = new FileInputStream(file);
+      out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[1024];
       // Reads in 1024-byte chunks until -1. The return inside the loop still runs the finally
       // block, so both streams close.
       while (true)
       {
-        int i = localFileInputStream.read(arrayOfByte);
-        if (i == -1)
-          return localByteArrayOutputStream.toByteArray();
-        localByteArrayOutputStream.write(arrayOfByte, 0, i);
+        int count = in.read(buffer);
+        if (count == -1)
+          return out.toByteArray();
+        out.write(buffer, 0, count);
       }
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       // Exceptions are printed, then rethrown unchanged.
-      localFileNotFoundException.printStackTrace();
-      throw localFileNotFoundException;
+      e.printStackTrace();
+      throw e;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
-      closeStream(localFileInputStream);
-      closeStream(localByteArrayOutputStream);
+      closeStream(in);
+      closeStream(out);
     }
   }
 
-  public static byte[] readFileInByteArray(String paramString)
+  public static byte[] readFileInByteArray(String path)
     throws IOException
   {
-    return readFileInByteArray(new File(paramString));
+    return readFileInByteArray(new File(path));
   }
 
-  public static void writeFile(String paramString, byte[] paramArrayOfByte)
+  public static void writeFile(String path, byte[] data)
     throws IOException
   {
     // Parent directories are created first. A path without '/' fails here before any file is
     // opened.
-    createDirIfNotExist(extractDirPart(paramString));
-    DataOutputStream localDataOutputStream = null;
+    createDirIfNotExist(extractDirPart(path));
+    DataOutputStream out = null;
     try
     {
       // FileOutputStream truncates an existing file. Closing the DataOutputStream also closes it.
-      localDataOutputStream = new DataOutputStream(new FileOutputStream(paramString));
+      out = new DataOutputStream(new FileOutputStream(path));
       // A null array throws NullPointerException here, after the file has already been created or
       // truncated to empty.
-      for (int i = 0; i < paramArrayOfByte.length; i++)
-        localDataOutputStream.write(paramArrayOfByte[i]);
+      for (int i = 0; i < data.length; i++)
+        out.write(data[i]);
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
-      throw localFileNotFoundException;
+      e.printStackTrace();
+      throw e;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
-      closeStream(localDataOutputStream);
+      closeStream(out);
     }
   }
 }
