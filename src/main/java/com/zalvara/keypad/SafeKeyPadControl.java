@@ -68,17 +68,16 @@ public class SafeKeyPadControl
         System.out.println("getPlainData SECURE_VALUE=" + '[' + HSJUtil.bin2str(secureValue) + ']');
         System.out.println("getPlainData BEFORE_VALUE=" + '[' + HSJUtil.bin2str(this.inputBuffer) + ']');
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Only the first m_nInputLength bytes are toggled. Calling this twice restores the masked
     // form, so each call must be paired with a second one or followed by clearChar.
     for (int i = 0; i < this.m_nInputLength; i++)
     {
-      byte[] arrayOfByte = this.inputBuffer;
-      arrayOfByte[i] = (byte)(arrayOfByte[i] ^ secureValue[i]);
+      this.inputBuffer[i] = (byte)(this.inputBuffer[i] ^ secureValue[i]);
     }
     if (logOut)
     {
@@ -86,46 +85,46 @@ public class SafeKeyPadControl
       {
         System.out.println("getPlainData AFTER_VALUE=" + '[' + HSJUtil.bin2str(this.inputBuffer) + ']');
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
-    SafeKeyPadControl localSafeKeyPadControl = getInstance();
+    SafeKeyPadControl control = getInstance();
     // Leaves "1bc": 1, 2, 3, two deletions, then b and c. The second read prints "[]" because the
     // first one cleared the input.
-    localSafeKeyPadControl.addChar("1".getBytes());
-    localSafeKeyPadControl.addChar("2".getBytes());
-    localSafeKeyPadControl.addChar("3".getBytes());
-    localSafeKeyPadControl.delChar();
-    localSafeKeyPadControl.delChar();
-    localSafeKeyPadControl.addChar("b".getBytes());
-    localSafeKeyPadControl.addChar("c".getBytes());
-    SafeKeyPadData localSafeKeyPadData = new SafeKeyPadData();
-    localSafeKeyPadControl.getPlainKeyPadValue(localSafeKeyPadData);
-    System.out.println("PLAIN 1=[" + new String(localSafeKeyPadData.m_btInputValueData) + "]");
-    localSafeKeyPadControl.getPlainKeyPadValue(localSafeKeyPadData);
-    System.out.println("PLAIN 2=[" + new String(localSafeKeyPadData.m_btInputValueData) + "]");
+    control.addChar("1".getBytes());
+    control.addChar("2".getBytes());
+    control.addChar("3".getBytes());
+    control.delChar();
+    control.delChar();
+    control.addChar("b".getBytes());
+    control.addChar("c".getBytes());
+    SafeKeyPadData data = new SafeKeyPadData();
+    control.getPlainKeyPadValue(data);
+    System.out.println("PLAIN 1=[" + new String(data.m_btInputValueData) + "]");
+    control.getPlainKeyPadValue(data);
+    System.out.println("PLAIN 2=[" + new String(data.m_btInputValueData) + "]");
   }
 
-  public void addChar(int paramInt)
+  public void addChar(int value)
   {
     // Only the first byte of the decimal text is kept: 12 stores '1' and -5 stores '-'.
-    byte[] arrayOfByte = ("" + paramInt).getBytes();
+    byte[] text = ("" + value).getBytes();
     // There is no bounds check: a 257th add without clearChar throws
     // ArrayIndexOutOfBoundsException.
-    this.inputBuffer[this.m_nInputLength] = ((byte)(arrayOfByte[0] ^ secureValue[this.m_nInputLength]));
+    this.inputBuffer[this.m_nInputLength] = ((byte)(text[0] ^ secureValue[this.m_nInputLength]));
     this.m_nInputLength = (1 + this.m_nInputLength);
   }
 
-  public void addChar(byte[] paramArrayOfByte)
+  public void addChar(byte[] input)
   {
     // Only element 0 is used; an empty array throws.
-    this.inputBuffer[this.m_nInputLength] = ((byte)(paramArrayOfByte[0] ^ secureValue[this.m_nInputLength]));
+    this.inputBuffer[this.m_nInputLength] = ((byte)(input[0] ^ secureValue[this.m_nInputLength]));
     this.m_nInputLength = (1 + this.m_nInputLength);
   }
 
@@ -178,18 +177,18 @@ public class SafeKeyPadControl
         {
           System.out.println("encKeyPadValue AFTER_VALUE=" + '[' + HSJUtil.bin2str(this.inputBuffer) + ']');
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
       this.encValue = cipher.getEncryptedValue();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       // Rethrows the original exception type even though this method declares no checked
       // exceptions.
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(t);
     }
   }
 
@@ -208,13 +207,13 @@ public class SafeKeyPadControl
     return logOut;
   }
 
-  public void getPlainKeyPadValue(SafeKeyPadData paramSafeKeyPadData)
+  public void getPlainKeyPadValue(SafeKeyPadData data)
   {
     unmaskInput();
     // The caller gets exactly m_nInputLength bytes. The input is consumed, so a second call
     // returns an empty array.
-    paramSafeKeyPadData.m_btInputValueData = new byte[this.m_nInputLength];
-    System.arraycopy(this.inputBuffer, 0, paramSafeKeyPadData.m_btInputValueData, 0, this.m_nInputLength);
+    data.m_btInputValueData = new byte[this.m_nInputLength];
+    System.arraycopy(this.inputBuffer, 0, data.m_btInputValueData, 0, this.m_nInputLength);
     clearChar();
     if (logOut)
     {
@@ -222,23 +221,23 @@ public class SafeKeyPadControl
       {
         System.out.println("getPlainKeyPadValue AFTER_VALUE=" + '[' + HSJUtil.bin2str(this.inputBuffer) + ']');
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public void setLogOut(boolean paramBoolean)
+  public void setLogOut(boolean enabled)
   {
     // The flag is static, so it applies to the shared state for the life of the process.
-    logOut = paramBoolean;
+    logOut = enabled;
   }
 
   // Rethrows any throwable, checked ones included, without declaring it
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) t;
   }
 }
