@@ -15,7 +15,7 @@ public class SafeKeyPadControl
   static SafeKeyPadControl instance = null;
   static boolean logOut = false;
   // XOR mask applied to every input byte while it is held in memory
-  static byte[] secureValue = new byte[256];
+  static byte[] secureValue = new byte[BUFFER_SIZE];
   String encValue;
   byte[] inputBuffer;
   String inputHashValue;
