@@ -12,31 +12,31 @@ import com.aldetor.pkitoolkit.internal.DialogUtil;
  */
 public class DialogHelper extends AlertDialogBase
 {
-  public static void ShowAlertYESNO(Activity paramActivity, String paramString1, String paramString2, DialogInterface.OnClickListener paramOnClickListener)
+  public static void ShowAlertYESNO(Activity activity, String paramString1, String paramString2, DialogInterface.OnClickListener listener)
   {
-    DialogUtil.ShowAlertYESNO(paramActivity, paramString1, paramString2, paramOnClickListener);
+    DialogUtil.ShowAlertYESNO(activity, paramString1, paramString2, listener);
   }
 
-  public static void ShowErrorMsgAndAvtivityFinish(Context paramContext, String paramString)
+  public static void ShowErrorMsgAndAvtivityFinish(Context context, String message)
   {
-    DialogUtil.ShowErrorMsgAndAvtivityFinish(paramContext, paramString);
+    DialogUtil.ShowErrorMsgAndAvtivityFinish(context, message);
   }
 
-  public static void alertDialog(Context paramContext, String paramString)
+  public static void alertDialog(Context context, String message)
   {
     // Uses a fixed Korean title and a single OK button.
-    DialogUtil.alertDialog(paramContext, "알림", paramString, AlertDialogBase.ButtonType.OK);
+    DialogUtil.alertDialog(context, "알림", message, AlertDialogBase.ButtonType.OK);
   }
 
-  public static void alertDialog(Context paramContext, String paramString1, String paramString2)
+  public static void alertDialog(Context context, String title, String message)
   {
-    DialogUtil.alertDialog(paramContext, paramString1, paramString2, AlertDialogBase.ButtonType.OK);
+    DialogUtil.alertDialog(context, title, message, AlertDialogBase.ButtonType.OK);
   }
 
-  public static void alertDialog(Context paramContext, String paramString1, String paramString2, AlertDialogBase.ButtonType paramButtonType)
+  public static void alertDialog(Context context, String title, String message, AlertDialogBase.ButtonType buttonType)
   {
     // Unlike the other overloads, this goes straight to AlertDialogBase.showAlert with no click
     // listener and the default button texts.
-    AlertDialogBase.showAlert(paramContext, paramString1, paramString2, paramButtonType, null, AlertDialogBase.DEFAULT_POSITIVE_TEXT, AlertDialogBase.DEFAULT_NEGATIVE_TEXT);
+    AlertDialogBase.showAlert(context, title, message, buttonType, null, AlertDialogBase.DEFAULT_POSITIVE_TEXT, AlertDialogBase.DEFAULT_NEGATIVE_TEXT);
   }
 }
