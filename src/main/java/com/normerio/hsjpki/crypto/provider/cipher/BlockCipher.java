@@ -289,13 +289,13 @@ public abstract class BlockCipher extends BaseCipher {
     }
 
 	@Override
-	public void engineInit(int paramInt, CipherParams paramCipherParams,
-			SecureRandom paramSecureRandom) throws CipherInitException {
+	public void engineInit(int opmode, CipherParams params,
+			SecureRandom random) throws CipherInitException {
 		// The mode is stored before delegating, so it stays set even if the delegate rejects the
 		// parameters.
-		this.opmode = paramInt;
+		this.opmode = opmode;
 		try {
-			delegate.initCipher(paramInt, paramCipherParams, null, paramSecureRandom);
+			delegate.initCipher(opmode, params, null, random);
 		} catch (CipherParameterException e) {
 			throw new CipherInitException(e.getMessage());
 		}
