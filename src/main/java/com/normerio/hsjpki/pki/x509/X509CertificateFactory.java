@@ -34,9 +34,9 @@ public class X509CertificateFactory extends CertificateFactorySpi {
 	 * @see com.normerio.hsjpki.crypto.cert.CertificateFactorySpi#engineGenerateCertificate(java.io.InputStream)
 	 */
 	@Override
-	public Certificate engineGenerateCertificate(InputStream arg0) throws CertificateException {
+	public Certificate engineGenerateCertificate(InputStream inStream) throws CertificateException {
 		try {
-			return new X509Certificate(arg0);
+			return new X509Certificate(inStream);
 		} catch(IOException ioe) {
 			// Only the IOException's message text carries over.
 			throw new CertificateException("입력 스트림에서 읽기 오류: " + ioe.getMessage());
@@ -44,21 +44,21 @@ public class X509CertificateFactory extends CertificateFactorySpi {
 	}
 
 	@Override
-	public CRL engineGenerateCRL(InputStream arg0) throws CRLException {
+	public CRL engineGenerateCRL(InputStream inStream) throws CRLException {
 		try {
-			return new X509CRL(arg0);
+			return new X509CRL(inStream);
 		} catch(IOException ioe) {
 			throw new CRLException("입력 스트림에서 읽기 오류: " + ioe.getMessage());
 		}
 	}
 
 	@Override
-	public Collection engineGenerateCertificates(InputStream arg0)
+	public Collection engineGenerateCertificates(InputStream inStream)
 			throws CertificateException {
 		try {
 			// The stream is parsed as one PKCS#7 certificate list, not as separate certificates.
 			// Parse and read failures both become CertificateException with a fixed message.
-			PKCS7CertList PKCS7 = new PKCS7CertList(arg0);
+			PKCS7CertList PKCS7 = new PKCS7CertList(inStream);
 			return main(PKCS7.getCertificates());
 		} catch(PKCSException pe) {
 			throw new CertificateException("PKCS#7 객체 파싱 오류 발생!");
@@ -68,10 +68,10 @@ public class X509CertificateFactory extends CertificateFactorySpi {
 	}
 
 	@Override
-	public Collection engineGenerateCRLs(InputStream arg0) throws CRLException {
+	public Collection engineGenerateCRLs(InputStream inStream) throws CRLException {
 		try {
 			// Same PKCS#7 structure as engineGenerateCertificates, but only its CRLs are returned.
-			PKCS7CertList PKCS7 = new PKCS7CertList(arg0);
+			PKCS7CertList PKCS7 = new PKCS7CertList(inStream);
 			return main(PKCS7.getCRLs());
 		} catch(PKCSException pe) {
 			throw new CRLException("PKCS#7 객체 파싱 오류 발생!");
