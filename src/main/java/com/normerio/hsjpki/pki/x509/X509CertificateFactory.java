@@ -16,12 +16,12 @@ import java.io.InputStream;
 public class X509CertificateFactory extends CertificateFactorySpi {
 
 	// Copies the given objects into a new collection
-	private static Collection main(Object[] args) {
+	private static Collection toCollection(Object[] objects) {
 		ArrayList list = new ArrayList();
 		// Keeps array order. An empty array gives an empty collection, and a null one throws
 		// NullPointerException.
-		for (int i = 0; i < args.length; i++) {
-			list.add(args[i]);
+		for (int i = 0; i < objects.length; i++) {
+			list.add(objects[i]);
 		}
 		return list;
 	}
@@ -59,7 +59,7 @@ public class X509CertificateFactory extends CertificateFactorySpi {
 			// The stream is parsed as one PKCS#7 certificate list, not as separate certificates.
 			// Parse and read failures both become CertificateException with a fixed message.
 			PKCS7CertList PKCS7 = new PKCS7CertList(inStream);
-			return main(PKCS7.getCertificates());
+			return toCollection(PKCS7.getCertificates());
 		} catch(PKCSException pe) {
 			throw new CertificateException("PKCS#7 객체 파싱 오류 발생!");
 		} catch(IOException ioe) {
@@ -72,7 +72,7 @@ public class X509CertificateFactory extends CertificateFactorySpi {
 		try {
 			// Same PKCS#7 structure as engineGenerateCertificates, but only its CRLs are returned.
 			PKCS7CertList PKCS7 = new PKCS7CertList(inStream);
-			return main(PKCS7.getCRLs());
+			return toCollection(PKCS7.getCRLs());
 		} catch(PKCSException pe) {
 			throw new CRLException("PKCS#7 객체 파싱 오류 발생!");
 		} catch(IOException ioe) {
