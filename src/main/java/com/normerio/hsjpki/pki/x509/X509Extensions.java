@@ -144,18 +144,18 @@ public class X509Extensions {
                     < asn.getComponentCount(); i++) {
                 ASN1 asn1 = asn.getComponent(i);
                 ObjectID id = (ObjectID) asn1.getComponent(0);
-                int i1 = asn1.getComponentCount();
+                int componentCount = asn1.getComponentCount();
                 // Entries without the flag go to the non-critical map.
-                boolean z = i1 == 3
+                boolean critical = componentCount == 3
                         ? ((Boolean) asn1.getComponent(1)
                         .getValue())
                         .booleanValue() : false;
                 // The value is always the last component: index 1 in a two-part entry, index 2
                 // when the flag is present.
-                i1--;
-                byte[] bs = (byte[]) asn1.getComponent(i1)
+                componentCount--;
+                byte[] bs = (byte[]) asn1.getComponent(componentCount)
                         .getValue();
-                (z ? criticalExtensions
+                (critical ? criticalExtensions
                         : nonCriticalExtensions)
                         .put(id, bs);
             }
