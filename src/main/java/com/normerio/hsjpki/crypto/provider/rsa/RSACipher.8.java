@@ -13,7 +13,7 @@ public class RSACipher extends CipherEngine {
     }
 
     @Override
-    public byte[] engineUpdate(byte[] bytes, int i, int i1) {
+    public byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
         // Both update overloads always throw.
         throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-engineUpdate)");
     }

@@ -475,7 +475,7 @@ public class RSACipher extends AbstractCipher {
     }
 
     @Override
-    public int engineUpdate(byte[] bytes, int i, int i1, byte[] bytes1, int i2) {
+    public int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) {
         throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-enginUpdate2)");
     }
 
