@@ -12,27 +12,27 @@ internal class EventNameCallback(
     private val eventName: EventName,
     private val kind: Int,
 ) : (Boolean) -> Unit {
-    override fun invoke(aBoolean: Boolean) {
+    override fun invoke(succeeded: Boolean) {
         // Kinds 0, 1 and 2 name the start, stop and key event calls. Any other value is reported
         // as a status change.
         when (kind) {
             0 -> {
-                if (aBoolean) {
+                if (succeeded) {
                     EventAnalytics.logger.debug { "Succeeded at logContentViewStart(${eventName.value})" }
                 }
             }
             1 -> {
-                if (aBoolean) {
+                if (succeeded) {
                     EventAnalytics.logger.debug { "Succeeded at logContentViewStop(${eventName.value})" }
                 }
             }
             2 -> {
-                if (aBoolean) {
+                if (succeeded) {
                     EventAnalytics.logger.debug { "Succeeded at logKeyEvent(${eventName.value})" }
                 }
             }
             else -> {
-                if (aBoolean) {
+                if (succeeded) {
                     EventAnalytics.logger.debug { "Succeeded at logContentViewStatusChange(${eventName.value})" }
                 }
             }
