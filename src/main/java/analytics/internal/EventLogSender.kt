@@ -29,10 +29,10 @@ internal object EventLogSender {
      */
     fun sendLog(eventModel: EventModel, callback: ((Boolean) -> Unit)?) {
         // Holding the shared logger lock keeps one event's multi-line console block from
-        // interleaving with another thread's. Nothing prints while HashUtil.enabled is true.
+        // interleaving with another thread's. Nothing prints while HashUtil.quiet is true.
         synchronized(HashUtil.logger) {
             // 로그 출력 (레벨 3에서는 ADV, CV, CVS, CVC 이벤트만)
-            if (!HashUtil.enabled && (HashUtil.logLevel != 3 ||
+            if (!HashUtil.quiet && (HashUtil.logLevel != 3 ||
                         eventModel.ev == "ADV" ||
                         eventModel.ev == "CV" ||
                         eventModel.ev == "CVS" ||

@@ -5,16 +5,16 @@ import java.security.MessageDigest
 
 internal object HashUtil {
     // false일 때 이벤트 로그를 콘솔에 출력
-    var enabled: Boolean = true
+    var quiet: Boolean = true
 
     // 콘솔 로그 출력 동기화용 객체
     val logger = AnalyticsLogger
     val lock get() = logger
 
-    // EventAnalytics의 이름: enabled 와 같은 값
+    // EventAnalytics의 이름: quiet 와 같은 값
     var quietMode: Boolean
-        get() = enabled
-        set(value) { enabled = value }
+        get() = quiet
+        set(value) { quiet = value }
 
     // 콘솔 로그 출력 레벨
     var logLevel = 1
