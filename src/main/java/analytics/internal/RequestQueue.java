@@ -51,20 +51,20 @@ public final class RequestQueue {
     }
 
     public boolean cancelRequest(Request request) {
-        boolean z = true;
+        boolean cancelled = true;
         // A null request counts as cancelled.
         if (request == null) {
             return true;
         }
         boolean removed = ((Set) this.requests).remove(request);
         if (!((ArrayList) this.pendingRequests).remove(request) && !removed) {
-            z = false;
+            cancelled = false;
         }
         // Clears the request only when it was tracked in either collection.
-        if (z) {
+        if (cancelled) {
             request.clear();
         }
-        return z;
+        return cancelled;
     }
 
     public void resumeRequests() {
