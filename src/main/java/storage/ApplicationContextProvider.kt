@@ -33,7 +33,7 @@ class ApplicationContextProvider {
                 return
             }
 
-            val editor = (preferences).edit()
+            val editor = preferences.edit()
             editor.remove("ea-click-user-model")
             editor.apply()
         } catch (e: Exception) {

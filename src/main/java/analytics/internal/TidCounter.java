@@ -1,7 +1,5 @@
 package analytics.internal;
 
-import android.content.SharedPreferences;
-
 import app.analytics.debug.AnalyticsLogger;
 import outline.LogOutline;
 import storage.ApplicationContextProvider;
@@ -37,9 +35,6 @@ public final class TidCounter {
     public final void logCounts() {
         ApplicationContextProvider store = this.store;
         String totalText = store.getString("ea-tc-key");
-        if (totalText == null) {
-            totalText = null;
-        }
         // A stored value that is not numeric makes parseInt throw NumberFormatException.
         int total = (totalText != null ? Integer.parseInt(totalText) : 0) + 1;
         // -1 means no expiration. incrementPeriodCounter treats stored expirations of 0 or below
@@ -101,9 +96,6 @@ public final class TidCounter {
         ApplicationContextProvider store = this.store;
         String countText = store.getString(key);
         Date expirationDate = null;
-        if (countText == null) {
-            countText = null;
-        }
         int count;
         if (countText != null) {
             count = Integer.parseInt(countText);
@@ -111,8 +103,7 @@ public final class TidCounter {
             count = 0;
         }
         String expirationKey = key.concat("-expiration");
-        // This assumes store.preferences is a SharedPreferences.
-        long expirationMillis = ((SharedPreferences) store.preferences).getLong(expirationKey, -1L);
+        long expirationMillis = store.preferences.getLong(expirationKey, -1L);
         if (expirationMillis > 0L) {
             expirationDate = new Date(expirationMillis);
         }
