@@ -97,9 +97,8 @@ internal object EventLogSender {
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
 
-            val output = conn.outputStream
             // use closes the stream even when the write throws.
-            output.use { out ->
+            conn.outputStream.use { out ->
                 out.write(payload.toByteArray(Charsets.UTF_8))
                 out.flush()
             }
