@@ -60,7 +60,7 @@ object AnalyticsManager {
      * Builds and sends a CLICK event named "<format>/<separator>/<value>". A null format or value
      * appears as the text "null" in the name.
      */
-    fun logClick2(value: String?, format: String?, valueKey: String?, valueValue: String?) {
+    fun logClick(value: String?, format: String?, valueKey: String?, valueValue: String?) {
 
         // A null key or value becomes an empty string, so ParameterModel always receives non-null
         // text.
@@ -339,7 +339,7 @@ object AnalyticsManager {
      * Builds and sends an ADVIEW event with no callback. It is skipped when metadata fails
      * validation or makeEvent returns null.
      */
-    fun logAdView2(
+    fun logAdView(
         adPosition: AdPosition,
         programId: String?,
         programName: String?,

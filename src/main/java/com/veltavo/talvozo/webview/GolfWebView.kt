@@ -577,7 +577,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         val handler = Handler(Looper.getMainLooper())
         handler.post {
-            AnalyticsManager.logClick2("공유하기", "웹", title, sharingUrl)
+            AnalyticsManager.logClick("공유하기", "웹", title, sharingUrl)
             webScriptInterface?.showSharingPopup(message, sharingUrl)
         }
     }

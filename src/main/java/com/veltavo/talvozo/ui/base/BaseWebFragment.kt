@@ -195,7 +195,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         when (type) {
             ToolbarType.HOME -> {
                 moveHome()
-                AnalyticsManager.logClick2("홈", fragmentName, null, null)
+                AnalyticsManager.logClick("홈", fragmentName, null, null)
             }
             ToolbarType.BACK -> {
                 // Back walks the web history first. With no history, the player uses its own back
@@ -223,12 +223,12 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
             }
             ToolbarType.REFRESH -> {
                 currentWebView?.reload()
-                AnalyticsManager.logClick2("갱신하기", fragmentName, null, null)
+                AnalyticsManager.logClick("갱신하기", fragmentName, null, null)
             }
 
             ToolbarType.SHARE -> {
                 AppUpdateUtils.shareContent(this, currentWebView?.title, currentWebView?.url ?: "")
-                AnalyticsManager.logClick2(
+                AnalyticsManager.logClick(
                     "공유하기",
                     fragmentName, currentWebView?.title, currentWebView?.url
                 )

@@ -1787,7 +1787,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
             // Only the exact string "preplus" maps to PREPLUS. Every other adType, unknown ones
             // included, is logged as PREROLL.
-            AnalyticsManager.logAdView2(
+            AnalyticsManager.logAdView(
                 if (adType == "preplus") AdPosition.PREPLUS else AdPosition.PREROLL, programIdValue, programTitleValue, sectionValue, channelIdValue, corporatorValue, serviceIdValue, contentNameValue, contentTypeForAnalytics, contentNumberValue, contentGroupValue, mIfa, isPreviewValue
             )
 
