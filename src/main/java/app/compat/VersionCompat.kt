@@ -37,10 +37,10 @@ class VersionCompat private constructor() {
         }
 
         /**
-         * Whether this is a pre-release build whose codename is at or after [s].
+         * Whether this is a pre-release build whose codename is at or after [minCodename].
          */
         @JvmStatic
-        fun isCodenameAtLeast(s: String): Boolean {
+        fun isCodenameAtLeast(minCodename: String): Boolean {
             val codename = Build.VERSION.CODENAME
             // Release builds report "REL", which never counts as at or after any codename.
             if ("REL" == codename) {
@@ -51,19 +51,17 @@ class VersionCompat private constructor() {
             val upperCodename = codename.uppercase(locale)
             // BAKLAVA ranks after every other codename despite its letters. Codename "BAKLAVA"
             // against "S" gives true. Codename "T" against "BAKLAVA" gives false.
-            val lenRev1 = if (upperCodename == "BAKLAVA") 0 else null
-            val upperS = s.uppercase(locale)
-            val lenRev2 = if (upperS == "BAKLAVA") 0 else null
+            val codenameRank = if (upperCodename == "BAKLAVA") 0 else null
+            val upperMinCodename = minCodename.uppercase(locale)
+            val minCodenameRank = if (upperMinCodename == "BAKLAVA") 0 else null
 
-            if (lenRev1 != null && lenRev2 != null) {
-                if (lenRev1 < lenRev2) return false
-            } else if (lenRev1 == null && lenRev2 == null) {
-                val upper1 = codename.uppercase(locale)
-                val upper2 = s.uppercase(locale)
+            if (codenameRank != null && minCodenameRank != null) {
+                if (codenameRank < minCodenameRank) return false
+            } else if (codenameRank == null && minCodenameRank == null) {
                 // Neither side is BAKLAVA, so plain case-insensitive order decides: "t" against
                 // "S" gives true, "R" against "S" gives false.
-                if (upper1.compareTo(upper2) < 0) return false
-            } else if (lenRev1 == null) {
+                if (upperCodename.compareTo(upperMinCodename) < 0) return false
+            } else if (codenameRank == null) {
                 return false
             }
 
