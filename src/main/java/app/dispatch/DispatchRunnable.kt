@@ -40,9 +40,9 @@ class DispatchRunnable(
     override fun run() {
         when (type) {
             TYPE_ACTIVITY_NOTIFICATION -> {
-                val app = target as com.veltavo.talvozo.ui.main.MainActivity
+                val activity = target as com.veltavo.talvozo.ui.main.MainActivity
                 val data = arg as android.net.Uri
-                com.veltavo.talvozo.ui.base.BaseActivity.navigateForNotificationUri(app, data)
+                com.veltavo.talvozo.ui.base.BaseActivity.navigateForNotificationUri(activity, data)
             }
             TYPE_FRAGMENT_PLAYER_BUNDLE -> {
                 val playFragment = target as com.veltavo.talvozo.ui.main.player.PlayerFragment

@@ -35,8 +35,8 @@ class CardRadiusResetTask(
         // checked.
         val playerCV = holderRef.element
         playerCV?.let { pcv ->
-            val radius2 = pcv.getRadius()
-            if (radius2 == 0.0f) {
+            val currentRadius = pcv.getRadius()
+            if (currentRadius == 0.0f) {
                 LOG.error("GolfPlayerView: GolfPlayerView radius was reset, forcing to $radius again")
                 pcv.setRadius(radius)
                 pcv.invalidate()
@@ -48,14 +48,14 @@ class CardRadiusResetTask(
         // playMode: 0 = AD, 1/2 = VOD/CLIP, 3 = LIVE
         val playMode = player.playMode
         val isAdMode = playMode == 0
-        val isVodOrClipMode2 = playMode == 1 || playMode == 2
+        val isVodOrClipMode = playMode == 1 || playMode == 2
         val isLiveMode = playMode == 3
 
         // At most one controller is hidden, chosen by playMode. Other modes hide nothing.
         if (isAdMode && player.isAdControllerShowing) {
             LOG.info("GolfPlayerView: AD controller still showing after transition, forcing hide")
             player.hideAdController()
-        } else if (isVodOrClipMode2 && player.isSubControllerShowing) {
+        } else if (isVodOrClipMode && player.isSubControllerShowing) {
             LOG.info("GolfPlayerView: VOD/CLIP controller still showing after transition, forcing hide")
             player.hideSubController()
         } else if (isLiveMode && player.isMainControllerShowing) {
