@@ -9,7 +9,7 @@ import com.veltavo.talvozo.util.LOG
 class FetchAdVast(
     val adInfo: AdTagInfo,
     val contentType: ContentType2,
-    val playerFragment2: PlayerFragment
+    val playerFragment: PlayerFragment
 ) {
     /**
      * A null VAST or an empty media URL is thrown and caught below like any other failure. The
@@ -18,22 +18,19 @@ class FetchAdVast(
     suspend operator fun invoke() {
         try {
             // Cleared first so that a failed fetch cannot reuse the VAST from a previous ad.
-            playerFragment2.vastInfo = null
+            playerFragment.vastInfo = null
             val service = ServiceLocator.courseService.value as PlayService
             val playRepository = PlayRepository(service)
 
-            val adUrl = adInfo.adUrl
+            playerFragment.vastInfo = playRepository.fetchAdVast(adInfo.adUrl)
 
-            val vastInfoFetched = playRepository.fetchAdVast(adUrl)
-            playerFragment2.vastInfo = vastInfoFetched
+            LOG.info("playNextAdFromList: Ad VAST fetched - adType=${adInfo.adType}, mediaUrl: ${playerFragment.vastInfo?.mediaUrl}")
 
-            LOG.info("playNextAdFromList: Ad VAST fetched - adType=${adInfo.adType}, mediaUrl: ${playerFragment2.vastInfo?.mediaUrl}")
-
-            if (playerFragment2.vastInfo == null) {
+            if (playerFragment.vastInfo == null) {
                 throw Exception("VAST info is null")
             }
 
-            if (playerFragment2.vastInfo?.mediaUrl.isNullOrEmpty()) {
+            if (playerFragment.vastInfo?.mediaUrl.isNullOrEmpty()) {
                 throw Exception("VAST media URL is null or empty")
             }
 
@@ -41,7 +38,7 @@ class FetchAdVast(
                 app.golf.player.PlayVastAd(
                     adInfo,
                     contentType,
-                    playerFragment2
+                    playerFragment
                 ).invoke()
             }
         } catch (e: Exception) {
@@ -49,11 +46,11 @@ class FetchAdVast(
 
             // Cleared again because the fetch may have stored an unusable result before a check
             // threw.
-            playerFragment2.vastInfo = null
+            playerFragment.vastInfo = null
 
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
                 app.golf.player.PlayNextAdOnError(
-                    playerFragment2,
+                    playerFragment,
                     contentType
                 ).invoke()
             }
