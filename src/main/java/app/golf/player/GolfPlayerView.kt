@@ -293,10 +293,8 @@ class GolfPlayerView(
         (motionLayout ?: findMotionLayout())?.let { it.transitionToState(com.veltavo.talvozo.R.id.portrait_pip_bottom_end) }
     }
 
-    fun enterMiniPlayerMode2() = enterMiniPlayerMode()
-
-    fun exitMiniPlayerMode2() {
-        LOG.info("GolfPlayerView: exitMiniPlayerMode2")
+    fun exitMiniPlayerMode() {
+        LOG.info("GolfPlayerView: exitMiniPlayerMode")
         setPipMode(false)
         resetControllerHideTimer()
     }
@@ -379,7 +377,7 @@ class GolfPlayerView(
     }
 
     /** Releases the player and takes this view out of its parent. */
-    fun release2() {
+    fun releaseAndRemove() {
         release()
         (parent as? ViewGroup)?.removeView(this)
     }

@@ -147,7 +147,7 @@ open class BaseFragment : Hilt_BaseFragment() {
                 // Eğer PlayerFragment mini player modunda değilse geçiş yap
                 if (!player.isPipMode()) {
                     // Mini player moduna geç
-                    player.mainPlayerView?.enterMiniPlayerMode2()
+                    player.mainPlayerView?.enterMiniPlayerMode()
                 }
                 transaction.show(player)
             }

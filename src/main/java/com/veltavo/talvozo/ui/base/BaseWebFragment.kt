@@ -684,7 +684,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
                         LOG.logger.info("BaseWebFragment openSubWeb")
                         if (isPreviewUIYN() == false) {
-                            mainPlayerView?.enterMiniPlayerMode2()
+                            mainPlayerView?.enterMiniPlayerMode()
                         } else {
                             popFragment()
                         }
@@ -846,7 +846,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                         player.clearMediaItems()
                         player.playWhenReady = false
 
-                        playerView.release2()
+                        playerView.releaseAndRemove()
 
                         LOG.logger.info("replacePlayerFragment: Existing player stopped and released")
                     } catch (e: Exception) {

@@ -1327,7 +1327,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         multiViewPlayer?.let {
             LOG.info("removeMultiViewPlayer: Removing multi-view player")
             // The player is released before it is detached from the container.
-            it.release2()
+            it.releaseAndRemove()
             mainPlayer.multiView.removeView(it)
             multiViewPlayer = null
         }
@@ -2362,7 +2362,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     fun exitMiniPlayerMode() {
         if (::mainPlayer.isInitialized) {
             LOG.info("PlayerFragment: exitMiniPlayerMode() called")
-            mainPlayer.exitMiniPlayerMode2()
+            mainPlayer.exitMiniPlayerMode()
 
             when {
                 mainPlayer.playMode == 0 -> {
@@ -2411,7 +2411,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
             // MainPlayer의 exitMiniPlayerMode 호출
             if (::mainPlayer.isInitialized) {
-                mainPlayer.exitMiniPlayerMode2()
+                mainPlayer.exitMiniPlayerMode()
                 LOG.info("PlayerFragment: mainPlayer.exitMiniPlayerMode() called")
             }
 
@@ -2525,10 +2525,10 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     closeChatOrComment()
                 } else {
 
-                    val isForcePortrait = forcePortraitWithMiniPlayer { mainPlayerView?.enterMiniPlayerMode2() }
+                    val isForcePortrait = forcePortraitWithMiniPlayer { mainPlayerView?.enterMiniPlayerMode() }
 
                     if(!isForcePortrait) {
-                        mainPlayerView?.enterMiniPlayerMode2()
+                        mainPlayerView?.enterMiniPlayerMode()
                     }
                 }
             }
