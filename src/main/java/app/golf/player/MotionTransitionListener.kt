@@ -35,27 +35,19 @@ class MotionTransitionListener(
                 // setTransition must come before transitionToEnd so the animation runs between
                 // exactly these two states.
                 this.motionLayout.setTransition(2131362141, 2131362571)
-                val layout: PlayerMotionLayout = this.motionLayout
-                layout.transitionToEnd()
-                val holderCard = holderRef.element
-                // The holder card is read here, when the state is reached, so a card set after
-                // construction is passed on.
+                this.motionLayout.transitionToEnd()
                 this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
             0 -> if (id == 2131362139) {
                 LOG.info("GolfPlayerView: Reached from_left_bottom, now transitioning to start")
                 this.motionLayout.setTransition(2131362139, 2131362571)
-                val layout2: PlayerMotionLayout = this.motionLayout
-                layout2.transitionToEnd()
-                val holderCard2 = holderRef.element
+                this.motionLayout.transitionToEnd()
                 this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
             else -> if (id == 2131362140) {
                 LOG.info("GolfPlayerView: Reached from_right_bottom, now transitioning to start")
                 this.motionLayout.setTransition(2131362140, 2131362571)
-                val layout3: PlayerMotionLayout = this.motionLayout
-                layout3.transitionToEnd()
-                val holderCard3 = holderRef.element
+                this.motionLayout.transitionToEnd()
                 this.motionLayout.setTransitionListener(CardRadiusTransitionListener(cardView, holderRef, player))
             }
         }
