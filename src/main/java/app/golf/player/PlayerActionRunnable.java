@@ -105,11 +105,11 @@ public final class PlayerActionRunnable implements Runnable {
                 binding.brightnessLayout.startAnimation(adOut);
             }
 
-            case 11 -> loggingStepB(playerView);
+            case 11 -> reportPlayingStatusAfterVodRestore(playerView);
 
             case 12 -> GolfPlayerView.setupAdTouch(playerView);
 
-            case 13 -> loggingStepC(playerView);
+            case 13 -> reportPlayingStatusAfterLiveRestore(playerView);
 
             case 14 -> GolfPlayerView.setupLiveTouch(playerView);
 
@@ -197,7 +197,7 @@ public final class PlayerActionRunnable implements Runnable {
      * Posted as label 11 after a VOD/CLIP restore. It reads isPlaying only after the post delay,
      * so it reports the state that follows play(). The player and listener must be non-null.
      */
-    private static void loggingStepB(GolfPlayerView playerView) {
+    private static void reportPlayingStatusAfterVodRestore(GolfPlayerView playerView) {
         // 최종 재생 상태 확인 및 UI 업데이트
         final boolean isPlaying = playerView.player.isPlaying();
         LOG.INSTANCE.info("GolfPlayerView: Final playing status: " + isPlaying);
@@ -206,9 +206,9 @@ public final class PlayerActionRunnable implements Runnable {
     }
 
     /**
-     * Same body as loggingStepB. It is posted as label 13 after a LIVE restore.
+     * Same body as reportPlayingStatusAfterVodRestore. It is posted as label 13 after a LIVE restore.
      */
-    private static void loggingStepC(GolfPlayerView playerView) {
+    private static void reportPlayingStatusAfterLiveRestore(GolfPlayerView playerView) {
         // 최종 재생 상태 확인 및 UI 업데이트
         final boolean isPlaying = playerView.player.isPlaying();
         LOG.INSTANCE.info("GolfPlayerView: Final playing status: " + isPlaying);
