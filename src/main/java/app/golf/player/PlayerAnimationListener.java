@@ -27,13 +27,11 @@ public final class PlayerAnimationListener implements Animation.AnimationListene
         switch (this.animationType) {
             case 0 -> {
                 // 페이드아웃 완료 후 버튼 숨김
-                final GolfPlayerView playerView = this.playerView;
                 playerView.binding.volumeSeekBar.setVisibility(View.GONE);
                 playerView.binding.pauseButton.setVisibility(View.GONE);
             }
             case 1 -> {
                 // 페이드아웃 완료 후 메인 컨트롤러 숨김
-                final GolfPlayerView playerView = this.playerView;
                 View mainController = playerView.binding.secondaryController.getMainController();
                 if (mainController != null) {
                     mainController.setVisibility(View.GONE);
@@ -43,7 +41,6 @@ public final class PlayerAnimationListener implements Animation.AnimationListene
             }
             case 2 -> {
                 // 페이드아웃 완료 후 서브 컨트롤러 숨김
-                final GolfPlayerView playerView = this.playerView;
                 View subController = playerView.binding.thirdController.getSubController();
                 if (subController != null) {
                     subController.setVisibility(View.GONE);
@@ -52,7 +49,6 @@ public final class PlayerAnimationListener implements Animation.AnimationListene
             }
             case 3 -> {
                 // 페이드아웃 완료 후 버튼 숨김
-                final GolfPlayerView playerView = this.playerView;
                 playerView.binding.nextButton.setVisibility(View.GONE);
                 playerView.binding.brightnessSeekBar.setVisibility(View.GONE);
             }

@@ -27,8 +27,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final PlayerController controller;
-        controller = this.controller;
         switch (action) {
             case 0 -> {
                 if (controller.eventListener != null) {

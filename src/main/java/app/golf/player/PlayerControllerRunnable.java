@@ -26,10 +26,9 @@ public final class PlayerControllerRunnable implements Runnable {
             case 0 -> PlayerController.applyRepeatRange(controller);
             case 1 -> PlayerController.hideRepeatLabel(controller);
             default -> {
-                final PlayerController controller = this.controller;
-                final LayoutPlayerControllerBinding b = controller.binding;
-                if (b != null && b.noticeView != null) {
-                    b.noticeView.setVisibility(View.GONE);
+                final LayoutPlayerControllerBinding binding = controller.binding;
+                if (binding != null && binding.noticeView != null) {
+                    binding.noticeView.setVisibility(View.GONE);
                 }
             }
         }
