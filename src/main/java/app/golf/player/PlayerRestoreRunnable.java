@@ -2,7 +2,6 @@ package app.golf.player;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -41,29 +40,28 @@ public final class PlayerRestoreRunnable implements Runnable {
                 // 1. second PlayerView에 player 다시 할당
                 final PlayerViewBinding binding = playerView.binding;
                 PlayerView secondPlayerView = binding.secondPlayerView;
-                ExoPlayer mPlayer = playerView.player;
-                secondPlayerView.setPlayer(mPlayer);
+                ExoPlayer player = playerView.player;
+                secondPlayerView.setPlayer(player);
 
                 // 2. PlayerView 설정 확인
                 binding.secondPlayerView.setUseController(false);
 
-                View playerViewView = binding.secondPlayerView;
-                playerViewView.invalidate();
-                playerViewView.requestLayout();
+                secondPlayerView.invalidate();
+                secondPlayerView.requestLayout();
 
                 // 3. LIVE 모드 서브컨트롤러 바인딩 복원
                 final PlayerController secondaryController = binding.secondaryController;
-                secondaryController.bindPlayer(mPlayer, playerView.listener, playerView.playMode, playerView);
+                secondaryController.bindPlayer(player, playerView.listener, playerView.playMode, playerView);
 
                 // 4. 재생 위치 복원 (LIVE 모드에서는 복원하지 않음)
                 if (seekPosition > 0 && playerView.playMode != 3) {
-                    mPlayer.seekTo(seekPosition);
+                    player.seekTo(seekPosition);
                 }
 
                 // 5. 재생 상태 복원
-                if (resumePlayback && !mPlayer.isPlaying()) {
+                if (resumePlayback && !player.isPlaying()) {
                     LOG.INSTANCE.info("GolfPlayerView: Resuming playback after restoration");
-                    mPlayer.play();
+                    player.play();
                 }
 
                 LOG.INSTANCE.info("GolfPlayerView: LIVE mode player view restored");
@@ -76,29 +74,28 @@ public final class PlayerRestoreRunnable implements Runnable {
                 // 1. second PlayerView에 player 다시 할당
                 final PlayerViewBinding binding = playerView.binding;
                 PlayerView secondPlayerView = binding.secondPlayerView;
-                ExoPlayer mPlayer = playerView.player;
-                secondPlayerView.setPlayer(mPlayer);
+                ExoPlayer player = playerView.player;
+                secondPlayerView.setPlayer(player);
 
                 // 2. second PlayerView 설정 확인
                 binding.secondPlayerView.setUseController(false);
 
-                View playerViewView = binding.secondPlayerView;
-                playerViewView.invalidate();
-                playerViewView.requestLayout();
+                secondPlayerView.invalidate();
+                secondPlayerView.requestLayout();
 
                 // 3. VOD/CLIP 모드 서브컨트롤러 바인딩 복원
                 final PlayerController thirdController = binding.thirdController;
-                thirdController.bindPlayer(mPlayer, playerView.listener, playerView.playMode, playerView);
+                thirdController.bindPlayer(player, playerView.listener, playerView.playMode, playerView);
 
                 // 4. 재생 위치 복원
                 if (seekPosition > 0) {
-                    mPlayer.seekTo(seekPosition);
+                    player.seekTo(seekPosition);
                 }
 
                 // 5. 재생 상태 복원
-                if (resumePlayback && !mPlayer.isPlaying()) {
+                if (resumePlayback && !player.isPlaying()) {
                     LOG.INSTANCE.info("GolfPlayerView: Resuming playback after restoration");
-                    mPlayer.play();
+                    player.play();
                 }
 
                 LOG.INSTANCE.info("GolfPlayerView: VOD/CLIP mode player view restored");
