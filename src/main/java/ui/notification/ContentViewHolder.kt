@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.talvozo.R
 
 /**
  * Looks up the row's child views once, when the holder is created, so binding a recycled row does
@@ -15,11 +16,11 @@ internal class ContentViewHolder(
     val onClick: (Content) -> Unit,
     val onDeletion: (String) -> Unit
 ) : RecyclerView.ViewHolder(view) {
-    val contentLayout: View = itemView.findViewById(2131362379)
-    val deleteButton: View = itemView.findViewById(2131362381)
-    val iconContainer: View = itemView.findViewById(2131362384)
-    val iconView: ImageView = itemView.findViewById(2131362382)
-    val thumbView: ImageView = itemView.findViewById(2131362385)
-    val timeView: TextView = itemView.findViewById(2131362386)
-    val titleView: TextView = itemView.findViewById(2131362387)
+    val contentLayout: View = itemView.findViewById(R.id.notification_row)
+    val deleteButton: View = itemView.findViewById(R.id.notification_delete)
+    val iconContainer: View = itemView.findViewById(R.id.notification_icon_frame)
+    val iconView: ImageView = itemView.findViewById(R.id.notification_icon)
+    val thumbView: ImageView = itemView.findViewById(R.id.notification_thumb)
+    val timeView: TextView = itemView.findViewById(R.id.notification_time)
+    val titleView: TextView = itemView.findViewById(R.id.notification_title)
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.talvozo.R
 import media.util.PrefsHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -55,7 +56,7 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                 val marginLayoutParams =
                     holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 marginLayoutParams.topMargin =
-                    holder.itemView.resources.getDimensionPixelSize(2131166021)
+                    holder.itemView.resources.getDimensionPixelSize(R.dimen.notification_section_margin_top)
             } else {
                 val marginLayoutParams =
                     holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
@@ -89,7 +90,7 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                 )
                 val requestBuilder = Glide.with(context).load(item.iconUrl)
-                val requestBuilder2 = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().error(2131231053)
+                val requestBuilder2 = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().error(R.drawable.notification_topic_placeholder)
                 val listener = ExitAdImageListener(holder, 1)
                 // The listener list is replaced rather than added to, so only this listener runs
                 // for this request.
@@ -128,11 +129,11 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == 0)
         SectionViewHolder(
-            LayoutInflater.from(parent.context).inflate(2131558491, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.notification_section_item, parent, false)
         )
     else
         ContentViewHolder(
-            LayoutInflater.from(parent.context).inflate(2131558490, parent, false),
+            LayoutInflater.from(parent.context).inflate(R.layout.notification_content_item, parent, false),
             onClick, onDeletion
         )
 

@@ -7,6 +7,7 @@ import androidcompat.ContextColors
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.FontProvider
 import app.playback.ActionClickListener
+import com.veltavo.talvozo.R
 import com.veltavo.talvozo.data.model.QualityItem
 import com.veltavo.talvozo.util.LOG
 
@@ -35,9 +36,9 @@ class QualityAdapter(
         val item = items[position]
         val context = holder.itemView.context
 
-        val selectedColor = ContextColors.getColor(context, 2131099797)
-        val normalColor = ContextColors.getColor(context, 2131099685)
-        val grayColor = ContextColors.getColor(context, 2131099807)
+        val selectedColor = ContextColors.getColor(context, R.color.quality_selected)
+        val normalColor = ContextColors.getColor(context, R.color.quality_normal)
+        val grayColor = ContextColors.getColor(context, R.color.quality_grey)
 
         // The match ignores case. A null currentRscUse never matches, so highlighting then depends
         // on item.isSelected alone.
@@ -49,14 +50,14 @@ class QualityAdapter(
             holder.thumbnail.visibility = View.VISIBLE
             holder.titleView.setTextColor(selectedColor)
             holder.subtitleView.setTextColor(selectedColor)
-            holder.titleView.typeface = FontProvider.load(context, 2131296257)
-            holder.subtitleView.typeface = FontProvider.load(context, 2131296257)
+            holder.titleView.typeface = FontProvider.load(context, R.font.roboto_medium)
+            holder.subtitleView.typeface = FontProvider.load(context, R.font.roboto_medium)
         } else {
             holder.thumbnail.visibility = View.INVISIBLE
             holder.titleView.setTextColor(normalColor)
             holder.subtitleView.setTextColor(grayColor)
-            holder.titleView.typeface = FontProvider.load(context, 2131296259)
-            holder.subtitleView.typeface = FontProvider.load(context, 2131296259)
+            holder.titleView.typeface = FontProvider.load(context, R.font.roboto_regular)
+            holder.subtitleView.typeface = FontProvider.load(context, R.font.roboto_regular)
         }
 
         // The "00" entry shows only its name and keeps the subtitle row. Other entries fold the
@@ -74,7 +75,7 @@ class QualityAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QualityViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558482, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_quality_item, parent, false)
         return QualityViewHolder(this, view)
     }
 
