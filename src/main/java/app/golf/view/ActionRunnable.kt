@@ -30,7 +30,7 @@ class ActionRunnable(
 ) : Runnable {
 
     // Constructor for analytics submission
-    constructor(event: EventModel, completion: ((Boolean) -> Unit)?, string: String?) : this(event, completion, 1, string)
+    constructor(event: EventModel, completion: ((Boolean) -> Unit)?, url: String?) : this(event, completion, 1, url)
 
     /**
      * type selects the action. target, parameter and extra are cast to what that action expects,
@@ -52,20 +52,20 @@ class ActionRunnable(
      * player container back to zero translation. Null cards are skipped.
      */
     private fun handleCornerRadiusFix() {
-        val radius = target as CardView?
-        if (radius != null && radius.radius != 0f) {
+        val fragmentCard = target as CardView?
+        if (fragmentCard != null && fragmentCard.radius != 0f) {
             LOG.error("GolfPlayerView: PlayerFragment corner radius was reset, forcing to 0 again")
-            radius.radius = 0f
-            radius.invalidate()
-            radius.requestLayout()
+            fragmentCard.radius = 0f
+            fragmentCard.invalidate()
+            fragmentCard.requestLayout()
         }
 
-        val cardView = parameter as CardView?
-        if (cardView != null && cardView.radius != 0f) {
+        val playerCard = parameter as CardView?
+        if (playerCard != null && playerCard.radius != 0f) {
             LOG.error("GolfPlayerView: GolfPlayerView corner radius was reset, forcing to 0 again")
-            cardView.radius = 0f
-            cardView.invalidate()
-            cardView.requestLayout()
+            playerCard.radius = 0f
+            playerCard.invalidate()
+            playerCard.requestLayout()
         }
 
         // extra must be a GolfPlayerView; unlike target and parameter it is not null-checked.
@@ -91,33 +91,32 @@ class ActionRunnable(
     }
 
     private fun handlePlayerMotionLayoutFix() {
-        val value = 12
         val viewGroup = target as PlayerMotionLayout
-        // Unit 1 is COMPLEX_UNIT_DIP, so this converts 12dp to pixels: 36px at density 3.0.
-        val dimensionPixelSize = TypedValue.applyDimension(1, value.toFloat(), viewGroup.resources.displayMetrics)
+        // This converts 12dp to pixels: 36px at density 3.0.
+        val dimensionPixelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, viewGroup.resources.displayMetrics)
 
-        val cardView = parameter as CardView?
-        if (cardView != null) {
-            if (cardView.radius != dimensionPixelSize) {
+        val fragmentCard = parameter as CardView?
+        if (fragmentCard != null) {
+            if (fragmentCard.radius != dimensionPixelSize) {
                 LOG.error("PlayerMotionLayout: PlayerFragment radius was reset, forcing to 12dp again")
-                cardView.radius = dimensionPixelSize
-                cardView.invalidate()
-                cardView.requestLayout()
+                fragmentCard.radius = dimensionPixelSize
+                fragmentCard.invalidate()
+                fragmentCard.requestLayout()
             }
-            LOG.info("PlayerMotionLayout: Final PlayerFragment radius check: ${cardView.radius}px")
+            LOG.info("PlayerMotionLayout: Final PlayerFragment radius check: ${fragmentCard.radius}px")
         }
 
         // extra is a Ref.ObjectRef, so the card is read as it stands when this runs, not when the
         // runnable was built.
-        val cardView2 = (extra as Ref.ObjectRef<*>).element as CardView?
-        if (cardView2 != null) {
-            if (cardView2.radius != dimensionPixelSize) {
+        val playerCard = (extra as Ref.ObjectRef<*>).element as CardView?
+        if (playerCard != null) {
+            if (playerCard.radius != dimensionPixelSize) {
                 LOG.error("PlayerMotionLayout: GolfPlayerView radius was reset, forcing to 12dp again")
-                cardView2.radius = dimensionPixelSize
-                cardView2.invalidate()
-                cardView2.requestLayout()
+                playerCard.radius = dimensionPixelSize
+                playerCard.invalidate()
+                playerCard.requestLayout()
             }
-            LOG.info("PlayerMotionLayout: Final GolfPlayerView radius check: ${cardView2.radius}px")
+            LOG.info("PlayerMotionLayout: Final GolfPlayerView radius check: ${playerCard.radius}px")
         }
 
         val currentState = viewGroup.currentState
