@@ -17,11 +17,11 @@ public final class ClickAction implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p0) {
+    public void onClick(View view) {
         // Kind is fixed at construction and picks the handler for every click on this listener.
         switch (this.kind) {
-            case 2 -> PlayerFragment.onPlayerViewClick(p0);
-            case 3 -> PlayerFragment.onPlayerControlClick(p0);
+            case 2 -> PlayerFragment.onPlayerViewClick(view);
+            case 3 -> PlayerFragment.onPlayerControlClick(view);
             // Only logs; the clicked view is not passed on.
             case 4 -> LOG.INSTANCE.info("PlayerFragment: Multi-view clicked (not dragged)");
             // Kinds 0, 1, 5 and the rest only consume the click: the progress overlay, the

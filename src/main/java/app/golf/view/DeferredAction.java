@@ -22,12 +22,12 @@ public final class DeferredAction implements Runnable {
     /**
      * evaluateJavascript 動作使用的建構子。
      */
-    public DeferredAction(int i, GolfWebView golfWebView, String str, String str2) {
+    public DeferredAction(int resultCode, GolfWebView webView, String payload, String extra) {
         kind = 1;
-        this.resultCode = i;
-        this.payload = str;
-        this.target = golfWebView;
-        this.extra = str2;
+        this.resultCode = resultCode;
+        this.payload = payload;
+        this.target = webView;
+        this.extra = extra;
     }
 
     @Override

@@ -15,15 +15,15 @@ public final class FragmentValueCallback implements ValueCallback<String> {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(String obj) {
+    public final void onReceiveValue(String value) {
         // Variant 0 syncs the analytics UUID. Any other variant needs the fragment to be a
         // PlayerFragment, or the cast fails.
         switch (this.variant) {
             case 0:
-                BaseWebFragment.syncAnalyticsUuidValue(this.fragment, obj);
+                BaseWebFragment.syncAnalyticsUuidValue(this.fragment, value);
                 break;
             default:
-                PlayerFragment.onContinuousPlayEnded((PlayerFragment) this.fragment, obj);
+                PlayerFragment.onContinuousPlayEnded((PlayerFragment) this.fragment, value);
                 break;
         }
     }

@@ -15,8 +15,8 @@ class LiveDataObserver(val callback: (Any?) -> Unit, val type: Int) : Observer<A
      * Two wrappers around the same callback compare equal. hashCode uses the callback too, so
      * equal wrappers hash alike.
      */
-    override fun equals(obj: Any?): Boolean {
-        return obj is Observer<*> && obj is FunctionAdapter && callback == obj.functionDelegate
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && callback == other.functionDelegate
     }
 
     override fun hashCode(): Int {
