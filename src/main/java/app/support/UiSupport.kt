@@ -281,24 +281,24 @@ abstract class UiSupport  {
         }
         // Returns null only for a null activity. Otherwise it returns Unit, even when nothing was
         // shown because the activity is finishing, is not a BaseActivity, or has container id 0.
-        fun showPopupFragment(activity: FragmentActivity?, message: String?, other_title: String?,  callback2: (() -> Unit)?): Unit?
+        fun showPopupFragment(activity: FragmentActivity?, title: String?, message: String?,  callback: (() -> Unit)?): Unit?
         {
             if (activity !=null)
             {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    val activity_base : BaseActivity?=activity as? BaseActivity
+                    val baseActivity : BaseActivity?=activity as? BaseActivity
 
-                    activity_base?.let {
-                        val container_id = it.popupFragmentContainerId
-                        if (container_id != 0) {
-                            val title = activity.getString( R.string.popup_title_msg)
+                    baseActivity?.let {
+                        val containerId = it.popupFragmentContainerId
+                        if (containerId != 0) {
+                            val positiveText = activity.getString( R.string.popup_title_msg)
                             val cancelTitle = ""
                             val popupFragment = PopupFactory.createPopup(
-                                    message,
-                                    other_title,
                                     title,
+                                    message,
+                                    positiveText,
                                     cancelTitle,
-                                    { callback2?.invoke() },
+                                    { callback?.invoke() },
                                     {}
                             )
                             // allowStateLoss lets the commit run after state is saved instead of
@@ -306,7 +306,7 @@ abstract class UiSupport  {
                             // restored.
                             activity.supportFragmentManager.commit(allowStateLoss = true) {
                                 add(
-                                        container_id,
+                                        containerId,
                                         popupFragment,
                                         "popup"
                                 )

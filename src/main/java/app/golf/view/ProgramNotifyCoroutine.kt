@@ -22,8 +22,8 @@ class ProgramNotifyCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val baseProgram = ServiceLocator.getContentService()
-            val repository = GolfContentRepository(baseProgram)
+            val contentService = ServiceLocator.getContentService()
+            val repository = GolfContentRepository(contentService)
             val programModel = repository.fetchProgram(scheduleId)
             // No program found: fall back to the ordinary notification.
             if (programModel == null) {
@@ -31,16 +31,16 @@ class ProgramNotifyCoroutine(
                 return
             }
 
-            val predicate = programModel.endDate
-            LOG.debug("  ++ endDate: $predicate")
+            val endDate = programModel.endDate
+            LOG.debug("  ++ endDate: $endDate")
 
             // With an end date the notification is not run. The weekly alarm for scheduleId is
             // cancelled and a popup is shown instead.
-            if (predicate != null) {
+            if (endDate != null) {
                 LocalAlarmService.getInstance(activity).cancelWeekly(scheduleId, AlarmResultCallback(scheduleId, 1))
-                val confirm_setting = activity.getString(R.string.alert_confirm_setting)
-                val string = activity.getString(R.string.alert_weekly_deactivated)
-                UiSupport.showPopupFragment(activity, confirm_setting, string, null)
+                val title = activity.getString(R.string.alert_confirm_setting)
+                val message = activity.getString(R.string.alert_weekly_deactivated)
+                UiSupport.showPopupFragment(activity, title, message, null)
                 return
             }
 
