@@ -15,19 +15,19 @@ import java.io.StringReader
 // throws IndexOutOfBoundsException. A non-integer field such as 05.500 throws
 // NumberFormatException. Fields after the third are ignored. No range check is made, so
 // 00:90:00 gives 5400.
-fun parseDurationSeconds(a:String):Int
+fun parseDurationSeconds(duration:String):Int
 {
-    val arr = a.split(":")
-    val hour = arr[0].toInt()*60*60
-    val min = arr[1].toInt()*60
-    val sec = arr[2].toInt()
+    val fields = duration.split(":")
+    val hour = fields[0].toInt()*60*60
+    val min = fields[1].toInt()*60
+    val sec = fields[2].toInt()
     return hour+min+sec
 }
 
 // Seconds of an HH:MM:SS or HH:MM:SS.mmm value with milliseconds dropped, or null for a
 // percentage (n%). Any other shape throws, as parseDurationSeconds does.
-private fun parseOffsetSeconds(a: String): Int? =
-    if (a.endsWith("%")) null else parseDurationSeconds(a.substringBefore('.'))
+private fun parseOffsetSeconds(offset: String): Int? =
+    if (offset.endsWith("%")) null else parseDurationSeconds(offset.substringBefore('.'))
 
 @Throws(IOException::class, XmlPullParserException::class)
 fun String.parseVastModel() : SbsAdVastModel {

@@ -44,13 +44,13 @@ abstract class UiSupport  {
         // does not define it. context must not be null.
         fun resolveResourceId(context: Context?, attr: Int): Int
         {
-            val a = context!!.obtainStyledAttributes(
+            val attributes = context!!.obtainStyledAttributes(
                     android.R.style.Animation_Activity,
                     intArrayOf(attr))
-            val resourceId = a.getResourceId(0, -1)
+            val resourceId = attributes.getResourceId(0, -1)
             // The id is read before recycle because a TypedArray cannot be used after it is
             // recycled.
-            a.recycle()
+            attributes.recycle()
             return resourceId
         }
         // Player 재생 중일 때만 PIP모드 진입
@@ -157,21 +157,21 @@ abstract class UiSupport  {
          // lowercase of those uppercase forms. This last step catches characters whose uppercase
          // mappings differ but meet again in lowercase.
          fun charsEqualIgnoreCase(
-                         First: Char, Second: Char, ignoreCase: Boolean): Boolean {
-            if (First == Second) return true
+                         first: Char, second: Char, ignoreCase: Boolean): Boolean {
+            if (first == second) return true
             if (!ignoreCase) return false
 
             fun Char.toUpperChar() = uppercaseChar()
 
             fun Char.toLowerChar() = lowercaseChar()
 
-            val upperFirst = First.toUpperChar()
-            val upperSecond = Second.toUpperChar()
+            val upperFirst = first.toUpperChar()
+            val upperSecond = second.toUpperChar()
             if (upperFirst == upperSecond) return true
             return upperFirst.toLowerChar() == upperSecond.toLowerChar()
         }
 
-        fun parseDurationSeconds(a:String):Int = vast.parseDurationSeconds(a)
+        fun parseDurationSeconds(duration:String):Int = vast.parseDurationSeconds(duration)
 
         /**
          * Checks whether this text field has an input type set.
