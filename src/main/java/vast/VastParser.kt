@@ -31,7 +31,6 @@ private fun parseOffsetSeconds(offset: String): Int? =
 
 @Throws(IOException::class, XmlPullParserException::class)
 fun String.parseVastModel() : SbsAdVastModel {
-    val vast = this
     var result = SbsAdVastModel()
 
     val parserFactory = XmlPullParserFactory.newInstance()
@@ -39,7 +38,7 @@ fun String.parseVastModel() : SbsAdVastModel {
     // these plain names.
     parserFactory.isNamespaceAware = true
     val parser = parserFactory.newPullParser()
-    val reader = StringReader(vast)
+    val reader = StringReader(this)
     parser.setInput(reader)
     var eventType = parser.eventType
     while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -121,7 +120,7 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                     when (tagName) {
                                                                                                                         "Duration" -> {
                                                                                                                             val duration =
-                                                                                                                                parser.nextText().trim().toString()
+                                                                                                                                parser.nextText().trim()
                                                                                                                             // For example, 00:00:30 gives 30.
                                                                                                                             result.duration =
                                                                                                                                 parseDurationSeconds(
@@ -142,7 +141,6 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                                             result.mediaUrl =
                                                                                                                                                 parser.nextText()
                                                                                                                                                     .trim()
-                                                                                                                                                    .toString()
                                                                                                                                         }
                                                                                                                                     }
                                                                                                                                 }
@@ -165,14 +163,12 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                                                 result.clickThrough =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
 
                                                                                                                                             "ClickTracking" -> {
                                                                                                                                                 result.clickTracking =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
                                                                                                                                         }
                                                                                                                                     }
@@ -202,49 +198,40 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                                                 result.trackingEventStartUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
 
                                                                                                                                             "firstQuartile" -> {
                                                                                                                                                 result.trackingEventFirstQuartileUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
 
                                                                                                                                             "midpoint" -> {
                                                                                                                                                 result.trackingEventMidPointUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
 
                                                                                                                                             "thirdQuartile" -> {
                                                                                                                                                 result.trackingEventThirdQuartileUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
 
                                                                                                                                             "complete" -> {
                                                                                                                                                 result.trackingEventCompleteUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
                                                                                                                                             "impression" -> {
                                                                                                                                                 result.trackingEventImpressionUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
                                                                                                                                             "skip" -> {
-                                                                                                                                                val url =
+                                                                                                                                                result.trackingEventSkipUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
-                                                                                                                                                result.trackingEventSkipUrl =
-                                                                                                                                                    url
                                                                                                                                             }
 
                                                                                                                                             "progress" -> {
@@ -263,7 +250,6 @@ fun String.parseVastModel() : SbsAdVastModel {
                                                                                                                                                 result.trackingEventProgressUrl =
                                                                                                                                                     parser.nextText()
                                                                                                                                                         .trim()
-                                                                                                                                                        .toString()
                                                                                                                                             }
                                                                                                                                         }
                                                                                                                                     }
