@@ -9,8 +9,8 @@ public final class ExitAdClickListener implements View.OnClickListener {
     public final int kind;
     public final ExitAdDialogFragment fragment;
 
-    public ExitAdClickListener(ExitAdDialogFragment fragment, int i) {
-        this.kind = i;
+    public ExitAdClickListener(ExitAdDialogFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

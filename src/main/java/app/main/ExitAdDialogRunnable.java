@@ -7,8 +7,8 @@ public final class ExitAdDialogRunnable implements Runnable {
     public final int kind;
     public final ExitAdDialogFragment fragment;
 
-    public ExitAdDialogRunnable(ExitAdDialogFragment fragment, int i) {
-        this.kind = i;
+    public ExitAdDialogRunnable(ExitAdDialogFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

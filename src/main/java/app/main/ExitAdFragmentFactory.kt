@@ -6,13 +6,13 @@ import com.veltavo.talvozo.ui.main.ExitAdDialogFragment
 object ExitAdFragmentFactory {
 
     @JvmStatic
-    fun newInstance(w: Int, h: Int, imageUrl: String, clickUrl: String): ExitAdDialogFragment {
+    fun newInstance(width: Int, height: Int, imageUrl: String, clickUrl: String): ExitAdDialogFragment {
         return ExitAdDialogFragment().apply {
             arguments = Bundle().apply {
                 putString("image_url", imageUrl)
                 putString("click_url", clickUrl)
-                putInt("width", w)
-                putInt("height", h)
+                putInt("width", width)
+                putInt("height", height)
             }
         }
     }

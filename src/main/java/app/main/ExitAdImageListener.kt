@@ -26,9 +26,9 @@ class ExitAdImageListener(
     ): Boolean {
         when (type) {
             0 -> {
-                val f = owner as ExitAdDialogFragment
-                f._binding?.progressBar?.visibility = View.GONE
-                f._binding?.imageView?.visibility = View.VISIBLE
+                val fragment = owner as ExitAdDialogFragment
+                fragment._binding?.progressBar?.visibility = View.GONE
+                fragment._binding?.imageView?.visibility = View.VISIBLE
             }
             else -> {
                 (owner as ContentViewHolder).iconContainer.visibility = View.VISIBLE
@@ -43,9 +43,9 @@ class ExitAdImageListener(
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (type) {
             0 -> {
-                val f = owner as ExitAdDialogFragment
-                f._binding?.progressBar?.visibility = View.GONE
-                f._binding?.imageView?.visibility = View.VISIBLE
+                val fragment = owner as ExitAdDialogFragment
+                fragment._binding?.progressBar?.visibility = View.GONE
+                fragment._binding?.imageView?.visibility = View.VISIBLE
             }
             else -> {
                 (owner as ContentViewHolder).iconContainer.visibility = View.GONE

@@ -11,9 +11,9 @@ public final class MainActivityAction implements Function0<Unit> {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityAction(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MainActivityAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -23,9 +23,8 @@ public final class MainActivityAction implements Function0<Unit> {
                 this.activity.finishAndRemoveTask();
                 return Unit.INSTANCE;
             default:
-                MainActivity mainActivity = this.activity;
-                mainActivity.isShowingExitDialog = false;
-                mainActivity.isLoadingExitAd = false;
+                this.activity.isShowingExitDialog = false;
+                this.activity.isLoadingExitAd = false;
                 return Unit.INSTANCE;
         }
     }

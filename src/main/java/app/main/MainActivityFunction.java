@@ -11,18 +11,18 @@ public final class MainActivityFunction implements Function1<Object, Object> {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityFunction(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MainActivityFunction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (kind) {
             case 0:
-                return MainActivity.dispatchBackPress(this.activity, (OnBackPressedCallback) obj);
+                return MainActivity.dispatchBackPress(this.activity, (OnBackPressedCallback) argument);
             default:
-                return MainActivity.dispatchPlayingState(this.activity, (Boolean) obj);
+                return MainActivity.dispatchPlayingState(this.activity, (Boolean) argument);
         }
     }
 }

@@ -8,8 +8,8 @@ public final class AnimatorStartClickListener implements View.OnClickListener {
     public final int kind;
     public final AnimatorSet animatorSet;
 
-    public AnimatorStartClickListener(AnimatorSet animatorSet, int i) {
-        this.kind = i;
+    public AnimatorStartClickListener(AnimatorSet animatorSet, int kind) {
+        this.kind = kind;
         this.animatorSet = animatorSet;
     }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.load.engine.Resource;
 public final class MessageCallback implements Handler.Callback {
     public final int mode;
 
-    public MessageCallback(int i) {
-        this.mode = i;
+    public MessageCallback(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.os.Handler.Callback

@@ -10,8 +10,8 @@ import android.view.View;
 public final class TouchConsumer implements View.OnTouchListener {
     public final int mode;
 
-    public TouchConsumer(int i) {
-        this.mode = i;
+    public TouchConsumer(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.view.View.OnTouchListener
