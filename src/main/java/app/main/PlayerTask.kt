@@ -45,20 +45,19 @@ class PlayerTask(
             25 -> PlayerFragment.toggleMultiView(fragment)
             26 -> PlayerFragment.runPendingPlaybackUpdate(fragment)
             27 -> {
-                val e = fragment
                 // Missing vodInfo fields fall back to duration 0, an empty URL and preview flag
                 // "N".
-                e.mainPlayer.apply {
+                fragment.mainPlayer.apply {
                     setMediaUrl(
-                        e.vodInfo?.info?.playDuration ?: 0,
-                        e.vodInfo?.source?.mediaSource?.mediaUrl ?: "",
-                        e.vodInfo?.info?.previewYn ?: "N"
+                        fragment.vodInfo?.info?.playDuration ?: 0,
+                        fragment.vodInfo?.source?.mediaSource?.mediaUrl ?: "",
+                        fragment.vodInfo?.info?.previewYn ?: "N"
                     )
                 }
                 // Kind 28 is posted 300 ms later on the main looper, so the sub-controller refresh
                 // runs after setMediaUrl.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    PlayerTask(e, 28),
+                    PlayerTask(fragment, 28),
                     300L
                 )
             }
