@@ -1,6 +1,7 @@
 package app.playback
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import androidx.fragment.app.FragmentActivity
@@ -81,8 +82,7 @@ class ActionClickListener(
                                 binding?.liveTimeMachineButton?.setImageResource(R.drawable.timemachine_stop)
                                 binding?.liveTickSeekBar?.visibility = View.VISIBLE
                                 binding?.liveControlLayout?.visibility = View.GONE
-                                // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-                                if ((argument as Context).resources.configuration.orientation == 2) {
+                                if ((argument as Context).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     landscape = true
                                 }
 
@@ -115,9 +115,9 @@ class ActionClickListener(
                     controller.playerFragment = controller.playerView?.playerFragment
                 }
 
-                val popupF = controller.playerFragment
-                if (popupF != null) {
-                    PlayerController.showNoticePopup(popupF)
+                val fragment = controller.playerFragment
+                if (fragment != null) {
+                    PlayerController.showNoticePopup(fragment)
                 } else {
                     LOG.error("PlayerController: Cannot show popup - fragment is still null after retry")
                     LOG.error(
@@ -147,11 +147,11 @@ class ActionClickListener(
                 return
             }
             3 -> {
-                val player = target as PlayerFragment
+                val fragment = target as PlayerFragment
                 val contentType =
                     argument as ContentType2
 
-                PlayerFragment.onContentTypeClicked(player, contentType, view)
+                PlayerFragment.onContentTypeClicked(fragment, contentType, view)
                 return
             }
             4 -> {

@@ -71,8 +71,8 @@ class AlarmListAdapter(
             // dropped; for example, [3, 1] gives "매주 일/화".
             val ordered = weekdays.sorted()
             val dayNames = ArrayList<String>()
-            for (d in ordered) {
-                labels.get(d)
+            for (day in ordered) {
+                labels.get(day)
                     ?.let { dayNames.add(it) }
             }
             sb.append(dayNames.joinToString(separator = "/"))
