@@ -30,17 +30,16 @@ class SplashFlow(private val fragment: SplashFragment) {
         fragment.firstLaunchDone.await()
 
         val config: ConfigModel? = fragment.sharedViewModel.fetchConfig()
-        val e = config
-        LOG.info("  ++ config : $e")
+        LOG.info("  ++ config : $config")
 
         // With no config, only the alert is shown; origin, notifications and the splash ad are all
         // skipped.
-        if (e == null) {
+        if (config == null) {
             AppUpdateUtils.showAlert(fragment, R.string.server_failed_err) { fragment.activity?.finish() }
             return
         }
 
-        val origin = e.web?.front?.origin
+        val origin = config.web?.front?.origin
         // An empty origin is treated like a missing one and clears cookieUrl.
         AnalyticsManager.cookieUrl = if (origin != null && origin.length > 0) origin else null
 
@@ -57,7 +56,7 @@ class SplashFlow(private val fragment: SplashFragment) {
             return
         }
 
-        UrlRouter.instance.config = e
+        UrlRouter.instance.config = config
 
         // flagRef was handed to the first-launch flow above and is read here only after
         // firstLaunchDone.
@@ -71,9 +70,9 @@ class SplashFlow(private val fragment: SplashFragment) {
         }
 
         val context: Context = fragment.requireContext()
-        val splashAd: SplashAdModel? = e.splashAd
+        val splashAd: SplashAdModel? = config.splashAd
         // This is null when the config has no splash ad, and it is passed on unchanged.
-        val android: AdModel? = splashAd?.android
-        fragment.downloadSplashAdImageIfNeeded(context, android) { fragment.configDone.complete(Unit) }
+        val androidAd: AdModel? = splashAd?.android
+        fragment.downloadSplashAdImageIfNeeded(context, androidAd) { fragment.configDone.complete(Unit) }
     }
 }
