@@ -5,37 +5,37 @@ import android.view.View;
 import com.veltavo.talvozo.ui.component.popup.PopupFragment;
 
 /**
- * k selects the handler: 0 confirm button, 1 cancel button, 2 onConfirmClicked, and any other
+ * kind selects the handler: 0 confirm button, 1 cancel button, 2 onConfirmClicked, and any other
  * value onCancelClicked.
  */
 public final class ClickListener implements View.OnClickListener{
-    public final PopupFragment obj;
-    public final int k;
-    public ClickListener(PopupFragment o,int k){
-        this.obj=o;
-        this.k=k;
+    public final PopupFragment fragment;
+    public final int kind;
+    public ClickListener(PopupFragment fragment,int kind){
+        this.fragment=fragment;
+        this.kind=kind;
     }
 
 
     @Override
     public void onClick(View view) {
-        switch (k){
+        switch (kind){
 
 
             case 0:
-                PopupFragment.onConfirmButtonClicked(obj, view);
+                PopupFragment.onConfirmButtonClicked(fragment, view);
 
                 break;
             case 1:
-                PopupFragment.onCancelButtonClicked(obj, view);
+                PopupFragment.onCancelButtonClicked(fragment, view);
 
                 break;
             case 2:
-                PopupFragment.onConfirmClicked(obj, view);
+                PopupFragment.onConfirmClicked(fragment, view);
 
                 break;
             default:
-                PopupFragment.onCancelClicked(obj, view);
+                PopupFragment.onCancelClicked(fragment, view);
                 break;
         }    }
 }

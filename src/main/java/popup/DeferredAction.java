@@ -7,37 +7,37 @@ import com.veltavo.talvozo.util.LOG;
 import com.warkiz.tickseekbar.TickSeekBar;
 
 /**
- * k selects the deferred action and b is passed to it. The meaning of b depends on k, and only
- * case 2 treats it as landscape.
+ * kind selects the deferred action and flag is passed to it. The meaning of flag depends on kind,
+ * and only case 2 treats it as landscape.
  */
 public final class DeferredAction implements Runnable{
 
-    public final Object obj;
-    public final int k;
-    public final boolean b;
-    public DeferredAction(Object o,boolean isLandscape,int kind){
-        this.k=kind;
-        this.b=isLandscape;
-        this.obj=o;
+    public final Object target;
+    public final int kind;
+    public final boolean flag;
+    public DeferredAction(Object target,boolean isLandscape,int kind){
+        this.kind=kind;
+        this.flag=isLandscape;
+        this.target=target;
     }
 
     /**
      * Same fields as the other constructor; only the argument order differs.
      */
-    public DeferredAction(boolean b, Object o, int kind){
-        this.k=kind;
-        this.b=b;
-        this.obj=o;
+    public DeferredAction(boolean flag, Object target, int kind){
+        this.kind=kind;
+        this.flag=flag;
+        this.target=target;
     }
 
     @Override
     public void run() {
-        switch (k){
+        switch (kind){
             case 0:
-                PopupFragment.finishHide(b, (PopupFragment) obj);
+                PopupFragment.finishHide(flag, (PopupFragment) target);
                 break;
             case 1:
-                ExitAdDialogFragment.confirmAndDismiss(b,(ExitAdDialogFragment)obj);
+                ExitAdDialogFragment.confirmAndDismiss(flag,(ExitAdDialogFragment)target);
 
                 break;
 
@@ -45,13 +45,13 @@ public final class DeferredAction implements Runnable{
             case 2:
                 // Skipped entirely when the binding or its seek bar is null, for example after the
                 // view is gone.
-                PlayerController pc=(PlayerController) obj;
+                PlayerController controller=(PlayerController) target;
                 // Configure tick text visibility based on landscape mode
-                if (pc.binding != null && pc.binding.liveTickSeekBar != null) {
-                    TickSeekBar tickSeekBar = pc.binding.liveTickSeekBar;
+                if (controller.binding != null && controller.binding.liveTickSeekBar != null) {
+                    TickSeekBar tickSeekBar = controller.binding.liveTickSeekBar;
 
                     // Configure visibility based on orientation
-                    if (b) {
+                    if (flag) {
                         // In landscape mode - show tick texts
                         tickSeekBar.showTickTexts(true);
 

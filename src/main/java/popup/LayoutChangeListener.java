@@ -28,20 +28,20 @@ import ui.splash.SplashListener;
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object obj;
-    public LayoutChangeListener(Object obj, int k) {
-        this.kind=k;
+    public LayoutChangeListener(Object obj, int kind) {
+        this.kind=kind;
         this.obj = obj;
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (kind){
             case 0 :
                 // Unregisters first, so this runs only on the first layout after registration.
                 view.removeOnLayoutChangeListener(this);
-                PermissionPopup thiz = (PermissionPopup) obj;
-                if (thiz.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    thiz.fitToScreenHeight();
+                PermissionPopup popup = (PermissionPopup) obj;
+                if (popup.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    popup.fitToScreenHeight();
                 }
                 break;
             case 1:
@@ -50,8 +50,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 view.removeOnLayoutChangeListener(this);
                 try {
                     Window window = activity.getWindow();
-                    View w = window.getDecorView();
-                    WindowInsetsCompat windowInsetsCompat = ViewCompat.getRootWindowInsets(w);
+                    View decorView = window.getDecorView();
+                    WindowInsetsCompat windowInsetsCompat = ViewCompat.getRootWindowInsets(decorView);
                     // Inset type 1 is the status bar, type 2 the navigation bar
                     Insets statusBarInsets;
                     // Missing root insets or missing insets of either type record a height of 0.
