@@ -53,13 +53,13 @@ public class ResponseCallback implements HttpCallback {
     }
 
     private static boolean isNewer(String store, String app) {
-        String[] s = store.split("\\.");
-        String[] a = app.split("\\.");
-        for (int i = 0; i < Math.max(s.length, a.length); i++) {
-            int si = i < s.length ? Integer.parseInt(s[i]) : 0;
-            int ai = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
-            if (si != ai) {
-                return si > ai;
+        String[] storeParts = store.split("\\.");
+        String[] appParts = app.split("\\.");
+        for (int i = 0; i < Math.max(storeParts.length, appParts.length); i++) {
+            int storePart = i < storeParts.length ? Integer.parseInt(storeParts[i]) : 0;
+            int appPart = i < appParts.length && appParts[i].matches("\\d+") ? Integer.parseInt(appParts[i]) : 0;
+            if (storePart != appPart) {
+                return storePart > appPart;
             }
         }
         return false;

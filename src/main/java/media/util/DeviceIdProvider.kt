@@ -29,9 +29,9 @@ object DeviceIdProvider {
         val target = targetVersion.split(".").map { it.trim().toIntOrNull() ?: 0 }
         val length = if (strict) maxOf(current.size, target.size) else minOf(current.size, target.size)
         for (i in 0 until length) {
-            val c = current.getOrElse(i) { 0 }
-            val t = target.getOrElse(i) { 0 }
-            if (c != t) return if (c < t) ComparisonResult.OrderedAscending else ComparisonResult.OrderedDescending
+            val currentPart = current.getOrElse(i) { 0 }
+            val targetPart = target.getOrElse(i) { 0 }
+            if (currentPart != targetPart) return if (currentPart < targetPart) ComparisonResult.OrderedAscending else ComparisonResult.OrderedDescending
         }
         return ComparisonResult.OrderedSame
     }
