@@ -27,10 +27,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
 
                 val player = view.player
-                val currentPos = player.currentPosition
-                val duration = player.duration
                 val isPlaying = player.isPlaying
-                val playbackState = player.playbackState
                 
                 view.playerCondition(view.accumulatedSeconds)
                 
@@ -43,9 +40,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // Logging continues only while playing and not ended. With no playbackLogHandler the
                 // run stops here and leaves playbackLogRunnable set.
                 if (isPlaying && player.playbackState != Player.STATE_ENDED) {
-                    val h = view.playbackLogHandler
-                    if (h != null) {
-                        h.postDelayed(this, view.seekStepMs)
+                    val handler = view.playbackLogHandler
+                    if (handler != null) {
+                        handler.postDelayed(this, view.seekStepMs)
                     }
                 } else {
                     LOG.info("GolfPlayerView: Playback logging stopped (not playing or ended)")
@@ -55,11 +52,11 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             4 -> {
                 val controller = target as PlayerController
-                val p = controller.player
-                if (p != null && controller.uiUpdateScheduled) {
+                val player = controller.player
+                if (player != null && controller.uiUpdateScheduled) {
                     // Converted to whole seconds for the UI. For example, 65 400 ms becomes 65.
-                    val currentPos = (p.currentPosition / 1000).toInt()
-                    val duration = (p.duration / 1000).toInt()
+                    val currentPos = (player.currentPosition / 1000).toInt()
+                    val duration = (player.duration / 1000).toInt()
                     
                     val mode = controller.controllerMode
                     when (mode) {
@@ -69,7 +66,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                             if ((controller.playerView?.playMode ?: -1) != 0) {
                                 LOG.info("PlayerController: AD mode mismatch detected, stopping handler")
                                 controller.stopUpdates()
-                            } else if (p.playbackState == Player.STATE_ENDED) {
+                            } else if (player.playbackState == Player.STATE_ENDED) {
                                 LOG.info("PlayerController: AD playback ended, stopping handler")
                                 controller.stopUpdates()
                             } else {
@@ -80,7 +77,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                             }
                         }
                         1, 2 -> {
-                            if (p.playbackState == Player.STATE_ENDED) {
+                            if (player.playbackState == Player.STATE_ENDED) {
                                 LOG.info("PlayerController: VOD/CLIP playback ended, stopping handler")
                                 controller.stopUpdates()
                             } else {
@@ -97,7 +94,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                                 if (listener != null) {
                                     LOG.info("mPlayrerListener isRepeat : ${controller.repeatEnabled}")
                                     if (controller.repeatEnabled) {
-                                        val position = p.currentPosition
+                                        val position = player.currentPosition
                                         val repeatB: Long = listener.getRepeatBPointMs()
                                         val repeatA: Long = controller.repeatA
                                         LOG.info("repeatA ($repeatA), repeatB ($repeatB)")
@@ -108,18 +105,18 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                                         if (isAtB) {
                                             if (repeatA != -1L) {
                                                 LOG.info("A-B Repeat (Handler): Reached B ($repeatB), seeking to A ($repeatA)")
-                                                val wasPlaying = p.isPlaying
-                                                p.seekTo(repeatA)
+                                                val wasPlaying = player.isPlaying
+                                                player.seekTo(repeatA)
                                                 // play() is called only when the seek left a
                                                 // previously playing player paused.
-                                                if (wasPlaying && !p.isPlaying) {
-                                                    p.play()
+                                                if (wasPlaying && !player.isPlaying) {
+                                                    player.play()
                                                 }
                                             }
                                         } else if (repeatA != -1L && position < repeatA) {
-                                            val isPlaying = p.playWhenReady
+                                            val isPlaying = player.playWhenReady
                                             if (isPlaying) {
-                                                p.seekTo(repeatA)
+                                                player.seekTo(repeatA)
                                             }
                                         }
                                     }
