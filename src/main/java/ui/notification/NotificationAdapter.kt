@@ -27,11 +27,10 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
         val diffCallback = NotificationItem.DiffCallback
         // The differ works out list changes off the main thread and reports them to this adapter
         // through AdapterListUpdateCallback.
-        val differ = AsyncListDiffer(
+        differ = AsyncListDiffer(
             AdapterListUpdateCallback(this),
             AsyncDifferConfig.Builder<NotificationItem>(diffCallback).build()
         )
-        this.differ = differ
     }
 
     override fun getItemCount(): Int = differ.currentList.size
@@ -49,7 +48,6 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
         val item = differ.currentList[position]
         if (item is Section) {
             val holder = holder as SectionViewHolder
-            val item = differ.currentList[position] as Section
             // Both branches set the margin because holders are recycled. Otherwise a margin from
             // an earlier header would stay.
             if (item.hasTopMargin) {
@@ -65,7 +63,6 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
             holder.titleView.text = item.title
         } else if (item is Content) {
             val holder = holder as ContentViewHolder
-            val item = differ.currentList[position] as Content
             // Listeners are set again on every bind so a recycled holder never acts on the item it
             // showed before.
             holder.contentLayout.setOnClickListener(ContentClickListener(holder, item, 0))
@@ -90,11 +87,11 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                 )
                 val requestBuilder = Glide.with(context).load(item.iconUrl)
-                val requestBuilder2 = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().error(R.drawable.notification_topic_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().error(R.drawable.notification_topic_placeholder)
                 val listener = ExitAdImageListener(holder, 1)
                 // The listener list is replaced rather than added to, so only this listener runs
                 // for this request.
-                requestBuilder2.listener(listener).into(iconView)
+                requestBuilder.listener(listener).into(iconView)
             } else {
                 holder.iconContainer.visibility = View.GONE
             }
@@ -109,10 +106,9 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                         context,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                     )
-                    val requestBuilder = Glide.with(context).load(item.thumbImageUrl)
-                    val requestBuilder2 = requestBuilder.fitCenter()
+                    val requestBuilder = Glide.with(context).load(item.thumbImageUrl).fitCenter()
                     val transitionOptions = DrawableTransitionOptions.withCrossFade()
-                    requestBuilder2.transition(transitionOptions)
+                    requestBuilder.transition(transitionOptions)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(thumbView)
                     // Returning here skips the hide below. Nothing else in the Content branch
                     // follows it.
