@@ -62,11 +62,11 @@ public abstract class ByteStreamUtils {
         int totalLen = 0;
 
         // The maximum number of bytes that are read in total.
-        int maxChunkSize = Integer.MAX_VALUE - 8;
+        int maxTotalLen = Integer.MAX_VALUE - 8;
 
-        while (totalLen < maxChunkSize) {
-            // The final chunk shrinks so that the total never passes maxChunkSize.
-            int remainingSpace = Math.min(currentChunkSize, maxChunkSize - totalLen);
+        while (totalLen < maxTotalLen) {
+            // The final chunk shrinks so that the total never passes maxTotalLen.
+            int remainingSpace = Math.min(currentChunkSize, maxTotalLen - totalLen);
             byte[] currentChunk = new byte[remainingSpace];
             // The chunk is queued before it is filled, so end of stream keeps its partial bytes;
             // totalLen counts only bytes read.
@@ -88,11 +88,11 @@ public abstract class ByteStreamUtils {
             currentChunkSize = Ints.saturatedCast(newChunkSize);
         }
 
-        // We've read all of maxChunkSize bytes; fail if the stream still has more.
+        // We've read all of maxTotalLen bytes; fail if the stream still has more.
         if (in.read() != -1) {
             throw new OutOfMemoryError("input is too large to fit in a byte array");
         }
-        // Here the chunks hold exactly maxChunkSize bytes.
-        return concatChunks(bufs, maxChunkSize);
+        // Here the chunks hold exactly maxTotalLen bytes.
+        return concatChunks(bufs, maxTotalLen);
     }
 }
