@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import callbacks.EvaluateResultCallback
-import com.veltavo.talvozo.data.model.JavascriptModel
 import com.veltavo.talvozo.ui.base.BaseWebFragment
 
 /**
@@ -18,7 +17,7 @@ class MenuIndicatorReceiver(val fragment: BaseWebFragment) : BroadcastReceiver()
         if (context != null && intent != null) {
             if (intent.action == "com.veltavo.talvozo.ui.base.ACTION_MENU_INDICATOR_CHANGE") {
                 val config = fragment.sharedViewModel.config
-                val javascript = config?.javascript as JavascriptModel?
+                val javascript = config?.javascript
                 val indicatorJs = javascript?.menuIndicator
 
                 // Nothing runs when the config has no menuIndicator script, the script is empty,
