@@ -13,25 +13,25 @@ import java.io.InputStream;
  */
 public final class DeferredActionLibraryRoles implements Runnable{
 
-    public final Object obj;
-    public final int k;
-    public final boolean b;
-    public DeferredActionLibraryRoles(Object o,boolean b,int kind){
-        this.k=kind;
-        this.b=b;
-        this.obj=o;
+    public final Object target;
+    public final int kind;
+    public final boolean flag;
+    public DeferredActionLibraryRoles(Object target,boolean flag,int kind){
+        this.kind=kind;
+        this.flag=flag;
+        this.target=target;
     }
 
     @Override
     public void run() {
-        switch (k){
+        switch (kind){
             case 3:
 
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) obj, b);
+                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) target, flag);
                 break;
             default:
-                // Any k other than 0 to 3 ends here, with obj expected to be an InputStream.
-                LottieCompositionFactory.k(b, (InputStream) obj);
+                // Any kind other than 0 to 3 ends here, with target expected to be an InputStream.
+                LottieCompositionFactory.k(flag, (InputStream) target);
 
         }
 

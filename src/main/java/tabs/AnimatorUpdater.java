@@ -9,22 +9,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * k selects the target: 0 scrolls a TabLayout, 1 updates a TextInputLayout, and any other value
+ * kind selects the target: 0 scrolls a TabLayout, 1 updates a TextInputLayout, and any other value
  * drives a BottomSheetBehavior.
  */
 public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
       public  final Object obj;
-      public final int k;
-      public AnimatorUpdater(Object obj,int k) {
-                 this.k=k;
+      public final int kind;
+      public AnimatorUpdater(Object obj,int kind) {
+                 this.kind=kind;
                  this.obj = obj;
         }
 
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
-                 switch (k){
+                 switch (kind){
                      case 0 :
-                         // For k 0 the animator must produce Integer values, and for the other
+                         // For kind 0 the animator must produce Integer values, and for the other
                          // kinds Float values; a different type throws ClassCastException.
                          int targetScrollX = (Integer) animation.getAnimatedValue();
                          ((TabLayout)obj).scrollTo(targetScrollX, 0);

@@ -10,9 +10,9 @@ import android.view.View;
 public final class IndicatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public final View endTitle;
         public final View startTitle;
-        public final TabIndicatorView d;
-        public IndicatorUpdateListener(TabIndicatorView d,View startTitle,View endTitle){
-            this.d=d;
+        public final TabIndicatorView indicatorView;
+        public IndicatorUpdateListener(TabIndicatorView indicatorView,View startTitle,View endTitle){
+            this.indicatorView=indicatorView;
             this.startTitle=startTitle;
             this.endTitle=endTitle;
         }
@@ -22,6 +22,6 @@ public final class IndicatorUpdateListener implements ValueAnimator.AnimatorUpda
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float fraction = valueAnimator.getAnimatedFraction();
-            d.updateIndicator(startTitle,endTitle,fraction);
+            indicatorView.updateIndicator(startTitle,endTitle,fraction);
         }
     }

@@ -48,9 +48,9 @@ public final class WorkRunnable implements Runnable {
      * Argument order differs from slot order: the first argument goes to tertiary, the second to
      * primary, the third is kind, and the fourth goes to secondary.
      */
-    public WorkRunnable(Object o,Object t,int n,Object u){
-        this.kind=n;
-        this.tertiary=o;this.primary=t;this.secondary=u;
+    public WorkRunnable(Object tertiary,Object primary,int kind,Object secondary){
+        this.kind=kind;
+        this.tertiary=tertiary;this.primary=primary;this.secondary=secondary;
 
     }
 
@@ -151,8 +151,8 @@ public final class WorkRunnable implements Runnable {
     /**
      * Only kind is set and all three slots stay null.
      */
-    public WorkRunnable(int n){
-        this.kind=n;
+    public WorkRunnable(int kind){
+        this.kind=kind;
     }
     public WorkRunnable(Context context, Intent intent, PendingResult pendingResult) {
         this.kind=4;

@@ -25,9 +25,9 @@ public final class FirstLaunchFlowContinuation extends ContinuationImpl {
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Stored before re-entry so the flow can read the resumed value.
-        this.result = obj;
+        this.result = result;
         // Marks this call as a resumption of the suspended flow.
         this.label |= Integer.MIN_VALUE;
         return this.fragment.runAppFirstLaunchFlow(null, this);

@@ -23,9 +23,9 @@ public final class NotificationSetupContinuation extends ContinuationImpl {
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Saved first so the resumed setup sees this value.
-        this.result = obj;
+        this.result = result;
         // Marks this call as a resumption of the suspended setup.
         this.label |= Integer.MIN_VALUE;
         return this.fragment.setupNotification(false, this);

@@ -29,24 +29,24 @@ public final class SplashCallbackCoroutine extends SuspendLambda implements Susp
 
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         // A new instance per run keeps each continuation separate.
         return new SplashCallbackCoroutine(callback, continuation);
     }
 
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // The first argument must be a CoroutineScope, or the cast throws.
-        return ((SplashCallbackCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashCallbackCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result throws here, so the callback is skipped.
-        ResultUtils.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(result);
         this.callback.invoke();
         return Unit.INSTANCE;
     }

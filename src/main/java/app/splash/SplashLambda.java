@@ -18,8 +18,8 @@ public final class SplashLambda implements Callback {
     public final int kind;
     public final SplashFragment fragment;
 
-    public SplashLambda(SplashFragment fragment, int i) {
-        kind = i;
+    public SplashLambda(SplashFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

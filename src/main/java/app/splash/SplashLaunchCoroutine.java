@@ -29,24 +29,24 @@ public final class SplashLaunchCoroutine extends SuspendLambda implements Suspen
 
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         // Each run gets a fresh instance, so the continuation is not shared between runs.
         return new SplashLaunchCoroutine(callback, continuation);
     }
 
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // The first argument must be a CoroutineScope, or the cast throws.
-        return ((SplashLaunchCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashLaunchCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the callback can run.
-        ResultUtils.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(result);
         this.callback.invoke();
         return Unit.INSTANCE;
     }

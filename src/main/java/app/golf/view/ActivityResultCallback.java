@@ -19,12 +19,12 @@ public final class ActivityResultCallback implements BooleanCallback {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        // Any kind other than 0 goes to observeDarkMode; p1 must match the kind's expected type or
+    public Object invoke(Object value) {
+        // Any kind other than 0 goes to observeDarkMode; value must match the kind's expected type or
         // the cast throws.
         return switch (this.kind) {
-            case 0 -> BaseActivity.observeLoginStatus(activity, (ActivityResult) p1);
-            default -> BaseActivity.observeDarkMode(activity, (PermissionResult) p1);
+            case 0 -> BaseActivity.observeLoginStatus(activity, (ActivityResult) value);
+            default -> BaseActivity.observeDarkMode(activity, (PermissionResult) value);
         };
     }
 }

@@ -19,12 +19,12 @@ public final class FragmentCallback implements BooleanCallback {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        // Any kind other than 0 goes to handleDarkMode; p1 must match the kind's expected type or
+    public Object invoke(Object value) {
+        // Any kind other than 0 goes to handleDarkMode; value must match the kind's expected type or
         // the cast throws.
         return switch (this.kind) {
-            case 0 -> BaseFragment.handleLoginStatus(fragment, (ActivityResult) p1);
-            default -> BaseFragment.handleDarkMode(fragment, (PermissionResult) p1);
+            case 0 -> BaseFragment.handleLoginStatus(fragment, (ActivityResult) value);
+            default -> BaseFragment.handleDarkMode(fragment, (PermissionResult) value);
         };
     }
 }

@@ -10,20 +10,20 @@ public final class FragmentFunction implements BooleanCallback {
     public final int variant;
     public final BaseWebFragment fragment;
 
-    public FragmentFunction(BaseWebFragment baseWebFragment, int variant) {
+    public FragmentFunction(BaseWebFragment fragment, int variant) {
         this.variant = variant;
-        this.fragment = baseWebFragment;
+        this.fragment = fragment;
     }
 
     @Override // functions.BooleanCallback
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         // Variant 0 relays a toolbar click. Any other variant expects a Boolean argument and
         // forwards it to the notification check.
         switch (this.variant) {
             case 0:
-                return BaseWebFragment.relayToolClick(this.fragment, (ToolbarType) obj);
+                return BaseWebFragment.relayToolClick(this.fragment, (ToolbarType) argument);
             default:
-                return BaseWebFragment.openNotificationIfEnabled(this.fragment, ((Boolean) obj).booleanValue());
+                return BaseWebFragment.openNotificationIfEnabled(this.fragment, ((Boolean) argument).booleanValue());
         }
     }
 }

@@ -6,13 +6,13 @@ import com.veltavo.talvozo.ui.base.BaseWebFragment;
 public final class WebFragmentAction implements Runnable {
 
     public final BaseWebFragment fragment;
-    public final String message;
+    public final String url;
     public final int kind; // 0=openBrowserUrl, 1=loginWithReturnUrl, 2=openSubWebUrl, 3=selectHomeTabUrl, 4=logoutWithReturnUrl
 
-    public WebFragmentAction(BaseWebFragment fragment, String str, int kind) {
+    public WebFragmentAction(BaseWebFragment fragment, String url, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.message = str;
+        this.url = url;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class WebFragmentAction implements Runnable {
         // Any kind outside 0 to 3 falls through to logoutWithReturnUrl, so unknown kinds are not
         // ignored.
         switch (this.kind) {
-            case 0 -> BaseWebFragment.openBrowserUrl(fragment, message);
-            case 1 -> BaseWebFragment.loginWithReturnUrl(fragment, message);
-            case 2 -> BaseWebFragment.openSubWebUrl(fragment, message);
-            case 3 -> BaseWebFragment.selectHomeTabUrl(fragment, message);
-            default -> BaseWebFragment.logoutWithReturnUrl(fragment, message);
+            case 0 -> BaseWebFragment.openBrowserUrl(fragment, url);
+            case 1 -> BaseWebFragment.loginWithReturnUrl(fragment, url);
+            case 2 -> BaseWebFragment.openSubWebUrl(fragment, url);
+            case 3 -> BaseWebFragment.selectHomeTabUrl(fragment, url);
+            default -> BaseWebFragment.logoutWithReturnUrl(fragment, url);
         }
     }
 }

@@ -16,15 +16,15 @@ public final class DispatchCallback implements Handler.Callback {
     public final int mode;
     public final Object owner;
 
-    public DispatchCallback(Object obj, int i) {
-        this.mode = i;
-        this.owner = obj;
+    public DispatchCallback(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message msg) {
         int type = this.mode;
-        boolean z = true;
+        boolean consumed = true;
         Object obj = this.owner;
         switch (type) {
             case 0:
@@ -51,8 +51,8 @@ public final class DispatchCallback implements Handler.Callback {
                     DispatchItem item = (DispatchItem) msg.obj;
                     dispatcher.listener.onDispatch(item);
                 }
-                z = false;
-                return z;
+                consumed = false;
+                return consumed;
         }
     }
 }
