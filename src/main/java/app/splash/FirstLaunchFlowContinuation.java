@@ -2,23 +2,23 @@ package app.splash;
 
 import com.veltavo.talvozo.ui.main.splash.SplashFragment;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps runAppFirstLaunchFlow's state between suspensions; label records where it resumes.
  */
 public final class FirstLaunchFlowContinuation extends ContinuationImpl {
     public Object savedArg;
-    public BooleanCallback continuationFn;
+    public Function1 continuationFn;
     public Object result;
     public int label;
     public final SplashFragment fragment;
 
-    public FirstLaunchFlowContinuation(SplashFragment splashFragment, Continuation2 continuation) {
+    public FirstLaunchFlowContinuation(SplashFragment splashFragment, Continuation continuation) {
         super(continuation);
         this.fragment = splashFragment;
     }

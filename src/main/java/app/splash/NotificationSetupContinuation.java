@@ -2,9 +2,9 @@ package app.splash;
 
 import com.veltavo.talvozo.ui.main.splash.SplashFragment;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps setupNotification's state between suspensions; label records the resume point.
@@ -16,7 +16,7 @@ public final class NotificationSetupContinuation extends ContinuationImpl {
     public int label;
     public final SplashFragment fragment;
 
-    public NotificationSetupContinuation(SplashFragment splashFragment, Continuation2 continuation) {
+    public NotificationSetupContinuation(SplashFragment splashFragment, Continuation continuation) {
         super(continuation);
         fragment = splashFragment;
     }

@@ -1,35 +1,35 @@
 package app.splash;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import android.support.v4.media.session.ResultUtils;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Callback;
-import functions.SuspendFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A two-argument suspend lambda that invokes its callback once and returns Unit without ever
  * suspending.
  */
-public final class SplashCallbackCoroutine extends SuspendLambda implements SuspendFunction {
-    public final Callback callback;
+public final class SplashCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 callback;
 
-    public SplashCallbackCoroutine(Callback callback, Continuation2 continuation2) {
-        super(2, continuation2);
+    public SplashCallbackCoroutine(Function0 callback, Continuation continuation) {
+        super(2, continuation);
         this.callback = callback;
     }
 
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A new instance per run keeps each continuation separate.
         return new SplashCallbackCoroutine(callback, continuation);
     }
@@ -38,7 +38,7 @@ public final class SplashCallbackCoroutine extends SuspendLambda implements Susp
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // The first argument must be a CoroutineScope, or the cast throws.
-        return ((SplashCallbackCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashCallbackCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -46,7 +46,7 @@ public final class SplashCallbackCoroutine extends SuspendLambda implements Susp
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result throws here, so the callback is skipped.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.callback.invoke();
         return Unit.INSTANCE;
     }

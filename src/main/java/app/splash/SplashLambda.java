@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import com.veltavo.talvozo.ui.main.splash.SplashFragment;
 
-import jobs.CompletionSignalImpl;
+import kotlinx.coroutines.CompletableDeferred;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
- * One Callback class covers several splash actions, chosen by kind. Any kind above 2 completes
+ * One Function0 class covers several splash actions, chosen by kind. Any kind above 2 completes
  * configDone.
  */
-public final class SplashLambda implements Callback {
+public final class SplashLambda implements Function0 {
     public final int kind;
     public final SplashFragment fragment;
 
@@ -38,9 +38,9 @@ public final class SplashLambda implements Callback {
                     activity.finish();
                 }
                 return Unit.INSTANCE;
-            // The cast fails if configDone is not a CompletionSignalImpl.
+            // The cast fails if configDone is not a CompletableDeferred.
             default:
-                ((CompletionSignalImpl) fragment.configDone).complete(Unit.INSTANCE);
+                ((CompletableDeferred) fragment.configDone).complete(Unit.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

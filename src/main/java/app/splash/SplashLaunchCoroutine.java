@@ -1,35 +1,35 @@
 package app.splash;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import android.support.v4.media.session.ResultUtils;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Callback;
-import functions.SuspendFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda taking a scope and a continuation. It runs the callback once and finishes without
  * suspending.
  */
-public final class SplashLaunchCoroutine extends SuspendLambda implements SuspendFunction {
-    public final Callback callback;
+public final class SplashLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 callback;
 
-    public SplashLaunchCoroutine(Callback callback, Continuation2 continuation2) {
-        super(2, continuation2);
+    public SplashLaunchCoroutine(Function0 callback, Continuation continuation) {
+        super(2, continuation);
         this.callback = callback;
     }
 
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh instance, so the continuation is not shared between runs.
         return new SplashLaunchCoroutine(callback, continuation);
     }
@@ -38,7 +38,7 @@ public final class SplashLaunchCoroutine extends SuspendLambda implements Suspen
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // The first argument must be a CoroutineScope, or the cast throws.
-        return ((SplashLaunchCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashLaunchCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -46,7 +46,7 @@ public final class SplashLaunchCoroutine extends SuspendLambda implements Suspen
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the callback can run.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.callback.invoke();
         return Unit.INSTANCE;
     }

@@ -2,13 +2,13 @@ package app.golf.view;
 
 import com.veltavo.talvozo.ui.base.BaseActivity;
 
-import result.ActivityResult;
-import result.PermissionResult;
+import auth.ActivityResult;
+import uistate.PermissionResult;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-/** 將 BaseActivity 的方法橋接為 {@link BooleanCallback}。 */
-public final class ActivityResultCallback implements BooleanCallback {
+/** 將 BaseActivity 的方法橋接為 {@link Function1}。 */
+public final class ActivityResultCallback implements Function1 {
 
     public final BaseActivity activity;
     public final int kind; // 0=observeLoginStatus, 1=observeDarkMode

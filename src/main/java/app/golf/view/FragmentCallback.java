@@ -2,13 +2,13 @@ package app.golf.view;
 
 import com.veltavo.talvozo.ui.base.BaseFragment;
 
-import result.ActivityResult;
-import result.PermissionResult;
+import auth.ActivityResult;
+import uistate.PermissionResult;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-/** 將 BaseFragment 的方法橋接為 {@link BooleanCallback}。 */
-public final class FragmentCallback implements BooleanCallback {
+/** 將 BaseFragment 的方法橋接為 {@link Function1}。 */
+public final class FragmentCallback implements Function1 {
 
     public final BaseFragment fragment;
     public final int kind; // 0=handleLoginStatus, 1=handleDarkMode

@@ -2,11 +2,11 @@ package app.golf.view;
 
 import com.veltavo.talvozo.ui.base.BaseWebFragment;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import toolbar.ToolbarType;
 
-public final class FragmentFunction implements BooleanCallback {
+public final class FragmentFunction implements Function1 {
     public final int variant;
     public final BaseWebFragment fragment;
 
@@ -15,7 +15,7 @@ public final class FragmentFunction implements BooleanCallback {
         this.fragment = fragment;
     }
 
-    @Override // functions.BooleanCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object argument) {
         // Variant 0 relays a toolbar click. Any other variant expects a Boolean argument and
         // forwards it to the notification check.

@@ -2,10 +2,10 @@ package app.golf.view;
 
 import com.veltavo.talvozo.ui.base.BaseWebFragment;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 
-/** 將 BaseWebFragment 的方法橋接為 {@link Callback}。 */
-public final class FragmentSupplier implements Callback {
+/** 將 BaseWebFragment 的方法橋接為 {@link Function0}。 */
+public final class FragmentSupplier implements Function0 {
 
     public final BaseWebFragment fragment;
     public final int kind; // 0=openAppNotificationSettings, 1=requestExactAlarmPermissionAction, 2=postLogoutStatus, 3=scheduleNotificationOpen

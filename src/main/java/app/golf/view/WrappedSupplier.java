@@ -2,20 +2,20 @@ package app.golf.view;
 
 import com.veltavo.talvozo.ui.base.BaseWebFragment;
 
-import callback.BooleanCallback;
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 依 kind 以包裝的回呼呼叫對應的 BaseWebFragment 確認方法。
  */
-public final class WrappedSupplier implements Callback {
+public final class WrappedSupplier implements Function0 {
 
-    public final BooleanCallback function;
+    public final Function1 function;
     public final int kind; // 0=confirmAffirmative, 1=confirmDismiss, 2=confirmPositive, 3=confirmNegative, 4=confirmEmptyInput
 
-    public WrappedSupplier(BooleanCallback booleanCallback, int kind) {
+    public WrappedSupplier(Function1 function, int kind) {
         this.kind = kind;
-        this.function = booleanCallback;
+        this.function = function;
     }
 
     @Override
