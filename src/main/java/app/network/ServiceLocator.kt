@@ -6,7 +6,7 @@ import com.veltavo.talvozo.data.api.ImAdService
 import com.veltavo.talvozo.data.api.PlayService
 import com.veltavo.talvozo.data.api.StaticCloudService
 import common.LazyValue
-import http.ApiClient
+import okhttp3.OkHttpClient
 
 /**
  * Each service is built on first access through LazyValue. The index passed to ServiceProvider
@@ -27,6 +27,6 @@ object ServiceLocator {
      */
     fun getContentService(): GolfContentService = contentService
     fun getNotificationService(): GolfNotificationService = notificationService.value as GolfNotificationService
-    fun getAccountService(): ApiClient? = accountService.value as ApiClient?
+    fun getAccountService(): OkHttpClient? = accountService.value as OkHttpClient?
     fun getPlayService(): PlayService = playService
 }

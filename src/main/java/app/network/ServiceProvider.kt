@@ -6,7 +6,7 @@ import com.veltavo.talvozo.data.api.GolfNotificationService
 import com.veltavo.talvozo.data.api.ImAdService
 import com.veltavo.talvozo.data.api.PlayService
 import com.veltavo.talvozo.data.api.StaticCloudService
-import http.ApiClient
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ServiceProvider(private val index: Int) : () -> Any {
 
     override fun invoke(): Any = when (index) {
-        0 -> ApiClient()
+        0 -> OkHttpClient()
         1 -> retrofit(STATIC_URL).create(StaticCloudService::class.java)
         2, 5 -> retrofit(API_URL).create(PlayService::class.java)
         3 -> retrofit(API_URL).create(GolfContentService::class.java)
