@@ -45,7 +45,7 @@ class SaveUserDataCoroutine(
                 return
             }
 
-            val accountService = ServiceLocator.getAccountService()
+            val httpClient = ServiceLocator.getHttpClient()
             val cookieUrl = AnalyticsManager.cookieUrl
             // A null or empty cookie URL falls back to the default one.
             val serviceUrl = if (cookieUrl.isNullOrEmpty()) {
@@ -55,7 +55,7 @@ class SaveUserDataCoroutine(
             }
 
             val retrofit: Retrofit =
-                Retrofit.Builder().baseUrl(serviceUrl).client(accountService)
+                Retrofit.Builder().baseUrl(serviceUrl).client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             val golfAuthService: GolfAuthService? = retrofit.create(GolfAuthService::class.java)

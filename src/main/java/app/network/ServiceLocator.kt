@@ -13,20 +13,20 @@ import okhttp3.OkHttpClient
  * selects which one is built.
  */
 object ServiceLocator {
-    @JvmField val accountService = LazyValue(ServiceProvider(0))
-    val userService: StaticCloudService by LazyValue(ServiceProvider(1))
+    @JvmField val httpClient = LazyValue(ServiceProvider(0))
+    val staticCloudService: StaticCloudService by LazyValue(ServiceProvider(1))
     @get:JvmName("playService") val playService: PlayService by LazyValue(ServiceProvider(2))
     @get:JvmName("contentService") val contentService: GolfContentService by LazyValue(ServiceProvider(3))
     @JvmField val notificationService = LazyValue(ServiceProvider(4))
-    @JvmField val courseService = LazyValue(ServiceProvider(5))
-    val statsService: ImAdService by LazyValue(ServiceProvider(6))
+    @JvmField val adPlayService = LazyValue(ServiceProvider(5))
+    val imAdService: ImAdService by LazyValue(ServiceProvider(6))
 
     /**
      * Each cast throws ClassCastException if the provider for that index builds another type. Only
-     * getAccountService allows null.
+     * getHttpClient allows null.
      */
     fun getContentService(): GolfContentService = contentService
     fun getNotificationService(): GolfNotificationService = notificationService.value as GolfNotificationService
-    fun getAccountService(): OkHttpClient? = accountService.value as OkHttpClient?
+    fun getHttpClient(): OkHttpClient? = httpClient.value as OkHttpClient?
     fun getPlayService(): PlayService = playService
 }

@@ -29,7 +29,7 @@ class ServiceProvider(private val index: Int) : () -> Any {
 
     private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(CookieDefaults.server(baseUrl))
-        .client(ServiceLocator.getAccountService()!!)
+        .client(ServiceLocator.getHttpClient()!!)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

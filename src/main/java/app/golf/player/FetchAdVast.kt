@@ -19,7 +19,7 @@ class FetchAdVast(
         try {
             // Cleared first so that a failed fetch cannot reuse the VAST from a previous ad.
             playerFragment.vastInfo = null
-            val service = ServiceLocator.courseService.value as PlayService
+            val service = ServiceLocator.adPlayService.value as PlayService
             val playRepository = PlayRepository(service)
 
             playerFragment.vastInfo = playRepository.fetchAdVast(adInfo.adUrl)

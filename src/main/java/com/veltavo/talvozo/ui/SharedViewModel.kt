@@ -59,7 +59,7 @@ class SharedViewModel @Inject constructor() : ViewModel() {
     // 설정을 받아 SharedPreferences 에 저장하고 캐시에 보관
     suspend fun fetchConfig(): ConfigModel? {
 
-        val model = StaticCloudRepository(ServiceLocator.userService).fetchConfig()
+        val model = StaticCloudRepository(ServiceLocator.staticCloudService).fetchConfig()
         if (model != null) {
             val json = Gson().toJson(model)
             if (!json.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ class SharedViewModel @Inject constructor() : ViewModel() {
             return null
         }
 
-        val repository = ImAdRepository(ServiceLocator.statsService)
+        val repository = ImAdRepository(ServiceLocator.imAdService)
         val exitAd = repository.fetchExitAd(tag)
 
         exitAdCache = exitAd
