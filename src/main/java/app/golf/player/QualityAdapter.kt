@@ -3,9 +3,9 @@ package app.golf.player
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidcompat.ContextColors
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.FontProvider
 import app.playback.ActionClickListener
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.data.model.QualityItem
@@ -36,9 +36,9 @@ class QualityAdapter(
         val item = items[position]
         val context = holder.itemView.context
 
-        val selectedColor = ContextColors.getColor(context, R.color.quality_selected)
-        val normalColor = ContextColors.getColor(context, R.color.quality_normal)
-        val grayColor = ContextColors.getColor(context, R.color.quality_grey)
+        val selectedColor = ContextCompat.getColor(context, R.color.quality_selected)
+        val normalColor = ContextCompat.getColor(context, R.color.quality_normal)
+        val grayColor = ContextCompat.getColor(context, R.color.quality_grey)
 
         // The match ignores case. A null currentRscUse never matches, so highlighting then depends
         // on item.isSelected alone.
@@ -50,14 +50,14 @@ class QualityAdapter(
             holder.thumbnail.visibility = View.VISIBLE
             holder.titleView.setTextColor(selectedColor)
             holder.subtitleView.setTextColor(selectedColor)
-            holder.titleView.typeface = FontProvider.load(context, R.font.roboto_medium)
-            holder.subtitleView.typeface = FontProvider.load(context, R.font.roboto_medium)
+            holder.titleView.typeface = ResourcesCompat.getFont(context, R.font.roboto_medium)
+            holder.subtitleView.typeface = ResourcesCompat.getFont(context, R.font.roboto_medium)
         } else {
             holder.thumbnail.visibility = View.INVISIBLE
             holder.titleView.setTextColor(normalColor)
             holder.subtitleView.setTextColor(grayColor)
-            holder.titleView.typeface = FontProvider.load(context, R.font.roboto_regular)
-            holder.subtitleView.typeface = FontProvider.load(context, R.font.roboto_regular)
+            holder.titleView.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
+            holder.subtitleView.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
         }
 
         // The "00" entry shows only its name and keeps the subtitle row. Other entries fold the

@@ -19,7 +19,7 @@ import app.golf.player.BlockingTouchListener
 import app.golf.player.GolfPlayerView
 import app.golf.player.PlayerControlClickListener
 import app.golf.player.PlayerStateListener
-import androidcompat.ContextColors
+import androidx.core.content.ContextCompat
 import com.veltavo.talvozo.R
 import com.veltavo.talvozo.databinding.LayoutPlayerControllerBinding
 import com.veltavo.talvozo.interface_.PlayerEventListener
@@ -582,7 +582,7 @@ class PlayerController(
     fun setRepeatUI(enabled: Boolean) {
         if (enabled) {
             _binding?.repeatIcon?.setImageResource(R.drawable.control_replayicon_onbtn)
-            _binding?.repeatText?.setTextColor(ContextColors.getColor(context, R.color.blue_normal))
+            _binding?.repeatText?.setTextColor(ContextCompat.getColor(context, R.color.blue_normal))
             _binding?.sbRemote?.visibility = View.GONE
             _binding?.drsbSubController?.visibility = View.VISIBLE
             // The range values and layout requests are posted so they run on a later main-thread
@@ -595,7 +595,7 @@ class PlayerController(
             }
         } else {
             _binding?.repeatIcon?.setImageResource(R.drawable.control_replayicon_offbtn)
-            _binding?.repeatText?.setTextColor(ContextColors.getColor(context, R.color.white_normal))
+            _binding?.repeatText?.setTextColor(ContextCompat.getColor(context, R.color.white_normal))
             _binding?.sbRemote?.visibility = View.VISIBLE
             _binding?.drsbSubController?.visibility = View.GONE
             _binding?.sbRemote?.post {
@@ -607,12 +607,12 @@ class PlayerController(
     @SuppressLint("StringFormatInvalid")
     fun setSpeedUI(subSpeed : Boolean){
         if(subSpeed) {
-            _binding?.speedValueText?.setTextColor(ContextColors.getColor(context, R.color.blue_normal))
-            _binding?.speedText?.setTextColor(ContextColors.getColor(context, R.color.blue_normal))
+            _binding?.speedValueText?.setTextColor(ContextCompat.getColor(context, R.color.blue_normal))
+            _binding?.speedText?.setTextColor(ContextCompat.getColor(context, R.color.blue_normal))
             _binding?.speedIcon?.setImageResource(R.drawable.control_speed_onbtn)
         } else {
-            _binding?.speedValueText?.setTextColor(ContextColors.getColor(context, R.color.white_normal))
-            _binding?.speedText?.setTextColor(ContextColors.getColor(context, R.color.white_normal))
+            _binding?.speedValueText?.setTextColor(ContextCompat.getColor(context, R.color.white_normal))
+            _binding?.speedText?.setTextColor(ContextCompat.getColor(context, R.color.white_normal))
             _binding?.speedIcon?.setImageResource(R.drawable.control_speed_offbtn)
         }
     }

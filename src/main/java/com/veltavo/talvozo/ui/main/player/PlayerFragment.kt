@@ -80,8 +80,8 @@ import com.veltavo.talvozo.webview.GolfWebView
 import com.warkiz.tickseekbar.SeekParams
 import com.warkiz.tickseekbar.TickSeekBar
 import common.AppUpdateUtils
+import androidx.core.content.res.ResourcesCompat
 import emoji.EmojiFontProvider
-import app.dispatch.FontProvider
 import java.net.NetworkInterface
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -4360,7 +4360,7 @@ fun isContinuousPlay(): Boolean {
     }
 
     fun TextView.setFont(resourceId: Int) {
-        typeface = FontProvider.load(context, resourceId)
+        typeface = ResourcesCompat.getFont(context, resourceId)
     }
 
     fun togglePipController() {
