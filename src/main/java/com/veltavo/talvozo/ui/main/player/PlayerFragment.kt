@@ -81,8 +81,8 @@ import com.warkiz.tickseekbar.SeekParams
 import com.warkiz.tickseekbar.TickSeekBar
 import common.AppUpdateUtils
 import androidx.core.content.res.ResourcesCompat
-import emoji.EmojiFontProvider
 import java.net.NetworkInterface
+import java.net.URLEncoder
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Collections
@@ -2484,8 +2484,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         Thread(SbsContentTask(this, contentType, 0)).start()
         // The transaction id and UUID are run through toParamValue before use. The resulting ifa
         // is also stored in mIfa.
-        model.tid = EmojiFontProvider.toParamValue(mSbsTransactionID)
-        model.ifa = EmojiFontProvider.toParamValue(mSbsUUID)
+        model.tid = URLEncoder.encode(mSbsTransactionID, "UTF-8")
+        model.ifa = URLEncoder.encode(mSbsUUID, "UTF-8")
         mIfa = model.ifa
         // gender, age and startdelay are fixed values, not taken from the user.
         model.gender = "0"
