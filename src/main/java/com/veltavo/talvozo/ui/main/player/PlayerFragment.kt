@@ -2482,7 +2482,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     fun getSbsParameter(contentType: ContentType2): String {
         val model = SbsInfoModel()
         Thread(SbsContentTask(this, contentType, 0)).start()
-        // The transaction id and UUID are run through toParamValue before use. The resulting ifa
+        // The transaction id and UUID are URL-encoded before use. The resulting ifa
         // is also stored in mIfa.
         model.tid = URLEncoder.encode(mSbsTransactionID, "UTF-8")
         model.ifa = URLEncoder.encode(mSbsUUID, "UTF-8")
