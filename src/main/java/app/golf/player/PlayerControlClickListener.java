@@ -9,7 +9,7 @@ import com.veltavo.talvozo.ui.main.player.PlayerController;
 import com.veltavo.talvozo.util.LOG;
 import com.mohammedalaa.seekbar.DoubleValueSeekBarView;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * action picks the button. Most actions forward to eventListener or playerFragment only when set,
@@ -83,8 +83,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     seekBar.setMaxStep(1000);
                     // Both thumbs are clamped into 0..totalDuration, with max ≥ min, so a shifted
                     // range cannot invert the bar.
-                    int currentMin = RangeUtils.coerceIn((int) controller.repeatA, 0, totalDuration);
-                    int currentMax = RangeUtils.coerceIn((int) controller.repeatB, currentMin, totalDuration);
+                    int currentMin = RangesKt.coerceIn((int) controller.repeatA, 0, totalDuration);
+                    int currentMax = RangesKt.coerceIn((int) controller.repeatB, currentMin, totalDuration);
                     seekBar.setCurrentMinValue(currentMin);
                     seekBar.setCurrentMaxValue(currentMax);
                     log.info("drsbSubController initialized: minValue=" + seekBar.getMinValue() + ", maxValue="
