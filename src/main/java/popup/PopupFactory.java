@@ -5,7 +5,7 @@ import android.os.Bundle;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import media.util.PrefsHolder;
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 
@@ -25,7 +25,7 @@ public final class PopupFactory {
             Function0<Unit> onNegativeClick
     ) {
         PopupFragment popup = new PopupFragment();
-        Bundle args = PrefsHolder.bundleOf(
+        Bundle args = BundleKt.bundleOf(
                 new Pair("arg_title", title),
                 new Pair("arg_message", message),
                 new Pair("arg_positive_button_text", positiveText),

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.core.util.Preconditions
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.talvozo.R
-import media.util.PrefsHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -82,7 +82,7 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                 val iconView = holder.iconView
                 val context = iconView.context.applicationContext
                 // Stops the load before it starts when the view has no application context.
-                PrefsHolder.checkNotNull(
+                Preconditions.checkNotNull(
                     context,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                 )
@@ -102,7 +102,7 @@ internal class NotificationAdapter(val onClick: (Content) -> Unit, val onDeletio
                     thumbView.visibility = View.VISIBLE
                     thumbView.scaleType = ImageView.ScaleType.FIT_CENTER
                     val context = thumbView.context.applicationContext
-                    PrefsHolder.checkNotNull(
+                    Preconditions.checkNotNull(
                         context,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                     )

@@ -365,7 +365,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         if (!hidden && isResumed) {
             // The WebView is resumed only when shown while the fragment is resumed, but timers are
             // resumed on every visibility change.
-            currentWebView?.let { PrefsHolder.resumeWebView(it) }
+            currentWebView?.onResume()
         }
         currentWebView?.resumeTimers()
     }
@@ -424,7 +424,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
         // fragment가 현재 보여지고 있을 때만 WebView resume
         if (isVisible) {
-            currentWebView?.let { PrefsHolder.resumeWebView(it) }
+            currentWebView?.onResume()
         }
 
         currentWebView?.resumeTimers()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.veltavo.talvozo.util.LOG
 import kotlin.math.abs
 import app.golf.player.DragBounds
-import media.util.PrefsHolder
+import androidx.core.math.MathUtils
 
 class DraggableMultiView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -145,8 +145,8 @@ class DraggableMultiView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     val bounds = getScreenBoundsFixed()
                     // Both axes are limited separately, so a diagonal drag can still slide along
                     // one edge.
-                    val clampedX = PrefsHolder.clamp(newX, bounds.left, bounds.right)
-                    val clampedY = PrefsHolder.clamp(newY, bounds.top, bounds.bottom)
+                    val clampedX = MathUtils.clamp(newX, bounds.left, bounds.right)
+                    val clampedY = MathUtils.clamp(newY, bounds.top, bounds.bottom)
 
                     // MultiView 이동
                     translationX = clampedX

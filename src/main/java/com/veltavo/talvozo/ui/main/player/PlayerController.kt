@@ -29,7 +29,7 @@ import com.mohammedalaa.seekbar.DoubleValueSeekBarView
 import format.TimeFormatter
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
-import media.util.PrefsHolder
+import androidx.core.math.MathUtils
 import seekrange.RangeSeekListener
 
 @SuppressLint("SetTextI18n")
@@ -764,8 +764,8 @@ class PlayerController(
 
                 // A is clamped into 0..duration, then B into A..duration, so the thumbs are set
                 // with min <= max.
-                val minV = PrefsHolder.clamp(controller.repeatA.toInt(), 0, duration)
-                val maxV = PrefsHolder.clamp(controller.repeatB.toInt(), minV, duration)
+                val minV = MathUtils.clamp(controller.repeatA.toInt(), 0, duration)
+                val maxV = MathUtils.clamp(controller.repeatB.toInt(), minV, duration)
                 setCurrentMinValue(minV)
                 setCurrentMaxValue(maxV)
                 // 로그 확인
