@@ -4,10 +4,10 @@ import android.net.Uri
 
 /**
  * The kind of content the player shows. The deep link and the fragment arguments store it by ordinal, and a
- * missing argument reads as 0, so NONE stays first. [deviceId] is the word sent as the content API's `mdaDiv`
+ * missing argument reads as 0, so NONE stays first. [typeName] is the word sent as the content API's `mdaDiv`
  * and used as a player deep link's type (`sportsapp://vod/…`).
  */
-enum class ContentType2(val deviceId: String) {
+enum class ContentType2(val typeName: String) {
     NONE(""),
     LIVE("live"),
     VOD("vod"),
@@ -27,7 +27,7 @@ enum class ContentType2(val deviceId: String) {
         /** The type a player deep link names by its host; NONE for any other URL. */
         fun getType(url: String?): ContentType2 {
             val host = url?.let { Uri.parse(it).host } ?: return NONE
-            return entries.firstOrNull { it != NONE && it.deviceId == host } ?: NONE
+            return entries.firstOrNull { it != NONE && it.typeName == host } ?: NONE
         }
     }
 }

@@ -28,7 +28,7 @@ class GolfContentRepository(private val apiService: GolfContentService) {
                 "mobileapp",
                 "hls",
                 quality?.value ?: Quality.SD.value,
-                contentType.deviceId,
+                contentType.typeName,
             )
         } catch (e: Exception) {
             LOG.error(e)
