@@ -57,15 +57,15 @@ object AnalyticsManager {
     var handler: Handler? = null
 
     /**
-     * Builds and sends a CLICK event named "<format>/<separator>/<value>". A null format or value
+     * Builds and sends a CLICK event named "<screenName>/<separator>/<value>". A null screenName or value
      * appears as the text "null" in the name.
      */
-    fun logClick(value: String?, format: String?, valueKey: String?, valueValue: String?) {
+    fun logClick(value: String?, screenName: String?, valueKey: String?, valueValue: String?) {
 
         // A null key or value becomes an empty string, so ParameterModel always receives non-null
         // text.
         var parameters = ParameterModel(valueKey ?: "", valueValue ?: "")
-        val clickName = "$format/\ud0ed/$value"
+        val clickName = "$screenName/\ud0ed/$value"
 
         val clickType: ClickType = ClickType.NORMAL
 
