@@ -42,7 +42,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 if (isPlaying && player.playbackState != Player.STATE_ENDED) {
                     val handler = view.playbackLogHandler
                     if (handler != null) {
-                        handler.postDelayed(this, view.seekStepMs)
+                        handler.postDelayed(this, view.playbackLogIntervalMs)
                     }
                 } else {
                     LOG.info("GolfPlayerView: Playback logging stopped (not playing or ended)")

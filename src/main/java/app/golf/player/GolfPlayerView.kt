@@ -58,7 +58,7 @@ class GolfPlayerView(
     @JvmField var playbackLogRunnable: Runnable? = null
     @JvmField var playbackStartTime = 0L
     @JvmField var accumulatedSeconds = 0
-    @JvmField val seekStepMs = 1000L
+    @JvmField val playbackLogIntervalMs = 1000L
 
     @JvmField var vastInfo: SbsAdVastModel? = null
     @JvmField var skipOffset = 0
