@@ -41,11 +41,11 @@ public final class BillingResultRunnable implements Runnable {
             try {
                 webView.evaluateJavascript(format, new EvaluateResultCallback(4));
             } catch (Exception exception) {
-                LOG.a.error(exception);
+                LOG.instance.error(exception);
             }
 
         } catch (Exception exception) {
-            LOG.a.error(exception);
+            LOG.instance.error(exception);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.veltavo.talvozo.util
 import android.util.Log
 
 /**
- * The app's logger. Callers reach it under several names (`LOG`, `LOG.logger`, `LOG.instance`, `LOG.a`);
+ * The app's logger. Callers reach it under several names (`LOG`, `LOG.logger`, `LOG.instance`);
  * all of them are this one object. In release mode only warnings and errors are written.
  */
 object LOG {
@@ -11,7 +11,6 @@ object LOG {
 
     @JvmField val logger: LOG = this
     @JvmField val instance: LOG = this
-    @JvmField val a: LOG = this
 
     private var releaseMode = false
 

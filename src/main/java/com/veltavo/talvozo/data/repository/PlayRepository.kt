@@ -17,19 +17,19 @@ class PlayRepository(
 ) {
 
     suspend fun fetchAdLog(url: String) : String? {
-        LOG.a.info(">> fetchAdVast()")
-        LOG.a.info("++ url : $url")
+        LOG.instance.info(">> fetchAdVast()")
+        LOG.instance.info("++ url : $url")
 
         val resp = try {
            apiService.fetchADLog(url)
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             if (!resp.isSuccessful) {
-                LOG.a.error("-- fetch ad log failed with code=${resp.code()}")
+                LOG.instance.error("-- fetch ad log failed with code=${resp.code()}")
                 return null
             }
 
@@ -37,25 +37,25 @@ class PlayRepository(
             // or read.
             resp.body()?.string() ?: ""
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }
 
     suspend fun fetchAdVast(url: String) : SbsAdVastModel? {
-        LOG.a.info(">> fetchAdVast()")
-        LOG.a.info("  ++ url : $url")
+        LOG.instance.info(">> fetchAdVast()")
+        LOG.instance.info("  ++ url : $url")
 
         val resp = try {
             apiService.fetchAD(url)
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             if (!resp.isSuccessful) {
-                LOG.a.error("-- fetch ad vast failed with code=${resp.code()}")
+                LOG.instance.error("-- fetch ad vast failed with code=${resp.code()}")
                 return null
             }
 
@@ -64,12 +64,12 @@ class PlayRepository(
             val xml = resp.body()?.string() ?: ""
             val vastModel = xml.parseVastModel()
 
-            LOG.a.info("++ AdTitle : ${vastModel.adTitle}")
-            LOG.a.info("++ MediaUrl : ${vastModel.mediaUrl}")
+            LOG.instance.info("++ AdTitle : ${vastModel.adTitle}")
+            LOG.instance.info("++ MediaUrl : ${vastModel.mediaUrl}")
 
             vastModel
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }
@@ -79,12 +79,12 @@ class PlayRepository(
         accessToken: String? = "",
         quality: Quality? = Quality.SD
     ) : LiveResponseModel? {
-        LOG.a.info(">> fetchLive()")
-        LOG.a.info("  ++ channelId : $channelId")
+        LOG.instance.info(">> fetchLive()")
+        LOG.instance.info("  ++ channelId : $channelId")
         // The token is logged as is only when it is null or empty; any other value is masked as
         // "***".
-        LOG.a.info("  ++ accessToken : ${if (accessToken.isNullOrEmpty()) accessToken else "***"}")
-        LOG.a.info("  ++ quality : ${quality?.value}")
+        LOG.instance.info("  ++ accessToken : ${if (accessToken.isNullOrEmpty()) accessToken else "***"}")
+        LOG.instance.info("  ++ quality : ${quality?.value}")
 
         // A null or empty channel id returns null without sending a request.
         if (channelId.isNullOrEmpty()) return null
@@ -100,21 +100,21 @@ class PlayRepository(
                 quality?.value ?: Quality.SD.value
             )
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             // Only status 200 is accepted; any other 2xx code is treated as a failure.
             if (resp == null || !resp.isSuccessful || resp.code() != 200) {
-                LOG.a.error("-- fetch live failed with code=${resp?.code()}")
+                LOG.instance.error("-- fetch live failed with code=${resp?.code()}")
                 return null
             }
 
-            LOG.a.debug("-- fetch live successful")
+            LOG.instance.debug("-- fetch live successful")
             resp.body()
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }
@@ -124,10 +124,10 @@ class PlayRepository(
         accessToken: String? = "",
         quality: Quality? = Quality.SD
     ) : VodResponseModel? {
-        LOG.a.info(">> fetchVod()")
-        LOG.a.info("  ++ id : $id")
-        LOG.a.info("  ++ accessToken : ${if (accessToken.isNullOrEmpty()) accessToken else "***"}")
-        LOG.a.info("  ++ quality : ${quality?.value}")
+        LOG.instance.info(">> fetchVod()")
+        LOG.instance.info("  ++ id : $id")
+        LOG.instance.info("  ++ accessToken : ${if (accessToken.isNullOrEmpty()) accessToken else "***"}")
+        LOG.instance.info("  ++ quality : ${quality?.value}")
 
         // The same rules as fetchLive apply: a blank id skips the request, and only a 200 response
         // is returned.
@@ -143,45 +143,45 @@ class PlayRepository(
                 quality?.value ?: Quality.SD.value
             )
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             if (resp == null || !resp.isSuccessful || resp.code() != 200) {
-                LOG.a.error("-- fetch vod failed with code=${resp?.code()}")
+                LOG.instance.error("-- fetch vod failed with code=${resp?.code()}")
                 return null
             }
 
-            LOG.a.debug("-- fetch vod successful")
+            LOG.instance.debug("-- fetch vod successful")
             resp.body()
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }
 
     suspend fun fetchVodThumbnail(id: String) : PreviewThumbnailInfo? {
-        LOG.a.info(">> fetchVodThumbnail()")
+        LOG.instance.info(">> fetchVodThumbnail()")
 
         val resp = try {
             apiService.fetchThumbnail(id)
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             if (!resp.isSuccessful || resp.code() != 200) {
-                LOG.a.error("-- fetch vod thumbnail failed with code=${resp.code()}")
+                LOG.instance.error("-- fetch vod thumbnail failed with code=${resp.code()}")
                 return null
             }
 
-            LOG.a.debug("-- fetch vod thumbnail successful")
+            LOG.instance.debug("-- fetch vod thumbnail successful")
             // a non-null body fails this cast and is handled by the catch below
             resp.body() as PreviewThumbnailInfo?
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }

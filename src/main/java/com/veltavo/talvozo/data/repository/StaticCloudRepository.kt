@@ -14,25 +14,25 @@ class StaticCloudRepository(
      * 200; the path comes from CookieDefaults.
      */
     suspend fun fetchConfig(): ConfigModel? {
-        LOG.a.debug("++ fetchConfig()")
+        LOG.instance.debug("++ fetchConfig()")
 
         val resp = try {
             apiService.getConfig(CookieDefaults.configPath)
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             return null
         }
 
         return try {
             if (resp == null || !resp.isSuccessful || resp.code() != 200) {
-                LOG.a.error("-- fetch config failed with code=${resp?.code()}")
+                LOG.instance.error("-- fetch config failed with code=${resp?.code()}")
                 return null
             }
 
-            LOG.a.debug("-- fetch config successful")
+            LOG.instance.debug("-- fetch config successful")
             resp.body()
         } catch (e: Exception) {
-            LOG.a.error(e)
+            LOG.instance.error(e)
             null
         }
     }

@@ -128,7 +128,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     val w = region.width
     val h = region.height
 
-    LOG.a.info("PlayerFragment: applyLandscapeContainerSize - MotionLayout: ${w}x$h")
+    LOG.instance.info("PlayerFragment: applyLandscapeContainerSize - MotionLayout: ${w}x$h")
 
     // Force chính xác kích thước playerContainer
     val lp = card.layoutParams as FrameLayout.LayoutParams
@@ -145,7 +145,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     card.invalidate()
 
     _binding?.toolBar?.visibility = View.GONE
-    LOG.a.info("PlayerFragment: playerContainer forced to ${w}x$h")
+    LOG.instance.info("PlayerFragment: playerContainer forced to ${w}x$h")
 }
 
 
@@ -292,14 +292,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     fun buildAdTagList(contentId: String?, contentType: ContentType2): MutableList<AdTagInfo> {
         val adList = mutableListOf<AdTagInfo>()
         if (contentId.isNullOrEmpty()) {
-            LOG.a.info("buildAdTagList: channelId is null or empty")
+            LOG.instance.info("buildAdTagList: channelId is null or empty")
             return adList
         }
         val adTags = getAdUrl(contentId, contentType)
         adList.addAll(adTags)
-        LOG.a.info("buildAdTagList: Total ${adList.size} ads in list")
+        LOG.instance.info("buildAdTagList: Total ${adList.size} ads in list")
         adTags.forEach { adTag ->
-            LOG.a.info("buildAdTagList: Added ${adTag.adType} ad URL")
+            LOG.instance.info("buildAdTagList: Added ${adTag.adType} ad URL")
         }
         return adList
     }
@@ -313,7 +313,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
 
         val motionLayout = binding.playerMotionLayout
-        LOG.a.info("adjustMainPlayerSizeForMultiView: isMultiViewActive=$isShowAll, currentState=${motionLayout.currentState}")
+        LOG.instance.info("adjustMainPlayerSizeForMultiView: isMultiViewActive=$isShowAll, currentState=${motionLayout.currentState}")
         if (!isShowAll) {
             // Đóng MultiView - nối lại cạnh END của Main Player với parent
             val savedSet = ConstraintSet()
@@ -323,7 +323,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             savedSet.clone(motionLayout)
             savedSet.connect(R.id.playerView, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
             savedSet.applyTo(motionLayout)
-            LOG.a.info("adjustMainPlayerSizeForMultiView: Restored original constraint")
+            LOG.instance.info("adjustMainPlayerSizeForMultiView: Restored original constraint")
         } else {
             // Chỉ áp dụng khi đang ở state toolbarShow hoặc whenKeyboard
             val isValidState = motionLayout.currentState == R.id.toolbarShow || motionLayout.currentState == R.id.whenKeyboard
@@ -342,7 +342,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, resources.displayMetrics).toInt()
                 )
                 newSet.applyTo(motionLayout)
-                LOG.a.info("adjustMainPlayerSizeForMultiView: Applied constraint to show multi-view")
+                LOG.instance.info("adjustMainPlayerSizeForMultiView: Applied constraint to show multi-view")
             }
         }
     }
@@ -355,7 +355,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         }
         pipControllerHideHandler = null
         pipControllerHideRunnable = null
-        LOG.a.info("PlayerFragment: PIP controller hide timer cancelled")
+        LOG.instance.info("PlayerFragment: PIP controller hide timer cancelled")
     }
 
     // ========== Core Methods ==========
@@ -370,7 +370,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     fun checkAndSendContentPlay(contentId: String, callback: () -> Unit): Boolean {
         // Chỉ gọi content_play khi có contentId hợp lệ.
         if (contentId.isEmpty()) {
-            LOG.a.info("checkAndSendContentPlay: contentId is empty, skipping")
+            LOG.instance.info("checkAndSendContentPlay: contentId is empty, skipping")
             return false
         }
 
@@ -381,19 +381,19 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         synchronized(contentPlayLock) {
             // Check if contentId changed
             if (lastContentId != contentId) {
-                LOG.a.info("checkAndSendContentPlay: New contentId detected. Previous: $lastContentId, Current: $contentId")
+                LOG.instance.info("checkAndSendContentPlay: New contentId detected. Previous: $lastContentId, Current: $contentId")
                 lastContentId = contentId
                 isSendContentPlay = false
             }
 
             // Check if already sent
             if (isSendContentPlay) {
-                LOG.a.info("checkAndSendContentPlay: Already sent for $contentId, skipping")
+                LOG.instance.info("checkAndSendContentPlay: Already sent for $contentId, skipping")
                 return false
             }
 
             // Send and mark as sent
-            LOG.a.info("checkAndSendContentPlay: Sending contentPlay for $contentId")
+            LOG.instance.info("checkAndSendContentPlay: Sending contentPlay for $contentId")
             isSendContentPlay = true
             callback.invoke()
 
@@ -411,7 +411,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     private fun clearABRepeatInternal() {
         mainPlayer.controller.repeatA = -1L
         mainPlayer.controller.repeatB = -1L
-        LOG.a.info("A-B Repeat CLEARED")
+        LOG.instance.info("A-B Repeat CLEARED")
         updateABRepeatUIStateInPlayer()
         onABRepeatStateChanged(
             mainPlayer.controller.repeatEnabled,
@@ -515,7 +515,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
     fun hideMultiViewPlayer(layout: MotionLayout) {
     if (isMultiViewVisible) {
-        LOG.a.info("hideMultiViewPlayer: Hiding multi-view UI")
+        LOG.instance.info("hideMultiViewPlayer: Hiding multi-view UI")
     }
 }
 
@@ -541,7 +541,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
     // ========== Minimize/Show Overlay Player All Area ==========
     fun forceExitMiniPlayerMode() {
-        LOG.a.info("PlayerFragment: Forcing exit from mini player mode")
+        LOG.instance.info("PlayerFragment: Forcing exit from mini player mode")
 
         isMiniPlayer = false
         mainPlayer?.setPipMode(false)
@@ -555,10 +555,10 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             binding.playerMotionLayout.transitionToStart()
 
         forceExitMiniPlayerMode(binding.playerMotionLayout)
-        LOG.a.info("PlayerFragment: Successfully exited mini player mode")
+        LOG.instance.info("PlayerFragment: Successfully exited mini player mode")
     }
     fun minimizeAreaToMiniPlayerImmediate() {
-        LOG.a.info("PlayerFragment: Minimizing area to PIP mode (transition to whenMiniPlayer state)")
+        LOG.instance.info("PlayerFragment: Minimizing area to PIP mode (transition to whenMiniPlayer state)")
 
         // Set isPipMode TRƯỚC khi enableControls
         mainPlayer?.setPipMode(true)
@@ -584,8 +584,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     }
 
     fun minimizePlayerSmoothly() {
-        LOG.a.info("🔄 [minimizePlayerSmoothly] ========== Bắt đầu MINIMIZE ==========")
-        LOG.a.info("PlayerFragment: Minimizing player smoothly")
+        LOG.instance.info("🔄 [minimizePlayerSmoothly] ========== Bắt đầu MINIMIZE ==========")
+        LOG.instance.info("PlayerFragment: Minimizing player smoothly")
         
         // Set PIP mode + tắt controls
         mainPlayer?.setPipMode(true)
@@ -600,12 +600,12 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         showPipController()
         
         val currentState = binding.playerMotionLayout.currentState
-        LOG.a.info("🔧 [minimizePlayerSmoothly] currentState: $currentState (expected: MAX=${R.id.whenMax})")
+        LOG.instance.info("🔧 [minimizePlayerSmoothly] currentState: $currentState (expected: MAX=${R.id.whenMax})")
         
         // Chỉ cần transition, animation xử lý việc ẩn toolbar + video
         forceMiniPlayerMode(binding.playerMotionLayout)
         
-        LOG.a.info("✅ [minimizePlayerSmoothly] Đã gọi forceMiniPlayerMode")
+        LOG.instance.info("✅ [minimizePlayerSmoothly] Đã gọi forceMiniPlayerMode")
     }
 
 
@@ -651,7 +651,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     fun restoreMainPlayerToOriginalFromUrl(url: String) {
     // The content type is derived from the URL alone.
     val contentType = ContentType2.getType(url)
-    LOG.a.info("restoreMainPlayerToOriginalFromUrl: Restoring to contentType=$contentType from url=$url")
+    LOG.instance.info("restoreMainPlayerToOriginalFromUrl: Restoring to contentType=$contentType from url=$url")
     if (multiViewPlayer != null) hideMultiViewPlayer()
 }
 
@@ -671,7 +671,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             val fragmentManager = activity?.supportFragmentManager
 
             if (fragmentManager != null && isAdded) {
-                LOG.a.info("PlayerFragment: Removing this PlayerFragment immediately")
+                LOG.instance.info("PlayerFragment: Removing this PlayerFragment immediately")
                 fragmentManager.beginTransaction().apply {
                     // Chỉ dùng fade_out khi remove
                     setCustomAnimations(0, android.R.anim.fade_out)
@@ -681,16 +681,16 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     // fragment is removed even when the activity is stopping. The removal is not
                     // restored if that state is later recreated.
                     commitNowAllowingStateLoss()
-                    LOG.a.info("PlayerFragment: PlayerFragment removed immediately")
+                    LOG.instance.info("PlayerFragment: PlayerFragment removed immediately")
 
                     // Execute immediately
                     fragmentManager.executePendingTransactions()
                 }
             } else {
-                LOG.a.error("PlayerFragment: FragmentManager is null or fragment not added")
+                LOG.instance.error("PlayerFragment: FragmentManager is null or fragment not added")
             }
         } catch (e: Exception) {
-            LOG.a.error("PlayerFragment: Error removing fragment: ${e.message}", e)
+            LOG.instance.error("PlayerFragment: Error removing fragment: ${e.message}", e)
         }
     }
     /**
@@ -699,7 +699,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * fragment is not removed. The error is only logged.
      */
     private fun closeMiniPlayer() {
-    LOG.a.info("PlayerFragment: closeMiniPlayer() called")
+    LOG.instance.info("PlayerFragment: closeMiniPlayer() called")
     try {
         // Clear PIP mode TRƯỚC khi dừng player
         if (::mainPlayer.isInitialized) {
@@ -710,14 +710,14 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // Stop player
         if (::mainPlayer.isInitialized) {
             val player = mainPlayer.getCurrentPlayer()
-            LOG.a.info("PlayerFragment: Stopping player playback")
+            LOG.instance.info("PlayerFragment: Stopping player playback")
             player.playWhenReady = false
             player.pause()
             player.stop()
             // Clearing the media items after stop leaves nothing for the player to resume if it is
             // prepared again.
             player.clearMediaItems()
-            LOG.a.info("PlayerFragment: Player stopped successfully")
+            LOG.instance.info("PlayerFragment: Player stopped successfully")
         }
 
         viewModel.setPlayingStatus(false)
@@ -727,9 +727,9 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         // Remove PlayerFragment ngay lập tức
         removePlayerFragment()
-        LOG.a.info("PlayerFragment: Mini player closed successfully")
+        LOG.instance.info("PlayerFragment: Mini player closed successfully")
     } catch (e: Exception) {
-        LOG.a.error("PlayerFragment: Error closing mini player: ${e.message}", e)
+        LOG.instance.error("PlayerFragment: Error closing mini player: ${e.message}", e)
     }
 }
 
