@@ -10,6 +10,7 @@ import android.os.Bundle
 
 import androidx.core.app.NotificationCompat
 
+import com.veltavo.talvozo.R
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.util.LOG
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -141,7 +142,7 @@ class GolfMessagingService : FirebaseMessagingService() {
                 // The channel must already exist on Android 8 and later, or the notification is
                 // not shown.
                 val builder = NotificationCompat.Builder(this@GolfMessagingService, "talvozo_notification_channel")
-                    .setSmallIcon(2131755008)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setAutoCancel(true)
@@ -176,7 +177,7 @@ class GolfMessagingService : FirebaseMessagingService() {
             this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_IMMUTABLE
         )
         val builder = NotificationCompat.Builder(this, "talvozo_notification_channel")
-            .setSmallIcon(2131755008)
+            .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(title)
             .setContentText(body)
             .setAutoCancel(true)

@@ -285,7 +285,7 @@ class HomeFragment : Hilt_HomeFragment() {
                                 if (!AnalyticsManager.isLoggedIn()) {
                                     // 로그인 안내 팝업: 확인 시 로그인 화면을 연다.
                                     showConfirmDialog(
-                                        2131951846,
+                                        R.string.login_warning_title,
                                         onPositive = {
                                             Handler(Looper.getMainLooper()).postDelayed({
                                                 openSubWeb(sharedViewModel.config?.web?.front?.login)

@@ -445,8 +445,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             return
         }
         if (binding != null) {
-            mainPlayer.controller.setMultiViewIcon(2131230873)
-            mainPlayer.controller.setMultiViewTextColor(resources.getColor(2131100481))
+            mainPlayer.controller.setMultiViewIcon(R.drawable.ic_multi_view_off)
+            mainPlayer.controller.setMultiViewTextColor(resources.getColor(R.color.multi_view_off))
             // Cancelling the previous fade first keeps an older animation from finishing over this
             // one.
             multiViewAnimator?.cancel()
