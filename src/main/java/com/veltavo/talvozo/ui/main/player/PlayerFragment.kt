@@ -2904,15 +2904,14 @@ fun isContinuousPlay(): Boolean {
 
                     val constraints = ConstraintSet()
                     constraints.clone(binding.playerMotionLayout)
-                    // Side 4 is ConstraintSet.BOTTOM. Clearing it undoes the bottom-to-parent link
-                    // made in landscape, so the view is no longer stretched to the bottom of the
-                    // root.
+                    // Clearing the bottom side undoes the bottom-to-parent link made in landscape,
+                    // so the view is no longer stretched to the bottom of the root.
                     if (currentContentType == ContentType2.LIVE) {
                         // Live mode: Detach the live player view's bottom
-                        constraints.clear(R.id.liveMainPlayerView, 4)
+                        constraints.clear(R.id.liveMainPlayerView, ConstraintSet.BOTTOM)
                     } else {
                         // Non-live mode: Detach the player view's bottom
-                        constraints.clear(R.id.mainPlayerView, 4)
+                        constraints.clear(R.id.mainPlayerView, ConstraintSet.BOTTOM)
                     }
                     constraints.applyTo(binding.playerMotionLayout)
 
@@ -3001,14 +3000,14 @@ fun isContinuousPlay(): Boolean {
 
                 val constraints = ConstraintSet()
                 constraints.clone(binding.playerMotionLayout)
-                // Side 4 is ConstraintSet.BOTTOM. Pinning it to the parent's bottom with no margin
-                // lets the player fill the screen height. Portrait clears this link again.
+                // Pinning the bottom side to the parent's bottom with no margin lets the player
+                // fill the screen height. Portrait clears this link again.
                 if (currentContentType == ContentType2.LIVE) {
                     // Live mode: Pin the live player view's bottom to the parent
-                    constraints.connect(R.id.liveMainPlayerView, 4, ConstraintSet.PARENT_ID, 4, 0)
+                    constraints.connect(R.id.liveMainPlayerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
                 } else {
                     // Non-live mode: Pin the player view's bottom to the parent
-                    constraints.connect(R.id.mainPlayerView, 4, ConstraintSet.PARENT_ID, 4, 0)
+                    constraints.connect(R.id.mainPlayerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
                 }
                 constraints.applyTo(binding.playerMotionLayout)
 

@@ -267,13 +267,12 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
             set.getConstraint(R.id.playerViewInfo).layout.horizontalBias = 0f
             set.getConstraint(R.id.ivMiniPlayPause).layout.horizontalBias = 0f
             set.getConstraint(R.id.clMiniAd).layout.horizontalBias = 0f
-            // 6 = START, 7 = END
-            set.clear(R.id.playerView, 7)
-            set.clear(R.id.playerViewInfo, 6)
-            set.connect(R.id.playerView, 6, ConstraintSet.PARENT_ID, 6)
-            set.connect(R.id.playerView, 7, ConstraintSet.PARENT_ID, 7)
-            set.connect(R.id.playerViewInfo, 6, ConstraintSet.PARENT_ID, 6)
-            set.connect(R.id.playerViewInfo, 7, ConstraintSet.PARENT_ID, 7)
+            set.clear(R.id.playerView, ConstraintSet.END)
+            set.clear(R.id.playerViewInfo, ConstraintSet.START)
+            set.connect(R.id.playerView, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(R.id.playerView, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            set.connect(R.id.playerViewInfo, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(R.id.playerViewInfo, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             updateState(R.id.portrait_main_440dp, set)
             setProgress(0f)
         }
@@ -432,17 +431,16 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
                 cardView.requestLayout()
                 LOG.info("PlayerMotionLayout: Set GolfPlayerView CardView radius to 0")
             }
-            // 3 = TOP, 4 = BOTTOM
-            if (resources.configuration.orientation == 2) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.currentState == R.id.portrait_main_0p5x1) {
                     val set = getConstraintSet(R.id.portrait_main_0p5x1)
                     set.getConstraint(R.id.playerView).layout.mHeight = 0
-                    set.connect(R.id.playerView, 4, 0, 4, 0)
+                    set.connect(R.id.playerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
                     updateState(R.id.portrait_main_0p5x1, set)
                 } else {
                     val set = getConstraintSet(R.id.portrait_main_440dp)
                     set.getConstraint(R.id.playerView).layout.mHeight = 0
-                    set.connect(R.id.playerView, 4, 0, 4, 0)
+                    set.connect(R.id.playerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
                     updateState(R.id.portrait_main_440dp, set)
                 }
             } else if (this.currentState == R.id.portrait_main_0p5x1) {
@@ -455,7 +453,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
                         resources.displayMetrics.heightPixels,
                     ) * 9 / 16
                 set.getConstraint(R.id.playerView).layout.mHeight = playerHeight
-                set.connect(R.id.playerView, 4, -1, 3, 0)
+                set.connect(R.id.playerView, ConstraintSet.BOTTOM, ConstraintSet.UNSET, ConstraintSet.TOP, 0)
                 updateState(R.id.portrait_main_0p5x1, set)
             } else {
                 val set = getConstraintSet(R.id.portrait_main_440dp)
@@ -465,7 +463,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
                         resources.displayMetrics.heightPixels,
                     ) * 9 / 16
                 set.getConstraint(R.id.playerView).layout.mHeight = playerHeight
-                set.connect(R.id.playerView, 4, -1, 3, 0)
+                set.connect(R.id.playerView, ConstraintSet.BOTTOM, ConstraintSet.UNSET, ConstraintSet.TOP, 0)
                 updateState(R.id.portrait_main_440dp, set)
             }
             LOG.info("Returned to full screen mode from PIP")
