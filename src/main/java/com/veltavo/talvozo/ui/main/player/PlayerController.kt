@@ -21,6 +21,10 @@ import app.golf.player.PlayerControlClickListener
 import app.golf.player.PlayerStateListener
 import androidx.core.content.ContextCompat
 import com.veltavo.talvozo.R
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_AD
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_CLIP
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_LIVE
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_VOD
 import com.veltavo.talvozo.databinding.LayoutPlayerControllerBinding
 import com.veltavo.talvozo.interface_.PlayerEventListener
 import popup.PopupFactory
@@ -333,7 +337,7 @@ class PlayerController(
         playerFragment = golfPlayerView.getPlayerFragment()
 
         when (mode) {
-            0 -> {
+            PLAYER_MODE_AD -> {
                 _binding?.adController?.visibility = View.VISIBLE
                 _binding?.mainController?.visibility = View.GONE
                 _binding?.subController?.visibility = View.GONE
@@ -346,7 +350,7 @@ class PlayerController(
                 }
             }
 
-            1, 2 -> {
+            PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                 _binding?.adController?.visibility = View.GONE
                 _binding?.mainController?.visibility = View.GONE
                 _binding?.subController?.visibility = View.VISIBLE
@@ -354,7 +358,7 @@ class PlayerController(
                 _binding?.drsbSubController?.setOnRangeSeekBarViewChangeListener(RangeSeekListener(this, 12))
             }
 
-            3 -> {
+            PLAYER_MODE_LIVE -> {
                 // 4 * 60 * 60 = 14,400 seconds. Progress starts at max, which puts the thumb at
                 // the right end.
                 binding.liveTickSeekBar.max = 4 * 60 * 60
@@ -391,11 +395,11 @@ class PlayerController(
             player?.seekTo(0)
             // SeekBar와 텍스트를 초기화
             when (controllerMode) {
-                0 -> {
+                PLAYER_MODE_AD -> {
                     setAdCurrentPositionSeekBar(0)
                     setAdCurrentPositionText(0)
                 }
-                1, 2 -> {
+                PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                     setSubCurrentPositionSeekBar(0)
                     setSubCurrentPositionText(0)
                 }
@@ -409,15 +413,15 @@ class PlayerController(
         }
          
         when (controllerMode) {
-            0 -> {
+            PLAYER_MODE_AD -> {
                 _binding?.adPauseButton?.visibility = View.VISIBLE
                 _binding?.adPlayButton?.visibility = View.GONE
             }
-            1, 2 -> {
+            PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                 _binding?.subPauseButton?.visibility = View.VISIBLE
                 _binding?.subPlayButton?.visibility = View.GONE
             }
-            3 -> {
+            PLAYER_MODE_LIVE -> {
                 _binding?.livePauseButton?.visibility = View.VISIBLE
                 _binding?.livePlayButton?.visibility = View.GONE
             }
@@ -429,16 +433,16 @@ class PlayerController(
     fun showPausedUi() {
         player?.pause()
         when (controllerMode) {
-            0 -> {
+            PLAYER_MODE_AD -> {
                 _binding?.adPauseButton?.visibility = View.GONE
                 _binding?.adPlayButton?.visibility = View.VISIBLE
             }
-            1, 2 -> {
+            PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                 // INVISIBLE keeps the pause button's space in the sub layout while play is shown.
                 _binding?.subPauseButton?.visibility = View.INVISIBLE
                 _binding?.subPlayButton?.visibility = View.VISIBLE
             }
-            3 -> {
+            PLAYER_MODE_LIVE -> {
                 _binding?.livePauseButton?.visibility = View.GONE
                 _binding?.livePlayButton?.visibility = View.VISIBLE
             }
@@ -489,10 +493,10 @@ class PlayerController(
 
     fun hideModeControls() {
         when (controllerMode) {
-            0 -> {
+            PLAYER_MODE_AD -> {
 
             }
-            1, 2 -> {
+            PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                 _binding?.subRewindButton?.visibility = View.GONE
                 _binding?.subToggleButton?.visibility = View.GONE
                 _binding?.subShareButton?.visibility = View.GONE
@@ -504,7 +508,7 @@ class PlayerController(
                 _binding?.repeatIcon?.visibility = View.GONE
                 _binding?.repeatText?.visibility = View.GONE
             }
-            3 -> {
+            PLAYER_MODE_LIVE -> {
                 _binding?.liveRewindButton?.visibility = View.GONE
                 _binding?.liveForwardButton?.visibility = View.GONE
                 _binding?.liveTimeMachineButton?.visibility = View.GONE
@@ -520,10 +524,10 @@ class PlayerController(
         LOG.info("setLandscapeUIMode")
 
         when (controllerMode) {
-            0 -> {
+            PLAYER_MODE_AD -> {
 
             }
-            1, 2 -> {
+            PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                 _binding?.titleText?.visibility = View.VISIBLE
                 _binding?.replyButton?.setImageResource(R.drawable.control_pausebtn)
                 _binding?.replyButton?.visibility = View.VISIBLE
@@ -539,7 +543,7 @@ class PlayerController(
                 _binding?.repeatIcon?.visibility = View.VISIBLE
             }
 
-            3 -> {
+            PLAYER_MODE_LIVE -> {
                 _binding?.chatButton?.setImageResource(R.drawable.control_pausebtn)
                 _binding?.liveTitleText?.visibility = View.VISIBLE
                 _binding?.chatButton?.visibility = View.VISIBLE

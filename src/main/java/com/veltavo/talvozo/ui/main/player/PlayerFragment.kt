@@ -1672,7 +1672,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             LOG.info("setupAdPlayback: Setting up ad playback - adType=$adType")
 
             // Prepare the player for ad playback
-            mainPlayer.setMode(0)
+            mainPlayer.setMode(PLAYER_MODE_AD)
             // This runs right after setMode(0) and before the VAST info and media URL are set.
             syncMiniPlayerUiForContinuousPlayback("setupAdPlayback-after-setMode")
 
@@ -1961,7 +1961,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         LOG.info("setupMultiViewPlayerContent url : " + url)
 
         // Volume 0 keeps this player silent.
-        multiViewPlayer?.setMode(3)
+        multiViewPlayer?.setMode(PLAYER_MODE_LIVE)
         multiViewPlayer?.setMediaUrl(0, url, "N")
         multiViewPlayer?.setVolume(0.0f)
 
@@ -2108,7 +2108,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
         // Play mode 0 keeps the notice strip shown with its mini-size buttons; other modes hide it
         // and use the other button size.
-        if (mainPlayer.playMode == 0) {
+        if (mainPlayer.playMode == PLAYER_MODE_AD) {
             binding.clMiniAd.visibility = View.VISIBLE
             binding.clMiniAd.alpha = 1f
             setMiniPlayerButtonsSize(true)
@@ -2365,13 +2365,13 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             mainPlayer.exitMiniPlayerMode()
 
             when {
-                mainPlayer.playMode == 0 -> {
+                mainPlayer.playMode == PLAYER_MODE_AD -> {
                     mainPlayer.hideMainController()
                 }
-                mainPlayer.playMode == 3 -> {
+                mainPlayer.playMode == PLAYER_MODE_LIVE -> {
                     mainPlayer.hideAdController()
                 }
-                mainPlayer.playMode == 1 || mainPlayer.playMode == 2 -> {
+                mainPlayer.playMode == PLAYER_MODE_VOD || mainPlayer.playMode == PLAYER_MODE_CLIP -> {
                     mainPlayer.hideSubController()
                 }
             }
@@ -2922,7 +2922,7 @@ fun isContinuousPlay(): Boolean {
                     val controllerBinding = controller.binding
                     // Types 1 and 2 use the VOD control set and type 3 the live one. Any other
                     // type leaves the controls as they are.
-                    if (playerType == 1 || playerType == 2) {
+                    if (playerType == PLAYER_MODE_VOD || playerType == PLAYER_MODE_CLIP) {
                         controllerBinding?.vodLandscapeGap?.visibility = View.GONE
                         controllerBinding?.ivVodFullscreen?.setImageResource(R.drawable.ic_fullscreen)
                         controllerBinding?.ivVodReply?.visibility = View.GONE
@@ -2931,7 +2931,7 @@ fun isContinuousPlay(): Boolean {
                         controllerBinding?.vodReplyGap?.visibility = View.GONE
                         controllerBinding?.vodMultiGap?.visibility = View.GONE
                         controllerBinding?.vodLockGap?.visibility = View.GONE
-                    } else if (playerType == 3) {
+                    } else if (playerType == PLAYER_MODE_LIVE) {
                         controllerBinding?.ivLiveFullscreen?.setImageResource(R.drawable.ic_fullscreen)
                         controllerBinding?.liveLandscapeGap?.visibility = View.GONE
                         controllerBinding?.ivLiveChat?.visibility = View.GONE
@@ -4013,7 +4013,7 @@ fun isContinuousPlay(): Boolean {
         when (currentContentType) {
             ContentType2.LIVE -> {
                 LOG.info("PlayerFragment: playMainVideo - LIVE mode")
-                mainPlayer.setMode(3)
+                mainPlayer.setMode(PLAYER_MODE_LIVE)
                 setupMainVideo(this)
                 // Playback starts 100 ms later on the main looper. setMode and the title line
                 // below run before it.

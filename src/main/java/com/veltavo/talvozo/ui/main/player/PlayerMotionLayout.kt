@@ -16,6 +16,10 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import com.veltavo.talvozo.R
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_AD
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_CLIP
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_LIVE
+import com.veltavo.talvozo.ui.main.player.PlayerFragment.Companion.PLAYER_MODE_VOD
 import com.veltavo.talvozo.interface_.IPipControllerListener
 import app.golf.player.GolfPlayerView
 import com.veltavo.talvozo.util.LOG
@@ -353,15 +357,15 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
                 // Mode 0 hides the AD controller, 1 and 2 the VOD/CLIP controller, and 3 the LIVE
                 // controller. Any other value hides nothing.
                 when (it.playMode) {
-                    0 -> {
+                    PLAYER_MODE_AD -> {
                         LOG.info("PlayerMotionLayout: Hiding AD controller")
                         it.hideAdController()
                     }
-                    1, 2 -> {
+                    PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                         LOG.info("PlayerMotionLayout: Hiding VOD/CLIP controller")
                         it.hideSubController()
                     }
-                    3 -> {
+                    PLAYER_MODE_LIVE -> {
                         LOG.info("PlayerMotionLayout: Hiding LIVE controller")
                         it.hideMainController()
                     }
@@ -473,7 +477,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
 
             // 광고 중이면 광고 UI를 즉시 노출
             golfPlayerView?.let { player ->
-                if (player.playMode == 0) {
+                if (player.playMode == PLAYER_MODE_AD) {
                     player.showAdUi()
                 }
             }
@@ -553,7 +557,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
 
             // 광고 중이면 광고 UI 숨김
             golfPlayerView?.let { player ->
-                if (player.playMode == 0) {
+                if (player.playMode == PLAYER_MODE_AD) {
                     player.hideAdUi()
                 }
             }
@@ -561,19 +565,19 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
             // Hide all controllers to prevent them from showing in PIP mode
             golfPlayerView?.let { player ->
                 when (player.playMode) {
-                    0 -> {
+                    PLAYER_MODE_AD -> {
                         if (player.adControllerShowing) {
                             LOG.info("PlayerMotionLayout: AD controller still showing, forcing hide")
                             player.hideAdController()
                         }
                     }
-                    1, 2 -> {
+                    PLAYER_MODE_VOD, PLAYER_MODE_CLIP -> {
                         if (player.subControllerShowing) {
                             LOG.info("PlayerMotionLayout: VOD/CLIP controller still showing, forcing hide")
                             player.hideSubController()
                         }
                     }
-                    3 -> {
+                    PLAYER_MODE_LIVE -> {
                         if (player.mainControllerShowing) {
                             LOG.info("PlayerMotionLayout: LIVE controller still showing, forcing hide")
                             player.hideMainController()
