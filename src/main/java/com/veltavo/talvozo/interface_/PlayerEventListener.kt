@@ -17,14 +17,14 @@ interface PlayerEventListener {
     fun startTickSeekBarTrackingTouch(tickSeekBar: TickSeekBar)
     fun stopTickSeekBarTrackingTouch(tickSeekBar: TickSeekBar)
     fun onStopTrackingTouch(position: Long)
-    fun playerState(duration: Int, bufferPercentage: Int)
-    fun playerCondition(needToHideController: Int)
+    fun playerState(pos: Int, totalDuration: Int)
+    fun playerCondition(playedSeconds: Int)
     fun showPopUp()
     fun dismissPopup()
-    fun playEnd(pos: Int, isLast: Boolean, isAuto: Boolean)
+    fun playEnd(mode: Int, adEnd: Boolean, skip: Boolean)
     fun subSpeedClick()
     fun closeDivideCLick()
-    fun useSkip(rewindOrForWhat: Int)
+    fun useSkip(position: Int)
     fun lockClick()
     fun timeMachineClick(on: Boolean)
     fun unlockClick()
@@ -41,15 +41,15 @@ interface PlayerEventListener {
     fun getRepeatBPointMs(): Long
     fun getRepeatAPointMs(): Long
     fun resetControllerHideTimer()
-    fun setPipUi(isPip: Float)
+    fun setPipUi(alpha: Float)
     fun onRepeatToggleAndSetRequested(isRepeatOn: Boolean)
     fun onABRepeatStateChanged(isActive: Boolean, aMs: Long, bMs: Long)
-    fun onAnalyticsEvent(action: Int, logType: Int)
+    fun onAnalyticsEvent(positionMs: Int, viewSec: Int)
     fun backClick()
     /**
-     * An override inherits the false default for orderedBy and cannot declare a default of its
+     * An override inherits the false default for isAdClick and cannot declare a default of its
      * own.
      */
-    fun openWebLink(url: String, orderedBy: Boolean = false)
+    fun openWebLink(url: String, isAdClick: Boolean = false)
     fun replyCLick()
 }

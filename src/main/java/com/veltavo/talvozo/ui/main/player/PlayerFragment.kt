@@ -3853,7 +3853,7 @@ fun isContinuousPlay(): Boolean {
         }
     }
 
-    override fun playEnd(mode1: Int, adEnd: Boolean, skip: Boolean) {
+    override fun playEnd(mode: Int, adEnd: Boolean, skip: Boolean) {
         LOG.info(">> PlayerFragment playAdEnd adEnd : $adEnd, skip: $skip")
         if (!adEnd){ // 본편 시작 시 AD overlay 숨김
             binding.clMiniAd.visibility = View.GONE
@@ -4064,12 +4064,12 @@ fun isContinuousPlay(): Boolean {
         }
     }
 
-    override fun playerCondition(restPlayTime: Int) {
+    override fun playerCondition(playedSeconds: Int) {
         if (currentContentType == ContentType2.LIVE) {
             val duration = onAir?.source?.duration
-            // Acts only for LIVE, and only when restPlayTime exactly equals the source duration. A
+            // Acts only for LIVE, and only when playedSeconds exactly equals the source duration. A
             // null duration never matches.
-            if (duration != null && restPlayTime == duration) {
+            if (duration != null && playedSeconds == duration) {
                 if (mainPlayer.getCurrentPlayer().isPlaying) {
                     mainPlayer.getCurrentPlayer().stop()
                 }
@@ -4175,7 +4175,7 @@ fun isContinuousPlay(): Boolean {
     override fun rootClick(orientation: Int) {
     }
 
-    override fun useSkip(seekOffset: Int) {
+    override fun useSkip(position: Int) {
     }
 
     override fun resetControllerHideTimer() {
