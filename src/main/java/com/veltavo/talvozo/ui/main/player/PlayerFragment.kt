@@ -231,7 +231,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     val binding get() = _binding!!
 
     /** Chọn và hiển thị màu: được chọn = selectedColor (900), không chọn = unselectedColor (600). */
-    private fun applySpeedUILambda52Style(
+    private fun applyPrimarySpeedRowStyle(
         fragment: PlayerFragment,
         selectedColor: Int,
         unselectedColor: Int,
@@ -244,7 +244,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         val color = if (!selected) unselectedColor else selectedColor
         tv.setTextColor(color)
     }
-    private fun applySpeedUILambda54Style53(
+    private fun applySecondarySpeedRowStyle(
         fragment: PlayerFragment,
         selectedColor: Int,
         unselectedColor: Int,
@@ -267,22 +267,22 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             val ctx = root.context
             val selectedColor = ContextCompat.getColor(ctx, R.color.white_900)
             val unselectedColor = ContextCompat.getColor(ctx, R.color.white_600)
-            applySpeedUILambda52Style(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedPointTwo, ivSpeedPointTwo, playbackSpeed == PlaybackSpeed.PontTwo)
-            applySpeedUILambda52Style(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedHalf, ivSpeedHalf, playbackSpeed == PlaybackSpeed.Half)
-            applySpeedUILambda52Style(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedNormal, ivSpeedNormal, playbackSpeed == PlaybackSpeed.Normal)
-            applySpeedUILambda52Style(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedOnePointFive, ivSpeedOnePointFive, playbackSpeed == PlaybackSpeed.OnePointFive)
-            applySpeedUILambda52Style(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedTwice, ivSpeedTwice, playbackSpeed == PlaybackSpeed.Twice)
+            applyPrimarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedPointTwo, ivSpeedPointTwo, playbackSpeed == PlaybackSpeed.PontTwo)
+            applyPrimarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedHalf, ivSpeedHalf, playbackSpeed == PlaybackSpeed.Half)
+            applyPrimarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedNormal, ivSpeedNormal, playbackSpeed == PlaybackSpeed.Normal)
+            applyPrimarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedOnePointFive, ivSpeedOnePointFive, playbackSpeed == PlaybackSpeed.OnePointFive)
+            applyPrimarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedTwice, ivSpeedTwice, playbackSpeed == PlaybackSpeed.Twice)
         }
 
         _binding?.speedLayoutSecondary?.apply {
             val ctx = root.context
             val selectedColor = ContextCompat.getColor(ctx, R.color.white_900)
             val unselectedColor = ContextCompat.getColor(ctx, R.color.white_600)
-            applySpeedUILambda54Style53(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedPointTwo, ivSpeedPointTwo, playbackSpeed == PlaybackSpeed.PontTwo)
-            applySpeedUILambda54Style53(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedHalf, ivSpeedHalf, playbackSpeed == PlaybackSpeed.Half)
-            applySpeedUILambda54Style53(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedNormal, ivSpeedNormal, playbackSpeed == PlaybackSpeed.Normal)
-            applySpeedUILambda54Style53(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedOnePointFive, ivSpeedOnePointFive, playbackSpeed == PlaybackSpeed.OnePointFive)
-            applySpeedUILambda54Style53(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedTwice, ivSpeedTwice, playbackSpeed == PlaybackSpeed.Twice)
+            applySecondarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedPointTwo, ivSpeedPointTwo, playbackSpeed == PlaybackSpeed.PontTwo)
+            applySecondarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedHalf, ivSpeedHalf, playbackSpeed == PlaybackSpeed.Half)
+            applySecondarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedNormal, ivSpeedNormal, playbackSpeed == PlaybackSpeed.Normal)
+            applySecondarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedOnePointFive, ivSpeedOnePointFive, playbackSpeed == PlaybackSpeed.OnePointFive)
+            applySecondarySpeedRowStyle(this@PlayerFragment, selectedColor, unselectedColor, tvSpeedTwice, ivSpeedTwice, playbackSpeed == PlaybackSpeed.Twice)
         }
     }
     
