@@ -143,7 +143,7 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
         // state 변경
         setTransition(targetStateBegin, targetStateEnd)
 
-        // Progress 1 puts the layout at the end state of the pair just passed to G.
+        // Progress 1 puts the layout at the end state of the pair just passed to setTransition.
         setProgress(1f)
 
         LOG.info("PlayerMotionLayout: resetPlayerTransitionWithState - begin=$targetStateBegin, end=$targetStateEnd, fromState=$fromState")
@@ -668,14 +668,14 @@ constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attr
         }
 
         // 미니 플레이어 상태인지 판정
-        val transitionCompleted = !( this.currentState == R.id.portrait_pip_center
+        val isOutsideMiniPlayer = !( this.currentState == R.id.portrait_pip_center
             || this.currentState == R.id.portrait_pip_bottom_center
             || this.currentState == R.id.portrait_pip_bottom_end
             || this.currentState == R.id.portrait_pip_top_end
         );
 
         // 미니 플레이어 상태가 아니면 일반 동작만 수행하게 한다
-        if (transitionCompleted) {
+        if (isOutsideMiniPlayer) {
             LOG.info("PlayerMotionLayout dispatchTouchEvent Normal")
             return super.dispatchTouchEvent(ev)
         }
