@@ -4688,25 +4688,25 @@ fun isContinuousPlay(): Boolean {
         @JvmStatic fun disableControllerAutoHide(f: PlayerFragment) = f.disableHideController()
         @JvmStatic fun keepControllerVisible(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
         @JvmStatic fun showControlLayer(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
-        @JvmStatic fun showChannelUpPopup(f: PlayerFragment) = PlayerController.showNoticePopup(f)
-        @JvmStatic fun showPopUp2(f: PlayerFragment) = f.showPopUp()
+        @JvmStatic fun showTimeMachineNotice(f: PlayerFragment) = PlayerController.showNoticePopup(f)
+        @JvmStatic fun dispatchShowPopUp(f: PlayerFragment) = f.showPopUp()
         @JvmStatic fun runViewCreatedPost(f: PlayerFragment) = f.handleBundle()
-        @JvmStatic fun runPendingPlayerUpdate(f: PlayerFragment) = setupMainVideo(f)
+        @JvmStatic fun dispatchLiveVideoSetup(f: PlayerFragment) = setupMainVideo(f)
         @JvmStatic fun openDynamicQualityMenu(f: PlayerFragment) = f.showDynamicQualityMenu()
-        @JvmStatic fun runPendingControllerUpdate(f: PlayerFragment) = finishLiveModeSetup(f)
+        @JvmStatic fun dispatchLiveModeSetupFinish(f: PlayerFragment) = finishLiveModeSetup(f)
         @JvmStatic fun dispatchQualityMenuFirst(f: PlayerFragment) = postPrimaryQualityMenuSetup(f)
         @JvmStatic fun dispatchQualityMenuSecond(f: PlayerFragment) = postSecondaryQualityMenuSetup(f)
-        @JvmStatic fun runPendingLayoutUpdate(f: PlayerFragment) = postVodQualityMenuSetup(f)
+        @JvmStatic fun dispatchVodQualityMenuSetup(f: PlayerFragment) = postVodQualityMenuSetup(f)
         @JvmStatic fun runPendingOverlayUpdate(f: PlayerFragment) = f.mainPlayer.refreshLayout("overlay")
-        @JvmStatic fun runPendingPipUpdate(f: PlayerFragment) = f.returnToMainScreen()
-        @JvmStatic fun hidePipController2(f: PlayerFragment) = f.hidePipController()
-        @JvmStatic fun runPendingMenuUpdate(f: PlayerFragment) = f.dismissPopup()
-        @JvmStatic fun runPendingViewUpdate(f: PlayerFragment) = f.showMultiViewPlayer()
-        @JvmStatic fun runPendingPlaybackUpdate(f: PlayerFragment) = startPipPlayback(f.mainPlayer.getCurrentPlayer())
+        @JvmStatic fun dispatchReturnToMainScreen(f: PlayerFragment) = f.returnToMainScreen()
+        @JvmStatic fun dispatchHidePipController(f: PlayerFragment) = f.hidePipController()
+        @JvmStatic fun dispatchDismissPopup(f: PlayerFragment) = f.dismissPopup()
+        @JvmStatic fun dispatchShowMultiViewPlayer(f: PlayerFragment) = f.showMultiViewPlayer()
+        @JvmStatic fun dispatchPipPlayback(f: PlayerFragment) = startPipPlayback(f.mainPlayer.getCurrentPlayer())
 
         /** Kind 23: the portrait settings panel has slid out; it and its background go. */
         @JvmStatic
-        fun runPendingStateRefresh(f: PlayerFragment) {
+        fun hidePortraitPopupPanel(f: PlayerFragment) {
             f._binding?.portraitPopupPanel?.visibility = View.GONE
             f._binding?.portraitPopupBackground?.visibility = View.GONE
             f.isShowPopup = false
@@ -4714,7 +4714,7 @@ fun isContinuousPlay(): Boolean {
 
         /** Kind 24: the landscape counterpart. */
         @JvmStatic
-        fun runPendingVisibilityUpdate(f: PlayerFragment) {
+        fun hideLandscapePopupPanel(f: PlayerFragment) {
             f._binding?.landscapePopupPanel?.visibility = View.GONE
             f._binding?.landscapePopupBackground?.visibility = View.GONE
             f.isShowPopup = false
