@@ -4673,51 +4673,51 @@ fun isContinuousPlay(): Boolean {
         @JvmStatic fun onPlayerControlClick(view: View) {}
 
         /** ActionClickListener type 3: the info button of a content type opens the settings popup. */
-        @JvmStatic fun onContentTypeClicked(f: PlayerFragment, type: ContentType2, view: View) = f.showPopUp()
+        @JvmStatic fun onContentTypeClicked(fragment: PlayerFragment, type: ContentType2, view: View) = fragment.showPopUp()
 
         // FragmentInvoker modes 0, 1 and other: the portrait (live), landscape (live) and VOD quality menus.
-        @JvmStatic fun onCardHolderPrimary(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postPrimaryQualityMenuSetup(f)
-        @JvmStatic fun onCardHolderSecondary(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postSecondaryQualityMenuSetup(f)
-        @JvmStatic fun onCardHolderDefault(f: PlayerFragment, holder: Ref.ObjectRef<*>) = postVodQualityMenuSetup(f)
+        @JvmStatic fun onCardHolderPrimary(fragment: PlayerFragment, holder: Ref.ObjectRef<*>) = postPrimaryQualityMenuSetup(fragment)
+        @JvmStatic fun onCardHolderSecondary(fragment: PlayerFragment, holder: Ref.ObjectRef<*>) = postSecondaryQualityMenuSetup(fragment)
+        @JvmStatic fun onCardHolderDefault(fragment: PlayerFragment, holder: Ref.ObjectRef<*>) = postVodQualityMenuSetup(fragment)
 
         // PlayerTask kinds 2-26: the player's own steps, run from a posted task.
-        @JvmStatic fun dispatchMainVideoPlayback(f: PlayerFragment) = f.playMainVideo()
-        @JvmStatic fun dispatchPipHideTimer(f: PlayerFragment) = f.hidePipController()
-        @JvmStatic fun dispatchMainVideoStart(f: PlayerFragment) = f.mainPlayer.startPlayback(isAd = false)
-        @JvmStatic fun disableControllerFade(f: PlayerFragment) = f.disableHideController()
-        @JvmStatic fun disableControllerAutoHide(f: PlayerFragment) = f.disableHideController()
-        @JvmStatic fun keepControllerVisible(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
-        @JvmStatic fun showControlLayer(f: PlayerFragment) = f.mainPlayer.resetControllerHideTimer()
-        @JvmStatic fun showTimeMachineNotice(f: PlayerFragment) = PlayerController.showNoticePopup(f)
-        @JvmStatic fun dispatchShowPopUp(f: PlayerFragment) = f.showPopUp()
-        @JvmStatic fun runViewCreatedPost(f: PlayerFragment) = f.handleBundle()
-        @JvmStatic fun dispatchLiveVideoSetup(f: PlayerFragment) = setupMainVideo(f)
-        @JvmStatic fun openDynamicQualityMenu(f: PlayerFragment) = f.showDynamicQualityMenu()
-        @JvmStatic fun dispatchLiveModeSetupFinish(f: PlayerFragment) = finishLiveModeSetup(f)
-        @JvmStatic fun dispatchQualityMenuFirst(f: PlayerFragment) = postPrimaryQualityMenuSetup(f)
-        @JvmStatic fun dispatchQualityMenuSecond(f: PlayerFragment) = postSecondaryQualityMenuSetup(f)
-        @JvmStatic fun dispatchVodQualityMenuSetup(f: PlayerFragment) = postVodQualityMenuSetup(f)
-        @JvmStatic fun runPendingOverlayUpdate(f: PlayerFragment) = f.mainPlayer.refreshLayout("overlay")
-        @JvmStatic fun dispatchReturnToMainScreen(f: PlayerFragment) = f.returnToMainScreen()
-        @JvmStatic fun dispatchHidePipController(f: PlayerFragment) = f.hidePipController()
-        @JvmStatic fun dispatchDismissPopup(f: PlayerFragment) = f.dismissPopup()
-        @JvmStatic fun dispatchShowMultiViewPlayer(f: PlayerFragment) = f.showMultiViewPlayer()
-        @JvmStatic fun dispatchPipPlayback(f: PlayerFragment) = startPipPlayback(f.mainPlayer.getCurrentPlayer())
+        @JvmStatic fun dispatchMainVideoPlayback(fragment: PlayerFragment) = fragment.playMainVideo()
+        @JvmStatic fun dispatchPipHideTimer(fragment: PlayerFragment) = fragment.hidePipController()
+        @JvmStatic fun dispatchMainVideoStart(fragment: PlayerFragment) = fragment.mainPlayer.startPlayback(isAd = false)
+        @JvmStatic fun disableControllerFade(fragment: PlayerFragment) = fragment.disableHideController()
+        @JvmStatic fun disableControllerAutoHide(fragment: PlayerFragment) = fragment.disableHideController()
+        @JvmStatic fun keepControllerVisible(fragment: PlayerFragment) = fragment.mainPlayer.resetControllerHideTimer()
+        @JvmStatic fun showControlLayer(fragment: PlayerFragment) = fragment.mainPlayer.resetControllerHideTimer()
+        @JvmStatic fun showTimeMachineNotice(fragment: PlayerFragment) = PlayerController.showNoticePopup(fragment)
+        @JvmStatic fun dispatchShowPopUp(fragment: PlayerFragment) = fragment.showPopUp()
+        @JvmStatic fun runViewCreatedPost(fragment: PlayerFragment) = fragment.handleBundle()
+        @JvmStatic fun dispatchLiveVideoSetup(fragment: PlayerFragment) = setupMainVideo(fragment)
+        @JvmStatic fun openDynamicQualityMenu(fragment: PlayerFragment) = fragment.showDynamicQualityMenu()
+        @JvmStatic fun dispatchLiveModeSetupFinish(fragment: PlayerFragment) = finishLiveModeSetup(fragment)
+        @JvmStatic fun dispatchQualityMenuFirst(fragment: PlayerFragment) = postPrimaryQualityMenuSetup(fragment)
+        @JvmStatic fun dispatchQualityMenuSecond(fragment: PlayerFragment) = postSecondaryQualityMenuSetup(fragment)
+        @JvmStatic fun dispatchVodQualityMenuSetup(fragment: PlayerFragment) = postVodQualityMenuSetup(fragment)
+        @JvmStatic fun runPendingOverlayUpdate(fragment: PlayerFragment) = fragment.mainPlayer.refreshLayout("overlay")
+        @JvmStatic fun dispatchReturnToMainScreen(fragment: PlayerFragment) = fragment.returnToMainScreen()
+        @JvmStatic fun dispatchHidePipController(fragment: PlayerFragment) = fragment.hidePipController()
+        @JvmStatic fun dispatchDismissPopup(fragment: PlayerFragment) = fragment.dismissPopup()
+        @JvmStatic fun dispatchShowMultiViewPlayer(fragment: PlayerFragment) = fragment.showMultiViewPlayer()
+        @JvmStatic fun dispatchPipPlayback(fragment: PlayerFragment) = startPipPlayback(fragment.mainPlayer.getCurrentPlayer())
 
         /** Kind 23: the portrait settings panel has slid out; it and its background go. */
         @JvmStatic
-        fun hidePortraitPopupPanel(f: PlayerFragment) {
-            f._binding?.portraitPopupPanel?.visibility = View.GONE
-            f._binding?.portraitPopupBackground?.visibility = View.GONE
-            f.isShowPopup = false
+        fun hidePortraitPopupPanel(fragment: PlayerFragment) {
+            fragment._binding?.portraitPopupPanel?.visibility = View.GONE
+            fragment._binding?.portraitPopupBackground?.visibility = View.GONE
+            fragment.isShowPopup = false
         }
 
         /** Kind 24: the landscape counterpart. */
         @JvmStatic
-        fun hideLandscapePopupPanel(f: PlayerFragment) {
-            f._binding?.landscapePopupPanel?.visibility = View.GONE
-            f._binding?.landscapePopupBackground?.visibility = View.GONE
-            f.isShowPopup = false
+        fun hideLandscapePopupPanel(fragment: PlayerFragment) {
+            fragment._binding?.landscapePopupPanel?.visibility = View.GONE
+            fragment._binding?.landscapePopupBackground?.visibility = View.GONE
+            fragment.isShowPopup = false
         }
 
         /**
