@@ -120,10 +120,10 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * called before that layout has been measured, the card is set to 0x0.
      */
     private fun applyLandscapeContainerSize() {
-        val b = _binding ?: return
+        val binding = _binding ?: return
 
-    val region = b.playerMotionLayout
-    val card = b.playerView
+    val region = binding.playerMotionLayout
+    val card = binding.playerView
 
     val w = region.width
     val h = region.height
@@ -3516,8 +3516,8 @@ fun isContinuousPlay(): Boolean {
         LOG.instance.info("++ login: $status")
 
         _binding?.playerWebView?.reload()
-        _binding?.webView?.let { w ->
-            if (w.visibility == View.VISIBLE) {
+        _binding?.webView?.let { webView ->
+            if (webView.visibility == View.VISIBLE) {
                 _binding?.webView?.reload()
             }
         }
@@ -3631,9 +3631,9 @@ fun isContinuousPlay(): Boolean {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        _binding?.let { b ->
-            val liveWebView = b.playerWebView
-            val loadingView = b.playerWebProgress
+        _binding?.let { binding ->
+            val liveWebView = binding.playerWebView
+            val loadingView = binding.playerWebProgress
             if (liveWebView != null && loadingView != null) {
                 if (view == liveWebView) {
                     if (liveWebView.visibility != View.VISIBLE) {
