@@ -977,7 +977,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // Returns "" when no content is set, for live content, or when the config has no
         // commentFormat. Otherwise contentId is appended as is, so format "F" and id "123" give
         // "F123".
-        val contentData = viewModel.contentData.value as ContentData? ?: return ""
+        val contentData = viewModel.contentData.value ?: return ""
         if (contentData.type == ContentType2.LIVE) return ""
 
         val commentFormat = sharedViewModel.config?.web?.front?.commentFormat
@@ -990,7 +990,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
      * Tạo live chat url logic
      */
     private fun getLiveChatUrl(): String {
-        val contentData = viewModel.contentData.value as ContentData? ?: return ""
+        val contentData = viewModel.contentData.value ?: return ""
         if (contentData.type != ContentType2.LIVE) return ""
 
         // Tìm liveChat đúng với contentId
