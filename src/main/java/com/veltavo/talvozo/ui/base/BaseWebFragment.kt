@@ -742,9 +742,9 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                 // new player is pushed.
                 if (playerFragment?.mainPlayerView != null && !playerFragment.mainPlayerView!!.pipMode) {
 
-                    val fragment =
+                    val bundle =
                         PlayerFragment.parseDeepLink(uri)
-                    fragment?.let { playerFragment.onNewBundle(it) }
+                    bundle?.let { playerFragment.onNewBundle(it) }
                     return@runOnUiThread
                 }
 
@@ -752,10 +752,10 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                 // parsing fails, this falls through, continuous play is switched off and the
                 // player is pushed or replaced.
                 if (uri.host == "clip" && playerFragment != null && playerFragment.isContinuousPlay()) {
-                    val fragment =
+                    val bundle =
                         PlayerFragment.parseDeepLink(uri)
-                    if (fragment != null) {
-                        playerFragment.onNewBundle(fragment)
+                    if (bundle != null) {
+                        playerFragment.onNewBundle(bundle)
                         return@runOnUiThread
                     }
                 }
