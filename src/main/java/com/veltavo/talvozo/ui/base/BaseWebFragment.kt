@@ -300,7 +300,6 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         LOG.logger.info(">> moveHome()")
         activity?.runOnUiThread {
 
-            val homeFragment = homeFragment
             homeFragment?.moveHomeTab()
 
             // HomeFragment only switches tabs. Other fragments stop loading and pop back to home,
@@ -571,7 +570,6 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                 try {
                     // 상위 프래그먼트 모두 제거하고 HomeFragment의 웹뷰 사용
 
-                    val homeFragment = homeFragment
                     homeFragment?.browserUrl(url, isLogin)
                     // The home web view is pointed at the URL before the stack above it is
                     // removed.
@@ -927,7 +925,6 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
     override fun selectHomeTab(url: String?) {
         activity?.runOnUiThread {
-            val homeFragment = homeFragment
             homeFragment?.browserUrl(url, false)
         }
     }
