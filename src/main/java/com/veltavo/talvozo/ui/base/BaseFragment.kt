@@ -212,8 +212,6 @@ open class BaseFragment : Hilt_BaseFragment() {
 
                     try {
                         // Mevcut PlayerFragment'ı kullan ve yeni içerikle güncelle
-                        val playerFragment = fragment as PlayerFragment
-
                         // Eğer mevcut PlayerFragment mini moddaysa, tam ekrana getir
                         val wasInPipMode = existingPlayerFragment.isPipMode()
                         LOG.logger.info("pushFragment: Current PIP mode: $wasInPipMode")
@@ -227,7 +225,7 @@ open class BaseFragment : Hilt_BaseFragment() {
                         }
 
                         // Fragment argumentlerini güncelle
-                        playerFragment.arguments?.let { newArgs ->
+                        fragment.arguments?.let { newArgs ->
                             LOG.logger.info("pushFragment: Updating PlayerFragment with new bundle")
 
                             // İçeriği gecikmeli olarak güncelle
