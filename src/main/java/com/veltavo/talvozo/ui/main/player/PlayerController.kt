@@ -41,11 +41,11 @@ class PlayerController(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0), SeekBar.OnSeekBarChangeListener {
 
-    val MAX_TIME_MACHINE_HOUR_4 = 2  //타임머신 최대시간
+    val MAX_TIME_MACHINE_HOURS = 2  //타임머신 최대시간
     /**
      * 60 * 60 * 2 * 1000 = 7,200,000 ms, i.e. two hours.
      */
-    val TIME_MACHINE_MAX: Int = 60 * 60 * MAX_TIME_MACHINE_HOUR_4 * 1000
+    val TIME_MACHINE_MAX: Int = 60 * 60 * MAX_TIME_MACHINE_HOURS * 1000
     private val handler = Handler(Looper.getMainLooper())
     /** The handler the progress tick (TaskRunnable) reposts itself on. */
     val updateHandler: Handler get() = handler
