@@ -724,8 +724,7 @@ class PlayerController(
      * 1800 s gives 7,200,000 - 1,800,000 = 5,400,000 ms, shown as "-01:30:00".
      */
     fun setTimeMachineTimeText(pos :Int) {    // 타임머신 재생시간
-        val startTime = formatTime(TIME_MACHINE_MAX - pos * 1000L)
-        _binding?.timeMachineTimeText?.text = startTime
+        _binding?.timeMachineTimeText?.text = formatTime(TIME_MACHINE_MAX - pos * 1000L)
     }
 
     companion object {
