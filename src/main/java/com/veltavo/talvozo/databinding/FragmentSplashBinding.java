@@ -19,19 +19,19 @@ public final class FragmentSplashBinding {
 
   public final LottieAnimationView animationView;
 
-  public final ImageView backgroundImage;
-
   public final ImageView logoImage;
+
+  public final ImageView adImage;
 
   public final PermissionPopup permissionPopup;
 
   public FragmentSplashBinding(ConstraintLayout rootView,
       LottieAnimationView animationView, PermissionPopup permissionPopup,
-      ImageView logoImage, ImageView backgroundImage) {
+      ImageView adImage, ImageView logoImage) {
     this.rootView = rootView;
     this.animationView = animationView;
-    this.backgroundImage = backgroundImage;
     this.logoImage = logoImage;
+    this.adImage = adImage;
     this.permissionPopup = permissionPopup;
   }
 
@@ -68,21 +68,21 @@ public final class FragmentSplashBinding {
       }
 
       id = 2131362558;
-      ImageView logoImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
-      if (logoImage == null) {
+      ImageView adImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (adImage == null) {
         break missingId;
       }
 
       id = 2131362559;
-      ImageView backgroundImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
-      if (backgroundImage == null) {
+      ImageView logoImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      if (logoImage == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout. Otherwise this cast throws ClassCastException, after
       // all child lookups have already passed.
       return new FragmentSplashBinding((ConstraintLayout) rootView, animationView, permissionPopup,
-          logoImage, backgroundImage);
+          adImage, logoImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

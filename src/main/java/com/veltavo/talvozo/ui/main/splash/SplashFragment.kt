@@ -70,15 +70,15 @@ class SplashFragment : Hilt_SplashFragment() {
     private var navBarHeight = 0
     private fun adjustPortrait() {
         try {
-            val lp1 = binding.backgroundImage.layoutParams as ViewGroup.MarginLayoutParams
+            val lp1 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginTopPx = resources.dpToPx(portraitLogoMarginTopDp)
             lp1.topMargin = marginTopPx
-            binding.backgroundImage.layoutParams = lp1
-            val lp2 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
+            binding.logoImage.layoutParams = lp1
+            val lp2 = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
             // The nav bar height is added only in portrait. The landscape margins leave it out.
             val marginBottomPx = resources.dpToPx(portraitAdMarginBottomDp) + navBarHeight
             lp2.bottomMargin = marginBottomPx
-            binding.logoImage.layoutParams = lp2
+            binding.adImage.layoutParams = lp2
             // Lottie (bottom / width / height)
             val lp3 = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
 
@@ -101,14 +101,14 @@ class SplashFragment : Hilt_SplashFragment() {
     }
     private fun adjustLandscape() {
         try {
-            val lp1 = binding.backgroundImage.layoutParams as ViewGroup.MarginLayoutParams
+            val lp1 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginTopPx = resources.dpToPx(landscapeLogoMarginTopDp)
             lp1.topMargin = marginTopPx
-            binding.backgroundImage.layoutParams = lp1
-            val lp2 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
+            binding.logoImage.layoutParams = lp1
+            val lp2 = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginBottomPx = resources.dpToPx(landscapeAdMarginBottomDp)
             lp2.bottomMargin = marginBottomPx
-            binding.logoImage.layoutParams = lp2
+            binding.adImage.layoutParams = lp2
             // Lottie (bottom / width / height)
             val lp3 = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
 
@@ -131,8 +131,8 @@ class SplashFragment : Hilt_SplashFragment() {
 
         if (file.exists()) {
             val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-            binding.logoImage.setImageBitmap(bitmap)
-            binding.logoImage.scaleType = ImageView.ScaleType.FIT_CENTER
+            binding.adImage.setImageBitmap(bitmap)
+            binding.adImage.scaleType = ImageView.ScaleType.FIT_CENTER
         }
     }
 
