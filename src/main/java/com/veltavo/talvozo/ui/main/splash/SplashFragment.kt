@@ -70,17 +70,17 @@ class SplashFragment : Hilt_SplashFragment() {
     private var navBarHeight = 0
     private fun adjustPortrait() {
         try {
-            val lp1 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
+            val logoParams = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginTopPx = resources.dpToPx(portraitLogoMarginTopDp)
-            lp1.topMargin = marginTopPx
-            binding.logoImage.layoutParams = lp1
-            val lp2 = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
+            logoParams.topMargin = marginTopPx
+            binding.logoImage.layoutParams = logoParams
+            val adParams = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
             // The nav bar height is added only in portrait. The landscape margins leave it out.
             val marginBottomPx = resources.dpToPx(portraitAdMarginBottomDp) + navBarHeight
-            lp2.bottomMargin = marginBottomPx
-            binding.adImage.layoutParams = lp2
+            adParams.bottomMargin = marginBottomPx
+            binding.adImage.layoutParams = adParams
             // Lottie (bottom / width / height)
-            val lp3 = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
+            val lottieParams = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
 
             // Height over width of the animation. For example, 118/360 ≈ 0.328, so on a 1080 px
             // wide screen the height becomes about 354 px.
@@ -88,39 +88,39 @@ class SplashFragment : Hilt_SplashFragment() {
                 .toFloat() / resources.dpToPx(lottieAnimWidth)
 
             val screenWidth = resources.displayMetrics.widthPixels
-            val marginBottomPx2 = resources.dpToPx(portraitLottieMarginBottomDp) + navBarHeight
-            lp3.bottomMargin = marginBottomPx2
+            val lottieMarginBottomPx = resources.dpToPx(portraitLottieMarginBottomDp) + navBarHeight
+            lottieParams.bottomMargin = lottieMarginBottomPx
 
-            lp3.width = screenWidth
-            lp3.height = (screenWidth * lottieRatio).toInt()
+            lottieParams.width = screenWidth
+            lottieParams.height = (screenWidth * lottieRatio).toInt()
 
-            binding.animationView.layoutParams = lp3
+            binding.animationView.layoutParams = lottieParams
         } catch (e: Exception) {
             LOG.error(e)
         }
     }
     private fun adjustLandscape() {
         try {
-            val lp1 = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
+            val logoParams = binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginTopPx = resources.dpToPx(landscapeLogoMarginTopDp)
-            lp1.topMargin = marginTopPx
-            binding.logoImage.layoutParams = lp1
-            val lp2 = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
+            logoParams.topMargin = marginTopPx
+            binding.logoImage.layoutParams = logoParams
+            val adParams = binding.adImage.layoutParams as ViewGroup.MarginLayoutParams
             val marginBottomPx = resources.dpToPx(landscapeAdMarginBottomDp)
-            lp2.bottomMargin = marginBottomPx
-            binding.adImage.layoutParams = lp2
+            adParams.bottomMargin = marginBottomPx
+            binding.adImage.layoutParams = adParams
             // Lottie (bottom / width / height)
-            val lp3 = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
+            val lottieParams = binding.animationView.layoutParams as ViewGroup.MarginLayoutParams
 
-            val marginBottomPx2 = resources.dpToPx(landscapeLottieMarginBottomDp)
+            val lottieMarginBottomPx = resources.dpToPx(landscapeLottieMarginBottomDp)
             val widthPx = resources.dpToPx(lottieAnimWidth)
             val heightPx = resources.dpToPx(lottieAnimHeight)
 
-            lp3.bottomMargin = marginBottomPx2
+            lottieParams.bottomMargin = lottieMarginBottomPx
 
-            lp3.width = widthPx
-            lp3.height = heightPx
-            binding.animationView.layoutParams = lp3
+            lottieParams.width = widthPx
+            lottieParams.height = heightPx
+            binding.animationView.layoutParams = lottieParams
         } catch (e: Exception) {
             LOG.error(e)
         }
