@@ -17,6 +17,7 @@ import util.compareTo
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -305,12 +306,11 @@ class SplashFragment : Hilt_SplashFragment() {
     private fun askNotificationPermission() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 
-            // A result of 0 is PERMISSION_GRANTED, so an already granted permission skips the
-            // request.
+            // An already granted permission skips the request.
             if (ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.POST_NOTIFICATIONS
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 pushPermissionDone.complete(Unit)
                 return
