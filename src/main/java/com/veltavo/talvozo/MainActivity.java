@@ -662,10 +662,10 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                NotificationManager N33 = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-                logDebug("mNotificationManager.areNotificationsPaused=" + N33.areNotificationsPaused());
+                NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+                logDebug("mNotificationManager.areNotificationsPaused=" + notificationManager.areNotificationsPaused());
 
-                if(!N33.areNotificationsPaused()){
+                if(!notificationManager.areNotificationsPaused()){
 
                     String[] permisisons = { android.Manifest.permission.POST_NOTIFICATIONS };
 
