@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteClosable;
 import android.graphics.Color;
@@ -732,22 +733,22 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
             if (grantResults.length > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     int first = grantResults[0];
-                    if (first == 0 && grantResults.length > 1 && grantResults[1] == 0) {
+                    if (first == PackageManager.PERMISSION_GRANTED && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         mClientLollipop.onPermissionGranted();
-                    } else if (first == 0) {
+                    } else if (first == PackageManager.PERMISSION_GRANTED) {
                         mClientLollipop.onPermissionGranted();
                     }
                 } else {
                     int first = grantResults[0];
-                    if (first == 0 && grantResults.length > 1 && grantResults[1] == 0) {
+                    if (first == PackageManager.PERMISSION_GRANTED && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         mClientKitkat.onPermissionGranted();
-                    } else if (first == 0) {
+                    } else if (first == PackageManager.PERMISSION_GRANTED) {
                         mClientKitkat.onPermissionGranted();
                     }
                 }
             }
         } else if (requestCode == 112) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 logDebug("MY_PERMISSION_REQUEST_STORAGE.allow");
             } else {
                 logDebug("MY_PERMISSION_REQUEST_STORAGE.deny");
