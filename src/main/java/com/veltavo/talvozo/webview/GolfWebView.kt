@@ -173,8 +173,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun closeChatOrComment() {
         LOG.logger.debug(">> JavascriptInterface.closeChatOrComment()")
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
+        Handler(Looper.getMainLooper()).post {
             webScriptInterface?.closeChatOrComment()
         }
     }
@@ -241,8 +240,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         LOG.logger.debug("  ++ returnUrl: $returnUrl")
         webScriptInterface?.login(returnUrl)
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
+        Handler(Looper.getMainLooper()).post {
             try {
                 CookieManager.getInstance().flush()
             } catch (e: Exception) {
@@ -257,8 +255,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         LOG.logger.debug("  ++ returnUrl: $returnUrl")
         webScriptInterface?.logout(returnUrl)
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
+        Handler(Looper.getMainLooper()).post {
             try {
                 CookieManager.getInstance().flush()
             } catch (e: Exception) {
@@ -284,8 +281,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun openChatOrComment() {
         LOG.logger.debug(">> JavascriptInterface.openChatOrComment()")
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
+        Handler(Looper.getMainLooper()).post {
             webScriptInterface?.openChatOrComment()
         }
     }
@@ -575,8 +571,7 @@ class GolfWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         LOG.logger.debug("  ++ message: $message")
         LOG.logger.debug("  ++ url: $sharingUrl")
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
+        Handler(Looper.getMainLooper()).post {
             AnalyticsManager.logClick("공유하기", "웹", title, sharingUrl)
             webScriptInterface?.showSharingPopup(message, sharingUrl)
         }
