@@ -31,23 +31,23 @@ public final class DialogExitAdBinding {
     public final ImageView imageView;
 
     @NonNull
-    public final TextView messageText;
+    public final TextView confirmButton;
 
     @NonNull
     public final ProgressBar progressBar;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView closeButton;
 
     /**
      * The constructor's parameter order differs from the field order, so pass views in this
      * parameter order.
      */
-    public DialogExitAdBinding(@NonNull CardView cardView, @NonNull ImageView imageView, @NonNull TextView titleText, @NonNull TextView messageText, @NonNull FrameLayout frameLayout, @NonNull ProgressBar progressBar, @NonNull TextView closeText) {
+    public DialogExitAdBinding(@NonNull CardView cardView, @NonNull ImageView imageView, @NonNull TextView closeButton, @NonNull TextView confirmButton, @NonNull FrameLayout frameLayout, @NonNull ProgressBar progressBar, @NonNull TextView closeText) {
         this.cardView = cardView;
         this.imageView = imageView;
-        this.titleText = titleText;
-        this.messageText = messageText;
+        this.closeButton = closeButton;
+        this.confirmButton = confirmButton;
         this.frameLayout = frameLayout;
         this.progressBar = progressBar;
         this.closeText = closeText;
@@ -65,11 +65,11 @@ public final class DialogExitAdBinding {
             LinearLayout linearLayout = (LinearLayout) DeviceIdProvider.findChildView(2131361916, view);
             if (linearLayout != null) {
                 id = 2131361920;
-                TextView titleText = (TextView) DeviceIdProvider.findChildView(2131361920, view);
-                if (titleText != null) {
+                TextView closeButton = (TextView) DeviceIdProvider.findChildView(2131361920, view);
+                if (closeButton != null) {
                     id = 2131361991;
-                    TextView messageText = (TextView) DeviceIdProvider.findChildView(2131361991, view);
-                    if (messageText != null) {
+                    TextView confirmButton = (TextView) DeviceIdProvider.findChildView(2131361991, view);
+                    if (confirmButton != null) {
                         id = 2131362179;
                         FrameLayout frameLayout = (FrameLayout) DeviceIdProvider.findChildView(2131362179, view);
                         if (frameLayout != null) {
@@ -81,7 +81,7 @@ public final class DialogExitAdBinding {
                                 if (closeText != null) {
                                     // The root is cast only after every child is found, so a
                                     // missing child is reported before a wrong root type.
-                                    return new DialogExitAdBinding((CardView) view, imageView, titleText, messageText, frameLayout, progressBar, closeText);
+                                    return new DialogExitAdBinding((CardView) view, imageView, closeButton, confirmButton, frameLayout, progressBar, closeText);
                                 }
                             }
                         }

@@ -199,8 +199,8 @@ class ExitAdDialogFragment : DialogFragment() {
     private fun setupClickListeners() {
         binding.imageView.setOnClickListener(ExitAdClickListener(this, 1))
         // Tapping the title closes the dialog, and tapping the message confirms.
-        binding.titleText.setOnClickListener(ExitAdClickListener(this, 0))
-        binding.messageText.setOnClickListener(ExitAdClickListener(this, 2))
+        binding.closeButton.setOnClickListener(ExitAdClickListener(this, 0))
+        binding.confirmButton.setOnClickListener(ExitAdClickListener(this, 2))
     }
 
     private fun setupAnimation() {
