@@ -36,11 +36,11 @@ public final class ActivityDevModeBinding {
         // before any child lookup.
         ConstraintLayout root = (ConstraintLayout) view;
         // id is set before each lookup, so the exception names the first view found missing.
-        int id = 2131362023;
-        RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(2131362023, view);
+        int id = R.id.dev_mode_list;
+        RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.dev_mode_list, view);
         if (recyclerView != null) {
-            id = 2131362024;
-            Title title = (Title) DeviceIdProvider.findChildView(2131362024, view);
+            id = R.id.dev_mode_title;
+            Title title = (Title) DeviceIdProvider.findChildView(R.id.dev_mode_title, view);
             if (title != null) {
                 return new ActivityDevModeBinding(root, recyclerView, title);
             }

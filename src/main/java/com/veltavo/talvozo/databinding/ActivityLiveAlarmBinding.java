@@ -42,19 +42,19 @@ public final class ActivityLiveAlarmBinding {
         // first.
         ConstraintLayout root = (ConstraintLayout) view;
         // Each lookup updates id first, so the exception reports the first missing view.
-        int id = 2131362266;
-        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(2131362266, view);
+        int id = R.id.live_alarm_empty;
+        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(R.id.live_alarm_empty, view);
         if (constraintLayout != null) {
-            id = 2131362267;
+            id = R.id.live_alarm_empty_icon;
             // This view and the next must exist, but neither is kept in the binding.
-            if (((ImageView) DeviceIdProvider.findChildView(2131362267, view)) != null) {
-                id = 2131362268;
-                if (((TextView) DeviceIdProvider.findChildView(2131362268, view)) != null) {
-                    id = 2131362273;
-                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(2131362273, view);
+            if (((ImageView) DeviceIdProvider.findChildView(R.id.live_alarm_empty_icon, view)) != null) {
+                id = R.id.live_alarm_empty_text;
+                if (((TextView) DeviceIdProvider.findChildView(R.id.live_alarm_empty_text, view)) != null) {
+                    id = R.id.live_alarm_list;
+                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.live_alarm_list, view);
                     if (recyclerView != null) {
-                        id = 2131362274;
-                        Title title = (Title) DeviceIdProvider.findChildView(2131362274, view);
+                        id = R.id.live_alarm_title;
+                        Title title = (Title) DeviceIdProvider.findChildView(R.id.live_alarm_title, view);
                         if (title != null) {
                             // contentLayout is a child found by id, distinct from the root layout.
                             return new ActivityLiveAlarmBinding(root, constraintLayout, recyclerView, title);

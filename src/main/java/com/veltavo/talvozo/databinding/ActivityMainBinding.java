@@ -34,14 +34,14 @@ public final class ActivityMainBinding {
         // The root is cast before any lookup, so a wrong root type fails ahead of a missing child.
         ConstraintLayout root = (ConstraintLayout) view;
         // id is advanced before each lookup, so the exception names the first absent view.
-        int id = 2131362284;
-        FrameLayout topContainer = (FrameLayout) DeviceIdProvider.findChildView(2131362284, view);
+        int id = R.id.fragment_container;
+        FrameLayout topContainer = (FrameLayout) DeviceIdProvider.findChildView(R.id.fragment_container, view);
         if (topContainer != null) {
-            id = 2131362461;
+            id = R.id.popup_container;
             // This container must be present but is not stored in the binding.
-            if (((FrameLayout) DeviceIdProvider.findChildView(2131362461, view)) != null) {
-                id = 2131362747;
-                FrameLayout bottomContainer = (FrameLayout) DeviceIdProvider.findChildView(2131362747, view);
+            if (((FrameLayout) DeviceIdProvider.findChildView(R.id.popup_container, view)) != null) {
+                id = R.id.web_fullscreen_container;
+                FrameLayout bottomContainer = (FrameLayout) DeviceIdProvider.findChildView(R.id.web_fullscreen_container, view);
                 if (bottomContainer != null) {
                     return new ActivityMainBinding(root, topContainer, bottomContainer);
                 }

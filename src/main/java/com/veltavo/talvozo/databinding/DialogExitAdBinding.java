@@ -57,27 +57,27 @@ public final class DialogExitAdBinding {
     public static DialogExitAdBinding bind(@NonNull View view) {
         // id tracks the current lookup, so the exception names the first missing one of the seven
         // views.
-        int id = 2131361869;
-        ImageView imageView = (ImageView) DeviceIdProvider.findChildView(2131361869, view);
+        int id = R.id.exit_ad_image;
+        ImageView imageView = (ImageView) DeviceIdProvider.findChildView(R.id.exit_ad_image, view);
         if (imageView != null) {
-            id = 2131361916;
+            id = R.id.exit_ad_buttons;
             // This view must be present but is not passed to the binding.
-            LinearLayout linearLayout = (LinearLayout) DeviceIdProvider.findChildView(2131361916, view);
+            LinearLayout linearLayout = (LinearLayout) DeviceIdProvider.findChildView(R.id.exit_ad_buttons, view);
             if (linearLayout != null) {
-                id = 2131361920;
-                TextView closeButton = (TextView) DeviceIdProvider.findChildView(2131361920, view);
+                id = R.id.exit_ad_close;
+                TextView closeButton = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_close, view);
                 if (closeButton != null) {
-                    id = 2131361991;
-                    TextView confirmButton = (TextView) DeviceIdProvider.findChildView(2131361991, view);
+                    id = R.id.exit_ad_confirm;
+                    TextView confirmButton = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_confirm, view);
                     if (confirmButton != null) {
-                        id = 2131362179;
-                        FrameLayout frameLayout = (FrameLayout) DeviceIdProvider.findChildView(2131362179, view);
+                        id = R.id.exit_ad_frame;
+                        FrameLayout frameLayout = (FrameLayout) DeviceIdProvider.findChildView(R.id.exit_ad_frame, view);
                         if (frameLayout != null) {
-                            id = 2131362276;
-                            ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(2131362276, view);
+                            id = R.id.exit_ad_progress;
+                            ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.exit_ad_progress, view);
                             if (progressBar != null) {
-                                id = 2131362317;
-                                TextView closeText = (TextView) DeviceIdProvider.findChildView(2131362317, view);
+                                id = R.id.exit_ad_close_text;
+                                TextView closeText = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_close_text, view);
                                 if (closeText != null) {
                                     // The root is cast only after every child is found, so a
                                     // missing child is reported before a wrong root type.

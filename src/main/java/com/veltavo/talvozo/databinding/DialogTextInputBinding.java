@@ -17,8 +17,8 @@ public final class DialogTextInputBinding {
     @NonNull
     public static DialogTextInputBinding bind(@NonNull View view) {
         // Only the edit text is required; if it is absent, the exception names that resource.
-        int id = 2131362025;
-        EditText editText = (EditText) DeviceIdProvider.findChildView(2131362025, view);
+        int id = R.id.dialog_input_text;
+        EditText editText = (EditText) DeviceIdProvider.findChildView(R.id.dialog_input_text, view);
         // The root type is checked only after this child is found.
         if (editText != null) {
             // The cast only verifies the root type; the binding keeps no views.

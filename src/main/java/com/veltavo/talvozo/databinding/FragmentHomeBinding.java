@@ -48,19 +48,19 @@ public final class FragmentHomeBinding {
     public static FragmentHomeBinding bind(@NonNull View view) {
         // id is advanced before each of the four lookups, so the error names the first missing
         // view.
-        int id = 2131362159;
-        HomeNavBar navBar = (HomeNavBar) DeviceIdProvider.findChildView(2131362159, view);
+        int id = R.id.home_nav_bar;
+        HomeNavBar navBar = (HomeNavBar) DeviceIdProvider.findChildView(R.id.home_nav_bar, view);
         if (navBar != null) {
-            id = 2131362165;
+            id = R.id.home_swipe_refresh;
             // Each cast throws ClassCastException if the layout declares a different class under
             // that id.
-            CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildView(2131362165, view);
+            CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildView(R.id.home_swipe_refresh, view);
             if (swipeRefreshLayout != null) {
-                id = 2131362166;
-                ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(2131362166, view);
+                id = R.id.home_progress_bar;
+                ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.home_progress_bar, view);
                 if (progressBar != null) {
-                    id = 2131362167;
-                    GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildView(2131362167, view);
+                    id = R.id.home_web_view;
+                    GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildView(R.id.home_web_view, view);
                     if (webView != null) {
                         // The root cast comes last, so a wrong root type surfaces only after all
                         // children are found.

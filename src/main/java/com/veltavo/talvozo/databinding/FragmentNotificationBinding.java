@@ -59,32 +59,32 @@ public final class FragmentNotificationBinding {
     public static FragmentNotificationBinding bind(@NonNull View view) {
         // id is updated before each of the eight lookups, so the error names the first missing
         // view.
-        int id = 2131362375;
+        int id = R.id.notification_empty;
         // contentLayout is a nested child found by id, separate from the root ConstraintLayout.
-        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(2131362375, view);
+        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(R.id.notification_empty, view);
         if (constraintLayout != null) {
-            id = 2131362376;
+            id = R.id.notification_empty_icon;
             // This view and the next are required but not stored; if either is absent, binding
             // still aborts.
-            if (((ImageView) DeviceIdProvider.findChildView(2131362376, view)) != null) {
-                id = 2131362377;
-                if (((TextView) DeviceIdProvider.findChildView(2131362377, view)) != null) {
-                    id = 2131362388;
-                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(2131362388, view);
+            if (((ImageView) DeviceIdProvider.findChildView(R.id.notification_empty_icon, view)) != null) {
+                id = R.id.notification_empty_text;
+                if (((TextView) DeviceIdProvider.findChildView(R.id.notification_empty_text, view)) != null) {
+                    id = R.id.notification_list;
+                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.notification_list, view);
                     if (recyclerView != null) {
-                        id = 2131362389;
-                        ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(2131362389, view);
+                        id = R.id.notification_progress;
+                        ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.notification_progress, view);
                         if (progressBar != null) {
-                            id = 2131362390;
-                            RelativeLayout relativeLayout = (RelativeLayout) DeviceIdProvider.findChildView(2131362390, view);
+                            id = R.id.notification_overlay;
+                            RelativeLayout relativeLayout = (RelativeLayout) DeviceIdProvider.findChildView(R.id.notification_overlay, view);
                             if (relativeLayout != null) {
-                                id = 2131362392;
+                                id = R.id.notification_tabs;
                                 // The layout must declare this Material TabLayout class or a
                                 // subclass, or the cast throws.
-                                TabLayout tabLayout = (TabLayout) DeviceIdProvider.findChildView(2131362392, view);
+                                TabLayout tabLayout = (TabLayout) DeviceIdProvider.findChildView(R.id.notification_tabs, view);
                                 if (tabLayout != null) {
-                                    id = 2131362393;
-                                    Title title = (Title) DeviceIdProvider.findChildView(2131362393, view);
+                                    id = R.id.notification_title_bar;
+                                    Title title = (Title) DeviceIdProvider.findChildView(R.id.notification_title_bar, view);
                                     if (title != null) {
                                         // The root cast comes last, so a wrong root type is
                                         // reported only after every child is found.

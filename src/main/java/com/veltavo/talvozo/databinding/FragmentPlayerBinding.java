@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,20 +231,20 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentPlayerBinding bind(@NonNull View view) {
-        return (FragmentPlayerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, 2131558466);
+        return (FragmentPlayerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_player);
     }
 
     @NonNull
     public static FragmentPlayerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup root,
                                                 boolean attachToRoot) {
-        return (FragmentPlayerBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558466, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return (FragmentPlayerBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_player, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentPlayerBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // Inflates with no parent and without attaching, so the caller must add the root to a
         // container itself.
-        return (FragmentPlayerBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558466, null, false, DataBindingUtil.getDefaultComponent());
+        return (FragmentPlayerBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_player, null, false, DataBindingUtil.getDefaultComponent());
     }
 
     /**

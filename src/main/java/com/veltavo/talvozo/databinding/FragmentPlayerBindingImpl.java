@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,43 +45,43 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         // included bindings take (12–19) and their layout ids. The quality and speed layouts
         // appear under both slot 4 and slot 8, in a different listing order each time, so their
         // slot numbers do not line up one-to-one.
-        sIncludes.setIncludes(0, new String[]{"layout_notice_login", "layout_notice_login_live"}, new int[]{12, 13}, new int[]{2131558476, 2131558477});
-        sIncludes.setIncludes(4, new String[]{"layout_quality_dynamic", "layout_quality", "layout_speed"}, new int[]{14, 15, 16}, new int[]{2131558481, 2131558480, 2131558483});
-        sIncludes.setIncludes(8, new String[]{"layout_quality", "layout_quality_dynamic", "layout_speed"}, new int[]{17, 18, 19}, new int[]{2131558480, 2131558481, 2131558483});
+        sIncludes.setIncludes(0, new String[]{"layout_notice_login", "layout_notice_login_live"}, new int[]{12, 13}, new int[]{R.layout.layout_notice_login, R.layout.layout_notice_login_live});
+        sIncludes.setIncludes(4, new String[]{"layout_quality_dynamic", "layout_quality", "layout_speed"}, new int[]{14, 15, 16}, new int[]{R.layout.layout_quality_dynamic, R.layout.layout_quality, R.layout.layout_speed});
+        sIncludes.setIncludes(8, new String[]{"layout_quality", "layout_quality_dynamic", "layout_speed"}, new int[]{17, 18, 19}, new int[]{R.layout.layout_quality, R.layout.layout_quality_dynamic, R.layout.layout_speed});
 
         // Maps view resource ids to slot indices 20–48. Each index must be unique and below the 49
         // given to sIncludes.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131362451, 20);
-        sViewsWithIds.put(2131362457, 21);
-        sViewsWithIds.put(2131362456, 22);
-        sViewsWithIds.put(2131362458, 23);
-        sViewsWithIds.put(2131362455, 24);
-        sViewsWithIds.put(2131362728, 25);
-        sViewsWithIds.put(2131362211, 26);
-        sViewsWithIds.put(2131361952, 27);
-        sViewsWithIds.put(2131362680, 28);
-        sViewsWithIds.put(2131362445, 29);
-        sViewsWithIds.put(2131362448, 30);
-        sViewsWithIds.put(2131362668, 31);
-        sViewsWithIds.put(2131362727, 32);
-        sViewsWithIds.put(2131362670, 33);
-        sViewsWithIds.put(2131362669, 34);
-        sViewsWithIds.put(2131362193, 35);
-        sViewsWithIds.put(2131362672, 36);
-        sViewsWithIds.put(2131362671, 37);
-        sViewsWithIds.put(2131362194, 38);
-        sViewsWithIds.put(2131362453, 39);
-        sViewsWithIds.put(2131362454, 40);
-        sViewsWithIds.put(2131362698, 41);
-        sViewsWithIds.put(2131362730, 42);
-        sViewsWithIds.put(2131362700, 43);
-        sViewsWithIds.put(2131362699, 44);
-        sViewsWithIds.put(2131362225, 45);
-        sViewsWithIds.put(2131362702, 46);
-        sViewsWithIds.put(2131362701, 47);
-        sViewsWithIds.put(2131362226, 48);
+        sparseIntArray.put(R.id.landscapePopupPanel, 20);
+        sViewsWithIds.put(R.id.playerViewInfo, 21);
+        sViewsWithIds.put(R.id.playerView, 22);
+        sViewsWithIds.put(R.id.playerViewMenu, 23);
+        sViewsWithIds.put(R.id.playerMotionLayout, 24);
+        sViewsWithIds.put(R.id.vMiniDim, 25);
+        sViewsWithIds.put(R.id.ivMiniClose, 26);
+        sViewsWithIds.put(R.id.btnMutiView, 27);
+        sViewsWithIds.put(R.id.portraitSpeedLayout, 28);
+        sViewsWithIds.put(R.id.landscapeMenuButton, 29);
+        sViewsWithIds.put(R.id.landscapePopupBackground, 30);
+        sViewsWithIds.put(R.id.playerWebProgress, 31);
+        sViewsWithIds.put(R.id.tvRightMenuSettingQualityContent, 32);
+        sViewsWithIds.put(R.id.portraitMenuButton, 33);
+        sViewsWithIds.put(R.id.playerWebView, 34);
+        sViewsWithIds.put(R.id.clMiniAd, 35);
+        sViewsWithIds.put(R.id.portraitPopupPanel, 36);
+        sViewsWithIds.put(R.id.portraitPopupBackground, 37);
+        sViewsWithIds.put(R.id.info, 38);
+        sViewsWithIds.put(R.id.landscapeSpeedLayout, 39);
+        sViewsWithIds.put(R.id.overlayLayout, 40);
+        sViewsWithIds.put(R.id.qualityText, 41);
+        sViewsWithIds.put(R.id.webView, 42);
+        sViewsWithIds.put(R.id.toolBar, 43);
+        sViewsWithIds.put(R.id.subtitleText, 44);
+        sViewsWithIds.put(R.id.ivMiniGotoScreen, 45);
+        sViewsWithIds.put(R.id.tvBottomMenuSettingQualityContent, 46);
+        sViewsWithIds.put(R.id.topLayout, 47);
+        sViewsWithIds.put(R.id.ivMiniPlayPause, 48);
     }
 
     /**

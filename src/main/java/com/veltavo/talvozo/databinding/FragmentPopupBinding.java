@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import media.util.DeviceIdProvider;
 
 import android.view.LayoutInflater;
@@ -47,38 +49,38 @@ public final class FragmentPopupBinding {
    * itself.
    */
   public static FragmentPopupBinding inflate(LayoutInflater inflater) {
-    return bind(inflater.inflate(2131558467, null, false));
+    return bind(inflater.inflate(R.layout.fragment_popup, null, false));
   }
 
   public static FragmentPopupBinding bind(View rootView) {
     // Set before every lookup, so the exception below names the exact view that was not found.
     int id;
     missingId: {
-      id = 2131362316;
+      id = R.id.popup_message;
       TextView messageText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131362366;
+      id = R.id.popup_cancel;
       AppCompatButton cancelButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131362460;
+      id = R.id.popup_content;
       LinearLayout contentLayout = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362464;
+      id = R.id.popup_confirm;
       AppCompatButton confirmButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131362644;
+      id = R.id.popup_title;
       TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
       if (titleText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import media.util.DeviceIdProvider;
 
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ public final class FragmentSettingBinding {
    * No parent and no attach, so the returned rootView still has to be added to a container.
    */
   public static FragmentSettingBinding inflate(LayoutInflater inflater) {
-    return bind(inflater.inflate(2131558468, null, false));
+    return bind(inflater.inflate(R.layout.fragment_setting, null, false));
   }
 
   public static FragmentSettingBinding bind(View rootView) {
@@ -71,49 +73,49 @@ public final class FragmentSettingBinding {
     // one checked.
     int id;
     missingId: {
-      id = 2131362525;
+      id = R.id.setting_list;
       RecyclerView settingList = (RecyclerView) DeviceIdProvider.findChildViewById(id, rootView);
       if (settingList == null) {
         break missingId;
       }
 
-      id = 2131362526;
+      id = R.id.setting_loading_bar;
       ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131362527;
+      id = R.id.setting_content_layout;
       RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362528;
+      id = R.id.setting_title_bar;
       Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131362529;
+      id = R.id.setting_header;
       ConstraintLayout headerLayout = (ConstraintLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362530;
+      id = R.id.setting_store_button;
       AppCompatButton actionButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362531;
+      id = R.id.setting_version_text;
       TextView subtitleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362532;
+      id = R.id.setting_version_title;
       TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
       if (titleText == null) {
         break missingId;
@@ -129,7 +131,7 @@ public final class FragmentSettingBinding {
   }
 
   public static FragmentSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558468, parent, false);
+    View root = inflater.inflate(R.layout.fragment_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import media.util.DeviceIdProvider;
 
 import android.view.LayoutInflater;
@@ -39,7 +41,7 @@ public final class FragmentSplashBinding {
    * Inflated with no parent, so the root's container-relative layout params are not applied here.
    */
   public static FragmentSplashBinding inflate(LayoutInflater inflater) {
-    return bind(inflater.inflate(2131558470, null, false));
+    return bind(inflater.inflate(R.layout.fragment_splash, null, false));
   }
 
   /**
@@ -50,30 +52,30 @@ public final class FragmentSplashBinding {
     int id;
     missingId: {
       // Required by the layout but not kept in the binding
-      id = 2131361894;
+      id = R.id.splash_background;
       if ((ImageView) DeviceIdProvider.findChildViewById(id, rootView) == null) {
         break missingId;
       }
 
-      id = 2131362278;
+      id = R.id.splash_lottie;
       LottieAnimationView animationView = (LottieAnimationView) DeviceIdProvider.findChildViewById(id, rootView);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131362437;
+      id = R.id.splash_permission_popup;
       PermissionPopup permissionPopup = (PermissionPopup) DeviceIdProvider.findChildViewById(id, rootView);
       if (permissionPopup == null) {
         break missingId;
       }
 
-      id = 2131362558;
+      id = R.id.splash_ad_image;
       ImageView adImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
       if (adImage == null) {
         break missingId;
       }
 
-      id = 2131362559;
+      id = R.id.splash_logo_image;
       ImageView logoImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
       if (logoImage == null) {
         break missingId;

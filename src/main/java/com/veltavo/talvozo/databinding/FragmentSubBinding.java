@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import media.util.DeviceIdProvider;
 
 import android.view.LayoutInflater;
@@ -61,7 +63,7 @@ public final class FragmentSubBinding {
    * Inflated without a parent and not attached, so the caller places rootView.
    */
   public static FragmentSubBinding inflate(LayoutInflater inflater) {
-    return bind(inflater.inflate(2131558471, null, false));
+    return bind(inflater.inflate(R.layout.fragment_sub, null, false));
   }
 
   /**
@@ -71,43 +73,43 @@ public final class FragmentSubBinding {
   public static FragmentSubBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362582;
+      id = R.id.sub_refresh_layout;
       CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362583;
+      id = R.id.sub_title_bar;
       Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131362585;
+      id = R.id.sub_tool_bar;
       SubToolBar toolBar = (SubToolBar) DeviceIdProvider.findChildViewById(id, rootView);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = 2131362590;
+      id = R.id.sub_top_progress;
       ProgressBar topProgressBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
       if (topProgressBar == null) {
         break missingId;
       }
 
-      id = 2131362591;
+      id = R.id.sub_content_layout;
       RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362592;
+      id = R.id.sub_loading_bar;
       ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131362593;
+      id = R.id.sub_web_view;
       // Assumes the view under this ID is a GolfWebView. A different class gives
       // ClassCastException rather than the missing-view error.
       GolfWebView subWebView = (GolfWebView) DeviceIdProvider.findChildViewById(id, rootView);
@@ -115,7 +117,7 @@ public final class FragmentSubBinding {
         break missingId;
       }
 
-      id = 2131362594;
+      id = R.id.sub_web_view_container;
       FrameLayout webContainer = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
       if (webContainer == null) {
         break missingId;

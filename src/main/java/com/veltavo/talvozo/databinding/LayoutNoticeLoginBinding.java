@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -33,7 +35,7 @@ public abstract class LayoutNoticeLoginBinding extends ViewDataBinding {
    * Inflated with no parent and not attached.
    */
   public static LayoutNoticeLoginBinding inflate(LayoutInflater inflater) {
-    return ViewDataBinding.<LayoutNoticeLoginBinding>inflateInternal(inflater, 2131558476, null, false,
+    return ViewDataBinding.<LayoutNoticeLoginBinding>inflateInternal(inflater, R.layout.layout_notice_login, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 
@@ -42,6 +44,6 @@ public abstract class LayoutNoticeLoginBinding extends ViewDataBinding {
    * ID.
    */
   public static LayoutNoticeLoginBinding bind(View view) {
-    return (LayoutNoticeLoginBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, 2131558476);
+    return (LayoutNoticeLoginBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_notice_login);
   }
 }

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,10 +12,10 @@ public class LayoutNoticeLoginBindingImpl extends LayoutNoticeLoginBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131362683, 2);
-        sViewsWithIds.put(2131362684, 3);
-        sViewsWithIds.put(2131362685, 4);
-        sViewsWithIds.put(2131362681, 5);
+        sViewsWithIds.put(R.id.noticeMessage, 2);
+        sViewsWithIds.put(R.id.noticeLoginText, 3);
+        sViewsWithIds.put(R.id.noticeJoinText, 4);
+        sViewsWithIds.put(R.id.noticeTitle, 5);
     }
 
     /**

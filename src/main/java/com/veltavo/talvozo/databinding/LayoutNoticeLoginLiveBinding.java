@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -38,7 +40,7 @@ public abstract class LayoutNoticeLoginLiveBinding extends ViewDataBinding {
 
   public static LayoutNoticeLoginLiveBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller adds the root.
-    return ViewDataBinding.<LayoutNoticeLoginLiveBinding>inflateInternal(inflater, 2131558477, null, false,
+    return ViewDataBinding.<LayoutNoticeLoginLiveBinding>inflateInternal(inflater, R.layout.layout_notice_login_live, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 
@@ -47,6 +49,6 @@ public abstract class LayoutNoticeLoginLiveBinding extends ViewDataBinding {
    */
   public static LayoutNoticeLoginLiveBinding bind(View view) {
     return (LayoutNoticeLoginLiveBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
-        2131558477);
+        R.layout.layout_notice_login_live);
   }
 }

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,11 +12,11 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131362683, 3);
-        sViewsWithIds.put(2131362684, 4);
-        sViewsWithIds.put(2131362275, 5);
-        sViewsWithIds.put(2131362682, 6);
-        sViewsWithIds.put(2131362681, 7);
+        sViewsWithIds.put(R.id.noticeMessage, 3);
+        sViewsWithIds.put(R.id.noticeLoginText, 4);
+        sViewsWithIds.put(R.id.noticeLiveIcon, 5);
+        sViewsWithIds.put(R.id.noticeLiveText, 6);
+        sViewsWithIds.put(R.id.noticeTitle, 7);
     }
 
     /**

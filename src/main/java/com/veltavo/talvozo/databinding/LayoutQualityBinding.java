@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +79,7 @@ public abstract class LayoutQualityBinding extends ViewDataBinding {
    * Inflates with no parent and without attaching, so the caller must add the root to a hierarchy.
    */
   public static LayoutQualityBinding inflate(LayoutInflater inflater) {
-    return (LayoutQualityBinding) ViewDataBinding.inflateInternal(inflater, 2131558480, null, false,
+    return (LayoutQualityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_quality, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 
@@ -85,6 +87,6 @@ public abstract class LayoutQualityBinding extends ViewDataBinding {
    * The view must be the root of a layout inflated from the same layout id that inflate uses.
    */
   public static LayoutQualityBinding bind(View view) {
-    return (LayoutQualityBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, 2131558480);
+    return (LayoutQualityBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_quality);
   }
 }

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,19 +23,19 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362729, 8);
-        sViewsWithIds.put(2131362218, 9);
-        sViewsWithIds.put(2131362689, 10);
-        sViewsWithIds.put(2131362688, 11);
-        sViewsWithIds.put(2131362221, 12);
-        sViewsWithIds.put(2131362692, 13);
-        sViewsWithIds.put(2131362691, 14);
-        sViewsWithIds.put(2131362222, 15);
-        sViewsWithIds.put(2131362694, 16);
-        sViewsWithIds.put(2131362693, 17);
-        sViewsWithIds.put(2131362223, 18);
-        sViewsWithIds.put(2131362696, 19);
-        sViewsWithIds.put(2131362695, 20);
+        sViewsWithIds.put(R.id.qualityDivider, 8);
+        sViewsWithIds.put(R.id.ivQualityAuto, 9);
+        sViewsWithIds.put(R.id.tvQualityAutoPx, 10);
+        sViewsWithIds.put(R.id.tvQualityAuto, 11);
+        sViewsWithIds.put(R.id.ivQualityFhd, 12);
+        sViewsWithIds.put(R.id.tvQualityFhdPx, 13);
+        sViewsWithIds.put(R.id.tvQualityFhd, 14);
+        sViewsWithIds.put(R.id.ivQualityHd, 15);
+        sViewsWithIds.put(R.id.tvQualityHdPx, 16);
+        sViewsWithIds.put(R.id.tvQualityHd, 17);
+        sViewsWithIds.put(R.id.ivQualitySd, 18);
+        sViewsWithIds.put(R.id.tvQualitySdPx, 19);
+        sViewsWithIds.put(R.id.tvQualitySd, 20);
     }
     public final ImageView mboundView1;
 

@@ -1,5 +1,7 @@
 package com.veltavo.talvozo.databinding;
 
+import com.veltavo.talvozo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +51,7 @@ public abstract class LayoutQualityDynamicBinding extends ViewDataBinding {
    * Inflates with no parent and without attaching, so the caller adds the root.
    */
   public static LayoutQualityDynamicBinding inflate(LayoutInflater inflater) {
-    return (LayoutQualityDynamicBinding) ViewDataBinding.inflateInternal(inflater, 2131558481, null, false,
+    return (LayoutQualityDynamicBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_quality_dynamic, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 
@@ -58,6 +60,6 @@ public abstract class LayoutQualityDynamicBinding extends ViewDataBinding {
    */
   public static LayoutQualityDynamicBinding bind(View view) {
     return (LayoutQualityDynamicBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
-        2131558481);
+        R.layout.layout_quality_dynamic);
   }
 }
