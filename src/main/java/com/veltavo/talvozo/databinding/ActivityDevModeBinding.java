@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +37,10 @@ public final class ActivityDevModeBinding {
         ConstraintLayout root = (ConstraintLayout) view;
         // id is set before each lookup, so the exception names the first view found missing.
         int id = R.id.dev_mode_list;
-        RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.dev_mode_list, view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.dev_mode_list);
         if (recyclerView != null) {
             id = R.id.dev_mode_title;
-            Title title = (Title) DeviceIdProvider.findChildView(R.id.dev_mode_title, view);
+            Title title = (Title) ViewBindings.findChildViewById(view, R.id.dev_mode_title);
             if (title != null) {
                 return new ActivityDevModeBinding(root, recyclerView, title);
             }

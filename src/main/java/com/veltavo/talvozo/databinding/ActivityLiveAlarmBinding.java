@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,18 +43,18 @@ public final class ActivityLiveAlarmBinding {
         ConstraintLayout root = (ConstraintLayout) view;
         // Each lookup updates id first, so the exception reports the first missing view.
         int id = R.id.live_alarm_empty;
-        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(R.id.live_alarm_empty, view);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.live_alarm_empty);
         if (constraintLayout != null) {
             id = R.id.live_alarm_empty_icon;
             // This view and the next must exist, but neither is kept in the binding.
-            if (((ImageView) DeviceIdProvider.findChildView(R.id.live_alarm_empty_icon, view)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.live_alarm_empty_icon)) != null) {
                 id = R.id.live_alarm_empty_text;
-                if (((TextView) DeviceIdProvider.findChildView(R.id.live_alarm_empty_text, view)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.live_alarm_empty_text)) != null) {
                     id = R.id.live_alarm_list;
-                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.live_alarm_list, view);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.live_alarm_list);
                     if (recyclerView != null) {
                         id = R.id.live_alarm_title;
-                        Title title = (Title) DeviceIdProvider.findChildView(R.id.live_alarm_title, view);
+                        Title title = (Title) ViewBindings.findChildViewById(view, R.id.live_alarm_title);
                         if (title != null) {
                             // contentLayout is a child found by id, distinct from the root layout.
                             return new ActivityLiveAlarmBinding(root, constraintLayout, recyclerView, title);

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,13 +35,13 @@ public final class ActivityMainBinding {
         ConstraintLayout root = (ConstraintLayout) view;
         // id is advanced before each lookup, so the exception names the first absent view.
         int id = R.id.fragment_container;
-        FrameLayout topContainer = (FrameLayout) DeviceIdProvider.findChildView(R.id.fragment_container, view);
+        FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_container);
         if (topContainer != null) {
             id = R.id.popup_container;
             // This container must be present but is not stored in the binding.
-            if (((FrameLayout) DeviceIdProvider.findChildView(R.id.popup_container, view)) != null) {
+            if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.popup_container)) != null) {
                 id = R.id.web_fullscreen_container;
-                FrameLayout bottomContainer = (FrameLayout) DeviceIdProvider.findChildView(R.id.web_fullscreen_container, view);
+                FrameLayout bottomContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.web_fullscreen_container);
                 if (bottomContainer != null) {
                     return new ActivityMainBinding(root, topContainer, bottomContainer);
                 }

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ public final class CustomToastGolfPlayerBinding {
         // Only the text view is required; if it is absent, the exception carries its resource
         // name.
         int id = 2131362719;
-        TextView textView = (TextView) DeviceIdProvider.findChildView(2131362719, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362719);
         if (textView != null) {
             // The cast only verifies the root type; the binding keeps no views.
             CardView root = (CardView) view;

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,26 +58,26 @@ public final class DialogExitAdBinding {
         // id tracks the current lookup, so the exception names the first missing one of the seven
         // views.
         int id = R.id.exit_ad_image;
-        ImageView imageView = (ImageView) DeviceIdProvider.findChildView(R.id.exit_ad_image, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.exit_ad_image);
         if (imageView != null) {
             id = R.id.exit_ad_buttons;
             // This view must be present but is not passed to the binding.
-            LinearLayout linearLayout = (LinearLayout) DeviceIdProvider.findChildView(R.id.exit_ad_buttons, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.exit_ad_buttons);
             if (linearLayout != null) {
                 id = R.id.exit_ad_close;
-                TextView closeButton = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_close, view);
+                TextView closeButton = (TextView) ViewBindings.findChildViewById(view, R.id.exit_ad_close);
                 if (closeButton != null) {
                     id = R.id.exit_ad_confirm;
-                    TextView confirmButton = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_confirm, view);
+                    TextView confirmButton = (TextView) ViewBindings.findChildViewById(view, R.id.exit_ad_confirm);
                     if (confirmButton != null) {
                         id = R.id.exit_ad_frame;
-                        FrameLayout frameLayout = (FrameLayout) DeviceIdProvider.findChildView(R.id.exit_ad_frame, view);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.exit_ad_frame);
                         if (frameLayout != null) {
                             id = R.id.exit_ad_progress;
-                            ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.exit_ad_progress, view);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.exit_ad_progress);
                             if (progressBar != null) {
                                 id = R.id.exit_ad_close_text;
-                                TextView closeText = (TextView) DeviceIdProvider.findChildView(R.id.exit_ad_close_text, view);
+                                TextView closeText = (TextView) ViewBindings.findChildViewById(view, R.id.exit_ad_close_text);
                                 if (closeText != null) {
                                     // The root is cast only after every child is found, so a
                                     // missing child is reported before a wrong root type.

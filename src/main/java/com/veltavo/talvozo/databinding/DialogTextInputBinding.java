@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ public final class DialogTextInputBinding {
     public static DialogTextInputBinding bind(@NonNull View view) {
         // Only the edit text is required; if it is absent, the exception names that resource.
         int id = R.id.dialog_input_text;
-        EditText editText = (EditText) DeviceIdProvider.findChildView(R.id.dialog_input_text, view);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.dialog_input_text);
         // The root type is checked only after this child is found.
         if (editText != null) {
             // The cast only verifies the root type; the binding keeps no views.

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,18 +49,18 @@ public final class FragmentHomeBinding {
         // id is advanced before each of the four lookups, so the error names the first missing
         // view.
         int id = R.id.home_nav_bar;
-        HomeNavBar navBar = (HomeNavBar) DeviceIdProvider.findChildView(R.id.home_nav_bar, view);
+        HomeNavBar navBar = (HomeNavBar) ViewBindings.findChildViewById(view, R.id.home_nav_bar);
         if (navBar != null) {
             id = R.id.home_swipe_refresh;
             // Each cast throws ClassCastException if the layout declares a different class under
             // that id.
-            CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildView(R.id.home_swipe_refresh, view);
+            CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.home_swipe_refresh);
             if (swipeRefreshLayout != null) {
                 id = R.id.home_progress_bar;
-                ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.home_progress_bar, view);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.home_progress_bar);
                 if (progressBar != null) {
                     id = R.id.home_web_view;
-                    GolfWebView webView = (GolfWebView) DeviceIdProvider.findChildView(R.id.home_web_view, view);
+                    GolfWebView webView = (GolfWebView) ViewBindings.findChildViewById(view, R.id.home_web_view);
                     if (webView != null) {
                         // The root cast comes last, so a wrong root type surfaces only after all
                         // children are found.

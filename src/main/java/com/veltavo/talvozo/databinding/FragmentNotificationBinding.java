@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,30 +61,30 @@ public final class FragmentNotificationBinding {
         // view.
         int id = R.id.notification_empty;
         // contentLayout is a nested child found by id, separate from the root ConstraintLayout.
-        ConstraintLayout constraintLayout = (ConstraintLayout) DeviceIdProvider.findChildView(R.id.notification_empty, view);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.notification_empty);
         if (constraintLayout != null) {
             id = R.id.notification_empty_icon;
             // This view and the next are required but not stored; if either is absent, binding
             // still aborts.
-            if (((ImageView) DeviceIdProvider.findChildView(R.id.notification_empty_icon, view)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.notification_empty_icon)) != null) {
                 id = R.id.notification_empty_text;
-                if (((TextView) DeviceIdProvider.findChildView(R.id.notification_empty_text, view)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.notification_empty_text)) != null) {
                     id = R.id.notification_list;
-                    RecyclerView recyclerView = (RecyclerView) DeviceIdProvider.findChildView(R.id.notification_list, view);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.notification_list);
                     if (recyclerView != null) {
                         id = R.id.notification_progress;
-                        ProgressBar progressBar = (ProgressBar) DeviceIdProvider.findChildView(R.id.notification_progress, view);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.notification_progress);
                         if (progressBar != null) {
                             id = R.id.notification_overlay;
-                            RelativeLayout relativeLayout = (RelativeLayout) DeviceIdProvider.findChildView(R.id.notification_overlay, view);
+                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.notification_overlay);
                             if (relativeLayout != null) {
                                 id = R.id.notification_tabs;
                                 // The layout must declare this Material TabLayout class or a
                                 // subclass, or the cast throws.
-                                TabLayout tabLayout = (TabLayout) DeviceIdProvider.findChildView(R.id.notification_tabs, view);
+                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.notification_tabs);
                                 if (tabLayout != null) {
                                     id = R.id.notification_title_bar;
-                                    Title title = (Title) DeviceIdProvider.findChildView(R.id.notification_title_bar, view);
+                                    Title title = (Title) ViewBindings.findChildViewById(view, R.id.notification_title_bar);
                                     if (title != null) {
                                         // The root cast comes last, so a wrong root type is
                                         // reported only after every child is found.

@@ -2,7 +2,7 @@ package com.veltavo.talvozo.databinding;
 
 import com.veltavo.talvozo.R;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,31 +57,31 @@ public final class FragmentPopupBinding {
     int id;
     missingId: {
       id = R.id.popup_message;
-      TextView messageText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.popup_cancel;
-      AppCompatButton cancelButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.popup_content;
-      LinearLayout contentLayout = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.popup_confirm;
-      AppCompatButton confirmButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.popup_title;
-      TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

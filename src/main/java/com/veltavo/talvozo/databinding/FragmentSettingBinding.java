@@ -2,7 +2,7 @@ package com.veltavo.talvozo.databinding;
 
 import com.veltavo.talvozo.R;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,49 +74,49 @@ public final class FragmentSettingBinding {
     int id;
     missingId: {
       id = R.id.setting_list;
-      RecyclerView settingList = (RecyclerView) DeviceIdProvider.findChildViewById(id, rootView);
+      RecyclerView settingList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (settingList == null) {
         break missingId;
       }
 
       id = R.id.setting_loading_bar;
-      ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.setting_content_layout;
-      RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.setting_title_bar;
-      Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
+      Title titleBar = (Title) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.setting_header;
-      ConstraintLayout headerLayout = (ConstraintLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.setting_store_button;
-      AppCompatButton actionButton = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.setting_version_text;
-      TextView subtitleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.setting_version_title;
-      TextView titleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package com.veltavo.talvozo.databinding;
 
 import com.veltavo.talvozo.R;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,30 +53,30 @@ public final class FragmentSplashBinding {
     missingId: {
       // Required by the layout but not kept in the binding
       id = R.id.splash_background;
-      if ((ImageView) DeviceIdProvider.findChildViewById(id, rootView) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = R.id.splash_lottie;
-      LottieAnimationView animationView = (LottieAnimationView) DeviceIdProvider.findChildViewById(id, rootView);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.splash_permission_popup;
-      PermissionPopup permissionPopup = (PermissionPopup) DeviceIdProvider.findChildViewById(id, rootView);
+      PermissionPopup permissionPopup = (PermissionPopup) ViewBindings.findChildViewById(rootView, id);
       if (permissionPopup == null) {
         break missingId;
       }
 
       id = R.id.splash_ad_image;
-      ImageView adImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       id = R.id.splash_logo_image;
-      ImageView logoImage = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package com.veltavo.talvozo.databinding;
 
 import com.veltavo.talvozo.R;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,37 +74,37 @@ public final class FragmentSubBinding {
     int id;
     missingId: {
       id = R.id.sub_refresh_layout;
-      CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.sub_title_bar;
-      Title titleBar = (Title) DeviceIdProvider.findChildViewById(id, rootView);
+      Title titleBar = (Title) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.sub_tool_bar;
-      SubToolBar toolBar = (SubToolBar) DeviceIdProvider.findChildViewById(id, rootView);
+      SubToolBar toolBar = (SubToolBar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.sub_top_progress;
-      ProgressBar topProgressBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      ProgressBar topProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (topProgressBar == null) {
         break missingId;
       }
 
       id = R.id.sub_content_layout;
-      RelativeLayout contentLayout = (RelativeLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.sub_loading_bar;
-      ProgressBar loadingBar = (ProgressBar) DeviceIdProvider.findChildViewById(id, rootView);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class FragmentSubBinding {
       id = R.id.sub_web_view;
       // Assumes the view under this ID is a GolfWebView. A different class gives
       // ClassCastException rather than the missing-view error.
-      GolfWebView subWebView = (GolfWebView) DeviceIdProvider.findChildViewById(id, rootView);
+      GolfWebView subWebView = (GolfWebView) ViewBindings.findChildViewById(rootView, id);
       if (subWebView == null) {
         break missingId;
       }
 
       id = R.id.sub_web_view_container;
-      FrameLayout webContainer = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      FrameLayout webContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,44 +31,44 @@ public final class LayoutHomeNavbarBinding {
     int id;
     missingId: {
       id = 2131361906;
-      LinearLayout firstItem = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      LinearLayout firstItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstItem == null) {
         break missingId;
       }
 
       id = 2131362022;
       // No cast, so a view of any type is accepted under this ID.
-      View highLight = DeviceIdProvider.findChildViewById(id, rootView);
+      View highLight = ViewBindings.findChildViewById(rootView, id);
       if (highLight == null) {
         break missingId;
       }
 
       id = 2131362160;
-      TextView label1 = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = 2131362161;
-      TextView label2 = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
       id = 2131362162;
-      TextView label3 = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
       id = 2131362163;
-      TextView label4 = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView label4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
       id = 2131362164;
-      TextView label5 = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView label5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,36 +27,36 @@ public final class LayoutPermissionPopupBinding {
     missingId: {
       // Required by the layout but not kept in the binding
       id = 2131362433;
-      if ((ConstraintLayout) DeviceIdProvider.findChildViewById(id, rootView) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362434;
-      AppCompatButton buttonClose = (AppCompatButton) DeviceIdProvider.findChildViewById(id, rootView);
+      AppCompatButton buttonClose = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonClose == null) {
         break missingId;
       }
 
       id = 2131362435;
-      TextView buttonText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
 
       id = 2131362436;
-      RecyclerView permissionItemList = (RecyclerView) DeviceIdProvider.findChildViewById(id, rootView);
+      RecyclerView permissionItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (permissionItemList == null) {
         break missingId;
       }
 
       id = 2131362438;
-      ConstraintLayout popupLayout = (ConstraintLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      ConstraintLayout popupLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupLayout == null) {
         break missingId;
       }
 
       id = 2131362639;
-      TextView popupTitleText = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView popupTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popupTitleText == null) {
         break missingId;
       }

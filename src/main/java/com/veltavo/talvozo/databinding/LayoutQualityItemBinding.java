@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,19 +27,19 @@ public final class LayoutQualityItemBinding {
     // was not found.
     missingId: {
       id = R.id.ivQuality;
-      ImageView ivQuality = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView ivQuality = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQuality == null) {
         break missingId;
       }
 
       id = R.id.tvPx;
-      TextView tvPx = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvPx = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPx == null) {
         break missingId;
       }
 
       id = R.id.tvQualityValue;
-      TextView tvQualityValue = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvQualityValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQualityValue == null) {
         break missingId;
       }

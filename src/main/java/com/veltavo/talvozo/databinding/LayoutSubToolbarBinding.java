@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,31 +31,31 @@ public final class LayoutSubToolbarBinding {
     int id;
     missingId: {
       id = R.id.left_buttons;
-      LinearLayout leftButtons = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      LinearLayout leftButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftButtons == null) {
         break missingId;
       }
 
       id = R.id.main_toolbar;
-      View mainToolbar = DeviceIdProvider.findChildViewById(id, rootView);
+      View mainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (mainToolbar == null) {
         break missingId;
       }
 
       id = R.id.qnaIcon;
-      ImageView qnaIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView qnaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qnaIcon == null) {
         break missingId;
       }
 
       id = R.id.reloadIcon;
-      ImageView reloadIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView reloadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reloadIcon == null) {
         break missingId;
       }
 
       id = R.id.settingIcon;
-      ImageView settingIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView settingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingIcon == null) {
         break missingId;
       }
@@ -63,13 +63,13 @@ public final class LayoutSubToolbarBinding {
       // This is a literal id rather than an R field, so it does not follow resource renames. If it
       // is not found, the error message resolves the number through getResourceName.
       id = 2131362588;
-      ImageView titleIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView titleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
       id = R.id.upperToolbar;
-      ImageView upperToolbar = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView upperToolbar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (upperToolbar == null) {
         break missingId;
       }

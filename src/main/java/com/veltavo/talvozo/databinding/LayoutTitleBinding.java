@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,25 +28,25 @@ public final class LayoutTitleBinding {
     int id;
     missingId: {
       id = R.id.title;
-      View title = DeviceIdProvider.findChildViewById(id, rootView);
+      View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tvLeftBtn;
-      ImageButton tvLeftBtn = (ImageButton) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageButton tvLeftBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tvLeftBtn == null) {
         break missingId;
       }
 
       id = R.id.tvRightBtn;
-      ImageButton tvRightBtn = (ImageButton) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageButton tvRightBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tvRightBtn == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

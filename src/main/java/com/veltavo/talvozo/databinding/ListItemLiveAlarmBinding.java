@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,19 +33,19 @@ public final class ListItemLiveAlarmBinding {
     int id;
     missingId: {
       id = R.id.ivDelete;
-      ImageButton ivDelete = (ImageButton) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageButton ivDelete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.tvAlarmMessage;
-      TextView tvAlarmMessage = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvAlarmMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmMessage == null) {
         break missingId;
       }
 
       id = R.id.tvAlarmTime;
-      TextView tvAlarmTime = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvAlarmTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmTime == null) {
         break missingId;
       }

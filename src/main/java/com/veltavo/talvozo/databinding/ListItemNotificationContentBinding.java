@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ public final class ListItemNotificationContentBinding {
     int id;
     missingId: {
       id = R.id.buttonLayout;
-      LinearLayout buttonLayout = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
@@ -40,50 +40,50 @@ public final class ListItemNotificationContentBinding {
       MaterialCardView mcvCard = (MaterialCardView) rootView;
 
       id = R.id.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.ivAction;
-      ImageButton ivAction = (ImageButton) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageButton ivAction = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivAction == null) {
         break missingId;
       }
 
       id = R.id.ivIcon;
-      ImageView ivIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ivThumb;
       // ivThumb is only required to exist. Its concrete view type is never checked.
-      View ivThumb = DeviceIdProvider.findChildViewById(id, rootView);
+      View ivThumb = ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       id = R.id.playLayout;
-      FrameLayout playLayout = (FrameLayout) DeviceIdProvider.findChildViewById(id, rootView);
+      FrameLayout playLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playLayout == null) {
         break missingId;
       }
 
       id = R.id.tbHeart;
-      ImageView tbHeart = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView tbHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tbHeart == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvNTitle;
-      TextView tvNTitle = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView tvNTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNTitle == null) {
         break missingId;
       }

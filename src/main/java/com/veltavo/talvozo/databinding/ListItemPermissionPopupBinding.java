@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,25 +21,25 @@ public final class ListItemPermissionPopupBinding {
     int id;
     missingId: {
       id = R.id.contentTextView;
-      TextView contentTextView = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView contentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
 
       id = R.id.iconView;
-      ImageView iconView = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.require;
-      TextView require = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView require = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (require == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

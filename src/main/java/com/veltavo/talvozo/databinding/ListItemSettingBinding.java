@@ -1,6 +1,6 @@
 package com.veltavo.talvozo.databinding;
 
-import media.util.DeviceIdProvider;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,25 +34,25 @@ public final class ListItemSettingBinding {
     int id;
     missingId: {
       id = R.id.itemIcon;
-      ImageView itemIcon = (ImageView) DeviceIdProvider.findChildViewById(id, rootView);
+      ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.itemSofter;
-      TextView itemSofter = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView itemSofter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSofter == null) {
         break missingId;
       }
 
       id = R.id.itemSwitch;
-      SwitchMaterial itemSwitch = (SwitchMaterial) DeviceIdProvider.findChildViewById(id, rootView);
+      SwitchMaterial itemSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (itemSwitch == null) {
         break missingId;
       }
 
       id = R.id.itemTitle;
-      TextView itemTitle = (TextView) DeviceIdProvider.findChildViewById(id, rootView);
+      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
