@@ -53,8 +53,8 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
         val currentMode = AppCompatDelegate.getDefaultNightMode()
         // The mode is overwritten only when it differs; AppCompatDelegate then re-applies it to
         // every live delegate.
-        if (currentMode != 1) {
-            AppCompatDelegate.setDefaultNightMode(1)
+        if (currentMode != AppCompatDelegate.MODE_NIGHT_NO) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
 
         // Logging
