@@ -96,8 +96,6 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
 
         setupCrashlytics()
 
-        firebaseAnalytics = firebaseAnalytics
-
         // 앱 포그라운드/백그라운드 전환 감지
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
