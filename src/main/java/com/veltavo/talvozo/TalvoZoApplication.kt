@@ -121,9 +121,7 @@ class TalvoZoApplication : GeneratedApplication(), DefaultLifecycleObserver {
             description = descriptionText
         }
 
-        val notificationManagerReference =
-            getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        notificationManagerReference.createNotificationChannel(channel)
+        notificationManager.createNotificationChannel(channel)
     }
 
     private fun setupAnalytics() {
