@@ -198,7 +198,7 @@ class ExitAdDialogFragment : DialogFragment() {
 
     private fun setupClickListeners() {
         binding.imageView.setOnClickListener(ExitAdClickListener(this, 1))
-        // Tapping the title closes the dialog, and tapping the message confirms.
+        // Tapping the close button closes the dialog, and tapping the confirm button confirms.
         binding.closeButton.setOnClickListener(ExitAdClickListener(this, 0))
         binding.confirmButton.setOnClickListener(ExitAdClickListener(this, 2))
     }
