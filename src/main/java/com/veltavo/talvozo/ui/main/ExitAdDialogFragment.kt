@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.DialogFragment
@@ -117,7 +118,7 @@ class ExitAdDialogFragment : DialogFragment() {
         val window = dialog.getWindow()
         if (window != null) {
             // Must run before the dialog's content is set, or the window throws.
-            window.requestFeature(1)
+            window.requestFeature(Window.FEATURE_NO_TITLE)
         }
         dialog.setCanceledOnTouchOutside(true)
         setCancelable(true)
@@ -179,12 +180,12 @@ class ExitAdDialogFragment : DialogFragment() {
             if (window != null) {
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val widthPx = (MAX_DIALOG_WIDTH_DP * getResources().getDisplayMetrics().density).toInt()
-                window.setLayout(widthPx, -2)
+                window.setLayout(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT)
                 window.setGravity(Gravity.CENTER)
                 val attributes = window.attributes
                 if (attributes != null) {
                     attributes.width = widthPx
-                    attributes.height = -2
+                    attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
                 window.setAttributes(attributes)
             }
