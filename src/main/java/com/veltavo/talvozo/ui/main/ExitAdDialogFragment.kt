@@ -127,8 +127,7 @@ class ExitAdDialogFragment : DialogFragment() {
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = DialogExitAdBinding.bind(inflater.inflate(R.layout.dialog_exit_ad, container, false))
-        val root = binding.root
-        return root
+        return binding.root
     }
 
     public override fun onDestroyView() {
