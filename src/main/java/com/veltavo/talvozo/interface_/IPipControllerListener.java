@@ -6,7 +6,7 @@ package com.veltavo.talvozo.interface_;
  * default body, so implementers (and their super calls) reach the defaults below.
  */
 public interface IPipControllerListener {
-    default void onMiniPlayerControllerClick(int mode) {
+    default void onMiniPlayerControllerClick(int viewId) {
     }
 
     default void onTogglePipController() {
@@ -37,7 +37,7 @@ public interface IPipControllerListener {
          * Every default callback is a no-op. Implementers delegate by passing themselves as the
          * listener.
          */
-        public static void onMiniPlayerControllerClick(IPipControllerListener listener, int mode) {
+        public static void onMiniPlayerControllerClick(IPipControllerListener listener, int viewId) {
 
         }
 
