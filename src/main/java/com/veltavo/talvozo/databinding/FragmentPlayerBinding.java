@@ -37,40 +37,40 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
     @Nullable
     public View.OnClickListener cardClickListener;
     @Nullable
-    public View.OnClickListener qualityClickListener;
+    public View.OnClickListener popupCloseClickListener;
     @Nullable
-    public View.OnClickListener rootClickListener;
+    public View.OnClickListener qualityMenuClickListener;
     @Nullable
-    public View.OnClickListener panelClickListener;
+    public View.OnClickListener speedMenuClickListener;
     @Nullable
-    public View.OnClickListener toggleClickListener;
+    public View.OnClickListener popupBackClickListener;
     /**
      * The four quality slot listeners have no abstract setter here. The same holds for the mini-player
-     * close and go-to-screen buttons (imageView2/3), the notice roots and the player card. They can only be set through setVariable with their
+     * close and go-to-screen buttons, the notice roots and the player card. They can only be set through setVariable with their
      * numeric id.
      */
     @Nullable
-    public View.OnClickListener qualityFirstClickListener;
+    public View.OnClickListener qualityAutoClickListener;
     @Nullable
-    public View.OnClickListener qualitySecondClickListener;
+    public View.OnClickListener qualityFhdClickListener;
     @Nullable
-    public View.OnClickListener qualityThirdClickListener;
+    public View.OnClickListener qualityHdClickListener;
     @Nullable
-    public View.OnClickListener qualityFourthClickListener;
+    public View.OnClickListener qualitySdClickListener;
     @Nullable
-    public View.OnClickListener speedClickListener;
+    public View.OnClickListener speedPointTwoClickListener;
     @Nullable
-    public View.OnClickListener speedItemClickListener;
+    public View.OnClickListener speedHalfClickListener;
     @Nullable
-    public View.OnClickListener speedRowClickListener;
+    public View.OnClickListener speedNormalClickListener;
     @Nullable
-    public View.OnClickListener speedToggleClickListener;
+    public View.OnClickListener speedOnePointFiveClickListener;
     @Nullable
-    public View.OnClickListener speedAltClickListener;
+    public View.OnClickListener speedTwiceClickListener;
     @Nullable
-    public View.OnClickListener imageView2ClickListener;
+    public View.OnClickListener miniCloseClickListener;
     @Nullable
-    public View.OnClickListener imageView3ClickListener;
+    public View.OnClickListener miniGotoScreenClickListener;
     @Nullable
     public View.OnClickListener noticeClickListener;
     @Nullable
@@ -257,21 +257,21 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
 
     public abstract void setNoticeLiveClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setPanelClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedMenuClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setQualityClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setPopupCloseClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setRootClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setQualityMenuClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setSpeedAltClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedTwiceClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setSpeedClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedPointTwoClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setSpeedItemClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedHalfClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setSpeedRowClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedNormalClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setSpeedToggleClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setSpeedOnePointFiveClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setToggleClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setPopupBackClickListener(@Nullable View.OnClickListener onClickListener);
 }

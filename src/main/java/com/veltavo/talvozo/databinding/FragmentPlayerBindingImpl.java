@@ -196,8 +196,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setPanelClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.panelClickListener = onClickListener;
+    public final void setSpeedMenuClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedMenuClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 256;
         }
@@ -206,8 +206,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setQualityClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.qualityClickListener = onClickListener;
+    public final void setPopupCloseClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.popupCloseClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 4096;
         }
@@ -216,8 +216,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setRootClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.rootClickListener = onClickListener;
+    public final void setQualityMenuClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.qualityMenuClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 262144;
         }
@@ -226,8 +226,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setSpeedAltClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.speedAltClickListener = onClickListener;
+    public final void setSpeedTwiceClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedTwiceClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 8388608;
         }
@@ -236,8 +236,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setSpeedClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.speedClickListener = onClickListener;
+    public final void setSpeedPointTwoClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedPointTwoClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 65536;
         }
@@ -246,8 +246,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setSpeedItemClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.speedItemClickListener = onClickListener;
+    public final void setSpeedHalfClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedHalfClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 4194304;
         }
@@ -256,8 +256,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setSpeedRowClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.speedRowClickListener = onClickListener;
+    public final void setSpeedNormalClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedNormalClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 33554432;
         }
@@ -266,8 +266,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setSpeedToggleClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.speedToggleClickListener = onClickListener;
+    public final void setSpeedOnePointFiveClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.speedOnePointFiveClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 1024;
         }
@@ -276,8 +276,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setToggleClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.toggleClickListener = onClickListener;
+    public final void setPopupBackClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.popupBackClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 131072;
         }
@@ -298,93 +298,93 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         }
         // Listener fields are read once into locals, so every view in a block gets the same value
         // even if a setter runs mid-pass.
-        View.OnClickListener panelClickListener = this.panelClickListener;
-        View.OnClickListener qualityFirstClickListener = this.qualityFirstClickListener;
-        View.OnClickListener speedToggleClickListener = this.speedToggleClickListener;
+        View.OnClickListener speedMenuClickListener = this.speedMenuClickListener;
+        View.OnClickListener qualityAutoClickListener = this.qualityAutoClickListener;
+        View.OnClickListener speedOnePointFiveClickListener = this.speedOnePointFiveClickListener;
         View.OnClickListener noticeLiveClickListener = this.noticeLiveClickListener;
-        View.OnClickListener qualityClickListener = this.qualityClickListener;
+        View.OnClickListener popupCloseClickListener = this.popupCloseClickListener;
         View.OnClickListener noticeClickListener = this.noticeClickListener;
-        View.OnClickListener qualityThirdClickListener = this.qualityThirdClickListener;
-        View.OnClickListener qualitySecondClickListener = this.qualitySecondClickListener;
-        View.OnClickListener speedClickListener = this.speedClickListener;
-        View.OnClickListener toggleClickListener = this.toggleClickListener;
-        View.OnClickListener rootClickListener = this.rootClickListener;
+        View.OnClickListener qualityHdClickListener = this.qualityHdClickListener;
+        View.OnClickListener qualityFhdClickListener = this.qualityFhdClickListener;
+        View.OnClickListener speedPointTwoClickListener = this.speedPointTwoClickListener;
+        View.OnClickListener popupBackClickListener = this.popupBackClickListener;
+        View.OnClickListener qualityMenuClickListener = this.qualityMenuClickListener;
         View.OnClickListener noticeLiveActionClickListener = this.noticeLiveActionClickListener;
-        View.OnClickListener imageView2ClickListener = this.imageView2ClickListener;
+        View.OnClickListener miniCloseClickListener = this.miniCloseClickListener;
         View.OnClickListener noticeRootClickListener = this.noticeRootClickListener;
-        View.OnClickListener speedItemClickListener = this.speedItemClickListener;
-        View.OnClickListener speedAltClickListener = this.speedAltClickListener;
+        View.OnClickListener speedHalfClickListener = this.speedHalfClickListener;
+        View.OnClickListener speedTwiceClickListener = this.speedTwiceClickListener;
         View.OnClickListener cardClickListener = this.cardClickListener;
-        View.OnClickListener speedRowClickListener = this.speedRowClickListener;
-        View.OnClickListener qualityFourthClickListener = this.qualityFourthClickListener;
-        View.OnClickListener imageView3ClickListener = this.imageView3ClickListener;
+        View.OnClickListener speedNormalClickListener = this.speedNormalClickListener;
+        View.OnClickListener qualitySdClickListener = this.qualitySdClickListener;
+        View.OnClickListener miniGotoScreenClickListener = this.miniGotoScreenClickListener;
         // Every mask is bit 28 plus one listener's bit. For example, 0x10040000 = 0x10000000 |
-        // 262144, the root listener's bit, so this block runs after setRootClickListener or
+        // 262144, the quality menu listener's bit, so this block runs after setQualityMenuClickListener or
         // invalidateAll. A null listener is passed through unchanged.
         if ((dirtyFlags & 0x10040000L) != 0) {
-            this.portraitMenuButton.setOnClickListener(rootClickListener);
-            this.landscapeMenuButton.setOnClickListener(rootClickListener);
+            this.portraitMenuButton.setOnClickListener(qualityMenuClickListener);
+            this.landscapeMenuButton.setOnClickListener(qualityMenuClickListener);
         }
         if ((dirtyFlags & 0x10020000L) != 0) {
-            // One toggle listener fans out to all six quality and speed bindings. Each child only
+            // One popup-back listener fans out to all six quality and speed bindings. Each child only
             // records it here and applies it in its own executeBindings below.
-            this.qualityLayoutPrimary.setOnLeftLayoutRightClickListener(toggleClickListener);
-            this.qualityDynamicLayoutPrimary.setOnFirstClickListener(toggleClickListener);
-            this.speedLayoutPrimary.setPopupBackClick(toggleClickListener);
-            this.qualityLayoutSecondary.setOnLeftLayoutRightClickListener(toggleClickListener);
-            this.qualityDynamicLayoutSecondary.setOnFirstClickListener(toggleClickListener);
-            this.speedLayoutSecondary.setPopupBackClick(toggleClickListener);
+            this.qualityLayoutPrimary.setOnLeftLayoutRightClickListener(popupBackClickListener);
+            this.qualityDynamicLayoutPrimary.setOnFirstClickListener(popupBackClickListener);
+            this.speedLayoutPrimary.setPopupBackClick(popupBackClickListener);
+            this.qualityLayoutSecondary.setOnLeftLayoutRightClickListener(popupBackClickListener);
+            this.qualityDynamicLayoutSecondary.setOnFirstClickListener(popupBackClickListener);
+            this.speedLayoutSecondary.setPopupBackClick(popupBackClickListener);
         }
         if ((dirtyFlags & 0x10001000L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutMiddleClickListener(qualityClickListener);
-            this.qualityDynamicLayoutPrimary.setOnSecondClickListener(qualityClickListener);
-            this.speedLayoutPrimary.setPopupCloseClick(qualityClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutMiddleClickListener(qualityClickListener);
-            this.qualityDynamicLayoutSecondary.setOnSecondClickListener(qualityClickListener);
-            this.speedLayoutSecondary.setPopupCloseClick(qualityClickListener);
-            this.mboundView5.setOnClickListener(qualityClickListener);
-            this.mboundView9.setOnClickListener(qualityClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutMiddleClickListener(popupCloseClickListener);
+            this.qualityDynamicLayoutPrimary.setOnSecondClickListener(popupCloseClickListener);
+            this.speedLayoutPrimary.setPopupCloseClick(popupCloseClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutMiddleClickListener(popupCloseClickListener);
+            this.qualityDynamicLayoutSecondary.setOnSecondClickListener(popupCloseClickListener);
+            this.speedLayoutSecondary.setPopupCloseClick(popupCloseClickListener);
+            this.mboundView5.setOnClickListener(popupCloseClickListener);
+            this.mboundView9.setOnClickListener(popupCloseClickListener);
         }
         if ((dirtyFlags & 0x10000200L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutRightClickListener(qualityFirstClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutRightClickListener(qualityFirstClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutRightClickListener(qualityAutoClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutRightClickListener(qualityAutoClickListener);
         }
         if ((dirtyFlags & 0x10008000L) != 0) {
-            this.qualityLayoutPrimary.setOnLeftLayoutLeftClickListener(qualitySecondClickListener);
-            this.qualityLayoutSecondary.setOnLeftLayoutLeftClickListener(qualitySecondClickListener);
+            this.qualityLayoutPrimary.setOnLeftLayoutLeftClickListener(qualityFhdClickListener);
+            this.qualityLayoutSecondary.setOnLeftLayoutLeftClickListener(qualityFhdClickListener);
         }
         if ((dirtyFlags & 0x10004000L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutLeftClickListener(qualityThirdClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutLeftClickListener(qualityThirdClickListener);
+            this.qualityLayoutPrimary.setOnMiddleLayoutLeftClickListener(qualityHdClickListener);
+            this.qualityLayoutSecondary.setOnMiddleLayoutLeftClickListener(qualityHdClickListener);
         }
-        // 0x14000000 is bit 28 plus 67108864 (bit 26), the fourth quality listener.
+        // 0x14000000 is bit 28 plus 67108864 (bit 26), the SD quality listener.
         if ((dirtyFlags & 0x14000000L) != 0) {
-            this.qualityLayoutPrimary.setOnIconListener(qualityFourthClickListener);
-            this.qualityLayoutSecondary.setOnIconListener(qualityFourthClickListener);
+            this.qualityLayoutPrimary.setOnIconListener(qualitySdClickListener);
+            this.qualityLayoutSecondary.setOnIconListener(qualitySdClickListener);
         }
         if ((dirtyFlags & 0x10000100L) != 0) {
-            this.portraitSpeedLayout.setOnClickListener(panelClickListener);
-            this.landscapeSpeedLayout.setOnClickListener(panelClickListener);
+            this.portraitSpeedLayout.setOnClickListener(speedMenuClickListener);
+            this.landscapeSpeedLayout.setOnClickListener(speedMenuClickListener);
         }
         if ((dirtyFlags & 0x10010000L) != 0) {
-            this.speedLayoutPrimary.setSpeedPointTwoClick(speedClickListener);
-            this.speedLayoutSecondary.setSpeedPointTwoClick(speedClickListener);
+            this.speedLayoutPrimary.setSpeedPointTwoClick(speedPointTwoClickListener);
+            this.speedLayoutSecondary.setSpeedPointTwoClick(speedPointTwoClickListener);
         }
         if ((dirtyFlags & 0x10400000L) != 0) {
-            this.speedLayoutPrimary.setSpeedHalfClick(speedItemClickListener);
-            this.speedLayoutSecondary.setSpeedHalfClick(speedItemClickListener);
+            this.speedLayoutPrimary.setSpeedHalfClick(speedHalfClickListener);
+            this.speedLayoutSecondary.setSpeedHalfClick(speedHalfClickListener);
         }
         if ((dirtyFlags & 0x12000000L) != 0) {
-            this.speedLayoutPrimary.setSpeedNormalClick(speedRowClickListener);
-            this.speedLayoutSecondary.setSpeedNormalClick(speedRowClickListener);
+            this.speedLayoutPrimary.setSpeedNormalClick(speedNormalClickListener);
+            this.speedLayoutSecondary.setSpeedNormalClick(speedNormalClickListener);
         }
         if ((dirtyFlags & 0x10000400L) != 0) {
-            this.speedLayoutPrimary.setSpeedOnePointFiveClick(speedToggleClickListener);
-            this.speedLayoutSecondary.setSpeedOnePointFiveClick(speedToggleClickListener);
+            this.speedLayoutPrimary.setSpeedOnePointFiveClick(speedOnePointFiveClickListener);
+            this.speedLayoutSecondary.setSpeedOnePointFiveClick(speedOnePointFiveClickListener);
         }
         if ((dirtyFlags & 0x10800000L) != 0) {
-            this.speedLayoutPrimary.setSpeedTwiceClick(speedAltClickListener);
-            this.speedLayoutSecondary.setSpeedTwiceClick(speedAltClickListener);
+            this.speedLayoutPrimary.setSpeedTwiceClick(speedTwiceClickListener);
+            this.speedLayoutSecondary.setSpeedTwiceClick(speedTwiceClickListener);
         }
         if ((dirtyFlags & 0x10200000L) != 0) {
             this.noticeLoginLayout.getRoot().setOnClickListener(noticeRootClickListener);
@@ -400,11 +400,11 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             this.noticeLoginLiveLayout.setSecondClickListener(noticeLiveActionClickListener);
         }
         if ((dirtyFlags & 0x10100000L) != 0) {
-            this.ivMiniClose.setOnClickListener(imageView2ClickListener);
+            this.ivMiniClose.setOnClickListener(miniCloseClickListener);
         }
-        // 0x18000000 is bit 28 plus 134217728 (bit 27), the imageView3 listener.
+        // 0x18000000 is bit 28 plus 134217728 (bit 27), the mini go-to-screen listener.
         if ((dirtyFlags & 0x18000000L) != 0) {
-            this.ivMiniGotoScreen.setOnClickListener(imageView3ClickListener);
+            this.ivMiniGotoScreen.setOnClickListener(miniGotoScreenClickListener);
         }
         if ((dirtyFlags & 0x11000000L) != 0) {
             this.playerView.setOnClickListener(cardClickListener);
@@ -462,10 +462,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     @Override
     public final boolean setVariable(int i, @Nullable Object obj) {
         if (36 == i) {
-            setPanelClickListener((View.OnClickListener) obj);
+            setSpeedMenuClickListener((View.OnClickListener) obj);
             return true;
         } else if (29 == i) {
-            this.qualityFirstClickListener = (View.OnClickListener) obj;
+            this.qualityAutoClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 512;
             }
@@ -473,19 +473,19 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (39 == i) {
-            setSpeedToggleClickListener((View.OnClickListener) obj);
+            setSpeedOnePointFiveClickListener((View.OnClickListener) obj);
             return true;
         } else if (12 == i) {
             setNoticeLiveClickListener((View.OnClickListener) obj);
             return true;
         } else if (24 == i) {
-            setQualityClickListener((View.OnClickListener) obj);
+            setPopupCloseClickListener((View.OnClickListener) obj);
             return true;
         } else if (10 == i) {
             setNoticeClickListener((View.OnClickListener) obj);
             return true;
         } else if (32 == i) {
-            this.qualityThirdClickListener = (View.OnClickListener) obj;
+            this.qualityHdClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
@@ -493,7 +493,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (31 == i) {
-            this.qualitySecondClickListener = (View.OnClickListener) obj;
+            this.qualityFhdClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
@@ -501,19 +501,19 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (40 == i) {
-            setSpeedClickListener((View.OnClickListener) obj);
+            setSpeedPointTwoClickListener((View.OnClickListener) obj);
             return true;
         } else if (23 == i) {
-            setToggleClickListener((View.OnClickListener) obj);
+            setPopupBackClickListener((View.OnClickListener) obj);
             return true;
         } else if (30 == i) {
-            setRootClickListener((View.OnClickListener) obj);
+            setQualityMenuClickListener((View.OnClickListener) obj);
             return true;
         } else if (11 == i) {
             setNoticeLiveActionClickListener((View.OnClickListener) obj);
             return true;
         } else if (15 == i) {
-            this.imageView2ClickListener = (View.OnClickListener) obj;
+            this.miniCloseClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 1048576;
             }
@@ -529,10 +529,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (37 == i) {
-            setSpeedItemClickListener((View.OnClickListener) obj);
+            setSpeedHalfClickListener((View.OnClickListener) obj);
             return true;
         } else if (41 == i) {
-            setSpeedAltClickListener((View.OnClickListener) obj);
+            setSpeedTwiceClickListener((View.OnClickListener) obj);
             return true;
         } else if (22 == i) {
             this.cardClickListener = (View.OnClickListener) obj;
@@ -543,10 +543,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (38 == i) {
-            setSpeedRowClickListener((View.OnClickListener) obj);
+            setSpeedNormalClickListener((View.OnClickListener) obj);
             return true;
         } else if (33 == i) {
-            this.qualityFourthClickListener = (View.OnClickListener) obj;
+            this.qualitySdClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 67108864;
             }
@@ -554,10 +554,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             super.requestRebind();
             return true;
         } else if (9 != i) {
-            // The final else branch handles id 9, imageView3ClickListener.
+            // The final else branch handles id 9, miniGotoScreenClickListener.
             return false;
         } else {
-            this.imageView3ClickListener = (View.OnClickListener) obj;
+            this.miniGotoScreenClickListener = (View.OnClickListener) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 134217728;
             }

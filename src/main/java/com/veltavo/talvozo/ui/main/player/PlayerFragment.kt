@@ -1063,7 +1063,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         _binding?.apply {
             // Orientation and type are read when the click happens, so one listener covers both
             // orientations after a rotation.
-            toggleClickListener = View.OnClickListener {
+            popupBackClickListener = View.OnClickListener {
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // Live and other non-VOD types use the extra/menu buttons; VOD, clip and UCC
                     // close the sub menus instead.
@@ -1099,9 +1099,9 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     _binding?.topLayout?.visibility = View.VISIBLE
                 }
             }
-            qualityClickListener = View.OnClickListener { dismissPopup() }
-            rootClickListener = View.OnClickListener { showDynamicQualityMenu() }
-            panelClickListener = View.OnClickListener {
+            popupCloseClickListener = View.OnClickListener { dismissPopup() }
+            qualityMenuClickListener = View.OnClickListener { showDynamicQualityMenu() }
+            speedMenuClickListener = View.OnClickListener {
                 // Any other orientation value leaves the panels unchanged.
                 when (resources.configuration.orientation) {
                     Configuration.ORIENTATION_PORTRAIT -> {
@@ -1116,11 +1116,11 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     }
                 }
             }
-            speedClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.PontTwo) }
-            speedItemClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Half) }
-            speedRowClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Normal) }
-            speedToggleClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.OnePointFive) }
-            speedAltClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Twice) }
+            speedPointTwoClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.PontTwo) }
+            speedHalfClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Half) }
+            speedNormalClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Normal) }
+            speedOnePointFiveClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.OnePointFive) }
+            speedTwiceClickListener = View.OnClickListener { setSpeed(PlaybackSpeed.Twice) }
 
             // This runs once after layout, or at once if layout is already done, and moves the
             // menu down by its own height so it starts hidden.
