@@ -328,39 +328,39 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         if ((dirtyFlags & 0x10020000L) != 0) {
             // One popup-back listener fans out to all six quality and speed bindings. Each child only
             // records it here and applies it in its own executeBindings below.
-            this.qualityLayoutPrimary.setOnLeftLayoutRightClickListener(popupBackClickListener);
-            this.qualityDynamicLayoutPrimary.setOnFirstClickListener(popupBackClickListener);
+            this.qualityLayoutPrimary.setPopupBackClick(popupBackClickListener);
+            this.qualityDynamicLayoutPrimary.setPopupBackClick(popupBackClickListener);
             this.speedLayoutPrimary.setPopupBackClick(popupBackClickListener);
-            this.qualityLayoutSecondary.setOnLeftLayoutRightClickListener(popupBackClickListener);
-            this.qualityDynamicLayoutSecondary.setOnFirstClickListener(popupBackClickListener);
+            this.qualityLayoutSecondary.setPopupBackClick(popupBackClickListener);
+            this.qualityDynamicLayoutSecondary.setPopupBackClick(popupBackClickListener);
             this.speedLayoutSecondary.setPopupBackClick(popupBackClickListener);
         }
         if ((dirtyFlags & 0x10001000L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutMiddleClickListener(popupCloseClickListener);
-            this.qualityDynamicLayoutPrimary.setOnSecondClickListener(popupCloseClickListener);
+            this.qualityLayoutPrimary.setPopupCloseClick(popupCloseClickListener);
+            this.qualityDynamicLayoutPrimary.setPopupCloseClick(popupCloseClickListener);
             this.speedLayoutPrimary.setPopupCloseClick(popupCloseClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutMiddleClickListener(popupCloseClickListener);
-            this.qualityDynamicLayoutSecondary.setOnSecondClickListener(popupCloseClickListener);
+            this.qualityLayoutSecondary.setPopupCloseClick(popupCloseClickListener);
+            this.qualityDynamicLayoutSecondary.setPopupCloseClick(popupCloseClickListener);
             this.speedLayoutSecondary.setPopupCloseClick(popupCloseClickListener);
             this.mboundView5.setOnClickListener(popupCloseClickListener);
             this.mboundView9.setOnClickListener(popupCloseClickListener);
         }
         if ((dirtyFlags & 0x10000200L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutRightClickListener(qualityAutoClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutRightClickListener(qualityAutoClickListener);
+            this.qualityLayoutPrimary.setRscAutoClick(qualityAutoClickListener);
+            this.qualityLayoutSecondary.setRscAutoClick(qualityAutoClickListener);
         }
         if ((dirtyFlags & 0x10008000L) != 0) {
-            this.qualityLayoutPrimary.setOnLeftLayoutLeftClickListener(qualityFhdClickListener);
-            this.qualityLayoutSecondary.setOnLeftLayoutLeftClickListener(qualityFhdClickListener);
+            this.qualityLayoutPrimary.setRscFhdClick(qualityFhdClickListener);
+            this.qualityLayoutSecondary.setRscFhdClick(qualityFhdClickListener);
         }
         if ((dirtyFlags & 0x10004000L) != 0) {
-            this.qualityLayoutPrimary.setOnMiddleLayoutLeftClickListener(qualityHdClickListener);
-            this.qualityLayoutSecondary.setOnMiddleLayoutLeftClickListener(qualityHdClickListener);
+            this.qualityLayoutPrimary.setRscHdClick(qualityHdClickListener);
+            this.qualityLayoutSecondary.setRscHdClick(qualityHdClickListener);
         }
         // 0x14000000 is bit 28 plus 67108864 (bit 26), the SD quality listener.
         if ((dirtyFlags & 0x14000000L) != 0) {
-            this.qualityLayoutPrimary.setOnIconListener(qualitySdClickListener);
-            this.qualityLayoutSecondary.setOnIconListener(qualitySdClickListener);
+            this.qualityLayoutPrimary.setRscSdClick(qualitySdClickListener);
+            this.qualityLayoutSecondary.setRscSdClick(qualitySdClickListener);
         }
         if ((dirtyFlags & 0x10000100L) != 0) {
             this.portraitSpeedLayout.setOnClickListener(speedMenuClickListener);

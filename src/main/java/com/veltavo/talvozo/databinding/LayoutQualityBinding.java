@@ -33,17 +33,17 @@ public abstract class LayoutQualityBinding extends ViewDataBinding {
 
   public final View shutter;
 
-  public View.OnClickListener mOnMiddleLayoutRightClickListener;
+  public View.OnClickListener rscAutoClick;
 
-  public View.OnClickListener mOnLeftLayoutRightClickListener;
+  public View.OnClickListener popupBackClick;
 
-  public View.OnClickListener mOnIconListener;
+  public View.OnClickListener rscSdClick;
 
-  public View.OnClickListener mOnLeftLayoutLeftClickListener;
+  public View.OnClickListener rscFhdClick;
 
-  public View.OnClickListener mOnMiddleLayoutLeftClickListener;
+  public View.OnClickListener rscHdClick;
 
-  public View.OnClickListener mOnMiddleLayoutMiddleClickListener;
+  public View.OnClickListener popupCloseClick;
 
   public LayoutQualityBinding(DataBindingComponent _bindingComponent, View _root,
       ConstraintLayout backwardLayout, ConstraintLayout forwardLayout,
@@ -63,17 +63,17 @@ public abstract class LayoutQualityBinding extends ViewDataBinding {
     this.shutter = shutter;
   }
 
-  public abstract void setOnLeftLayoutRightClickListener(View.OnClickListener onLeftLayoutRightClickListener);
+  public abstract void setPopupBackClick(View.OnClickListener popupBackClick);
 
-  public abstract void setOnMiddleLayoutMiddleClickListener(View.OnClickListener onMiddleLayoutMiddleClickListener);
+  public abstract void setPopupCloseClick(View.OnClickListener popupCloseClick);
 
-  public abstract void setOnMiddleLayoutRightClickListener(View.OnClickListener onMiddleLayoutRightClickListener);
+  public abstract void setRscAutoClick(View.OnClickListener rscAutoClick);
 
-  public abstract void setOnLeftLayoutLeftClickListener(View.OnClickListener onLeftLayoutLeftClickListener);
+  public abstract void setRscFhdClick(View.OnClickListener rscFhdClick);
 
-  public abstract void setOnMiddleLayoutLeftClickListener(View.OnClickListener onMiddleLayoutLeftClickListener);
+  public abstract void setRscHdClick(View.OnClickListener rscHdClick);
 
-  public abstract void setOnIconListener(View.OnClickListener onIconListener);
+  public abstract void setRscSdClick(View.OnClickListener rscSdClick);
 
   /**
    * Inflates with no parent and without attaching, so the caller must add the root to a hierarchy.

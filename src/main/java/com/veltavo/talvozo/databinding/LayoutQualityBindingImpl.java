@@ -98,22 +98,22 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         // These ids are not the player controller's. Each must match the one its setter passes to
         // notifyPropertyChanged.
         if (29 == variableId) {
-            setOnMiddleLayoutRightClickListener((android.view.View.OnClickListener) variable);
+            setRscAutoClick((android.view.View.OnClickListener) variable);
         }
         else if (24 == variableId) {
-            setOnMiddleLayoutMiddleClickListener((android.view.View.OnClickListener) variable);
+            setPopupCloseClick((android.view.View.OnClickListener) variable);
         }
         else if (32 == variableId) {
-            setOnMiddleLayoutLeftClickListener((android.view.View.OnClickListener) variable);
+            setRscHdClick((android.view.View.OnClickListener) variable);
         }
         else if (31 == variableId) {
-            setOnLeftLayoutLeftClickListener((android.view.View.OnClickListener) variable);
+            setRscFhdClick((android.view.View.OnClickListener) variable);
         }
         else if (33 == variableId) {
-            setOnIconListener((android.view.View.OnClickListener) variable);
+            setRscSdClick((android.view.View.OnClickListener) variable);
         }
         else if (23 == variableId) {
-            setOnLeftLayoutRightClickListener((android.view.View.OnClickListener) variable);
+            setPopupBackClick((android.view.View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -125,8 +125,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
      * Same order in every setter: field, bit under the lock, notify, rebind.
      */
     @Override
-    public final void setOnLeftLayoutRightClickListener(android.view.View.OnClickListener onLeftLayoutRightClickListener) {
-        this.mOnLeftLayoutRightClickListener = onLeftLayoutRightClickListener;
+    public final void setPopupBackClick(android.view.View.OnClickListener popupBackClick) {
+        this.popupBackClick = popupBackClick;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -134,8 +134,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setOnMiddleLayoutMiddleClickListener(android.view.View.OnClickListener onMiddleLayoutMiddleClickListener) {
-        this.mOnMiddleLayoutMiddleClickListener = onMiddleLayoutMiddleClickListener;
+    public final void setPopupCloseClick(android.view.View.OnClickListener popupCloseClick) {
+        this.popupCloseClick = popupCloseClick;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -143,8 +143,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setOnMiddleLayoutRightClickListener(android.view.View.OnClickListener onMiddleLayoutRightClickListener) {
-        this.mOnMiddleLayoutRightClickListener = onMiddleLayoutRightClickListener;
+    public final void setRscAutoClick(android.view.View.OnClickListener rscAutoClick) {
+        this.rscAutoClick = rscAutoClick;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -152,8 +152,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setOnLeftLayoutLeftClickListener(android.view.View.OnClickListener onLeftLayoutLeftClickListener) {
-        this.mOnLeftLayoutLeftClickListener = onLeftLayoutLeftClickListener;
+    public final void setRscFhdClick(android.view.View.OnClickListener rscFhdClick) {
+        this.rscFhdClick = rscFhdClick;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -161,8 +161,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setOnMiddleLayoutLeftClickListener(android.view.View.OnClickListener onMiddleLayoutLeftClickListener) {
-        this.mOnMiddleLayoutLeftClickListener = onMiddleLayoutLeftClickListener;
+    public final void setRscHdClick(android.view.View.OnClickListener rscHdClick) {
+        this.rscHdClick = rscHdClick;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -170,8 +170,8 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setOnIconListener(android.view.View.OnClickListener onIconListener) {
-        this.mOnIconListener = onIconListener;
+    public final void setRscSdClick(android.view.View.OnClickListener rscSdClick) {
+        this.rscSdClick = rscSdClick;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -194,46 +194,46 @@ public class LayoutQualityBindingImpl extends LayoutQualityBinding  {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        android.view.View.OnClickListener onMiddleLayoutRightClickListener = this.mOnMiddleLayoutRightClickListener;
-        android.view.View.OnClickListener onMiddleLayoutMiddleClickListener = this.mOnMiddleLayoutMiddleClickListener;
-        android.view.View.OnClickListener onMiddleLayoutLeftClickListener = this.mOnMiddleLayoutLeftClickListener;
-        android.view.View.OnClickListener onLeftLayoutLeftClickListener = this.mOnLeftLayoutLeftClickListener;
-        android.view.View.OnClickListener onIconListener = this.mOnIconListener;
-        android.view.View.OnClickListener onLeftLayoutRightClickListener = this.mOnLeftLayoutRightClickListener;
+        android.view.View.OnClickListener rscAutoClick = this.rscAutoClick;
+        android.view.View.OnClickListener popupCloseClick = this.popupCloseClick;
+        android.view.View.OnClickListener rscHdClick = this.rscHdClick;
+        android.view.View.OnClickListener rscFhdClick = this.rscFhdClick;
+        android.view.View.OnClickListener rscSdClick = this.rscSdClick;
+        android.view.View.OnClickListener popupBackClick = this.popupBackClick;
 
         // The masks follow the flag mapping. For example, 0x41 = 0x1
-        // (onMiddleLayoutRightClickListener) | 0x40, and it goes to backwardLayout.
+        // (rscAutoClick) | 0x40, and it goes to backwardLayout.
         if ((dirtyFlags & 0x41L) != 0) {
-            this.backwardLayout.setOnClickListener(onMiddleLayoutRightClickListener);
+            this.backwardLayout.setOnClickListener(rscAutoClick);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            this.forwardLayout.setOnClickListener(onLeftLayoutLeftClickListener);
+            this.forwardLayout.setOnClickListener(rscFhdClick);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            this.iconLayout.setOnClickListener(onMiddleLayoutLeftClickListener);
+            this.iconLayout.setOnClickListener(rscHdClick);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            this.leftButtonMiddle.setOnClickListener(onIconListener);
+            this.leftButtonMiddle.setOnClickListener(rscSdClick);
         }
         // 0x60 = 0x20 | 0x40. Both views share one listener.
         if ((dirtyFlags & 0x60L) != 0) {
-            this.leftButtonRightCenter.setOnClickListener(onLeftLayoutRightClickListener);
-            this.rightButtonLeftCenter.setOnClickListener(onLeftLayoutRightClickListener);
+            this.leftButtonRightCenter.setOnClickListener(popupBackClick);
+            this.rightButtonLeftCenter.setOnClickListener(popupBackClick);
         }
-        // Slot 3's view takes the middle-middle listener, bit 0x2.
+        // Slot 3's view takes the popup-close listener, bit 0x2.
         if ((dirtyFlags & 0x42L) != 0) {
-            this.mboundView1.setOnClickListener(onMiddleLayoutMiddleClickListener);
+            this.mboundView1.setOnClickListener(popupCloseClick);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): onMiddleLayoutRightClickListener
-        flag 1 (0x2L): onMiddleLayoutMiddleClickListener
-        flag 2 (0x4L): onMiddleLayoutLeftClickListener
-        flag 3 (0x8L): onLeftLayoutLeftClickListener
-        flag 4 (0x10L): onIconListener
-        flag 5 (0x20L): onLeftLayoutRightClickListener
+        flag 0 (0x1L): rscAutoClick
+        flag 1 (0x2L): popupCloseClick
+        flag 2 (0x4L): rscHdClick
+        flag 3 (0x8L): rscFhdClick
+        flag 4 (0x10L): rscSdClick
+        flag 5 (0x20L): popupBackClick
         flag 6 (0x40L): null
     flag mapping end*/
 }

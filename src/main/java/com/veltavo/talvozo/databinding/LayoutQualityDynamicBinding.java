@@ -27,9 +27,9 @@ public abstract class LayoutQualityDynamicBinding extends ViewDataBinding {
 
   public final View shutter2;
 
-  public View.OnClickListener mOnFirstClickListener;
+  public View.OnClickListener popupBackClick;
 
-  public View.OnClickListener mOnSecondClickListener;
+  public View.OnClickListener popupCloseClick;
 
   public LayoutQualityDynamicBinding(DataBindingComponent _bindingComponent, View _root,
       ImageView backButton, ConstraintLayout dynamicPlayerControllerFullView,
@@ -43,9 +43,9 @@ public abstract class LayoutQualityDynamicBinding extends ViewDataBinding {
     this.shutter2 = shutter2;
   }
 
-  public abstract void setOnFirstClickListener(View.OnClickListener onFirstClickListener);
+  public abstract void setPopupBackClick(View.OnClickListener popupBackClick);
 
-  public abstract void setOnSecondClickListener(View.OnClickListener onSecondClickListener);
+  public abstract void setPopupCloseClick(View.OnClickListener popupCloseClick);
 
   /**
    * Inflates with no parent and without attaching, so the caller adds the root.

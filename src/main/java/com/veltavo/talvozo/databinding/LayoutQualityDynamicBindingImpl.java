@@ -78,10 +78,10 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
         // Ids 24 and 23 must match the ids the setters pass to notifyPropertyChanged. Any other id
         // leaves state untouched and returns false.
         if (24 == variableId) {
-            setOnSecondClickListener((View.OnClickListener) variable);
+            setPopupCloseClick((View.OnClickListener) variable);
         }
         else if (23 == variableId) {
-            setOnFirstClickListener((View.OnClickListener) variable);
+            setPopupBackClick((View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -90,10 +90,10 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
     }
 
     @Override
-    public final void setOnSecondClickListener(@Nullable View.OnClickListener ButtonClickListener) {
+    public final void setPopupCloseClick(@Nullable View.OnClickListener popupCloseClick) {
         // The field is written before the dirty bit is set, so any bind that sees the bit also
         // sees the new listener.
-        this.mOnSecondClickListener = ButtonClickListener;
+        this.popupCloseClick = popupCloseClick;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -101,8 +101,8 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
         super.requestRebind();
     }
     @Override
-    public final void setOnFirstClickListener(@Nullable View.OnClickListener ItemClickListener) {
-        this.mOnFirstClickListener = ItemClickListener;
+    public final void setPopupBackClick(@Nullable View.OnClickListener popupBackClick) {
+        this.popupBackClick = popupBackClick;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -124,23 +124,23 @@ public class LayoutQualityDynamicBindingImpl extends LayoutQualityDynamicBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener buttonClickListener = mOnSecondClickListener;
-        View.OnClickListener itemClickListener = mOnFirstClickListener;
+        View.OnClickListener popupCloseClick = this.popupCloseClick;
+        View.OnClickListener popupBackClick = this.popupBackClick;
 
-        // 0x6 is the item bit 0x2 plus invalidate-all 0x4. 0x5 below is the button bit 0x1 plus
+        // 0x6 is the popup-back bit 0x2 plus invalidate-all 0x4. 0x5 below is the popup-close bit 0x1 plus
         // 0x4.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.backButton.setOnClickListener(itemClickListener);
-            this.screenTitle.setOnClickListener(itemClickListener);
+            this.backButton.setOnClickListener(popupBackClick);
+            this.screenTitle.setOnClickListener(popupBackClick);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            this.mboundView3.setOnClickListener(buttonClickListener);
+            this.mboundView3.setOnClickListener(popupCloseClick);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        0x1L: buttonClickListener
-        0x2L: itemClickListener
+        0x1L: popupCloseClick
+        0x2L: popupBackClick
         0x4L: all bindings invalidated
     */
 }
