@@ -41,12 +41,12 @@ class GolfWebViewClient : WebViewClient() {
     override fun onReceivedSslError(
         view: WebView?,
         handler: SslErrorHandler?,
-        e: SslError?
+        error: SslError?
     ) {
         LOG.debug(">> GolfWebChromeClient.onReceivedSslError()")
-        LOG.debug("++ error: ${e?.primaryError}")
+        LOG.debug("++ error: ${error?.primaryError}")
 
-        val message = (view?.context?.getString(R.string.ssl_error_invalid_certificate) ?: "") + "\n(${e?.primaryError})"
+        val message = (view?.context?.getString(R.string.ssl_error_invalid_certificate) ?: "") + "\n(${error?.primaryError})"
         val okText = view?.context?.getString(R.string.ssl_error_proceed) ?: ""
 
         // The user decides whether to proceed despite the certificate error
