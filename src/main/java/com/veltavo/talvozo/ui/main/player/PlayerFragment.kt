@@ -4035,7 +4035,7 @@ fun isContinuousPlay(): Boolean {
 
                 // A missing channelId is passed as "".
                 checkAndSendContentPlay(onAir?.info?.channelId ?: "") {
-                    sendLiveAnalytics(this, Ref.ObjectRef<ViewScreenMode>().also { it.element = viewMode })
+                    sendLiveAnalytics(this, viewMode)
                 }
             }
             ContentType2.VOD -> {
@@ -4609,7 +4609,7 @@ fun isContinuousPlay(): Boolean {
             LOG.info("PlayerFragment: playMainVideo - LIVE mode setup completed")
         }
 
-        private fun sendLiveAnalytics(fragment: PlayerFragment, liveType: Ref.ObjectRef<*>) {
+        private fun sendLiveAnalytics(fragment: PlayerFragment, cmViewMode: ViewScreenMode) {
             // toString() on a null chain yields the text "null", so missing fields are reported as
             // "null" rather than empty.
             val cmPgmId = fragment.onAir?.ad25?.cmData?.programId.toString()
@@ -4629,9 +4629,6 @@ fun isContinuousPlay(): Boolean {
             val cmCntsNo = 0
             val cmCntsId = ""
             val cmStreamType = ViewMode.TIMEMACHINE
-            // liveType.element must hold a ViewScreenMode; any other value throws
-            // ClassCastException here.
-            val cmViewMode = liveType.element as ViewScreenMode
             val cmQualitySelect =  fragment.qualityAnalytics
             val cmVodType =VodType.CHARGE
             AnalyticsManager.logContentPlay(
