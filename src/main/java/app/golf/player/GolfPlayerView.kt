@@ -120,11 +120,11 @@ class GolfPlayerView(
         })
         binding.secondPlayerView.useController = false
         binding.playerView.useController = false
-        binding.setFourthClickListener { listener.playEnd(playMode, true, true) }
+        binding.setSkipClick { listener.playEnd(playMode, true, true) }
         // A tap on the ad opens its click-through page (the fragment sends the click tracking).
         binding.playerView.setOnClickListener { vastInfo?.clickThrough?.takeIf { it.isNotEmpty() }?.let { listener.openWebLink(it, true) } }
-        binding.setFirstClickListener { listener.changeMultiView() }
-        binding.setSecondClickListener { listener.closeMultiView() }
+        binding.setChangeMultiViewClick { listener.changeMultiView() }
+        binding.setCloseMultiViewClick { listener.closeMultiView() }
         post(PlayerActionRunnable(this, 3))
         // A tap on each mode's controller shows it again (setupAdTouch, setupLiveTouch, setupVodTouch).
         for (kind in intArrayOf(12, 14, 16)) post(PlayerActionRunnable(this, kind))

@@ -32,10 +32,10 @@ public abstract class PlayerViewBinding extends ViewDataBinding {
    * These fields are public and not final. In the bindings shown here, the setters also mark the
    * binding dirty and request a rebind, which a direct field write does not do.
    */
-  public View.OnClickListener firstClickListener;
-  public View.OnClickListener secondClickListener;
-  public View.OnClickListener thirdClickListener;
-  public View.OnClickListener fourthClickListener;
+  public View.OnClickListener changeMultiViewClick;
+  public View.OnClickListener closeMultiViewClick;
+  public View.OnClickListener moreClick;
+  public View.OnClickListener skipClick;
   @NonNull
   public final ConstraintLayout playerLayout;
   @NonNull
@@ -131,13 +131,13 @@ public abstract class PlayerViewBinding extends ViewDataBinding {
     this.brightnessSeekBar = brightnessSeekBar;
   }
 
-  public abstract void setFirstClickListener(@Nullable View.OnClickListener FirstClickListener);
+  public abstract void setChangeMultiViewClick(@Nullable View.OnClickListener changeMultiViewClick);
 
-  public abstract void setSecondClickListener(@Nullable View.OnClickListener SecondClickListener);
+  public abstract void setCloseMultiViewClick(@Nullable View.OnClickListener closeMultiViewClick);
 
-  public abstract void setThirdClickListener(@Nullable View.OnClickListener ThirdClickListener);
+  public abstract void setMoreClick(@Nullable View.OnClickListener moreClick);
 
-  public abstract void setFourthClickListener(@Nullable View.OnClickListener FourthClickListener);
+  public abstract void setSkipClick(@Nullable View.OnClickListener skipClick);
 
   @NonNull
   public static PlayerViewBinding inflate(@NonNull LayoutInflater inflater) {

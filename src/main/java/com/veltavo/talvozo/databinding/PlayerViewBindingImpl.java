@@ -52,8 +52,8 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
     }
 
     @Override
-    public final void setFirstClickListener(View.OnClickListener FirstClickListener) {
-        this.firstClickListener = FirstClickListener;
+    public final void setChangeMultiViewClick(View.OnClickListener changeMultiViewClick) {
+        this.changeMultiViewClick = changeMultiViewClick;
         synchronized(this) {
             // Bit 0x1 is paired with the 0x101 mask in executeBindings. Changing one requires
             // changing the other.
@@ -66,8 +66,8 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setSecondClickListener(View.OnClickListener SecondClickListener) {
-        this.secondClickListener = SecondClickListener;
+    public final void setCloseMultiViewClick(View.OnClickListener closeMultiViewClick) {
+        this.closeMultiViewClick = closeMultiViewClick;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -75,8 +75,8 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setThirdClickListener(View.OnClickListener ThirdClickListener) {
-        this.thirdClickListener = ThirdClickListener;
+    public final void setMoreClick(View.OnClickListener moreClick) {
+        this.moreClick = moreClick;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -84,8 +84,8 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setFourthClickListener(View.OnClickListener FourthClickListener) {
-        this.fourthClickListener = FourthClickListener;
+    public final void setSkipClick(View.OnClickListener skipClick) {
+        this.skipClick = skipClick;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -102,26 +102,26 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener firstClickListener = this.firstClickListener;
-        View.OnClickListener thirdClickListener = this.thirdClickListener;
-        View.OnClickListener fourthClickListener = this.fourthClickListener;
-        View.OnClickListener secondClickListener = this.secondClickListener;
+        View.OnClickListener changeMultiViewClick = this.changeMultiViewClick;
+        View.OnClickListener moreClick = this.moreClick;
+        View.OnClickListener skipClick = this.skipClick;
+        View.OnClickListener closeMultiViewClick = this.closeMultiViewClick;
 
         // Each mask is one listener's bit plus 0x100. For example, 0x108 is 0x8 | 0x100, so both
-        // setThirdClickListener and invalidateAll rebind this view.
+        // setMoreClick and invalidateAll rebind this view.
         if ((dirtyFlags & 0x108L) != 0) {
-            fifthLayout.setOnClickListener(thirdClickListener);
+            fifthLayout.setOnClickListener(moreClick);
         }
         if ((dirtyFlags & 0x120L) != 0) {
             // The fourth listener is shared by two views, and both must be updated together.
-            nextButton.setOnClickListener(fourthClickListener);
-            textView.setOnClickListener(fourthClickListener);
+            nextButton.setOnClickListener(skipClick);
+            textView.setOnClickListener(skipClick);
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            ivCloseMulti.setOnClickListener(secondClickListener);
+            ivCloseMulti.setOnClickListener(closeMultiViewClick);
         }
         if ((dirtyFlags & 0x101L) != 0) {
-            ivToggleMulti.setOnClickListener(firstClickListener);
+            ivToggleMulti.setOnClickListener(changeMultiViewClick);
         }
     }
 
@@ -158,7 +158,7 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
             // A variable of the wrong type throws ClassCastException. A null listener passes the
             // cast and clears the target view's listener.
             if (2 == variableId) {
-                setFirstClickListener((View.OnClickListener) variable);
+                setChangeMultiViewClick((View.OnClickListener) variable);
             }
             else if (12 == variableId) {
                 // accepted but not bound to any view
@@ -168,16 +168,16 @@ public class PlayerViewBindingImpl extends PlayerViewBinding  {
                 View.OnClickListener listener = (View.OnClickListener) variable;
             }
             else if (16 == variableId) {
-                setThirdClickListener((View.OnClickListener) variable);
+                setMoreClick((View.OnClickListener) variable);
             }
             else if (10 == variableId) {
                 View.OnClickListener listener = (View.OnClickListener) variable;
             }
             else if (35 == variableId) {
-                setFourthClickListener((View.OnClickListener) variable);
+                setSkipClick((View.OnClickListener) variable);
             }
             else if (7 == variableId) {
-                setSecondClickListener((View.OnClickListener) variable);
+                setCloseMultiViewClick((View.OnClickListener) variable);
             }
             else if (3 == variableId) {
                 View.OnClickListener listener = (View.OnClickListener) variable;
