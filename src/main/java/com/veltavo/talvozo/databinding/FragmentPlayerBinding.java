@@ -74,9 +74,9 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
     @Nullable
     public View.OnClickListener noticeClickListener;
     @Nullable
-    public View.OnClickListener noticeLiveClickListener;
+    public View.OnClickListener liveLoginClickListener;
     @Nullable
-    public View.OnClickListener noticeLiveActionClickListener;
+    public View.OnClickListener liveJoinClickListener;
     @Nullable
     public View.OnClickListener noticeRootClickListener;
 
@@ -253,9 +253,9 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
      */
     public abstract void setNoticeClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setNoticeLiveActionClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setLiveJoinClickListener(@Nullable View.OnClickListener onClickListener);
 
-    public abstract void setNoticeLiveClickListener(@Nullable View.OnClickListener onClickListener);
+    public abstract void setLiveLoginClickListener(@Nullable View.OnClickListener onClickListener);
 
     public abstract void setSpeedMenuClickListener(@Nullable View.OnClickListener onClickListener);
 

@@ -176,8 +176,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setNoticeLiveActionClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.noticeLiveActionClickListener = onClickListener;
+    public final void setLiveJoinClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.liveJoinClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 524288;
         }
@@ -186,8 +186,8 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
     }
 
     @Override
-    public final void setNoticeLiveClickListener(@Nullable View.OnClickListener onClickListener) {
-        this.noticeLiveClickListener = onClickListener;
+    public final void setLiveLoginClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.liveLoginClickListener = onClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 2048;
         }
@@ -301,7 +301,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         View.OnClickListener speedMenuClickListener = this.speedMenuClickListener;
         View.OnClickListener qualityAutoClickListener = this.qualityAutoClickListener;
         View.OnClickListener speedOnePointFiveClickListener = this.speedOnePointFiveClickListener;
-        View.OnClickListener noticeLiveClickListener = this.noticeLiveClickListener;
+        View.OnClickListener liveLoginClickListener = this.liveLoginClickListener;
         View.OnClickListener popupCloseClickListener = this.popupCloseClickListener;
         View.OnClickListener noticeClickListener = this.noticeClickListener;
         View.OnClickListener qualityHdClickListener = this.qualityHdClickListener;
@@ -309,7 +309,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
         View.OnClickListener speedPointTwoClickListener = this.speedPointTwoClickListener;
         View.OnClickListener popupBackClickListener = this.popupBackClickListener;
         View.OnClickListener qualityMenuClickListener = this.qualityMenuClickListener;
-        View.OnClickListener noticeLiveActionClickListener = this.noticeLiveActionClickListener;
+        View.OnClickListener liveJoinClickListener = this.liveJoinClickListener;
         View.OnClickListener miniCloseClickListener = this.miniCloseClickListener;
         View.OnClickListener noticeRootClickListener = this.noticeRootClickListener;
         View.OnClickListener speedHalfClickListener = this.speedHalfClickListener;
@@ -394,10 +394,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             this.noticeLoginLayout.setNoticeClickListener(noticeClickListener);
         }
         if ((dirtyFlags & 0x10000800L) != 0) {
-            this.noticeLoginLiveLayout.setFirstClickListener(noticeLiveClickListener);
+            this.noticeLoginLiveLayout.setLiveLoginClick(liveLoginClickListener);
         }
         if ((dirtyFlags & 0x10080000L) != 0) {
-            this.noticeLoginLiveLayout.setSecondClickListener(noticeLiveActionClickListener);
+            this.noticeLoginLiveLayout.setLiveJoinClick(liveJoinClickListener);
         }
         if ((dirtyFlags & 0x10100000L) != 0) {
             this.ivMiniClose.setOnClickListener(miniCloseClickListener);
@@ -476,7 +476,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             setSpeedOnePointFiveClickListener((View.OnClickListener) obj);
             return true;
         } else if (12 == i) {
-            setNoticeLiveClickListener((View.OnClickListener) obj);
+            setLiveLoginClickListener((View.OnClickListener) obj);
             return true;
         } else if (24 == i) {
             setPopupCloseClickListener((View.OnClickListener) obj);
@@ -510,7 +510,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding {
             setQualityMenuClickListener((View.OnClickListener) obj);
             return true;
         } else if (11 == i) {
-            setNoticeLiveActionClickListener((View.OnClickListener) obj);
+            setLiveJoinClickListener((View.OnClickListener) obj);
             return true;
         } else if (15 == i) {
             this.miniCloseClickListener = (View.OnClickListener) obj;

@@ -17,9 +17,9 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LayoutNoticeLoginLiveBinding extends ViewDataBinding {
   public final ConstraintLayout firstLayout;
 
-  public View.OnClickListener mFirstClickListener;
+  public View.OnClickListener liveLoginClick;
 
-  public View.OnClickListener mSecondClickListener;
+  public View.OnClickListener liveJoinClick;
 
   public final ConstraintLayout secondLayout;
 
@@ -34,9 +34,9 @@ public abstract class LayoutNoticeLoginLiveBinding extends ViewDataBinding {
     this.thirdLayout = thirdLayout;
   }
 
-  public abstract void setFirstClickListener(View.OnClickListener firstClickListener);
+  public abstract void setLiveLoginClick(View.OnClickListener liveLoginClick);
 
-  public abstract void setSecondClickListener(View.OnClickListener secondClickListener);
+  public abstract void setLiveJoinClick(View.OnClickListener liveJoinClick);
 
   public static LayoutNoticeLoginLiveBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller adds the root.

@@ -63,13 +63,13 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Variable 12 goes to the first listener and 11 to the second, and other IDs return false.
+        // Variable 12 goes to the login listener and 11 to the join listener, and other IDs return false.
         // A non-listener value throws ClassCastException.
         if (12 == variableId) {
-            setFirstClickListener((android.view.View.OnClickListener) variable);
+            setLiveLoginClick((android.view.View.OnClickListener) variable);
         }
         else if (11 == variableId) {
-            setSecondClickListener((android.view.View.OnClickListener) variable);
+            setLiveJoinClick((android.view.View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -78,8 +78,8 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
     }
 
     @Override
-    public final void setFirstClickListener(android.view.View.OnClickListener FirstClickListener) {
-        this.mFirstClickListener = FirstClickListener;
+    public final void setLiveLoginClick(android.view.View.OnClickListener liveLoginClick) {
+        this.liveLoginClick = liveLoginClick;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -88,12 +88,12 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
         super.requestRebind();
     }
     @Override
-    public final void setSecondClickListener(android.view.View.OnClickListener SecondClickListener) {
-        this.mSecondClickListener = SecondClickListener;
+    public final void setLiveJoinClick(android.view.View.OnClickListener liveJoinClick) {
+        this.liveJoinClick = liveJoinClick;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // Notifies 11, matching the setVariable branch for the second listener.
+        // Notifies 11, matching the setVariable branch for the join listener.
         notifyPropertyChanged(11);
         super.requestRebind();
     }
@@ -112,25 +112,25 @@ public class LayoutNoticeLoginLiveBindingImpl extends LayoutNoticeLoginLiveBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener firstClickListener = mFirstClickListener;
-        android.view.View.OnClickListener secondClickListener = mSecondClickListener;
+        android.view.View.OnClickListener liveLoginClick = this.liveLoginClick;
+        android.view.View.OnClickListener liveJoinClick = this.liveJoinClick;
 
-        // 0x6 is flag 1 (second listener, 0x2) plus flag 2 (0x4). This runs when the second
+        // 0x6 is flag 1 (join listener, 0x2) plus flag 2 (0x4). This runs when the join
         // listener changes or after invalidateAll.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.firstLayout.setOnClickListener(secondClickListener);
+            this.firstLayout.setOnClickListener(liveJoinClick);
         }
-        // 0x5 is flag 0 (first listener, 0x1) plus flag 2 (0x4). This runs when the first listener
+        // 0x5 is flag 0 (login listener, 0x1) plus flag 2 (0x4). This runs when the login listener
         // changes or after invalidateAll.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.secondLayout.setOnClickListener(firstClickListener);
+            this.secondLayout.setOnClickListener(liveLoginClick);
         }
     }
     // dirty flag
     public long mDirtyFlags;
     /* flag mapping
-        flag 0 (0x1L): firstClickListener
-        flag 1 (0x2L): secondClickListener
+        flag 0 (0x1L): liveLoginClick
+        flag 1 (0x2L): liveJoinClick
         flag 2 (0x4L): null
     flag mapping end*/
 }

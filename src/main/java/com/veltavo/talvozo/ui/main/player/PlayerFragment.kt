@@ -1141,8 +1141,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
 
             // The notices' login and join taps open the config's login and sign-up pages.
             noticeClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.login) }
-            noticeLiveActionClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.signup) }
-            noticeLiveClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.login) }
+            liveJoinClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.signup) }
+            liveLoginClickListener = View.OnClickListener { openSubWeb(sharedViewModel.getConfig()?.web?.front?.login) }
         }
     }
 
