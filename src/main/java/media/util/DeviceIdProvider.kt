@@ -1,8 +1,6 @@
 package media.util
 
 import android.content.Context
-import android.view.View
-import androidx.viewbinding.ViewBindings
 import app.analytics.ComparisonResult
 import java.util.UUID
 
@@ -35,12 +33,6 @@ object DeviceIdProvider {
         }
         return ComparisonResult.OrderedSame
     }
-
-    @JvmStatic
-    fun <T : View> findChildViewById(id: Int, rootView: View): T? = ViewBindings.findChildViewById(rootView, id)
-
-    @JvmStatic
-    fun <T : View> findChildView(id: Int, rootView: View): T? = ViewBindings.findChildViewById(rootView, id)
 
     @JvmStatic
     fun checkPositionIndexes(start: Int, end: Int, size: Int) {
