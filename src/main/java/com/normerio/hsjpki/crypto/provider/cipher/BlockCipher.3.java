@@ -1,4 +1,0 @@
-package com.normerio.hsjpki.crypto.provider.cipher;
-
-public abstract class BlockCipher extends CipherBase {
-}

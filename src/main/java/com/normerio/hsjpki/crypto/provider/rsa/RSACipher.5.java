@@ -1,4 +1,0 @@
-package com.normerio.hsjpki.crypto.provider.rsa;
-
-public class RSACipher extends CipherBase {
-}
