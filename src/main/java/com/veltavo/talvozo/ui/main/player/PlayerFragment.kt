@@ -2700,22 +2700,22 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         
         // Animate binding.shadowView fade out.
         _binding?.vMiniDim?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.vMiniDim?.visibility = View.GONE
+            _binding?.vMiniDim?.visibility = View.GONE
         }?.start()
 
         // Animate binding.closeIcon fade out and then hide it.
         _binding?.ivMiniPlayPause?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.ivMiniPlayPause?.visibility = View.GONE
+            _binding?.ivMiniPlayPause?.visibility = View.GONE
         }?.start()
 
         // Animate binding.settingsIcon fade out and then hide it.
         _binding?.ivMiniClose?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.ivMiniClose?.visibility = View.GONE
+            _binding?.ivMiniClose?.visibility = View.GONE
         }?.start()
 
         // Animate binding.fullscreenIcon fade out and then hide it.
         _binding?.ivMiniGotoScreen?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
-            binding.ivMiniGotoScreen?.visibility = View.GONE
+            _binding?.ivMiniGotoScreen?.visibility = View.GONE
         }?.start()
 
         // Update the flag to indicate the controller is now hidden.

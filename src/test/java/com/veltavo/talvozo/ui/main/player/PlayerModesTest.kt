@@ -132,12 +132,15 @@ class PlayerModesTest {
     @Test
     fun backMakesTheMiniPlayerWhoseCloseRemovesThePlayer() {
         val player = liveWithoutAds("S05")
+        android.animation.ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 5f)
         activity.onBackPressedDispatcher.onBackPressed()
         runUntil { player.isPipMode() }
         player.onTogglePipController()
         runUntil { player.requireView().findViewById<View>(R.id.ivMiniClose).alpha == 1f }
         player.onMiniPlayerControllerClick(R.id.ivMiniClose)
         runUntil { !player.isAdded }
+        // The buttons' fade, slowed by the animation scale a user may set, ends after the player's view is gone.
+        runFor(2)
         assertFalse(player.mainPlayer.getCurrentPlayer().playWhenReady)
     }
 
