@@ -3729,9 +3729,9 @@ fun isContinuousPlay(): Boolean {
      * Handles open main web logic.
      */
     override fun openMainWeb(url: String?, clearHistory: Boolean) {
-        // When forcePortraitWithMiniPlayer returns true, this call stops here. Only the passed
-        // lambda, which calls this same method again, can open the page afterwards.
-        if (forcePortraitWithMiniPlayer { openMainWeb(url, clearHistory) }) return
+        // When forcePortraitWithMiniPlayer returns true, this call stops here. The passed lambda
+        // opens the page afterwards, through the base class, so it does not ask again.
+        if (forcePortraitWithMiniPlayer { super.openMainWeb(url, clearHistory) }) return
         super.openMainWeb(url, clearHistory)
     }
 
@@ -3740,9 +3740,9 @@ fun isContinuousPlay(): Boolean {
      */
     @SuppressLint("SourceLockedOrientationActivity")
     override fun openSubWeb(url: String?) {
-        // Same handover as openMainWeb: a true result ends this call and leaves the reopening to
+        // Same handover as openMainWeb: a true result ends this call and leaves the opening to
         // the lambda.
-        if (forcePortraitWithMiniPlayer { openSubWeb(url) }) return
+        if (forcePortraitWithMiniPlayer { super.openSubWeb(url) }) return
         super.openSubWeb(url)
     }
 

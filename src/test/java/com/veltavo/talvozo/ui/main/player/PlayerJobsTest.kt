@@ -17,6 +17,7 @@ import com.veltavo.talvozo.runFor
 import com.veltavo.talvozo.runUntil
 import com.veltavo.talvozo.ui.main.MainActivity
 import com.veltavo.talvozo.ui.main.home.HomeFragment
+import navigation.HomeTab
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -77,6 +79,16 @@ class PlayerJobsTest {
         assertTrue(player === fragment)
         assertEquals(1, fragment.mainPlayer.playMode)
         assertEquals(1_200_000L, exo.duration)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletAMainPageFromThePlayerTurnsToPortraitThenOpens() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        player!!.openMainWeb("$base/web/cam2", false)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
+        runUntil(5) { home.selectedTab == HomeTab.CAM2 }
     }
 
     @Test
