@@ -1007,12 +1007,12 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         bundle: Bundle? = this.arguments,
         clearHistory: Boolean = false
     ) {
-        // These values come from the fragment arguments, not from the bundle parameter. A missing
+        // These values come from the bundle parameter, the fragment arguments by default. A missing
         // key gives 0, which selects the first enum entry, and a stored int outside the enum range
         // throws.
-        val contentType = ContentType2.entries[arguments?.getInt("PARAM_CONTENT_TYPE") ?: 0]
-        val contentId = arguments?.getString("PARAM_CONTENT_ID") ?: ""
-        val bottomPageUrl = arguments?.getString("PARAM_BOTTOM_PAGE_URL") ?: ""
+        val contentType = ContentType2.entries[bundle?.getInt("PARAM_CONTENT_TYPE") ?: 0]
+        val contentId = bundle?.getString("PARAM_CONTENT_ID") ?: ""
+        val bottomPageUrl = bundle?.getString("PARAM_BOTTOM_PAGE_URL") ?: ""
 
         LOG.info(">> handleBundle()")
         LOG.info("++ clearHistory: $clearHistory")

@@ -82,6 +82,16 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun aLinkWhileTheAppIsStoppedPlaysWhenItComesBack() {
+        home.getWebView()!!.playLive("S12", "$base/web/live2")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        started.pause().stop()
+        open("vod", "V0002", "/web/vod/V0002")
+        started.start().resume()
+        runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/V0002/05.m3u8" }
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     fun onATabletAMainPageFromThePlayerTurnsToPortraitThenOpens() {
         open("vod", "V0002", "/web/vod/V0002")
