@@ -1287,7 +1287,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         val binding = _binding ?: return false
 
         // Check mini player state
-        val isMiniPlayerState = binding.playerMotionLayout.currentState == R.id.start ||
+        val isMiniPlayerState = binding.playerMotionLayout.currentState == R.id.end ||
                                 binding.playerMotionLayout.currentState == R.id.floating ||
                                 binding.playerMotionLayout.currentState == R.id.docked
         

@@ -189,6 +189,20 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun aFullSizePlayerTurnedTwiceKeepsItsControls() {
+        open("vod", "V0002", "/web/vod/V0002")
+        runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
+        repeat(2) { turn(Configuration.ORIENTATION_LANDSCAPE, "+land"); turn(Configuration.ORIENTATION_PORTRAIT, "+port") }
+        assertTrue(player!!.mainPlayer.controller.binding.titleText.isShown)
+    }
+
+    private fun turn(orientation: Int, qualifiers: String) {
+        started.configurationChange(Configuration(activity.resources.configuration).apply { this.orientation = orientation })
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        runFor(2)
+    }
+
+    @Test
     fun pickingAQualityReloadsTheVodOnThatStream() {
         open("vod", "V0002", "/web/vod/V0002")
         runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
