@@ -2091,9 +2091,9 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
         // lateinit or null state.
         if (!::mainPlayer.isInitialized || _binding == null) return
 
-        val isMiniState = binding.playerMotionLayout.currentState == R.id.start ||
+        val isMiniState = binding.playerMotionLayout.currentState == R.id.end ||
             binding.playerMotionLayout.currentState == R.id.notice_open_start ||
-            binding.playerMotionLayout.currentState == R.id.start ||
+            binding.playerMotionLayout.currentState == R.id.end ||
             binding.playerMotionLayout.currentState == R.id.notice_close_start
         val isSystemPipActive = activity?.isInPictureInPictureMode == true
         // Nothing to adjust while the player is full size; this only reworks the UI for mini,

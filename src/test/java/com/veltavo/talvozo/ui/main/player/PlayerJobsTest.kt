@@ -189,11 +189,15 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun aFullSizePlayerTurnedTwiceKeepsItsControls() {
+    fun aFullSizePlayerTurnedTwiceKeepsItsControlsAndTheNextContentShowsItsOwn() {
         open("vod", "V0002", "/web/vod/V0002")
         runUntil { player?.isMainPlayerInitialized() == true && exo.isPlaying }
         repeat(2) { turn(Configuration.ORIENTATION_LANDSCAPE, "+land"); turn(Configuration.ORIENTATION_PORTRAIT, "+port") }
         assertTrue(player!!.mainPlayer.controller.binding.titleText.isShown)
+        open("clip", "C0001", "/web/clip")
+        runUntil { exo.currentMediaItem?.localConfiguration?.uri.toString() == "$base/media/AD01/05.m3u8" }
+        runFor(1)
+        assertTrue(player!!.mainPlayer.binding.playerController!!.adController!!.isShown)
     }
 
     private fun turn(orientation: Int, qualifiers: String) {
