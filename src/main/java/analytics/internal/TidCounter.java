@@ -41,32 +41,26 @@ public final class TidCounter {
         // as absent.
         store.put(total, "ea-tc-key", -1L);
         this.totalCount = total;
-        // daily counter expires at the end of tomorrow
+        // daily counter expires at the end of today
         Calendar day = Calendar.getInstance();
         day.setTime(new Date());
-        day.add(Calendar.DAY_OF_YEAR, 1);
         day.set(Calendar.HOUR_OF_DAY, 23);
         day.set(Calendar.MINUTE, 59);
         day.set(Calendar.SECOND, 59);
         this.dailyCount = incrementPeriodCounter(Calendar.DAY_OF_YEAR, "ea-tcd-v2-key", day.getTime().getTime());
-        // weekly counter expires at the end of next week's Saturday
+        // weekly counter expires at the end of this week's Saturday
         Date date = new Date();
-        // The Saturday falls in the week after the current one, using the default locale's week
-        // fields.
+        // The Saturday falls in the current week, using the default locale's week fields.
         Calendar week = Calendar.getInstance();
         week.setTime(date);
-        week.add(Calendar.WEEK_OF_YEAR, 1);
         week.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         week.set(Calendar.HOUR_OF_DAY, 23);
         week.set(Calendar.MINUTE, 59);
         week.set(Calendar.SECOND, 59);
         this.weeklyCount = incrementPeriodCounter(Calendar.WEEK_OF_YEAR, "ea-tcw-v2-key", week.getTime().getTime());
-        // monthly counter expires at the end of next month's last day
+        // monthly counter expires at the end of this month's last day
         Calendar month = Calendar.getInstance();
         month.setTime(new Date());
-        // Adding a month clamps the day, so Jan 31 becomes Feb 28 or 29. The next line then moves
-        // it to the month's last day.
-        month.add(Calendar.MONTH, 1);
         month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
         // This forces the fields to be recomputed before the time of day is set.
         month.setTime(month.getTime());

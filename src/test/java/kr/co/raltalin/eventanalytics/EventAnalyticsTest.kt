@@ -162,6 +162,9 @@ class EventAnalyticsTest {
         assertNotEquals(before.getString("tid"), after.getString("tid"))
         assertEquals(before.getString("uuid"), after.getString("uuid"))
         assertEquals(before.getInt("tc") + 1, after.getInt("tc"))
+        assertEquals(before.getInt("tcd") + 1, after.getInt("tcd"))
+        assertEquals(before.getInt("tcw") + 1, after.getInt("tcw"))
+        assertEquals(before.getInt("tcm") + 1, after.getInt("tcm"))
     }
 
     @Test
