@@ -25,6 +25,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.content.edit
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
@@ -48,6 +49,7 @@ import com.veltavo.talvozo.webview.GolfWebScriptInterface
 import com.veltavo.talvozo.webview.GolfWebView
 import common.AppUpdateUtils
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
 import kr.co.raltalin.eventanalytics.EventAnalytics
 import media.util.PrefsHolder
 import toolbar.ToolbarType
@@ -144,6 +146,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
 
     fun getCurrentWebView(): GolfWebView? = currentWebView
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var cameraImageUri: Uri? = null
 
     private val fileChooserLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -151,7 +154,8 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             // Multiple picks arrive in clipData and take priority over a single data Uri. A
-            // successful result with neither yields an empty array, and a cancel yields null.
+            // successful result with neither is the camera's photo, written to cameraImageUri (an
+            // empty array when there is none), and a cancel yields null.
             filePathCallback?.onReceiveValue(
                 when {
                     data?.clipData != null -> {
@@ -159,7 +163,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
                         Array(clip.itemCount) { clip.getItemAt(it).uri }
                     }
                     data?.data != null -> arrayOf(data.data!!)
-                    else -> emptyArray()
+                    else -> cameraImageUri?.let { arrayOf(it) } ?: emptyArray()
                 }
             )
         } else {
@@ -168,6 +172,7 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         // The callback is dropped after one answer so a later result cannot reach a request that
         // has already finished.
         filePathCallback = null
+        cameraImageUri = null
     }
 
 
@@ -476,6 +481,11 @@ open class BaseWebFragment : Hilt_BaseWebFragment(), GolfWebInterface, GolfWebSc
         // 이미지 캡처 Intent
         if (acceptTypes.any { it.startsWith("image", ignoreCase = true) || it == "*/*" }) {
             val imageCaptureIntent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+            // The camera returns no Uri of its own: it writes the photo to the file given here.
+            cameraImageUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider",
+                File.createTempFile("capture", ".jpg", requireContext().cacheDir))
+            imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraImageUri)
+            imageCaptureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             captureIntents.add(imageCaptureIntent)
         }
 

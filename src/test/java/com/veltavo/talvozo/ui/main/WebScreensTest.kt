@@ -199,6 +199,14 @@ class WebScreensTest {
         back()
         assertFalse(container.isVisible)
 
+        // The camera, picked in the file chooser, writes the photo where the app asked: the page gets that file.
+        var files: Array<Uri>? = null
+        chrome.onShowFileChooser(view, { files = it }, null)
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, Intent())
+        assertEquals(camera.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT), files!!.single())
+
         var passed: Boolean? = null
         client.onReceivedSslError(view, object : SslErrorHandler() {
             override fun proceed() { passed = true }
