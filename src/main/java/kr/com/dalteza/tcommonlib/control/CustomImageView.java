@@ -62,6 +62,6 @@ public class CustomImageView extends ImageView
     
     public void clearImage()
     {
-    	this.setImageBitmap(null);
+    	this.setBackgroundDrawable(null);
     }
 }
