@@ -35,7 +35,7 @@ public class TopCenterImageView extends ImageView
         
         Matrix matrix = this.getImageMatrix();
 
-        float viewWidth   = this.getWidth();
+        float viewWidth   = r - l;
         float drawableWidth = this.getDrawable().getIntrinsicWidth();
         float scaleX = viewWidth / drawableWidth;
         matrix.setScale(scaleX, scaleX, 0, 0);
