@@ -75,7 +75,7 @@ public class CoverFlow extends Gallery
        {
           if (getSelectedItemPosition() < getLastVisiblePosition() )
           {
-             if (x < getSelectedView().getLeft())
+             if (x > getSelectedView().getRight())
              {
                 return getSelectedItemPosition()+1;
              }
@@ -83,7 +83,7 @@ public class CoverFlow extends Gallery
 
           if (getFirstVisiblePosition() < getSelectedItemPosition())
           {
-             if (x > getSelectedView().getRight())
+             if (x < getSelectedView().getLeft())
              {
                 return getSelectedItemPosition() - 1;
              }
