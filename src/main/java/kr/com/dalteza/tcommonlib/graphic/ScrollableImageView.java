@@ -48,11 +48,12 @@ class ScrollableImageView extends View
         {
         	return;
         }
-        if (scrollY>sourceBitmap.getHeight()-this.getHeight()) 
+        scrollY = (int)(-distance);
+        if (scrollY < 0 || scrollY>sourceBitmap.getHeight()-this.getHeight()) 
         { 
         	return; 
         }
-        croppedBitmap = Bitmap.createBitmap(sourceBitmap, 0,(int)(-distance), viewWidth, this.getHeight());
+        croppedBitmap = Bitmap.createBitmap(sourceBitmap, 0, scrollY, viewWidth, this.getHeight());
         invalidate();
     }
 
