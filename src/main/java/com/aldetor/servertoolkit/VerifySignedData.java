@@ -119,6 +119,7 @@ public class VerifySignedData {
 			// 각 signerInfo에 해당하는 인증서 구하기
 			for (int i = 0; i < signerCount; i++) {
 				try {
+					signedData.verifySignerInfo(signedData.getSignerCertificate(i).getPublicKey(), i);
 					signerCert = signedData.getSignerCertificate(i).getEncoded();
 				}catch(SignatureException se){
 					setLicensePath( "Verify error : SignatureException. certification position:"+i);
