@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException;
 import com.normerio.hsjpki.crypto.PrivateKey;
 import com.normerio.hsjpki.crypto.PublicKey;
-import com.normerio.hsjpki.crypto.RSAKeyHolder;
+import com.normerio.hsjpki.crypto.Digest;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -21,7 +21,7 @@ import unnamed.ExceptionMessages;
 
 public abstract class RSASignature extends AbstractSignature {
     private AlgorithmID algorithmId;
-    protected RSAKeyHolder keyHolder;
+    protected Digest digest;
     private RSAPrivateKey privateKey;
     private RSAPublicKey publicKey;
 
@@ -60,18 +60,18 @@ public abstract class RSASignature extends AbstractSignature {
 
     @Override
     public void engineUpdate(byte input) {
-        this.keyHolder.update(input);
+        this.digest.update(input);
     }
 
     @Override
     public void engineUpdate(byte[] input, int off, int len) {
-        this.keyHolder.update(input, off, len);
+        this.digest.update(input, off, len);
     }
 
     // Encodes the algorithm and the digest as a sequence and encrypts it with the private key.
     @Override
     public byte[] engineSign() throws CryptoException {
-        RSAKeyHolder holder = this.keyHolder;
+        Digest holder = this.digest;
         // Signing without a digest holder fails with CryptoException rather than a null
         // dereference.
         if (holder == null) {
@@ -92,7 +92,7 @@ public abstract class RSASignature extends AbstractSignature {
 
     @Override
     public boolean engineVerify(byte[] sign) throws CryptoException {
-        byte[] originKey = this.keyHolder.digest();
+        byte[] originKey = this.digest.digest();
         byte[] decryptSign;
         try {
             Cipher cipher = Cipher.getInstance("RSA/1/PKCS1Padding", "hsjpki");
