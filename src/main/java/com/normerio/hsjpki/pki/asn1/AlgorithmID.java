@@ -221,7 +221,7 @@ public class AlgorithmID implements ASN1Structure {
 			
 			// 원소가 2 개이면 두 번째 원소 (NULL 또는 파라미터) 저장
 			if (asn.size() == 2) {
-				info = asn.getObjectID(1);
+				info = asn.getChild(1);
 			}
 
 		} catch (Exception e) {
