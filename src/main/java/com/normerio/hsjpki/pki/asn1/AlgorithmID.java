@@ -270,8 +270,8 @@ public Object clone() {
 		if( ! (o instanceof AlgorithmID))
 			return false;
 		AlgorithmID oid = (AlgorithmID)o;
-		// Only parameters decide equality; encodedParams is ignored.
-		return parameters.equals(oid.parameters);
+		// Only the algorithm's object identifier decides equality; the parameters are ignored.
+		return algorithm.equals(oid.algorithm);
 	}
 
 	@Override
