@@ -379,8 +379,8 @@ public class ObjectID extends ASN1
     }
 
     public static void register(ObjectID oid, String name) {
-        labels.put(oid, name);
-        names.put(oid, "");
+        labels.put(oid.asString(), name);
+        names.put(oid.asString(), "");
     }
 
     /**
