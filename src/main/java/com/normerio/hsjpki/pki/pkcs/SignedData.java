@@ -239,7 +239,7 @@ public class SignedData extends SignedDataStream implements Content {
         if (contentType.equals(ObjectID.pkcs7Data))
             contentBytes = ((Data) contentInfo.getContent()).getBytes();
         else
-            contentBytes = ((Data) contentInfo.getContent()).getBytes();
+            contentBytes = DERCoder.encode(contentInfo.getContent().toAsn1());
 
         // PKCSParsingException is rethrown as PKCSException, keeping only its message.
         try
