@@ -258,10 +258,10 @@ public class SignedDataKCDSA extends SignedDataStream
             return;
         }
 
-        if (contentType.equals(ObjectID.SIGNED_DATA)) {
+        if (contentType.equals(ObjectID.DATA)) {
             contentOrigin = ((Data) contentInfo.getContent()).getOctets();
         } else {
-            contentOrigin = ((Data) contentInfo.getContent()).getOctets();
+            contentOrigin = DERCoder.encode(contentInfo.getContent().toAsn1());
         }
 
         // A skip failure is rethrown as PKCSException with the same message only; the cause is
