@@ -270,7 +270,7 @@ public class SignedData extends SignedDataStream implements Content {
         else
         	contentInfo = encodedContent != null
         	        ? new ContentInfo (encodedContent)
-        	        : new ContentInfo (ObjectID.contentType);
+        	        : new ContentInfo (ObjectID.PKCS7_DATA);
 
         // Elements are added in the fixed PKCS#7 order, so reordering them changes the encoding.
         Constructed sequence = new SEQUENCE ();
