@@ -81,7 +81,7 @@ public class X509Extensions {
 
 	// Registers the implementing class for a basic extension identified by id.
 	public static void register(ObjectID id, Class c) {
-		extensionRegistry.lookup(X509BasicExtension.class, id, c);
+		extensionRegistry.register(X509BasicExtension.class, id, c);
 	}
 
 	// Creates an instance of the basic extension registered for id.
