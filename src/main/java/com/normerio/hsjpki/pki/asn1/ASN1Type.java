@@ -15,7 +15,7 @@ public class ASN1Type implements Cloneable, ASN1Constant {
      * Static fields initialize in textual order, so this instance is built before register is
      * assigned. 0x80 is the context-specific class bits of an identifier octet.
      */
-    public static final ASN1Type CONTEXT_SPECIFIC = new ASN1Type(0x80, "CONTEXT-SPECIFIC", 0x80);
+    public static final ASN1Type CONTEXT_SPECIFIC = new ASN1Type(0, "CONTEXT-SPECIFIC", 0x80);
 
     private static final ASN1Register register = new ASN1Register();
 
