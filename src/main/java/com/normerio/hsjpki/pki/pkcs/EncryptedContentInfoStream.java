@@ -247,8 +247,8 @@ public class EncryptedContentInfoStream {
 
 		// EncryptedContent ::= OCTET STRING        (Optional)
 		if (input.peekTag() == -1) return;
-		// tag 4: OCTET STRING
-		if (input.checkValue(4) != 0) throw new IOException("암호화 내용 파싱 오류!");
+		// tag [0]: the OCTET STRING, implicitly tagged
+		if (input.checkValue(0) != 0) throw new IOException("암호화 내용 파싱 오류!");
 
 		this.data = input.readData();
 	}
