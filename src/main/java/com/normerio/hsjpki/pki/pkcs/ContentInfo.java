@@ -164,7 +164,7 @@ public class ContentInfo {
     /* Public methods */
     /* =========================================================================================== */
     public void writeTo(OutputStream out) throws PKCSException, IOException {
-        DERCoder.encode(getContent(), out);
+        DERCoder.encode(encode(), out);
     }
 
     public boolean hasContent() {
@@ -187,7 +187,7 @@ public class ContentInfo {
     public byte[] getEncoded() throws PKCSException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            DERCoder.encode(getContent(), out);
+            DERCoder.encode(encode(), out);
             return out.toByteArray();
         } catch (IOException e) {
             // Only the message is carried over; the IOException is not attached as the cause.
