@@ -185,7 +185,7 @@ public abstract class BlockCipher extends BaseCipher {
     @Override
     public int update(byte[] in, int inOff, int inLen, byte[] out, int outOff)
             throws InvalidBlockSizeException {
-        return process(in, inOff, inLen, out, outOff, true);
+        return process(in, inOff, inLen, out, outOff, false);
     }
 
     public int process(
