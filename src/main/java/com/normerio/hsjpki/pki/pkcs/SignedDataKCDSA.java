@@ -258,7 +258,7 @@ public class SignedDataKCDSA extends SignedDataStream
             return;
         }
 
-        if (contentType.equals(ObjectID.DATA)) {
+        if (contentType.equals(ObjectID.PKCS7_DATA)) {
             contentOrigin = ((Data) contentInfo.getContent()).getOctets();
         } else {
             contentOrigin = DERCoder.encode(contentInfo.getContent().toAsn1());
