@@ -438,8 +438,9 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
     var multiSubUrl = ""
 
     private fun hideMultiViewPlayer() {
-        // Not attached: skip the animation and remove the multi-view player directly.
-        if (!isAdded || context == null) {
+        // Not attached, or the view is already off the window (as in onDestroyView), where the fade
+        // would never run its end action: skip the animation and remove the multi-view player directly.
+        if (!isAdded || context == null || view?.isAttachedToWindow != true) {
             LOG.info("hideMultiViewPlayer: Fragment is not available, skipping")
             removeMultiViewPlayer()
             return
@@ -451,7 +452,8 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
             // one.
             multiViewAnimator?.cancel()
             // The end action runs after the 300 ms fade, when the fragment may already be
-            // detached; it re-checks isAdded and view before touching any views.
+            // detached; it re-checks isAdded and view before touching any views, and without them
+            // it only releases the multi-view player.
             multiViewAnimator = mainPlayer.multiView.animate().alpha(0.0f).setDuration(300L).withEndAction {
                 if (isAdded && view != null) {
                     try {
@@ -475,6 +477,7 @@ class PlayerFragment : Hilt_PlayerFragment(), PlayerEventListener, IPipControlle
                     }
                 } else {
                     LOG.info("hideMultiViewPlayer: Fragment destroyed before animation ended")
+                    removeMultiViewPlayer()
                 }
             }
         } else {
@@ -3996,9 +3999,10 @@ fun isContinuousPlay(): Boolean {
         // Initialize player if it hasn't been initialized yet
         if (!::mainPlayer.isInitialized) {
             LOG.info("playMainVideo: mainPlayer not initialized, initializing now")
-            // Creates the player on demand so the mainPlayer calls below do not throw
-            // UninitializedPropertyAccessException.
+            // Creates the player on demand; with no ad to show, initPlayer then plays the main video
+            // itself, so this call ends here and does not play it a second time.
             initPlayer(null, false, currentContentType!!)
+            return
         }
         
         binding.clMiniAd.visibility = View.GONE
@@ -4553,8 +4557,9 @@ fun isContinuousPlay(): Boolean {
         @JvmStatic
         fun newInstance(uri: Uri): PlayerFragment {
             return PlayerFragment().apply {
-                // The URI is stored under the key "uri" in the fragment's arguments.
-                arguments = Bundle().apply { putParcelable("uri", uri) }
+                // The URI is stored under the key "uri" in the fragment's arguments, beside the
+                // content keys that handleBundle reads from it.
+                arguments = Bundle().apply { putParcelable("uri", uri); parseDeepLink(uri)?.let { putAll(it) } }
             }
         }
 

@@ -39,6 +39,7 @@ class PlayerModesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     private lateinit var activity: MainActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -79,6 +80,14 @@ class PlayerModesTest {
     }
 
     @Test
+    fun aClipWhoseOnlyAdFailsPlaysItself() {
+        val player = open("clip", "C0003")
+        runUntil { player.mainPlayer.getCurrentPlayer().isPlaying }
+        assertTrue(mediaUri(player.mainPlayer).endsWith("/media/C0003/05.m3u8"))
+        assertEquals(listOf("/ads/vast_empty.xml"), adsLog().map { it.substringBefore('?') })
+    }
+
+    @Test
     fun anABRepeatRangeLoops() {
         val player = open("vod", "V0002")
         val exo = player.mainPlayer.getCurrentPlayer()
@@ -114,6 +123,18 @@ class PlayerModesTest {
         assertTrue(mediaUri(inset()!!).endsWith("/media/S05/05.m3u8?token=stub"))
         player.mainPlayer.binding.ivCloseMulti.performClick()
         runUntil { player.mainPlayer.multiView.childCount == 0 }
+    }
+
+    @Test
+    fun theMultiViewPlayerIsReleasedWhenTheScreenIsRecreated() {
+        val player = liveWithoutAds("S05")
+        player.mainPlayer.controller.binding.multiViewIcon.performClick()
+        runUntil { player.mainPlayer.multiView.getChildAt(0) is app.golf.player.GolfPlayerView }
+        val inset = player.mainPlayer.multiView.getChildAt(0) as app.golf.player.GolfPlayerView
+        controller.recreate()
+        runFor(1)
+        assertNull(inset.parent)
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, inset.player.playbackState)
     }
 
     @Test
@@ -170,7 +191,8 @@ class PlayerModesTest {
     }
 
     private fun open(type: String, id: String): PlayerFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        activity = controller.get()
         runUntil { activity.supportFragmentManager.findFragmentByTag("splash") == null }
         val home = activity.supportFragmentManager.findFragmentByTag("home") as HomeFragment
         home.playMedia(Uri.parse("sportsapp://$type/$id?encodedUrl=" + Uri.encode("$base/web/$type/$id")))
