@@ -36,7 +36,7 @@ public class CoverFlow extends Gallery
     @Override
     public boolean getChildStaticTransformation(View child, Transformation t) 
     {
-        int doubleCenter = getLeft() + getRight();
+        int doubleCenter = getWidth();
         int doubleChildCenter = child.getLeft() + child.getRight();
         float distance = Math.abs((doubleCenter - (float)doubleChildCenter));
         float width = getWidth();
@@ -64,6 +64,7 @@ public class CoverFlow extends Gallery
     {
        Rect frame = new Rect();
 
+      if (getSelectedView() == null) return -1;
       getSelectedView().getHitRect(frame);
 
        if (frame.contains(x, y))
