@@ -349,10 +349,9 @@ class TaskRunnableLibraryRoles(val target: Any, val kind: Int) : Runnable {
                     if (ids.isNotEmpty()) {
                         synchronized(dispatcher.observers) {
                             val iterator = dispatcher.observers.iterator()
-                            if (iterator.hasNext()) {
-                                // Any registered observer ends in a NullPointerException here
-                                (iterator.next() as Map.Entry<*, *>).value!!
-                                throw NullPointerException()
+                            // Each registered observer is told which of its tables were invalidated.
+                            while (iterator.hasNext()) {
+                                ((iterator.next() as Map.Entry<*, *>).value as InvalidationTracker.ObserverWrapper).notifyByTableInvalidStatus(ids)
                             }
                         }
                     }
