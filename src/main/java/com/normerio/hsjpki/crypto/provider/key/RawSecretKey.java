@@ -1,6 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.CryptoKey;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.SecretKeySpec;
 import com.normerio.hsjpki.pki.util.ArrayUtil;
 
@@ -10,7 +11,7 @@ import java.io.Serializable;
  * 원시자체 암호키
  */
 public class RawSecretKey
-    implements CryptoKey, Serializable {
+    implements CryptoKey, SecretKey, Serializable {
 
     private byte[] key;
 
