@@ -77,8 +77,8 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
 		PBEGenParameterSpec params = (PBEGenParameterSpec) genparamspec;
 
-		saltLength = params.getSaltLength();
+		saltLength = params.getSecondValue();
 
-		iterationCount = params.getIterationCount();
+		iterationCount = params.getFirstValue();
 	}
 }
