@@ -130,12 +130,12 @@ public class ConSpec extends Constructed {
 		}
 		else if (isForwardEncoding()) {
 			for(int i = 0; i < holderCount; i++){
-				DERCoder.writeElementForward(holder[i], os, implicit);
+				DERCoder.encodeValue(holder[i], os, implicit);
 			}
 		}
 		else{
 			for(int i = holderCount - 1; i >= 0; i--){
-				DERCoder.writeElement(holder[i], os, implicit);
+				DERCoder.encodeElement(holder[i], os, implicit);
 			}
 		}
 	}
