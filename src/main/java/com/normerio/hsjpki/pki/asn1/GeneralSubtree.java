@@ -34,7 +34,7 @@ public class GeneralSubtree implements ASN1Structure {
     @Override
     public ASN1 toASN1() {
         Constructed sequence = new SEQUENCE();
-        sequence.add(base.toASN1());
+        sequence.add(base.toAsn1());
         
         // Zero is the default minimum, so it is not encoded; decode leaves it at 0 when [0] is
         // absent.
