@@ -43,21 +43,21 @@ public class ContentInfo {
 	}
 	
 	public ContentInfo(InputStream in) throws PKCSException, IOException {
-		// An existing DERInputStream goes to read() as is instead of being wrapped again.
+		// An existing DERInputStream goes to parse() as is instead of being wrapped again.
 		if (in instanceof DERInputStream ) {
-			read((DERInputStream)in);
+			parse((DERInputStream)in);
 		} else {
-			read(new DERInputStream(in));
+			parse(new DERInputStream(in));
 		}
 	}
 	
 	public ContentInfo(ASN1 asn) throws PKCSException {
-		// The ASN1 value is DER-encoded and parsed again so every input goes through read(); an
+		// The ASN1 value is DER-encoded and parsed again so every input goes through parse(); an
 		// IOException here is rethrown as PKCSException.
 		ByteArrayInputStream in = new ByteArrayInputStream(DERCoder.encode(asn));
 		
 		try {
-			read(new DERInputStream(in));
+			parse(new DERInputStream(in));
 		} catch (IOException e) {
 			throw new PKCSException("ByteArrayInputStream에서 오류 발생!", e);
 		}
