@@ -151,7 +151,7 @@ public class ContentInfo {
 		is = is.readExplicit();
 		Content content;
 		try {
-			content = createContent(contentType);
+			content = getContent(contentType);
 		} catch (Exception e) {
 			// Any creation failure becomes a PKCSException keeping only the message.
 			throw new PKCSException(e.getMessage());
