@@ -203,7 +203,7 @@ public class ContentInfo {
     public ASN1 encode() throws PKCSException {
         Constructed elements = new SEQUENCE();
         // The content type must come first, since the tagged content may only follow it.
-        elements.add(CONTENT_TYPE);
+        elements.add(contentType);
         ContentStream cs = this.content;
         // Content is optional; when it is null the SEQUENCE holds only the content type and no [0]
         // element.
