@@ -54,7 +54,7 @@ public class ContentInfo {
 	public ContentInfo(ASN1 asn) throws PKCSException {
 		// The ASN1 value is DER-encoded and parsed again so every input goes through parse(); an
 		// IOException here is rethrown as PKCSException.
-		ByteArrayInputStream in = new ByteArrayInputStream(DERCoder.encode(asn));
+		ByteArrayInputStream in = new ByteArrayInputStream(DERCoder.toBytes(asn));
 		
 		try {
 			parse(new DERInputStream(in));
@@ -141,14 +141,14 @@ public class ContentInfo {
 	// Reads a content info from a DER stream: the sequence, the content type and the explicit content.
 	public void parse(com.normerio.hsjpki.pki.asn1.DERInputStream is) throws com.normerio.hsjpki.pki.pkcs.PKCSException, IOException {
 		is = is.readSequence();
-		contentType = is.readOid();
+		contentType = is.readObjectIdentifier();
 		// A -1 tag means nothing follows the type, so content stays null.
 		if(is.readTag() == -1) {
 			this.content = null;
 			return;
 		}
 
-		is = is.readExplicit();
+		is = is.readExplicitStream();
 		Content content;
 		try {
 			content = getContent(contentType);
@@ -156,7 +156,7 @@ public class ContentInfo {
 			// Any creation failure becomes a PKCSException keeping only the message.
 			throw new PKCSException(e.getMessage());
 		}
-		content.readContent(is);
+		content.read(is);
 		is.readTag();
 	}
 
@@ -208,7 +208,7 @@ public class ContentInfo {
         // Content is optional; when it is null the SEQUENCE holds only the content type and no [0]
         // element.
         if (cs != null) {
-            elements.add(new ConSpec(0, cs.getContent()));
+            elements.add(new ConSpec(0, cs.toAsn1()));
         }
         return elements;
     }
