@@ -157,6 +157,7 @@ public class ContentInfo {
 			throw new PKCSException(e.getMessage());
 		}
 		content.read(is);
+		this.content = content;
 		is.readTag();
 	}
 
