@@ -58,14 +58,14 @@ class DigestAlgorithms extends Vector {
 			// if nothing needs wrapping the original stream is returned.
 			if (force || da.digest == null) {
 				try  {
-					da.digest = DigestFactory.getInstance(da.algorithmId.getAlgorithmName(), "hsjpki");
+					da.provider = DigestFactory.getInstance(da.algorithmId.getAlgorithmName(), "hsjpki");
 				} catch (ProviderLookupException e) {
 					throw new CryptoException("hsjpki 제공자가 지원되지 않습니다.");
 				}
 				
 				// Each wrap nests around the previous one, so reading the outermost stream feeds
 				// every new digest.
-				inputstream = new DigestStream(inputstream, da.digest);
+				inputstream = new DigestStream(inputstream, da.provider);
 			}
 		}
 
