@@ -89,7 +89,7 @@ class DigestAlgorithms extends Vector {
 			
 			try  {
 				// 알고리즘마다 새 다이제스트로 buffer의 다이제스트 값을 계산해 저장한다
-				da.digestValue = DigestFactory.getInstance(da.algorithmId.getAlgorithmName(), "hsjpki")
+				da.digest = DigestFactory.getInstance(da.algorithmId.getAlgorithmName(), "hsjpki")
 						.digest(buffer);
 			} catch (ProviderLookupException e) {
 				throw new CryptoException("hsjpki 제공자가 지원되지 않습니다.");
