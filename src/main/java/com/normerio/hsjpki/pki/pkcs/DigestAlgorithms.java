@@ -124,7 +124,7 @@ class DigestAlgorithms extends Vector {
 	
 	public byte[] digest(AlgorithmID algID) throws CryptoException {
 		DigestAlgorithm da = findAlgorithm(algID);
-		return da.finish();
+		return da.getDigest();
 	}
 	
 	public boolean isSupported(AlgorithmID algID) {
