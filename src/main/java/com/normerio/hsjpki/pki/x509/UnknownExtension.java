@@ -20,6 +20,10 @@ public class UnknownExtension extends X509BasicExtension {
   public ObjectID     getObjectID() { return this.oid;   }
   public void   setValue(ASN1 val) {  this.value = val;  }
   public ASN1         getValue() {       return this.value; }
+  @Override
+  public void   parseValue(ASN1 val) {  this.value = val;  }
+  @Override
+  public ASN1         toASN1() {         return this.value; }
   public String getDescription() {    return this.oid.getName(); }
 
   /**
@@ -33,7 +37,7 @@ public class UnknownExtension extends X509BasicExtension {
   {
     StringBuffer s = new StringBuffer("알 수 없는 확장필드:     ");
     s.append(this.oid + "\n");
-    // Requires setValue to have been called first, since value starts null.
+    // Requires setValue or parseValue to have been called first, since value starts null.
     s.append(this.value.toString());
     s.append("\n");
     return s.toString();
