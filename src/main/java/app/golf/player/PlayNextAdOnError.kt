@@ -21,12 +21,8 @@ class PlayNextAdOnError(
         } else {
             LOG.info("playNextAdFromList: No more ads after error, playing main video")
             playerFragment.isPlayingAdSequence = false
-            // initPlayer runs only when no main player exists yet, and then plays the main video itself.
-            if (!playerFragment.isMainPlayerInitialized()) {
-                playerFragment.initPlayer(null, false, contentType)
-            } else {
-                playerFragment.playMainVideo()
-            }
+            // playMainVideo creates the main player when none exists yet.
+            playerFragment.playMainVideo()
         }
     }
 }
