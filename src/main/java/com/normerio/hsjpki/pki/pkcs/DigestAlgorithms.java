@@ -62,6 +62,8 @@ class DigestAlgorithms extends Vector {
 				} catch (ProviderLookupException e) {
 					throw new CryptoException("hsjpki 제공자가 지원되지 않습니다.");
 				}
+				// A digest held from before is dropped, so getDigest computes the new one from the provider.
+				da.digest = null;
 				
 				// Each wrap nests around the previous one, so reading the outermost stream feeds
 				// every new digest.
